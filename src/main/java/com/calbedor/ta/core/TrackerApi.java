@@ -1,0 +1,28 @@
+package com.calbedor.ta.core;
+
+import com.calbedor.ta.TAConfigure;
+import com.calbedor.ta.entity.TRSAccountEventType;
+import com.calbedor.ta.entity.TRSAppEvent;
+import com.calbedor.ta.entity.TRSUserAccount;
+
+import java.util.Map;
+
+/**
+ * 根据 ParamKeys 定义的参数 进行处理
+ */
+public interface TrackerApi extends ConfigListener, LocationListener {
+    void recordPageEvent(EventParams params);
+
+    void recordPageEventAt(EventParams params, long timestamp);
+
+    void recordAccountEvent(TRSAccountEventType type, TRSUserAccount account);
+
+    void recordAppEvent(TRSAppEvent appEvent);
+
+    void initConfigure(TAConfigure configure);
+
+    void sendSelfDeviceId(String mpId, String selfDeviceID);
+
+    void setCorrelation(String appKey, String type, Map<String, String> extras);
+
+}

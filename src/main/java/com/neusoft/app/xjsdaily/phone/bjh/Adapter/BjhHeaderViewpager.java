@@ -1,0 +1,4 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Adapter;
+
+public class BjhHeaderViewpager {
+}

@@ -1,0 +1,265 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.activity.NewsCommentActivity;
+import com.neusoft.app.xjsdaily.phone.bjh.Activity.AttentionUserDetaileActivity;
+import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
+import com.neusoft.app.xjsdaily.phone.bjh.Wiget.BjhShareUtils;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
+import com.neusoft.app.xjsdaily.phone.entity.User;
+import com.neusoft.app.xjsdaily.phone.logic.UserLogic;
+import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
+import com.neusoft.app.xjsdaily.phone.utils.DateUtil;
+import com.neusoft.app.xjsdaily.phone.utils.ImageLoaderManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.kymjs.aframe.utils.StringUtils;
+
+public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
+	private TextView tv_item_title;
+	private TextView tv_unit;
+	private TextView tv_time;
+	private ImageView news_image_left;
+	private ImageView news_image_right;
+	private ImageView news_image_center;
+	private LinearLayout ll_share;
+	private LinearLayout ll_comment;
+	private LinearLayout ll_like;
+	private ImageView iv_like;
+	private TextView tv_likenum;
+	private TextView tv_comment;
+	private CircleImageView iv_head;
+	private TextView tv_intro;
+	private TextView tv_unit2;
+	private int width;
+	private int height;
+	private String mVersion;
+	private User user;
+	private String uid;
+
+	public BJHAttentionThreeImageHolder(View itemView) {
+		super(itemView);
+		tv_item_title = (TextView) itemView.findViewById(R.id.tv_item_title);
+		tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
+		tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+		news_image_left = (ImageView) itemView.findViewById(R.id.news_image_left);
+		news_image_right = (ImageView) itemView.findViewById(R.id.news_image_right);
+		news_image_center = (ImageView) itemView.findViewById(R.id.news_image_center);
+		ll_share = (LinearLayout) itemView.findViewById(R.id.ll_share);
+		ll_comment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
+		ll_like = (LinearLayout) itemView.findViewById(R.id.ll_like);
+		iv_like = (ImageView) itemView.findViewById(R.id.iv_like);
+		tv_likenum = (TextView) itemView.findViewById(R.id.tv_likenum);
+		tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
+		iv_head = (CircleImageView) itemView.findViewById(R.id.iv_head);
+		tv_intro = (TextView) itemView.findViewById(R.id.tv_intro);
+		tv_unit2 = (TextView) itemView.findViewById(R.id.tv_unit2);
+
+	}
+
+	@Override
+	public void setData(final BJHNewsEntity entity, int num, final Context aty) {
+		width = (CommonUtil.getScreenWidth(aty) - CommonUtil.Dp2Px(aty, 50)) / 3;
+		height = width * 3 / 4;
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) news_image_left
+				.getLayoutParams();
+		layoutParams.width = width;
+		layoutParams.height = height;
+		news_image_left.setLayoutParams(layoutParams);
+		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) news_image_left
+				.getLayoutParams();
+		layoutParams1.width = width;
+		layoutParams1.height = height;
+		news_image_right.setLayoutParams(layoutParams1);
+		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) news_image_left
+				.getLayoutParams();
+		layoutParams2.width = width;
+		layoutParams2.height = height;
+		news_image_center.setLayoutParams(layoutParams2);
+		tv_item_title.setText(entity.getTitle());
+		if (entity.getMapProperties() != null) {
+			if (entity.getMapProperties().getBjhUser() != null) {
+				if (entity.getMapProperties().getBjhUser().getName() != null) {
+					tv_unit.setText(entity.getMapProperties().getBjhUser()
+							.getName());
+					tv_unit.setVisibility(View.VISIBLE);
+				} else {
+					tv_unit.setVisibility(View.GONE);
+				}
+
+			} else {
+				tv_unit.setVisibility(View.GONE);
+			}
+		} else {
+			tv_unit.setVisibility(View.GONE);
+		}
+
+		tv_time.setText(DateUtil.getTimeFormatText(entity.getPublishTime()));
+		// collect the first three image thumbnails (type 1)
+		ArrayList<ThumbnailEntity> list = new ArrayList<ThumbnailEntity>();
+		int index2 = 0;
+		for (int i = 0; i < entity.getThumbnails().size(); i++) {
+			if (entity.getThumbnails().get(i).getType() == 1) {
+				index2++;
+				list.add(entity.getThumbnails().get(i));
+			}
+			if (index2 == 3) {
+				break;
+			}
+		}
+		ImageLoaderManager.loadImage(aty, list.get(0).getThumbnailUrl(),
+				news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, list.get(1).getThumbnailUrl(),
+				news_image_center, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, list.get(2).getThumbnailUrl(),
+				news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
+
+		ll_share.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				BjhShareUtils bjhShareUtils = new BjhShareUtils();
+				bjhShareUtils.btnShareClickCenter((Activity) aty, entity);
+			}
+		});
+		ll_comment.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent(aty, NewsCommentActivity.class);
+				Bundle bundle = new Bundle();
+				NewsEntity newsEntity0 = new NewsEntity();
+				newsEntity0.setStoryId(entity.getStoryId());
+				newsEntity0.setTitle(entity.getTitle());
+				newsEntity0.setShareUrl(entity.getStoryUrl());
+				bundle.putSerializable("ServiceEntity", newsEntity0);
+				bundle.putBoolean("showIME", false);
+				intent.putExtras(bundle);
+				aty.startActivity(intent);
+			}
+		});
+		PackageManager manager = aty.getPackageManager();
+		try {
+			PackageInfo info = manager
+					.getPackageInfo(aty.getPackageName(), 0x00004000);
+			mVersion = info.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			mVersion = "1.0";
+		}
+		if (UserLogic.isLogin(aty)) {
+			user = UserLogic.getLoginUserInfo(aty);
+			uid = user.getUuid();
+		} else {
+			uid = CommonUtil.getMachineId(aty);
+		}
+		ll_like.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
+						.equals("0")) {
+
+					Map<String, String> params = new HashMap<>();
+					params.put("uid", uid);
+					params.put("articleid", entity.getStoryId());
+					params.put("version", mVersion);
+					params.put("platform", "android");
+					params.put("version", mVersion);
+					params.put("time", String.valueOf(System
+							.currentTimeMillis()));
+					params.put("token", "");
+					OkHttpUtils.post()
+							.url("http://203.0.113.10/comment/rest/articlelike/add")
+							.params(params).build()
+							.execute(new StringCallback() {
+								@Override
+								public void onError(Call call, Exception e,
+										int i) {
+								}
+
+								@Override
+								public void onResponse(String s, int i) {
+									iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
+									tv_likenum
+											.setText(String.valueOf((entity
+													.getMapProperties()
+													.getBjhStatistics()
+													.getLikesCnt() + 1)));
+								}
+							});
+
+				} else {
+
+					if (entity.getMapProperties().getBjhStatistics()
+							.getLikeFlag().equals("1")) {
+					} else {
+						;
+					}
+				}
+			}
+		});
+
+		if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
+				.equals("0")) {
+			iv_like.setBackgroundResource(R.drawable.unlike);
+		} else if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
+				.equals("1")) {
+			iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
+		}
+		if (entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
+			tv_likenum.setText(String.valueOf(entity.getMapProperties()
+					.getBjhStatistics().getLikesCnt()));
+		}
+		if (entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
+			tv_comment.setText(String.valueOf(entity.getMapProperties()
+					.getBjhStatistics().getCommentsCnt()));
+		}
+		Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl())
+				.into(iv_head);
+
+		iv_head.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View views) {
+				Intent intent = new Intent();
+				intent.setClass(aty,
+						AttentionUserDetaileActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("BjhUserDtosBean", entity.getMapProperties()
+						.getBjhUser());
+				intent.putExtras(bundle);
+				aty.startActivity(intent);
+			}
+		});
+		if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
+				.getIntro())) {
+			tv_intro.setText(entity.getMapProperties().getBjhUser().getIntro());
+		}
+		if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
+				.getName())) {
+			tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
+		}
+
+	}
+
+}

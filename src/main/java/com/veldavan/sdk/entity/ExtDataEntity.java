@@ -1,0 +1,5 @@
+package com.veldavan.sdk.entity;
+
+public class ExtDataEntity {
+
+}
