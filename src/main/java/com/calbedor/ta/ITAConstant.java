@@ -1,0 +1,7 @@
+package com.calbedor.ta;
+
+/**
+ * TA sdk 常量接口
+ */
+public interface ITAConstant {
+}

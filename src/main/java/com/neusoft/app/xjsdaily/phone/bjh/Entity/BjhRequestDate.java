@@ -1,0 +1,31 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Entity;
+
+import java.io.Serializable;
+
+public class BjhRequestDate implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+	private String msg;
+	private String data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,4 @@
+package com.neusoft.app.xjsdaily.phone.dto;
+
+public class ChannelDto {
+}

@@ -1,0 +1,14 @@
+package com.neusoft.app.xjsdaily.phone.dto;
+
+public class ChannelXjsDto {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,60 @@
+package com.neusoft.app.xjsdaily.phone.entity;
+
+import java.io.Serializable;
+
+public class ActionEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String newsId;
+	private String newsTitle;
+	private String newsUrl;
+	private String newsPicUrl;
+	private String activityState;
+	private String startTime;
+	private String endTime;
+	private String number;
+
+	public String getNewsId() {
+		return newsId;
+	}
+
+	public void setNewsId(String newsId) {
+		this.newsId = newsId;
+	}
+
+	public String getNewsTitle() {
+		return newsTitle;
+	}
+
+	public void setNewsTitle(String newsTitle) {
+		this.newsTitle = newsTitle;
+	}
+
+	public String getNewsUrl() {
+		return newsUrl;
+	}
+
+	public void setNewsUrl(String newsUrl) {
+		this.newsUrl = newsUrl;
+	}
+
+	public String getNewsPicUrl() {
+		return newsPicUrl;
+	}
+
+	public String getActivityState() {
+		return activityState;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+}

@@ -1,0 +1,22 @@
+package com.neusoft.app.xjsdaily.phone.entity;
+
+import java.io.Serializable;
+
+public class CommentMsgEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int code;
+	private String desc;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+}

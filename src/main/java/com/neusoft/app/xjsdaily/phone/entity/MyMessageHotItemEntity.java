@@ -1,0 +1,31 @@
+package com.neusoft.app.xjsdaily.phone.entity;
+
+import java.io.Serializable;
+
+public class MyMessageHotItemEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String content_type;
+	private NewsXjsBaseEntity article;
+	private NewsXjsBaseEntity activity;
+
+	public String getContent_type() {
+		return content_type;
+	}
+
+	public void setContent_type(String content_type) {
+		this.content_type = content_type;
+	}
+
+	public NewsXjsBaseEntity getArticle() {
+		return article;
+	}
+
+	public void setArticle(NewsXjsBaseEntity article) {
+		this.article = article;
+	}
+
+	public NewsXjsBaseEntity getActivity() {
+		return activity;
+	}
+}

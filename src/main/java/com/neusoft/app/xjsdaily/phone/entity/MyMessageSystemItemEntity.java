@@ -1,0 +1,35 @@
+package com.neusoft.app.xjsdaily.phone.entity;
+
+import java.io.Serializable;
+
+public class MyMessageSystemItemEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+	private String summary;
+	private String created_at;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getCreated_at() {
+		return created_at;
+	}
+
+	public void setCreated_at(String created_at) {
+		this.created_at = created_at;
+	}
+}

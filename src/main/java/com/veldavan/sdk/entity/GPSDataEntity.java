@@ -1,0 +1,4 @@
+package com.veldavan.sdk.entity;
+
+public class GPSDataEntity {
+}
