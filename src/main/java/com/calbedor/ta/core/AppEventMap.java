@@ -8,8 +8,8 @@ import java.util.Map;
 public class AppEventMap extends SafeValueMap {
 
     @Override
-    public Object put(Object key, Object value) {
-        return putValue((String) key, value);
+    public Object put(String key, Object value) {
+        return putValue(key, value);
     }
 
     public AppEventMap(TRSAppEvent event) {

@@ -65,5 +65,13 @@ public class HttpResponse2 {
 
             return "";
         }
+
+        public String getStatus(){
+            try{
+                return new org.json.JSONObject(readText()).optString("status");
+            }catch (Exception e){
+                return "";
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -43,7 +44,7 @@ public class NetworkConnector {
 	 * @param params 参数 HashMap对象
 	 * @return
 	 */
-	public String requestPostBySyn(String url, HashMap<String, String> params) throws Exception {
+	public String requestPostBySyn(String url, Map<String, ?> params) throws Exception {
 		String result = null;
 		try {
 			StringBuilder tempParams = new StringBuilder();
@@ -53,7 +54,7 @@ public class NetworkConnector {
 					tempParams.append("&");
 				}
 				tempParams.append(String.format("%s=%s", key,
-						URLEncoder.encode(params.get(key), "utf-8")));
+						URLEncoder.encode(String.valueOf(params.get(key)), "utf-8")));
 				pos++;
 			}
 			FiadSDKConstant.logv("tempParams:" + tempParams);

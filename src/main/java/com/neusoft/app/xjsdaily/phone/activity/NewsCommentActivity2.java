@@ -200,7 +200,7 @@ public class NewsCommentActivity2 extends KJFragmentActivity implements
 	}
 
 	@Override
-	public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus status, T data,
+	public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus status, Object data,
 			int result, String msg, String begin, int total) {
 		switch (status) {
 		case StatusLoadComment:

@@ -377,7 +377,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                .post(RequestBody.create(MediaType.parse("application/json"), jsonString))
                                .url("https://api.newsapp.example/v3/api/feedback")
                                .build();
-                       mOkHttpClient.newCall(request).enqueue(new Callback() {
+                       mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
                            @Override
                            public void onFailure(Call call, IOException e) {
                               mResponse(e.getMessage(), 0);

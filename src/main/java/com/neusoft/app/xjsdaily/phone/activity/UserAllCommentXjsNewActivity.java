@@ -250,7 +250,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 
 	@Override
 	public <T> void onLoadDataFinish(UserMyCommentXjsLogic.UserMyCommentLogicStatus logicStatus,
-			T t, int htStatusCode, String htFailMsg, String logicFailMsg,
+			Object t, int htStatusCode, String htFailMsg, String logicFailMsg,
 			int resultCode) {
 		try {
 			List<MyCommentXjsItemEntity> list = null;

@@ -192,7 +192,7 @@ public class UserLikeActivity extends KJFragmentActivity implements IListLaunch,
      */
     private void refrensh() {
         this.pageNum = 0;
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put(Constant.KEY_UDID, CommonUtil.getMachineId(self));
         User user = UserLogic.getLoginUserInfo(aty);
         map.put(Constant.KEY_PAGE_NUMBER, pageNum + "");
@@ -208,7 +208,7 @@ public class UserLikeActivity extends KJFragmentActivity implements IListLaunch,
      */
     private void loadMore() {
         pageNum += 1;
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put(Constant.KEY_UDID, CommonUtil.getMachineId(self));
         User user = UserLogic.getLoginUserInfo(aty);
         map.put(Constant.KEY_PAGE_NUMBER, pageNum + "");

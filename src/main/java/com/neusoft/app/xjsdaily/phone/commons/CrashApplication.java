@@ -7,7 +7,16 @@ import com.calbedor.ta.TAController;
 import com.igexin.sdk.PushManager;
 import com.neusoft.app.xjsdaily.phone.getui.DemoIntentService;
 import com.neusoft.app.xjsdaily.phone.getui.DemoPushService;
+import com.neusoft.app.xjsdaily.phone.utils.LocalCacheUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +49,7 @@ public class CrashApplication extends Application {
 		instance = this;
 		initCrashHandler();
 		initOkHttp();
+		initImageLoader();
 		initPush();
 		initTA();
 	}
@@ -65,6 +75,28 @@ public class CrashApplication extends Application {
 				.writeTimeout(10000L, TimeUnit.MILLISECONDS)
 				.build();
 		OkHttpUtils.initClient(okHttpClient);
+	}
+
+	/**
+	 * 图片加载器：磁盘缓存放在图片缓存目录，文件名为地址的 MD5
+	 */
+	private void initImageLoader() {
+		if (ImageLoader.getInstance().isInited()) {
+			return;
+		}
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCache(new UnlimitedDiskCache(new File(LocalCacheUtil.getCacheImgDir(this)), null,
+						new Md5FileNameGenerator()))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(options)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	private void initPush() {

@@ -10,6 +10,7 @@ public class ErrorInfo {
 	private int errorCode;
 	private String errorMsg;
 	private Map<String, Object> userInfo;
+	private Throwable throwable;
 
 	public int getErrorCode() {
 		return errorCode;
@@ -33,5 +34,13 @@ public class ErrorInfo {
 
 	public void setUserInfo(Map<String, Object> userInfo) {
 		this.userInfo = userInfo;
+	}
+
+	public Throwable getThrowable() {
+		return throwable;
+	}
+
+	public void setThrowable(Throwable throwable) {
+		this.throwable = throwable;
 	}
 }

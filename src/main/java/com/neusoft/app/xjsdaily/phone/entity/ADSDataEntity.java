@@ -13,10 +13,6 @@ public class ADSDataEntity implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getLinkUrl() {
 		return linkUrl;
 	}

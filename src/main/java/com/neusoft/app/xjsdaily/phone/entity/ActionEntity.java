@@ -18,24 +18,12 @@ public class ActionEntity implements Serializable {
 		return newsId;
 	}
 
-	public void setNewsId(String newsId) {
-		this.newsId = newsId;
-	}
-
 	public String getNewsTitle() {
 		return newsTitle;
 	}
 
-	public void setNewsTitle(String newsTitle) {
-		this.newsTitle = newsTitle;
-	}
-
 	public String getNewsUrl() {
 		return newsUrl;
-	}
-
-	public void setNewsUrl(String newsUrl) {
-		this.newsUrl = newsUrl;
 	}
 
 	public String getNewsPicUrl() {

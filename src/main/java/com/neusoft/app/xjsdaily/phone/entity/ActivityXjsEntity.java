@@ -21,8 +21,4 @@ public class ActivityXjsEntity implements Serializable {
 	public List<ActivityItemXjsEntity> getData() {
 		return data;
 	}
-
-	public void setData(List<ActivityItemXjsEntity> data) {
-		this.data = data;
-	}
 }

@@ -7,40 +7,22 @@ public class CertificateModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
 		private static final long serialVersionUID = 1L;
 
-		private int current_page;
 		private int last_page;
 		private String next_page_url;
 		private List<DataBean> data;
-
-		public int getCurrent_page() {
-			return current_page;
-		}
 
 		public int getLast_page() {
 			return last_page;
@@ -52,10 +34,6 @@ public class CertificateModel implements Serializable {
 
 		public List<DataBean> getData() {
 			return data;
-		}
-
-		public void setData(List<DataBean> data) {
-			this.data = data;
 		}
 
 		public static class DataBean implements Serializable {
@@ -73,16 +51,8 @@ public class CertificateModel implements Serializable {
 				return id;
 			}
 
-			public void setId(String id) {
-				this.id = id;
-			}
-
 			public String getTitle() {
 				return title;
-			}
-
-			public void setTitle(String title) {
-				this.title = title;
 			}
 
 			public int getClicknum() {

@@ -7,27 +7,14 @@ public class ChatModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBean data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBean getData() {
 		return data;
-	}
-
-	public void setData(DataBean data) {
-		this.data = data;
 	}
 
 	public static class DataBean implements Serializable {
@@ -65,20 +52,12 @@ public class ChatModel implements Serializable {
 				return content;
 			}
 
-			public void setContent(String content) {
-				this.content = content;
-			}
-
 			public String getUser_avatar() {
 				return user_avatar;
 			}
 
 			public UserBean getUser() {
 				return user;
-			}
-
-			public void setUser(UserBean user) {
-				this.user = user;
 			}
 
 			public static class UserBean implements Serializable {

@@ -4,19 +4,4 @@ import java.io.Serializable;
 
 public class CheckAppVersionModel implements Serializable {
 	private static final long serialVersionUID = 1L;
-
-	private int code;
-	private String msg;
-
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
 }

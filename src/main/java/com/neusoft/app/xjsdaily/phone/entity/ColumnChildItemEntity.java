@@ -14,23 +14,11 @@ public class ColumnChildItemEntity implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public List<NewsXjsBaseEntity> getArticle() {
 		return article;
-	}
-
-	public void setArticle(List<NewsXjsBaseEntity> article) {
-		this.article = article;
 	}
 }

@@ -13,10 +13,6 @@ public class ColumnChildMainEntity implements Serializable {
 		return data;
 	}
 
-	public void setData(List<ColumnChildItemEntity> data) {
-		this.data = data;
-	}
-
 	public String getNext_page_url() {
 		return next_page_url;
 	}

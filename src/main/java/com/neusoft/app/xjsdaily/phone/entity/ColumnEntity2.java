@@ -31,10 +31,6 @@ public class ColumnEntity2 implements Serializable {
 		this.uuid = uuid;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -47,20 +43,12 @@ public class ColumnEntity2 implements Serializable {
 		this.channelId = channelId;
 	}
 
-	public int getRecommend() {
-		return recommend;
-	}
-
 	public void setRecommend(int recommend) {
 		this.recommend = recommend;
 	}
 
 	public void setFixed(int fixed) {
 		this.fixed = fixed;
-	}
-
-	public int getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(int orderId) {

@@ -7,27 +7,14 @@ public class ColumnSecondEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBean data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBean getData() {
 		return data;
-	}
-
-	public void setData(DataBean data) {
-		this.data = data;
 	}
 
 	public static class DataBean implements Serializable {
@@ -51,24 +38,12 @@ public class ColumnSecondEntity implements Serializable {
 				return id;
 			}
 
-			public void setId(String id) {
-				this.id = id;
-			}
-
 			public String getName() {
 				return name;
 			}
 
-			public void setName(String name) {
-				this.name = name;
-			}
-
 			public String getType() {
 				return type;
-			}
-
-			public void setType(String type) {
-				this.type = type;
 			}
 
 			public boolean isChecked() {

@@ -48,16 +48,8 @@ public class ColumnXjsEntity implements Serializable {
 		this.columnorder = columnorder;
 	}
 
-	public int getApporder() {
-		return apporder;
-	}
-
 	public void setApporder(int apporder) {
 		this.apporder = apporder;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -72,48 +64,24 @@ public class ColumnXjsEntity implements Serializable {
 		this.title = title;
 	}
 
-	public String getTop() {
-		return top;
-	}
-
 	public void setTop(String top) {
 		this.top = top;
-	}
-
-	public String getCanBeHide() {
-		return canBeHide;
 	}
 
 	public void setCanBeHide(String canBeHide) {
 		this.canBeHide = canBeHide;
 	}
 
-	public String getCanBeMove() {
-		return canBeMove;
-	}
-
 	public void setCanBeMove(String canBeMove) {
 		this.canBeMove = canBeMove;
-	}
-
-	public String getHide() {
-		return hide;
 	}
 
 	public void setHide(String hide) {
 		this.hide = hide;
 	}
 
-	public String getOption() {
-		return option;
-	}
-
 	public void setOption(String option) {
 		this.option = option;
-	}
-
-	public String getExtField() {
-		return extField;
 	}
 
 	public void setExtField(String extField) {
@@ -128,24 +96,12 @@ public class ColumnXjsEntity implements Serializable {
 		this.type = type;
 	}
 
-	public String getCanaddads() {
-		return canaddads;
-	}
-
 	public void setCanaddads(String canaddads) {
 		this.canaddads = canaddads;
 	}
 
-	public String getSysDeleteFlag() {
-		return sysDeleteFlag;
-	}
-
 	public void setSysDeleteFlag(String sysDeleteFlag) {
 		this.sysDeleteFlag = sysDeleteFlag;
-	}
-
-	public String getColumntype() {
-		return columntype;
 	}
 
 	public void setColumntype(String columntype) {

@@ -73,10 +73,6 @@ public class Comment implements Serializable {
 		this.zanNum = zanNum;
 	}
 
-	public String getPicUrl() {
-		return picUrl;
-	}
-
 	public void setPicUrl(String picUrl) {
 		this.picUrl = picUrl;
 	}

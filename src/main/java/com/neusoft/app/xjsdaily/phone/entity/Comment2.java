@@ -35,10 +35,6 @@ public class Comment2 implements Serializable {
 		this.commentType = commentType;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

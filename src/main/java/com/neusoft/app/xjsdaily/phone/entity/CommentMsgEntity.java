@@ -12,10 +12,6 @@ public class CommentMsgEntity implements Serializable {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getDesc() {
 		return desc;
 	}

@@ -15,8 +15,4 @@ public class CommentXjsDiscussChildEntity implements Serializable {
 	public String getContent() {
 		return content;
 	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

@@ -18,10 +18,6 @@ public class FlashImageInfo implements Serializable {
 		this.id = id;
 	}
 
-	public String getPicUrl() {
-		return picUrl;
-	}
-
 	public void setPicUrl(String picUrl) {
 		this.picUrl = picUrl;
 	}

@@ -7,27 +7,14 @@ public class GroupsDetailEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataObjectBean data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataObjectBean getData() {
 		return data;
-	}
-
-	public void setData(DataObjectBean data) {
-		this.data = data;
 	}
 
 	public static class DataObjectBean implements Serializable {
@@ -64,10 +51,6 @@ public class GroupsDetailEntity implements Serializable {
 				return is_praise;
 			}
 
-			public void setIs_praise(int is_praise) {
-				this.is_praise = is_praise;
-			}
-
 			public String getShare_url() {
 				return share_url;
 			}
@@ -87,13 +70,29 @@ public class GroupsDetailEntity implements Serializable {
 				return data;
 			}
 
-			public void setData(List<DataBean> data) {
-				this.data = data;
-			}
-
 			public static class DataBean implements Serializable {
 				private static final long serialVersionUID = 1L;
 
+				private String nickName;
+				private String created_at;
+				private String title;
+				private String content;
+
+				public String getNickName() {
+					return nickName;
+				}
+
+				public String getCreated_at() {
+					return created_at;
+				}
+
+				public String getTitle() {
+					return title;
+				}
+
+				public String getContent() {
+					return content;
+				}
 			}
 		}
 	}

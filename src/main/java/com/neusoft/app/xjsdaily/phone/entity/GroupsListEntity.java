@@ -7,27 +7,14 @@ public class GroupsListEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataObjectBean data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataObjectBean getData() {
 		return data;
-	}
-
-	public void setData(DataObjectBean data) {
-		this.data = data;
 	}
 
 	public static class DataObjectBean implements Serializable {
@@ -37,10 +24,6 @@ public class GroupsListEntity implements Serializable {
 
 		public List<DataBean> getData() {
 			return data;
-		}
-
-		public void setData(List<DataBean> data) {
-			this.data = data;
 		}
 
 		public static class DataBean implements Serializable {
@@ -59,10 +42,6 @@ public class GroupsListEntity implements Serializable {
 				return id;
 			}
 
-			public void setId(String id) {
-				this.id = id;
-			}
-
 			public String getName() {
 				return name;
 			}
@@ -75,16 +54,8 @@ public class GroupsListEntity implements Serializable {
 				return title;
 			}
 
-			public void setTitle(String title) {
-				this.title = title;
-			}
-
 			public String getStatus() {
 				return status;
-			}
-
-			public void setStatus(String status) {
-				this.status = status;
 			}
 
 			public String getDescribe() {

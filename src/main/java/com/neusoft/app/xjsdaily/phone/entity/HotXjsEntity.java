@@ -15,10 +15,6 @@ public class HotXjsEntity implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getUser_name() {
 		return user_name;
 	}
@@ -33,9 +29,5 @@ public class HotXjsEntity implements Serializable {
 
 	public boolean isTop() {
 		return top;
-	}
-
-	public void setTop(boolean top) {
-		this.top = top;
 	}
 }

@@ -142,9 +142,5 @@ public class ItemNewsEntity implements Serializable, MultiItemEntity {
 		public boolean isTop() {
 			return top;
 		}
-
-		public void setTop(boolean top) {
-			this.top = top;
-		}
 	}
 }

@@ -7,27 +7,14 @@ public class ListeningAllModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
@@ -39,20 +26,11 @@ public class ListeningAllModel implements Serializable {
 			return article;
 		}
 
-		public void setArticle(ArticleBean article) {
-			this.article = article;
-		}
-
 		public static class ArticleBean implements Serializable {
 			private static final long serialVersionUID = 1L;
 
-			private int current_page;
 			private int last_page;
 			private List<DataBean> data;
-
-			public int getCurrent_page() {
-				return current_page;
-			}
 
 			public int getLast_page() {
 				return last_page;
@@ -60,10 +38,6 @@ public class ListeningAllModel implements Serializable {
 
 			public List<DataBean> getData() {
 				return data;
-			}
-
-			public void setData(List<DataBean> data) {
-				this.data = data;
 			}
 
 			public static class DataBean implements Serializable {
@@ -82,64 +56,32 @@ public class ListeningAllModel implements Serializable {
 					return id;
 				}
 
-				public void setId(String id) {
-					this.id = id;
-				}
-
 				public String getTitle() {
 					return title;
-				}
-
-				public void setTitle(String title) {
-					this.title = title;
 				}
 
 				public String getCreated_at() {
 					return created_at;
 				}
 
-				public void setCreated_at(String created_at) {
-					this.created_at = created_at;
-				}
-
 				public String getPic0() {
 					return pic0;
-				}
-
-				public void setPic0(String pic0) {
-					this.pic0 = pic0;
 				}
 
 				public String getPic1() {
 					return pic1;
 				}
 
-				public void setPic1(String pic1) {
-					this.pic1 = pic1;
-				}
-
 				public String getPic2() {
 					return pic2;
-				}
-
-				public void setPic2(String pic2) {
-					this.pic2 = pic2;
 				}
 
 				public String getPic3() {
 					return pic3;
 				}
 
-				public void setPic3(String pic3) {
-					this.pic3 = pic3;
-				}
-
 				public String getPic4() {
 					return pic4;
-				}
-
-				public void setPic4(String pic4) {
-					this.pic4 = pic4;
 				}
 			}
 		}

@@ -7,27 +7,14 @@ public class ListeningNewModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
@@ -37,10 +24,6 @@ public class ListeningNewModel implements Serializable {
 
 		public ArticleBean getArticle() {
 			return article;
-		}
-
-		public void setArticle(ArticleBean article) {
-			this.article = article;
 		}
 
 		public static class ArticleBean implements Serializable {
@@ -57,10 +40,6 @@ public class ListeningNewModel implements Serializable {
 				return data;
 			}
 
-			public void setData(List<DataBean> data) {
-				this.data = data;
-			}
-
 			public static class DataBean implements Serializable {
 				private static final long serialVersionUID = 1L;
 
@@ -71,10 +50,6 @@ public class ListeningNewModel implements Serializable {
 
 				public String getId() {
 					return id;
-				}
-
-				public void setId(String id) {
-					this.id = id;
 				}
 
 				public String getName() {

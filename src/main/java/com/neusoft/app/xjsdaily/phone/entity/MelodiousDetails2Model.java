@@ -7,27 +7,14 @@ public class MelodiousDetails2Model implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
@@ -48,10 +35,6 @@ public class MelodiousDetails2Model implements Serializable {
 				return data;
 			}
 
-			public void setData(List<DataBean> data) {
-				this.data = data;
-			}
-
 			public static class DataBean implements Serializable {
 				private static final long serialVersionUID = 1L;
 
@@ -61,10 +44,6 @@ public class MelodiousDetails2Model implements Serializable {
 
 				public String getContent() {
 					return content;
-				}
-
-				public void setContent(String content) {
-					this.content = content;
 				}
 
 				public String getCommentDate() {

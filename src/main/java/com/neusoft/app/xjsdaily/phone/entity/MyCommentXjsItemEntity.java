@@ -19,24 +19,12 @@ public class MyCommentXjsItemEntity implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 
 	public String getCountPraise() {
@@ -73,9 +61,5 @@ public class MyCommentXjsItemEntity implements Serializable {
 
 	public NewsXjsBaseEntity getArticle() {
 		return article;
-	}
-
-	public void setArticle(NewsXjsBaseEntity article) {
-		this.article = article;
 	}
 }

@@ -13,16 +13,8 @@ public class MyMessageHotItemEntity implements Serializable {
 		return content_type;
 	}
 
-	public void setContent_type(String content_type) {
-		this.content_type = content_type;
-	}
-
 	public NewsXjsBaseEntity getArticle() {
 		return article;
-	}
-
-	public void setArticle(NewsXjsBaseEntity article) {
-		this.article = article;
 	}
 
 	public NewsXjsBaseEntity getActivity() {

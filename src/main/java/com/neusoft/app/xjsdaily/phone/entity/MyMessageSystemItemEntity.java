@@ -13,23 +13,11 @@ public class MyMessageSystemItemEntity implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getSummary() {
 		return summary;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 }

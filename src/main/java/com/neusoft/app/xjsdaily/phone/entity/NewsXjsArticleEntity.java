@@ -6,18 +6,8 @@ import java.util.List;
 public class NewsXjsArticleEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private int current_page;
-	private int last_page;
 	private String next_page_url;
 	private List<NewsXjsBaseEntity> data;
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public int getLast_page() {
-		return last_page;
-	}
 
 	public String getNext_page_url() {
 		return next_page_url;
@@ -25,9 +15,5 @@ public class NewsXjsArticleEntity implements Serializable {
 
 	public List<NewsXjsBaseEntity> getData() {
 		return data;
-	}
-
-	public void setData(List<NewsXjsBaseEntity> data) {
-		this.data = data;
 	}
 }

@@ -11,8 +11,4 @@ public class NewsXjsSearchMainDataEntity implements Serializable {
 	public List<NewsXjsBaseEntity> getData() {
 		return data;
 	}
-
-	public void setData(List<NewsXjsBaseEntity> data) {
-		this.data = data;
-	}
 }

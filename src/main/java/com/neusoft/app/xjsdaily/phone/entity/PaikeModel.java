@@ -7,39 +7,21 @@ public class PaikeModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
 		private static final long serialVersionUID = 1L;
 
-		private int current_page;
 		private int last_page;
 		private List<DataBean> data;
-
-		public int getCurrent_page() {
-			return current_page;
-		}
 
 		public int getLast_page() {
 			return last_page;
@@ -47,10 +29,6 @@ public class PaikeModel implements Serializable {
 
 		public List<DataBean> getData() {
 			return data;
-		}
-
-		public void setData(List<DataBean> data) {
-			this.data = data;
 		}
 
 		public static class DataBean implements Serializable {
@@ -142,10 +120,6 @@ public class PaikeModel implements Serializable {
 
 				public String getMobile() {
 					return mobile;
-				}
-
-				public void setMobile(String mobile) {
-					this.mobile = mobile;
 				}
 			}
 		}

@@ -7,27 +7,14 @@ public class PaikePersonNewModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanXXX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanXXX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanXXX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanXXX implements Serializable {
@@ -94,24 +81,12 @@ public class PaikePersonNewModel implements Serializable {
 				return id;
 			}
 
-			public void setId(String id) {
-				this.id = id;
-			}
-
 			public String getHead() {
 				return head;
 			}
 
-			public void setHead(String head) {
-				this.head = head;
-			}
-
 			public String getNickName() {
 				return nickName;
-			}
-
-			public void setNickName(String nickName) {
-				this.nickName = nickName;
 			}
 		}
 
@@ -127,10 +102,6 @@ public class PaikePersonNewModel implements Serializable {
 
 			public List<DataBean> getData() {
 				return data;
-			}
-
-			public void setData(List<DataBean> data) {
-				this.data = data;
 			}
 
 			public static class DataBean implements Serializable {
@@ -191,13 +162,19 @@ public class PaikePersonNewModel implements Serializable {
 				return data;
 			}
 
-			public void setData(List<DataBeanXX> data) {
-				this.data = data;
-			}
-
 			public static class DataBeanXX implements Serializable {
 				private static final long serialVersionUID = 1L;
 
+				private String title;
+				private String picture_url1;
+
+				public String getTitle() {
+					return title;
+				}
+
+				public String getPicture_url1() {
+					return picture_url1;
+				}
 			}
 		}
 
@@ -213,10 +190,6 @@ public class PaikePersonNewModel implements Serializable {
 
 			public List<DataBeanX> getData() {
 				return data;
-			}
-
-			public void setData(List<DataBeanX> data) {
-				this.data = data;
 			}
 
 			public static class DataBeanX implements Serializable {
@@ -241,32 +214,16 @@ public class PaikePersonNewModel implements Serializable {
 					return type;
 				}
 
-				public void setType(int type) {
-					this.type = type;
-				}
-
 				public String getTitle() {
 					return title;
-				}
-
-				public void setTitle(String title) {
-					this.title = title;
 				}
 
 				public String getVideo_name() {
 					return video_name;
 				}
 
-				public void setVideo_name(String video_name) {
-					this.video_name = video_name;
-				}
-
 				public String getVideo_url() {
 					return video_url;
-				}
-
-				public void setVideo_url(String video_url) {
-					this.video_url = video_url;
 				}
 
 				public String getPicture_name1() {

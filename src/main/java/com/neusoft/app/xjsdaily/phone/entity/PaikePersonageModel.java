@@ -7,27 +7,14 @@ public class PaikePersonageModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
@@ -84,24 +71,12 @@ public class PaikePersonageModel implements Serializable {
 				return id;
 			}
 
-			public void setId(String id) {
-				this.id = id;
-			}
-
 			public String getHead() {
 				return head;
 			}
 
-			public void setHead(String head) {
-				this.head = head;
-			}
-
 			public String getNickName() {
 				return nickName;
-			}
-
-			public void setNickName(String nickName) {
-				this.nickName = nickName;
 			}
 		}
 
@@ -112,10 +87,6 @@ public class PaikePersonageModel implements Serializable {
 
 			public List<DataBean> getData() {
 				return data;
-			}
-
-			public void setData(List<DataBean> data) {
-				this.data = data;
 			}
 
 			public static class DataBean implements Serializable {

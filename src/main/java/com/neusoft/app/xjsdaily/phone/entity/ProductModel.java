@@ -7,27 +7,14 @@ public class ProductModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private List<DataBean> data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public List<DataBean> getData() {
 		return data;
-	}
-
-	public void setData(List<DataBean> data) {
-		this.data = data;
 	}
 
 	public static class DataBean implements Serializable {
@@ -38,10 +25,6 @@ public class ProductModel implements Serializable {
 
 		public String getId() {
 			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
 		}
 
 		public String getName() {

@@ -21,16 +21,8 @@ public class ReadRecordEntity implements Serializable {
 		this.id = id;
 	}
 
-	public String getNewsId() {
-		return newsId;
-	}
-
 	public void setNewsId(String newsId) {
 		this.newsId = newsId;
-	}
-
-	public String getNewsType() {
-		return newsType;
 	}
 
 	public void setNewsType(String newsType) {

@@ -13,10 +13,6 @@ public class RegionEntity implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTypename() {
 		return typename;
 	}

@@ -20,10 +20,6 @@ public class SearchCustomEntity implements Serializable {
 		this.id = id;
 	}
 
-	public String getColumnid() {
-		return columnid;
-	}
-
 	public void setColumnid(String columnid) {
 		this.columnid = columnid;
 	}

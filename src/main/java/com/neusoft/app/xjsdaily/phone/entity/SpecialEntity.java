@@ -12,15 +12,7 @@ public class SpecialEntity implements Serializable {
 		return columnId;
 	}
 
-	public void setColumnId(String columnId) {
-		this.columnId = columnId;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

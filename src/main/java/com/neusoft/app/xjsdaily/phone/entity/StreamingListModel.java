@@ -8,27 +8,14 @@ public class StreamingListModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int code;
-	private String msg;
 	private DataBeanX data;
 
 	public int getCode() {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public DataBeanX getData() {
 		return data;
-	}
-
-	public void setData(DataBeanX data) {
-		this.data = data;
 	}
 
 	public static class DataBeanX implements Serializable {
@@ -53,10 +40,6 @@ public class StreamingListModel implements Serializable {
 
 		public DataBean getData() {
 			return data;
-		}
-
-		public void setData(DataBean data) {
-			this.data = data;
 		}
 
 		public static class DataBean implements Serializable {

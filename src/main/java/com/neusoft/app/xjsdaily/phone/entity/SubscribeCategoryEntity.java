@@ -28,32 +28,16 @@ public class SubscribeCategoryEntity implements Serializable {
 		return uuid;
 	}
 
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
-	}
-
 	public String getCategory() {
 		return category;
-	}
-
-	public void setCategory(String category) {
-		this.category = category;
 	}
 
 	public String getChannelId() {
 		return channelId;
 	}
 
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
-	}
-
 	public String getColumnId() {
 		return columnId;
-	}
-
-	public void setColumnId(String columnId) {
-		this.columnId = columnId;
 	}
 
 	public int getIsSubscribed() {
@@ -62,10 +46,6 @@ public class SubscribeCategoryEntity implements Serializable {
 
 	public void setIsSubscribed(int isSubscribed) {
 		this.isSubscribed = isSubscribed;
-	}
-
-	public int getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(int orderId) {

@@ -24,20 +24,8 @@ public class SubscribeColumnEntity implements Serializable {
 		return uuid;
 	}
 
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
-	}
-
 	public String getChannelId() {
 		return channelId;
-	}
-
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
-	}
-
-	public int getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(int orderId) {

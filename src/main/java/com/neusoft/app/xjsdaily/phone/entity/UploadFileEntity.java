@@ -1,10 +1,8 @@
 package com.neusoft.app.xjsdaily.phone.entity;
 
 import android.graphics.Bitmap;
-import java.io.Serializable;
 
-public class UploadFileEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class UploadFileEntity {
 
 	private String fileName;
 	private String filePath;

@@ -1,10 +1,8 @@
 package com.neusoft.app.xjsdaily.phone.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class UploadInfoEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class UploadInfoEntity {
 
 	private String newsid;
 	private String title;

@@ -56,10 +56,6 @@ public class User implements Serializable {
 		return nickName;
 	}
 
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
 	public String getAccount() {
 		return account;
 	}
@@ -76,24 +72,12 @@ public class User implements Serializable {
 		this.password = password;
 	}
 
-	public String getTelephone() {
-		return telephone;
-	}
-
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
@@ -122,10 +106,6 @@ public class User implements Serializable {
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
-	}
-
-	public String getCommentNumber() {
-		return commentNumber;
 	}
 
 	public void setCommentNumber(String commentNumber) {

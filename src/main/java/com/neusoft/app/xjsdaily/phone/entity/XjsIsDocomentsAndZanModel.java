@@ -13,20 +13,12 @@ public class XjsIsDocomentsAndZanModel implements Serializable {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMsg() {
 		return msg;
 	}
 
 	public DataBean getData() {
 		return data;
-	}
-
-	public void setData(DataBean data) {
-		this.data = data;
 	}
 
 	public static class DataBean implements Serializable {
@@ -39,16 +31,8 @@ public class XjsIsDocomentsAndZanModel implements Serializable {
 			return is_praise;
 		}
 
-		public void setIs_praise(int is_praise) {
-			this.is_praise = is_praise;
-		}
-
 		public int getIs_collect() {
 			return is_collect;
-		}
-
-		public void setIs_collect(int is_collect) {
-			this.is_collect = is_collect;
 		}
 	}
 }

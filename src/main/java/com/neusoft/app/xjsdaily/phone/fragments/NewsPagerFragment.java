@@ -729,7 +729,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewSwitcher.View
 	}
 
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus fromStatus, T data,
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus fromStatus, Object data,
 			int errorCode, String errorMsg, String currentRecord) {
 		switch (fromStatus) {
 		case StatusLoadHotList:

@@ -221,7 +221,7 @@ public class NewsXjsPagerSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, T data, int code,
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data, int code,
 									 String msg, String from) {
 		switch (status) {
 		case StatusSearchNews:// 请求搜索文章列表返回

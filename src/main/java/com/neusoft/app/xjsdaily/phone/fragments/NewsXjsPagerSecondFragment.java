@@ -97,7 +97,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
                 }
                 column2Adapter.notifyDataSetChanged();
                 // 替换子栏目页面
-                requireFragmentManager().beginTransaction()
+                getFragmentManager().beginTransaction()
                         .replace(R.id.container, fragmentList.get(position)).commit();
                 fragmentList.get(position).setUserVisibleHint(true);
             }
@@ -134,7 +134,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
                                 cloumn2List.get(0).setChecked(true);
                                 column2Adapter.notifyDataSetChanged();
                                 // 替换子栏目页面
-                                requireFragmentManager().beginTransaction()
+                                getFragmentManager().beginTransaction()
                                         .replace(R.id.container, fragmentList.get(0)).commit();
                                 fragmentList.get(0).setUserVisibleHint(true);
                             }

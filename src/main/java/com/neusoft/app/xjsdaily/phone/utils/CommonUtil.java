@@ -1,5 +1,13 @@
 package com.neusoft.app.xjsdaily.phone.utils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -67,7 +75,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Method;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -98,6 +106,8 @@ public class CommonUtil {
 
 	/** 上次点击时间，防止重复点击 */
 	private static long lastClickTime = 0;
+	/** 上次点击所在的页面 */
+	private static WeakReference<Context> lastClickContext;
 
 	private CommonUtil() {
 	}
@@ -238,17 +248,19 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 是否重复点击
+	 * 是否重复点击：同一页面在 seconds 秒内再次点击
 	 *
 	 * @param seconds 间隔秒数
 	 */
 	public static synchronized boolean isDoubleClick(Context context, int seconds) {
 		long time = System.currentTimeMillis();
 		long diff = time - lastClickTime;
-		if (diff >= 0 && diff < seconds * 1000L) {
+		Context last = lastClickContext == null ? null : lastClickContext.get();
+		if (last == context && diff >= 0 && diff < seconds * 1000L) {
 			return true;
 		}
 		lastClickTime = time;
+		lastClickContext = new WeakReference<Context>(context);
 		return false;
 	}
 
@@ -679,7 +691,7 @@ public class CommonUtil {
 	 * 稿件行为埋点（进入、离开、点赞、播放视频）
 	 */
 	public static void setMaidian(Context context, String action, String storyId, String storyUrl, String extra) {
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("se_action", action);
 		map.put("se_objectId", storyId == null ? "" : storyId);
 		map.put("se_objectUrl", storyUrl == null ? "" : storyUrl);
@@ -916,27 +928,20 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 生成二维码图片（需要 zxing，找不到时返回 null）
+	 * 生成二维码图片
 	 */
 	public static Bitmap createQRImage(String content, int widthPix, int heightPix) {
 		if (TextUtils.isEmpty(content) || widthPix <= 0 || heightPix <= 0) {
 			return null;
 		}
 		try {
-			Class<?> writerClass = Class.forName("com.google.zxing.qrcode.QRCodeWriter");
-			Class<?> formatClass = Class.forName("com.google.zxing.BarcodeFormat");
-			Class<?> hintClass = Class.forName("com.google.zxing.EncodeHintType");
-			Map<Object, Object> hints = new HashMap<Object, Object>();
-			hints.put(enumValue(hintClass, "CHARACTER_SET"), "utf-8");
-			Object writer = writerClass.newInstance();
-			Method encode = writerClass.getMethod("encode", String.class, formatClass, int.class, int.class, Map.class);
-			Object matrix = encode.invoke(writer, content, enumValue(formatClass, "QR_CODE"), widthPix, heightPix, hints);
-			Method get = matrix.getClass().getMethod("get", int.class, int.class);
+			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 			int[] pixels = new int[widthPix * heightPix];
 			for (int y = 0; y < heightPix; y++) {
 				for (int x = 0; x < widthPix; x++) {
-					boolean black = (Boolean) get.invoke(matrix, x, y);
-					pixels[y * widthPix + x] = black ? 0xff000000 : 0xffffffff;
+					pixels[y * widthPix + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
@@ -949,7 +954,7 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 识别图片中的二维码（需要 zxing，识别失败返回 null）
+	 * 识别图片中的二维码（识别失败返回 null）
 	 */
 	public static String decodeImage(String path) {
 		if (TextUtils.isEmpty(path)) {
@@ -964,28 +969,12 @@ public class CommonUtil {
 			int height = bitmap.getHeight();
 			int[] pixels = new int[width * height];
 			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-			Class<?> sourceClass = Class.forName("com.google.zxing.RGBLuminanceSource");
-			Class<?> luminanceClass = Class.forName("com.google.zxing.LuminanceSource");
-			Class<?> binarizerClass = Class.forName("com.google.zxing.Binarizer");
-			Class<?> hybridClass = Class.forName("com.google.zxing.common.HybridBinarizer");
-			Class<?> binaryBitmapClass = Class.forName("com.google.zxing.BinaryBitmap");
-			Class<?> readerClass = Class.forName("com.google.zxing.MultiFormatReader");
-			Object source = sourceClass.getConstructor(int.class, int.class, int[].class)
-					.newInstance(width, height, pixels);
-			Object binarizer = hybridClass.getConstructor(luminanceClass).newInstance(source);
-			Object binaryBitmap = binaryBitmapClass.getConstructor(binarizerClass).newInstance(binarizer);
-			Object reader = readerClass.newInstance();
-			Object result = readerClass.getMethod("decode", binaryBitmapClass).invoke(reader, binaryBitmap);
-			return (String) result.getClass().getMethod("getText").invoke(result);
+			BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+			return new MultiFormatReader().decode(binaryBitmap).getText();
 		} catch (Exception e) {
 			Log.i(TAG, "decodeImage: no QR code");
 			return null;
 		}
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static Object enumValue(Class<?> enumClass, String name) {
-		return Enum.valueOf((Class) enumClass, name);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class GlideLoader {
         Glide.with(view.getContext())
                 .load(url)
                 .apply(imageOptions)
-                .addListener(requestListener)
+                .listener(requestListener)
                 .into(view);
     }
 

@@ -5,7 +5,12 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -94,11 +99,29 @@ public class ImageLoaderManager {
 	}
 
 	/**
-	 * 加载图片，gray 为 true 时显示为黑白（哀悼模式）
+	 * 加载圆角图片
+	 *
+	 * @param radius 圆角（dp）
+	 */
+	public static void loadRoundImage(Context context, String url, ImageView imageView, int radius,
+									  int placeholderId, int errorId) {
+		RequestManager rm = with(context);
+		if (rm == null || imageView == null) {
+			return;
+		}
+		int px = (int) (radius * context.getResources().getDisplayMetrics().density + 0.5f);
+		rm.load(url)
+				.apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(Math.max(px, 1))))
+						.placeholder(placeholderId).error(errorId))
+				.into(imageView);
+	}
+
+	/**
+	 * 加载图片，gray 为 1 时显示为黑白（哀悼模式），0 正常显示
 	 */
 	public static void loadWhiteAndBlackImage(Context context, String url, ImageView imageView,
-											  int placeholderId, int errorId, boolean gray) {
-		if (!gray) {
+											  int placeholderId, int errorId, int gray) {
+		if (gray != 1) {
 			loadImage(context, url, imageView, placeholderId, errorId);
 			return;
 		}

@@ -9,6 +9,9 @@ import android.webkit.WebView;
  */
 public class NoScrollWebView extends WebView {
 
+	/** 是否按内容展开高度 */
+	private boolean isMeasure = true;
+
 	public NoScrollWebView(Context context) {
 		super(context);
 	}
@@ -21,8 +24,22 @@ public class NoScrollWebView extends WebView {
 		super(context, attrs, defStyle);
 	}
 
+	/**
+	 * 设置是否按内容展开高度（false 时为普通 WebView）
+	 */
+	public void setMeasure(boolean measure) {
+		if (this.isMeasure != measure) {
+			this.isMeasure = measure;
+			requestLayout();
+		}
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (!isMeasure) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		int mExpandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, mExpandSpec);
 	}

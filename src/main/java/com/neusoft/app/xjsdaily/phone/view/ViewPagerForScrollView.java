@@ -6,9 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 功能描述：放在 ScrollView 中的 ViewPager，高度取当前页面内容的高度
+ * 功能描述：放在 ScrollView 中的 ViewPager，高度取当前页面内容的高度（切换页面时调用 updateHeight）
  */
 public class ViewPagerForScrollView extends ViewPager {
+
+	/** 当前显示的页面，-1 时取所有页面中最高的 */
+	private int mCurrent = -1;
 
 	public ViewPagerForScrollView(Context context) {
 		super(context);
@@ -18,9 +21,19 @@ public class ViewPagerForScrollView extends ViewPager {
 		super(context, attrs);
 	}
 
+	/**
+	 * 按第 current 页的内容重新计算高度
+	 */
+	public void updateHeight(int current) {
+		this.mCurrent = current;
+		requestLayout();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = 0;
+		int pageWidth = getMeasuredWidth() > 0 ? getMeasuredWidth() : MeasureSpec.getSize(widthMeasureSpec);
+		View currentChild = null;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -28,6 +41,13 @@ public class ViewPagerForScrollView extends ViewPager {
 			if (h > height) {
 				height = h;
 			}
+			// 页面按位置依次横向排列，左边界/页宽 即为页面位置
+			if (mCurrent >= 0 && pageWidth > 0 && Math.round(child.getLeft() / (float) pageWidth) == mCurrent) {
+				currentChild = child;
+			}
+		}
+		if (currentChild != null && currentChild.getMeasuredHeight() > 0) {
+			height = currentChild.getMeasuredHeight();
 		}
 		if (height > 0) {
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

@@ -570,7 +570,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus loadStatus, T data, int retCode, String msg) {
+    public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus loadStatus, Object data, int retCode, String msg) {
         if (loadStatus == NewsXjsLogic.NewsLoadStatus.StatusNews) {
             mData = (StoryXjsNetEntity) data;
             MyHistoryXjsDao dao = new MyHistoryXjsDao(this);

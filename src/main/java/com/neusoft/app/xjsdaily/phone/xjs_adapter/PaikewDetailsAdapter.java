@@ -85,7 +85,7 @@ public class PaikewDetailsAdapter extends  RecyclerView.Adapter<PaikewDetailsAda
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
 
             }
         }

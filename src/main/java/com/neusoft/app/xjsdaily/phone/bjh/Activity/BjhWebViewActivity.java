@@ -797,7 +797,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public <T> void onLoadDataFinish(CommentLogicNew.CommentLogicStatus status, T t, int tag, String message, int lastId) {
+    public <T> void onLoadDataFinish(CommentLogicNew.CommentLogicStatus status, Object t, int tag, String message, int lastId) {
         switch (status) {
             case StatusLoadParentComment:
                 if (tag == 0) {

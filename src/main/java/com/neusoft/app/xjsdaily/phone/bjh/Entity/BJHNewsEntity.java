@@ -29,56 +29,28 @@ public class BJHNewsEntity implements Serializable {
 		return storyId;
 	}
 
-	public void setStoryId(String storyId) {
-		this.storyId = storyId;
-	}
-
 	public String getColumnId() {
 		return columnId;
-	}
-
-	public void setColumnId(String columnId) {
-		this.columnId = columnId;
 	}
 
 	public String getChannelId() {
 		return channelId;
 	}
 
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getStoryUrl() {
 		return storyUrl;
 	}
 
-	public void setStoryUrl(String storyUrl) {
-		this.storyUrl = storyUrl;
-	}
-
 	public String getShareUrl() {
 		return shareUrl;
-	}
-
-	public void setShareUrl(String shareUrl) {
-		this.shareUrl = shareUrl;
 	}
 
 	public long getPublishTime() {
@@ -89,24 +61,12 @@ public class BJHNewsEntity implements Serializable {
 		return contentType;
 	}
 
-	public void setContentType(int contentType) {
-		this.contentType = contentType;
-	}
-
 	public Integer getThumbnailStyle() {
 		return thumbnailStyle;
 	}
 
-	public void setThumbnailStyle(Integer thumbnailStyle) {
-		this.thumbnailStyle = thumbnailStyle;
-	}
-
 	public List<ThumbnailEntity> getThumbnails() {
 		return thumbnails;
-	}
-
-	public void setThumbnails(List<ThumbnailEntity> thumbnails) {
-		this.thumbnails = thumbnails;
 	}
 
 	public String getLastStoryId() {

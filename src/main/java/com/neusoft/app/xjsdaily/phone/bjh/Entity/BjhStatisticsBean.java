@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class BjhStatisticsBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String uid;
 	private String likeFlag;
 	private int likesCnt;
 	private int commentsCnt;
@@ -16,10 +15,6 @@ public class BjhStatisticsBean implements Serializable {
 
 	public int getLikesCnt() {
 		return likesCnt;
-	}
-
-	public void setLikesCnt(int likesCnt) {
-		this.likesCnt = likesCnt;
 	}
 
 	public int getCommentsCnt() {

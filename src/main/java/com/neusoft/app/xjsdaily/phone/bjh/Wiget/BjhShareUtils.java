@@ -440,7 +440,7 @@ public class BjhShareUtils {
                     SupportCommentSearchDto dto = gson.fromJson(response, SupportCommentSearchDto.class);
                     String likeCnt = String.valueOf(dto.getLikesCnt());
                     String commonCnt = String.valueOf(dto.getCommentsCnt());
-                    boolean likeFlag = dto.getLikeFlag();
+                    boolean likeFlag = dto.getLikeFlag() == 1;
 
                 }
             });

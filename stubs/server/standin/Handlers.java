@@ -1,0 +1,1150 @@
+// Stand-in server part: the handlers for the app's backend calls (endpoints.md), serving the data file's content
+// and keeping what clients post (users, SMS codes, tokens, comments, likes, favourites, subscriptions, questions).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Handlers by path (any host: the v3 API is the same backend under many host names). Content sections of the data
+ * file they read (all optional):
+ * <pre>
+ * "pageSize": 10                              page size of paged lists
+ * "areas":   [{area_name, adcode, area_province, latitude, longitude}]      /v3/api/location_area (nearest)
+ * "ads":     [{... ADSDataEntity fields, region_code, type}]                /v3/api/ads (type "start"), /v3/api/ad_page
+ * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column
+ * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id}
+ * "article_top": {"columnId": [NewsXjsBaseEntity ...]}
+ * "users":   [{mobile, password, nickName, ...}]                             pre-registered v3 users
+ * "stories": [NewsEntity ...]                                                legacy CMS stories (favourite list)
+ * "categories": [{uuid, columnId, channelId, name ...}]                      legacy subscription categories
+ * "questions": [{uuid, title, detail, userId, ...}]                          /wenzheng/question/list
+ * </pre>
+ * Request parameters are read from the query and the form alike.
+ */
+public final class Handlers {
+
+    private interface H {
+        StandInServer.Reply handle(StandInServer.Call c, String[] g);
+    }
+
+    private static final class Entry {
+        final String method;
+        final Pattern path;
+        final H h;
+
+        Entry(String method, String path, H h) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.h = h;
+        }
+    }
+
+    /** A v3 user. */
+    private static final class User {
+        final JsonObject info = new JsonObject();
+        String password;
+    }
+
+    private final JsonObject data;
+    private final int pageSize;
+    private final List<Entry> entries = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, User> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();          // v3 article comments
+    private final List<JsonObject> legacyComments = new ArrayList<>();    // /comment/rest (msg__)
+    private final List<JsonObject> wzComments = new ArrayList<>();        // :8402 comment api
+    private final Set<String> praises = new LinkedHashSet<>();            // "kind:id:who"
+    private final Map<String, LinkedHashSet<String>> collects = new HashMap<>();
+    private final Map<String, LinkedHashSet<String>> columnOrders = new HashMap<>();
+    private final Map<String, LinkedHashMap<String, JsonObject>> favorites = new HashMap<>();
+    private final Map<String, LinkedHashSet<String>> categorySubs = new HashMap<>();
+    private final Map<String, LinkedHashSet<String>> upVotes = new HashMap<>();
+    private final List<JsonObject> topicQuestions = new ArrayList<>();
+    private int nextId = 1;
+
+    Handlers(JsonElement data) {
+        this.data = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        this.pageSize = this.data.has("pageSize") ? this.data.get("pageSize").getAsInt() : 10;
+        for (JsonElement u : arr("users")) {
+            User user = newUser(str(u, "mobile"));
+            user.password = str(u, "password");
+            for (Map.Entry<String, JsonElement> e : u.getAsJsonObject().entrySet()) {
+                if (!e.getKey().equals("password")) {
+                    user.info.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        startUp();
+        v3Users();
+        v3Interaction();
+        legacy();
+        wenzheng();
+    }
+
+    synchronized StandInServer.Reply handle(StandInServer.Call c) {
+        String path = Routes.trimSlash(c.path);
+        for (Entry e : entries) {
+            if (e.method != null && !e.method.equals(c.method)) {
+                continue;
+            }
+            Matcher m = e.path.matcher(path);
+            if (m.matches()) {
+                String[] g = new String[m.groupCount()];
+                for (int i = 0; i < g.length; i++) {
+                    g[i] = m.group(i + 1);
+                }
+                return e.h.handle(c, g);
+            }
+        }
+        return null;
+    }
+
+    private void on(String method, String path, H h) {
+        entries.add(new Entry(method, path, h));
+    }
+
+    // ================================================================ start-up path
+
+    private void startUp() {
+        on("GET", "/v3/api/location_area", (c, g) -> {
+            JsonArray areas = arr("areas");
+            if (areas.size() == 0) {
+                return v3err(404, "no area");
+            }
+            JsonObject best = areas.get(0).getAsJsonObject();
+            Double lat = dbl(c.param("latitude")), lng = dbl(c.param("longitude"));
+            if (lat != null && lng != null) {
+                double bestD = Double.MAX_VALUE;
+                for (JsonElement a : areas) {
+                    Double alat = dbl(str(a, "latitude")), alng = dbl(str(a, "longitude"));
+                    if (alat != null && alng != null) {
+                        double d = (alat - lat) * (alat - lat) + (alng - lng) * (alng - lng);
+                        if (d < bestD) {
+                            bestD = d;
+                            best = a.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+            return v3ok(best);
+        });
+        on("GET", "/v3/api/ads", (c, g) -> {
+            for (JsonElement ad : filter(arr("ads"), c)) {
+                String type = str(ad, "type");
+                if (type == null || type.equals("start")) {
+                    return v3ok(ad);
+                }
+            }
+            return v3err(404, "no ad");
+        });
+        on("GET", "/v3/api/ad_page", (c, g) -> {
+            JsonObject page = new JsonObject();
+            page.add("ads", filter(arr("ads"), c));
+            JsonArray list = new JsonArray();
+            list.add(page);
+            return v3ok(list);
+        });
+        on("GET", "/v3/api/column_list", (c, g) -> v3ok(columns(c.param("region_code"))));
+        on("GET", "/v3/api/columns", (c, g) -> {
+            JsonObject d = new JsonObject();
+            d.add("column", columns(c.param("region_code")));
+            d.add("columnNews", columns(c.param("region_code")));
+            return v3ok(d);
+        });
+        on("GET", "/v3/api/get_children_column", (c, g) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement col : arr("columns")) {
+                if (eq(str(col, "parent_id"), c.param("parent_id"))) {
+                    out.add(col);
+                }
+            }
+            return v3ok(out);
+        });
+        on("GET", "/v3/api/articles", (c, g) -> {
+            String col = c.param("column_id");
+            JsonObject d = new JsonObject();
+            d.add("article", page(articlesOf(col), intParam(c, "page", 1)));
+            d.add("article_top", "1".equals(c.param("hide_top")) ? new JsonArray() : listIn("article_top", col));
+            return v3ok(d);
+        });
+        on("GET", "/v3/api/(?:articles|articlesByRedis)/([^/]+)", (c, g) -> {
+            JsonObject a = article(g[0]);
+            if (a == null) {
+                return v3err(404, "文章不存在");
+            }
+            User u = user(c);
+            JsonObject art = a.deepCopy();
+            art.addProperty("is_praise", praised("article", g[0], who(c)) ? 1 : 0);
+            art.addProperty("is_collect", u != null && set(collects, id(u)).contains(g[0]) ? 1 : 0);
+            art.addProperty("aCountDiscuss", commentsOf(g[0]).size());
+            JsonObject d = new JsonObject();
+            d.add("article", art);
+            JsonObject payers = new JsonObject();
+            payers.addProperty("num", 0);
+            payers.add("info", new JsonArray());
+            d.add("payers", payers);
+            d.add("article_children", new JsonArray());
+            return v3ok(d);
+        });
+    }
+
+    private JsonArray columns(String region) {
+        JsonArray out = new JsonArray();
+        for (JsonElement col : arr("columns")) {
+            String rc = str(col, "region_code");
+            if (str(col, "parent_id") == null && (rc == null || rc.isEmpty() || region == null || rc.equals(region))) {
+                out.add(col);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray articlesOf(String column) {
+        return listIn("articles", column);
+    }
+
+    private JsonObject article(String id) {
+        for (String section : new String[] {"articles", "article_top"}) {
+            if (data.has(section)) {
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject(section).entrySet()) {
+                    for (JsonElement a : e.getValue().getAsJsonArray()) {
+                        if (eq(str(a, "id"), id)) {
+                            return a.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ================================================================ v3 users
+
+    private void v3Users() {
+        on(null, "/v3/api/sendSms", (c, g) -> {
+            String phone = c.param("phoneNumbers");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return v3err(400, "手机号格式不正确");
+            }
+            smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return v3ok(new JsonArray());
+        });
+        on(null, "/v3/api/querySendDetailsRegister", (c, g) -> {
+            String phone = c.param("phoneNumbers");
+            StandInServer.Reply bad = checkSms(c, phone);
+            if (bad != null) {
+                return bad;
+            }
+            if (userByMobile(phone) != null) {
+                return v3err(400, "该手机号已注册");
+            }
+            if (c.param("password") == null || !c.param("password").equals(c.param("confirm_password"))) {
+                return v3err(400, "两次密码不一致");
+            }
+            User u = newUser(phone);
+            u.password = c.param("password");
+            if (c.param("citycode") != null) {
+                u.info.addProperty("district", c.param("citycode"));
+            }
+            return login(u);
+        });
+        on(null, "/v3/api/login", (c, g) -> {
+            User u = userByMobile(c.param("mobile"));
+            if (u == null || u.password == null || !u.password.equals(c.param("password"))) {
+                return v3err(401, "账号或密码错误");
+            }
+            return login(u);
+        });
+        on(null, "/v3/api/querySendDetailsLogin", (c, g) -> {
+            String phone = c.param("phoneNumbers");
+            StandInServer.Reply bad = checkSms(c, phone);
+            if (bad != null) {
+                return bad;
+            }
+            User u = userByMobile(phone);
+            return login(u != null ? u : newUser(phone));
+        });
+        on(null, "/v3/api/querySendDetailsFinpwd", (c, g) -> {
+            String phone = c.param("phoneNumbers");
+            StandInServer.Reply bad = checkSms(c, phone);
+            if (bad != null) {
+                return bad;
+            }
+            User u = userByMobile(phone);
+            if (u == null) {
+                return v3err(404, "该手机号未注册");
+            }
+            if (c.param("password") == null || !c.param("password").equals(c.param("confirm_password"))) {
+                return v3err(400, "两次密码不一致");
+            }
+            u.password = c.param("password");
+            return v3msg("密码修改成功");
+        });
+        on(null, "/v3/api/querySendDetailsBandmobile", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            String phone = c.param("phoneNumbers");
+            StandInServer.Reply bad = checkSms(c, phone);
+            if (bad != null) {
+                return bad;
+            }
+            u.info.addProperty("mobile", phone);
+            return v3msg("绑定成功");
+        });
+        on(null, "/v3/api/login_three", (c, g) -> {
+            String type = c.param("type"), openId = c.param("id");
+            if (type == null || openId == null) {
+                return v3err(400, "参数错误");
+            }
+            String key = type + "_openid";
+            for (User u : users) {
+                if (eq(str(u.info, key), openId)) {
+                    return login(u);
+                }
+            }
+            User u = newUser("");
+            u.info.addProperty(key, openId);
+            u.info.addProperty(type + "Name", c.param("username"));
+            u.info.addProperty("nickName", c.param("username"));
+            if (c.param("head") != null) {
+                u.info.addProperty("head", c.param("head"));
+            }
+            return login(u);
+        });
+        on(null, "/v3/api/(profile|profileNew|bind_account)", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            if (g[0].equals("profileNew")) {
+                for (Map.Entry<String, String> e : c.form.entrySet()) {
+                    if (!e.getKey().equals("token")) {
+                        u.info.addProperty(e.getKey(), e.getValue());
+                    }
+                }
+            } else if (g[0].equals("bind_account")) {
+                u.info.addProperty(c.param("type") + "Name", c.param("account_name"));
+                u.info.addProperty(c.param("type") + "_openid", c.param("account"));
+            }
+            return v3ok(u.info.deepCopy());
+        });
+    }
+
+    private StandInServer.Reply checkSms(StandInServer.Call c, String phone) {
+        String code = phone == null ? null : smsCodes.get(phone);
+        if (code == null || !code.equals(c.param("code"))) {
+            return v3err(400, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        return null;
+    }
+
+    private User newUser(String mobile) {
+        User u = new User();
+        int id = nextId++;
+        u.info.addProperty("id", id);
+        u.info.addProperty("mobile", mobile == null ? "" : mobile);
+        u.info.addProperty("nickName", mobile == null || mobile.length() < 4 ? "用户" + id
+                : "用户" + mobile.substring(mobile.length() - 4));
+        u.info.addProperty("myCode", Integer.toString(100000 + id, 36).toUpperCase());
+        u.info.addProperty("scoreNow", 0);
+        u.info.addProperty("status", 1);
+        users.add(u);
+        return u;
+    }
+
+    private StandInServer.Reply login(User u) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, u);
+        JsonObject d = new JsonObject();
+        JsonObject t = new JsonObject();
+        t.addProperty("token", token);
+        d.add("token", t);
+        d.add("user_info", u.info.deepCopy());
+        return v3ok(d);
+    }
+
+    private User userByMobile(String mobile) {
+        for (User u : users) {
+            if (mobile != null && !mobile.isEmpty() && mobile.equals(str(u.info, "mobile"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private User user(StandInServer.Call c) {
+        String t = c.param("token");
+        return t == null ? null : tokens.get(t);
+    }
+
+    private static String id(User u) {
+        return u.info.get("id").getAsString();
+    }
+
+    /** Who acts: the logged-in user id, else the device/uid parameter, else "guest". */
+    private String who(StandInServer.Call c) {
+        User u = user(c);
+        if (u != null) {
+            return id(u);
+        }
+        for (String k : new String[] {"uid", "userId", "userid", "deviceid"}) {
+            if (c.param(k) != null && !c.param(k).isEmpty()) {
+                return c.param(k);
+            }
+        }
+        return "guest";
+    }
+
+    // ================================================================ v3 comments, likes, favourites, subscriptions
+
+    private void v3Interaction() {
+        on("POST", "/v3/api/article/([^/]+)/comments", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            String content = c.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return v3err(400, "评论内容不能为空");
+            }
+            JsonObject cm = new JsonObject();
+            cm.addProperty("id", nextId++);
+            cm.addProperty("article_id", g[0]);
+            cm.addProperty("content", content);
+            cm.addProperty("parent_id", orEmpty(c.param("parent_id")));
+            cm.addProperty("root_id", orEmpty(c.param("root_id")));
+            cm.addProperty("user_id", id(u));
+            cm.addProperty("nickName", str(u.info, "nickName"));
+            cm.addProperty("head", orEmpty(str(u.info, "head")));
+            cm.addProperty("created_at", now());
+            cm.addProperty("praise_num", 0);
+            comments.add(cm);
+            return v3ok(cm);
+        });
+        on("GET", "/v3/api/article/([^/]+)/discuss", (c, g) -> v3ok(page(withPraise(commentsOf(g[0]), c),
+                intParam(c, "page", 1))));
+        on("GET", "/v3/api/article/([^/]+)/hot_comments", (c, g) -> {
+            JsonArray hot = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : commentsOf(g[0])) {
+                if (e.getAsJsonObject().get("praise_num").getAsInt() > 0) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+            list.sort((a, b) -> b.get("praise_num").getAsInt() - a.get("praise_num").getAsInt());
+            for (JsonObject o : list) {
+                hot.add(o);
+            }
+            JsonObject discuss = new JsonObject();
+            discuss.add("data", withPraise(hot, c));
+            JsonObject d = new JsonObject();
+            d.add("discuss", discuss);
+            return v3ok(d);
+        });
+        on("GET", "/v3/api/messages", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonArray mine = new JsonArray();
+            if ("comment".equals(c.param("msg_type"))) {
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    if (eq(str(comments.get(i), "user_id"), id(u))) {
+                        mine.add(comments.get(i));
+                    }
+                }
+            }
+            return v3ok(page(mine, intParam(c, "page", 1)));
+        });
+        on("GET", "/v3/api/(?:discuss_delete/([^/]+)|batch_discuss_delete)", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            Set<String> ids = new LinkedHashSet<>();
+            for (String s : (g[0] != null ? g[0] : orEmpty(c.param("ids"))).split(",")) {
+                ids.add(s.trim());
+            }
+            comments.removeIf(cm -> ids.contains(str(cm, "id")) && eq(str(cm, "user_id"), id(u)));
+            return v3msg("删除成功");
+        });
+        on("POST", "/v3/api/praise/([^/]+)", (c, g) -> {
+            String kind = "0".equals(c.param("type")) ? "comment" : "article";
+            String key = kind + ":" + g[0] + ":" + who(c);
+            boolean add = !"0".equals(c.param("praise"));
+            boolean changed = add ? praises.add(key) : praises.remove(key);
+            if (changed && kind.equals("comment")) {
+                for (JsonObject cm : comments) {
+                    if (eq(str(cm, "id"), g[0])) {
+                        cm.addProperty("praise_num", cm.get("praise_num").getAsInt() + (add ? 1 : -1));
+                    }
+                }
+            }
+            return add && !changed ? v3err(400, "已经点过赞了") : v3msg(add ? "点赞成功" : "取消点赞成功");
+        });
+        on("GET", "/v3/api/article_parise/([^/]+)", (c, g) -> {
+            User u = user(c);
+            JsonObject d = new JsonObject();
+            d.addProperty("is_praise", praised("article", g[0], who(c)) ? 1 : 0);
+            d.addProperty("is_collect", u != null && set(collects, id(u)).contains(g[0]) ? 1 : 0);
+            return v3ok(d);
+        });
+        on("GET", "/v3/api/article_extnum/([^/]+)", (c, g) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("parise_num", countPraises("article", g[0]));
+            d.addProperty("discuss_num", commentsOf(g[0]).size());
+            return v3ok(d);
+        });
+        on("POST", "/v3/api/collect/([^/]+)", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            Set<String> mine = set(collects, id(u));
+            if (mine.remove(g[0])) {
+                return v3msg("取消收藏成功");
+            }
+            mine.add(g[0]);
+            return v3msg("收藏成功");
+        });
+        on("GET", "/v3/api/collect", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonArray out = new JsonArray();
+            List<String> ids = new ArrayList<>(set(collects, id(u)));
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                JsonObject a = article(ids.get(i));
+                if (a != null) {
+                    out.add(a);
+                }
+            }
+            return v3ok(page(out, intParam(c, "page", 1)));
+        });
+        on("POST", "/v3/api/collect_cancle", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            for (String s : orEmpty(c.param("ids")).split(",")) {
+                set(collects, id(u)).remove(s.trim());
+            }
+            return v3msg("取消收藏成功");
+        });
+        on("GET", "/v3/api/column_order", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonArray out = new JsonArray();
+            for (String colId : set(columnOrders, id(u))) {
+                for (JsonElement col : arr("columns")) {
+                    if (eq(str(col, "id"), colId)) {
+                        out.add(col);
+                    }
+                }
+            }
+            return v3ok(page(out, intParam(c, "page", 1)));
+        });
+        on("POST", "/v3/api/column_order/([^/]+)", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            Set<String> mine = set(columnOrders, id(u));
+            String msg = mine.remove(g[0]) ? "取消订阅成功" : (mine.add(g[0]) ? "订阅成功" : "");
+            JsonArray d = new JsonArray();
+            d.add(msg);
+            JsonObject o = v3obj(200, msg);
+            o.add("data", d);
+            return new StandInServer.Reply(200, o);
+        });
+        on("GET", "/v3/api/topic_question/([^/]+)", (c, g) -> {
+            JsonArray out = new JsonArray();
+            for (int i = topicQuestions.size() - 1; i >= 0; i--) {
+                if (eq(str(topicQuestions.get(i), "topic_id"), g[0])) {
+                    out.add(topicQuestions.get(i));
+                }
+            }
+            return v3ok(page(out, intParam(c, "page", 1)));
+        });
+        on("POST", "/v3/api/topic_question", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            if (c.param("title") == null || c.param("title").trim().isEmpty()) {
+                return v3err(400, "标题不能为空");
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("id", nextId++);
+            for (Map.Entry<String, String> e : c.form.entrySet()) {
+                if (!e.getKey().equals("token")) {
+                    q.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            q.addProperty("user_id", id(u));
+            q.addProperty("nickName", str(u.info, "nickName"));
+            q.addProperty("created_at", now());
+            topicQuestions.add(q);
+            return v3ok(q);
+        });
+    }
+
+    private JsonArray commentsOf(String articleId) {
+        JsonArray out = new JsonArray();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (eq(str(comments.get(i), "article_id"), articleId)) {
+                out.add(comments.get(i));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray withPraise(JsonArray list, StandInServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("is_praise", praised("comment", str(o, "id"), who(c)) ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private boolean praised(String kind, String id, String who) {
+        return praises.contains(kind + ":" + id + ":" + who);
+    }
+
+    private int countPraises(String kind, String id) {
+        int n = 0;
+        for (String p : praises) {
+            if (p.startsWith(kind + ":" + id + ":")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ================================================================ legacy CMS (code 0) and comment service (msg__)
+
+    private void legacy() {
+        on("GET", "/rest/site/statistic/udid", (c, g) -> new StandInServer.Reply(200,
+                new JsonPrimitive(Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()))));
+        String fav = "/rest/site/api/([^/]+)/([^/]+)/favorite/";
+        on(null, fav + "regist(/digital)?", (c, g) -> {
+            String story = c.param("storyId");
+            if (story == null) {
+                return legacyResult(1, "缺少storyId", null);
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("storyId", story);
+            meta.addProperty("channelId", g[1]);
+            for (String k : new String[] {"title", "description", "storyUrl", "shareUrl", "thumbnailUrl"}) {
+                if (c.param(k) != null) {
+                    meta.addProperty(k, c.param(k));
+                }
+            }
+            favs(g[0]).put(story, meta);
+            return legacyResult(0, "收藏成功", null);
+        });
+        on(null, fav + "check", (c, g) -> legacyResult(0, "成功",
+                new JsonPrimitive(favs(g[0]).containsKey(orEmpty(c.param("storyId"))))));
+        on(null, fav + "delete", (c, g) -> legacyResult(0,
+                favs(g[0]).remove(orEmpty(c.param("storyId"))) != null ? "取消收藏成功" : "未收藏", null));
+        on(null, fav + "list/outComment", (c, g) -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> list = new ArrayList<>(favs(g[0]).values());
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject meta = list.get(i);
+                JsonObject story = null;
+                for (JsonElement s : arr("stories")) {
+                    if (eq(str(s, "storyId"), str(meta, "storyId"))) {
+                        story = s.getAsJsonObject();
+                    }
+                }
+                if (story == null) {
+                    story = meta.deepCopy();
+                    if (meta.has("thumbnailUrl")) {
+                        JsonObject t = new JsonObject();
+                        t.add("thumbnailUrl", meta.get("thumbnailUrl"));
+                        JsonArray ts = new JsonArray();
+                        ts.add(t);
+                        story.add("thumbnails", ts);
+                    }
+                }
+                out.add(story);
+            }
+            int pn = intParam(c, "pageNumber", 1), ps = intParam(c, "pageSize", pageSize);
+            JsonArray pageItems = new JsonArray();
+            for (int i = (pn - 1) * ps; i < Math.min(out.size(), pn * ps); i++) {
+                pageItems.add(out.get(i));
+            }
+            return legacyResult(0, "成功", pageItems);
+        });
+        on(null, "/rest/site/api/category/([^/]+)/list/([^/]+?)(?:\\.json)?", (c, g) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement cat : arr("categories")) {
+                if (eq(str(cat, "columnId"), g[0])) {
+                    JsonObject o = cat.getAsJsonObject().deepCopy();
+                    o.addProperty("isSubscribe", set(categorySubs, g[1]).contains(str(cat, "uuid")) ? 1 : 0);
+                    out.add(o);
+                }
+            }
+            return legacyResult(0, "成功", out);
+        });
+        on("POST", "/rest/site/api/category/(subscribe|unsubscribe)/([^/]+)/([^/]+)", (c, g) -> {
+            boolean sub = g[0].equals("subscribe");
+            boolean changed = sub ? set(categorySubs, g[1]).add(g[2]) : set(categorySubs, g[1]).remove(g[2]);
+            return legacyResult(0, changed ? (sub ? "订阅成功" : "取消订阅成功") : "无变化", null);
+        });
+
+        // comment service on port 80: status in msg__
+        on(null, "/comment/rest/articlecomment/add", (c, g) -> {
+            String text = unescape(orEmpty(c.param("comment")));
+            if (text.trim().isEmpty()) {
+                return msgResult(1, "评论内容不能为空", new JsonObject());
+            }
+            JsonObject cm = new JsonObject();
+            cm.addProperty("commentid", String.valueOf(nextId++));
+            cm.addProperty("articleid", orEmpty(c.param("articleid")));
+            cm.addProperty("comment", text);
+            cm.addProperty("createtime", now());
+            cm.addProperty("parentids", orEmpty(c.param("parentIds")));
+            cm.addProperty("likesCnt", 0);
+            cm.addProperty("auditFlag", 1);
+            cm.addProperty("type", 0);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", orEmpty(c.param("uid")));
+            cm.add("user", user);
+            legacyComments.add(cm);
+            JsonObject r = new JsonObject();
+            r.addProperty("articleid", str(cm, "articleid"));
+            r.addProperty("commentid", str(cm, "commentid"));
+            return msgResult(0, "评论成功", r);
+        });
+        on(null, "/comment/rest/articlecomment/query/(page|user/page|detail)", (c, g) -> {
+            List<JsonObject> sel = new ArrayList<>();
+            for (int i = legacyComments.size() - 1; i >= 0; i--) {
+                JsonObject cm = legacyComments.get(i);
+                boolean ok = g[0].equals("page") ? eq(str(cm, "articleid"), c.param("articleid"))
+                        : g[0].equals("detail") ? eq(str(cm, "commentid"), c.param("commentid"))
+                        : eq(str(cm.getAsJsonObject("user"), "uid"), c.param("uid"));
+                if (ok) {
+                    sel.add(cm);
+                }
+            }
+            int pn = intParam(c, "pageNo", 1), ps = intParam(c, "pageSize", pageSize);
+            JsonArray list = new JsonArray(), hots = new JsonArray();
+            for (int i = (pn - 1) * ps; i < Math.min(sel.size(), pn * ps); i++) {
+                list.add(legacyView(sel.get(i), c));
+            }
+            for (JsonObject cm : sel) {
+                if (cm.get("likesCnt").getAsInt() > 0 && hots.size() < 3) {
+                    hots.add(legacyView(cm, c));
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("articleid", orEmpty(c.param("articleid")));
+            r.add("hots", hots);
+            r.add("comments", list);
+            r.addProperty("commentFlag", 1);
+            return msgResult(0, "成功", r);
+        });
+        on(null, "/comment/rest/commentLike/add", (c, g) -> {
+            String key = "lcomment:" + c.param("commentid") + ":" + who(c);
+            if (!praises.add(key)) {
+                return msgResult(1, "已经点过赞了", new JsonObject());
+            }
+            for (JsonObject cm : legacyComments) {
+                if (eq(str(cm, "commentid"), c.param("commentid"))) {
+                    cm.addProperty("likesCnt", cm.get("likesCnt").getAsInt() + 1);
+                }
+            }
+            return msgResult(0, "点赞成功", new JsonObject());
+        });
+        on(null, "/comment/rest/articlelike/(add|update/likecnt)", (c, g) -> {
+            boolean added = praises.add("larticle:" + c.param("articleid") + ":" + who(c));
+            JsonObject r = new JsonObject();
+            r.addProperty("likeFlag", 1);
+            r.addProperty("likesCnt", countPraises("larticle", c.param("articleid")));
+            return msgResult(added ? 0 : 1, added ? "点赞成功" : "已经点过赞了", r);
+        });
+        on(null, "/comment/rest/articlelike/likes/count", (c, g) -> {
+            String art = c.param("articleid");
+            int n = 0;
+            for (JsonObject cm : legacyComments) {
+                if (eq(str(cm, "articleid"), art)) {
+                    n++;
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("likeFlag", praised("larticle", art, who(c)) ? 1 : 0);
+            r.addProperty("likesCnt", countPraises("larticle", art));
+            r.addProperty("commentsCnt", n);
+            return msgResult(0, "成功", r);
+        });
+    }
+
+    private JsonObject legacyView(JsonObject cm, StandInServer.Call c) {
+        JsonObject o = cm.deepCopy();
+        o.addProperty("likesFlag", praises.contains("lcomment:" + str(cm, "commentid") + ":" + who(c)) ? 1 : 0);
+        o.add("parents", new JsonArray());
+        return o;
+    }
+
+    private LinkedHashMap<String, JsonObject> favs(String user) {
+        return favorites.computeIfAbsent(user, k -> new LinkedHashMap<>());
+    }
+
+    // ================================================================ wenzheng questions (:8400) and comment api (:8402)
+
+    private void wenzheng() {
+        on(null, "/wenzheng/question/list", (c, g) -> {
+            JsonArray sel = new JsonArray();
+            String mine = c.param("myUserId");
+            String voter = c.param("userId") != null ? c.param("userId") : mine;
+            for (JsonElement q : arr("questions")) {
+                if (mine != null && !eq(str(q, "userId"), mine)) {
+                    continue;
+                }
+                JsonObject o = q.getAsJsonObject().deepCopy();
+                Set<String> votes = set(upVotes, str(q, "uuid"));
+                int base = q.getAsJsonObject().has("upVoteNumber") ? q.getAsJsonObject().get("upVoteNumber").getAsInt() : 0;
+                o.addProperty("upVoteNumber", base + votes.size());
+                o.addProperty("hasDevoted", voter != null && votes.contains(voter));
+                int n = 0;
+                for (JsonObject cm : wzComments) {
+                    if (eq(str(cm, "newsid"), str(q, "uuid"))) {
+                        n++;
+                    }
+                }
+                o.addProperty("commentNumber", n);
+                sel.add(o);
+            }
+            int cp = intParam(c, "curPage", 1), ps = intParam(c, "pageSize", pageSize);
+            JsonArray list = new JsonArray();
+            for (int i = (cp - 1) * ps; i < Math.min(sel.size(), cp * ps); i++) {
+                list.add(sel.get(i));
+            }
+            JsonObject r = new JsonObject();
+            r.add("list", list);
+            return new StandInServer.Reply(200, r);
+        });
+        on(null, "/wenzheng/question/upVote", (c, g) -> {
+            boolean known = false;
+            for (JsonElement q : arr("questions")) {
+                known |= eq(str(q, "uuid"), c.param("questionId"));
+            }
+            boolean ok = known && c.param("userId") != null && set(upVotes, c.param("questionId")).add(c.param("userId"));
+            JsonObject r = new JsonObject();
+            r.addProperty("success", ok);
+            return new StandInServer.Reply(200, r);
+        });
+        on(null, "/comment/commentapi/addcomment", (c, g) -> {
+            String news = orEmpty(c.param("newsid")), content = orEmpty(c.param("content"));
+            for (JsonObject cm : wzComments) {
+                if (eq(str(cm, "newsid"), news) && eq(str(cm, "uuid"), c.param("userid"))
+                        && eq(str(cm, "content"), content)) {
+                    return wz("已经添加过评论", "0");
+                }
+            }
+            if (content.trim().isEmpty()) {
+                return wz("评论内容不能为空", "0");
+            }
+            JsonObject cm = new JsonObject();
+            int id = nextId++;
+            cm.addProperty("cmtid", String.valueOf(id));
+            cm.addProperty("id", String.valueOf(id));
+            cm.addProperty("newsid", news);
+            cm.addProperty("title", orEmpty(c.param("title")));
+            cm.addProperty("uuid", orEmpty(c.param("userid")));
+            cm.addProperty("account", orEmpty(c.param("username")));
+            cm.addProperty("username", orEmpty(c.param("username")));
+            cm.addProperty("avatar", orEmpty(c.param("imgurl")));
+            cm.addProperty("imgurl", orEmpty(c.param("imgurl")));
+            cm.addProperty("content", content);
+            cm.addProperty("created", System.currentTimeMillis());
+            cm.addProperty("address", "");
+            cm.addProperty("supports", 0);
+            cm.add("commentReplies", new JsonArray());
+            cm.addProperty("tag", "");
+            wzComments.add(cm);
+            return wz("添加评论成功", "1");
+        });
+        on(null, "/comment/commentapi/great", (c, g) -> {
+            if (!praises.add("wz:" + c.param("cmtid") + ":" + who(c))) {
+                return wz("已经点赞", "0");
+            }
+            for (JsonObject cm : wzComments) {
+                if (eq(str(cm, "cmtid"), c.param("cmtid"))) {
+                    cm.addProperty("supports", cm.get("supports").getAsInt() + 1);
+                }
+            }
+            return wz("点赞成功", "1");
+        });
+        on(null, "/comment/commentapi/commentnum", (c, g) -> {
+            int n = 0;
+            for (JsonObject cm : wzComments) {
+                if (eq(str(cm, "newsid"), c.param("newsid"))) {
+                    n++;
+                }
+            }
+            return new StandInServer.Reply(200, new JsonPrimitive(String.valueOf(n)));
+        });
+        on(null, "/comment/commentapi/commentlist", (c, g) -> {
+            List<JsonObject> sel = new ArrayList<>();
+            for (int i = wzComments.size() - 1; i >= 0; i--) {
+                if (eq(str(wzComments.get(i), "newsid"), c.param("newsid"))) {
+                    sel.add(wzComments.get(i));
+                }
+            }
+            int cp = intParam(c, "curPage", 1), ps = intParam(c, "pageSize", pageSize);
+            JsonArray fresh = new JsonArray(), hot = new JsonArray();
+            for (int i = (cp - 1) * ps; i < Math.min(sel.size(), cp * ps); i++) {
+                fresh.add(sel.get(i));
+            }
+            List<JsonObject> byLikes = new ArrayList<>(sel);
+            byLikes.sort((a, b) -> b.get("supports").getAsInt() - a.get("supports").getAsInt());
+            for (JsonObject cm : byLikes) {
+                if (cm.get("supports").getAsInt() > 0 && hot.size() < 3) {
+                    hot.add(cm);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("hotComment", hot);
+            r.add("newComment", fresh);
+            return new StandInServer.Reply(200, r);
+        });
+    }
+
+    private static StandInServer.Reply wz(String msg, String success) {
+        JsonObject r = new JsonObject();
+        r.addProperty("msg", msg);
+        r.addProperty("success", success);
+        return new StandInServer.Reply(200, r);
+    }
+
+    // ================================================================ state for tests
+
+    /** The code issued by the last sendSms for this phone (null when none is pending). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** user_info of every v3 user (registered, pre-loaded or created by SMS/third-party login). */
+    public synchronized List<JsonObject> users() {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : users) {
+            out.add(u.info.deepCopy());
+        }
+        return out;
+    }
+
+    /** Comments posted through the v3 API, the /comment/rest service and the :8402 comment api. */
+    public synchronized List<JsonObject> comments() {
+        List<JsonObject> out = new ArrayList<>();
+        for (List<JsonObject> l : java.util.Arrays.asList(comments, legacyComments, wzComments)) {
+            for (JsonObject o : l) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Likes kept, as "kind:id:who" (kinds: article, comment, larticle, lcomment, wz). */
+    public synchronized Set<String> likes() {
+        return new LinkedHashSet<>(praises);
+    }
+
+    /** Article ids a v3 user (by user_info id) has collected. */
+    public synchronized Set<String> collected(String userId) {
+        return new LinkedHashSet<>(set(collects, userId));
+    }
+
+    /** Story ids a CRM user (uuid) has favourited on the legacy CMS. */
+    public synchronized Set<String> favourites(String userUuid) {
+        return new LinkedHashSet<>(favs(userUuid).keySet());
+    }
+
+    /** Column ids a v3 user subscribed to (column_order), and legacy category ids subscribed by a CRM user. */
+    public synchronized Set<String> subscriptions(String userId) {
+        Set<String> out = new LinkedHashSet<>(set(columnOrders, userId));
+        out.addAll(set(categorySubs, userId));
+        return out;
+    }
+
+    /** Questions posted to /v3/api/topic_question. */
+    public synchronized List<JsonObject> topicQuestions() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : topicQuestions) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    // ================================================================ helpers
+
+    private JsonArray arr(String key) {
+        JsonElement e = data.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private JsonArray listIn(String section, String key) {
+        JsonElement s = data.get(section);
+        if (key == null || s == null || !s.isJsonObject() || !s.getAsJsonObject().has(key)) {
+            return new JsonArray();
+        }
+        return s.getAsJsonObject().getAsJsonArray(key);
+    }
+
+    /** Items whose fields agree with every request parameter that the item also has. */
+    private static JsonArray filter(JsonArray items, StandInServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement it : items) {
+            boolean ok = true;
+            for (Map<String, String> params : java.util.Arrays.asList(c.query, c.form)) {
+                for (Map.Entry<String, String> p : params.entrySet()) {
+                    String v = str(it, p.getKey());
+                    if (v != null && !v.equals(p.getValue())) {
+                        ok = false;
+                    }
+                }
+            }
+            if (ok) {
+                out.add(it);
+            }
+        }
+        return out;
+    }
+
+    /** Laravel-style page: {current_page, last_page, per_page, total, data}. */
+    private JsonObject page(JsonArray all, int page) {
+        int last = Math.max(1, (all.size() + pageSize - 1) / pageSize);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(all.size(), page * pageSize); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("current_page", page);
+        p.addProperty("last_page", last);
+        p.addProperty("per_page", pageSize);
+        p.addProperty("total", all.size());
+        p.add("data", items);
+        return p;
+    }
+
+    private static LinkedHashSet<String> set(Map<String, LinkedHashSet<String>> m, String k) {
+        return m.computeIfAbsent(k, x -> new LinkedHashSet<>());
+    }
+
+    private static JsonObject v3obj(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static StandInServer.Reply v3ok(JsonElement data) {
+        JsonObject o = v3obj(200, "success");
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return new StandInServer.Reply(200, o);
+    }
+
+    private static StandInServer.Reply v3msg(String msg) {
+        JsonObject o = v3obj(200, msg);
+        o.add("data", new JsonArray());
+        return new StandInServer.Reply(200, o);
+    }
+
+    private static StandInServer.Reply v3err(int code, String msg) {
+        return new StandInServer.Reply(200, v3obj(code, msg));
+    }
+
+    private static StandInServer.Reply legacyResult(int code, String msg, JsonElement data) {
+        JsonObject o = v3obj(code, msg);
+        o.addProperty("message", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return new StandInServer.Reply(200, o);
+    }
+
+    private static StandInServer.Reply msgResult(int code, String desc, JsonObject body) {
+        JsonObject m = new JsonObject();
+        m.addProperty("code", code);
+        m.addProperty("desc", desc);
+        body.add("msg__", m);
+        return new StandInServer.Reply(200, body);
+    }
+
+    static String str(JsonElement o, String key) {
+        if (o == null || !o.isJsonObject()) {
+            return null;
+        }
+        JsonElement e = o.getAsJsonObject().get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean eq(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static Double dbl(String s) {
+        try {
+            return s == null ? null : Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static int intParam(StandInServer.Call c, String name, int def) {
+        try {
+            return Math.max(1, Integer.parseInt(c.param(name)));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Undoes the client's \\uXXXX escaping of Chinese text. */
+    private static String unescape(String s) {
+        Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(s);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+}
