@@ -295,6 +295,13 @@ public final class StandInServer {
         return this;
     }
 
+    /** Makes the JVM trust the stand-in's certificates; tests call it before the app builds its HTTP clients. */
+    public static void installTrustSettings() {
+        System.setProperty("javax.net.ssl.trustStore", trustStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     /** Puts the proxy/trust-store properties back as they were before installProxySettings(). */
     public void uninstallProxySettings() {
         if (savedProperties == null) {

@@ -1,5 +1,6 @@
 package com.neusoft.app.xjsdaily.phone.adapter;
 
+import com.neusoft.app.xjsdaily.phone.activity.SeeCertificateModel;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
