@@ -35,6 +35,8 @@ import java.util.regex.Pattern;
  * "stories": [NewsEntity ...]                                                legacy CMS stories (favourite list)
  * "categories": [{uuid, columnId, channelId, name ...}]                      legacy subscription categories
  * "questions": [{uuid, title, detail, userId, ...}]                          /wenzheng/question/list
+ * "crmUsers": [{uuid, account, password, mobile, sex, avatar, platform ...}]  legacy CRM users (:9182 customer/*)
+ * "topics":  [{id, title, name, describe, category_id, category_name, share_url}]  /v3/api/topic, topic_question/{id}
  * </pre>
  * Request parameters are read from the query and the form alike.
  */
@@ -95,10 +97,16 @@ public final class Handlers {
             }
         }
         startUp();
+        newsSearch();
         v3Users();
         v3Interaction();
         legacy();
         wenzheng();
+        wenzhengAsk();
+        userCentre();
+        sdks();
+        accountExtras();
+        seeingAndPaike();
     }
 
     synchronized StandInServer.Reply handle(StandInServer.Call c) {
@@ -206,6 +214,26 @@ public final class Handlers {
             d.add("article_children", new JsonArray());
             return v3ok(d);
         });
+    }
+
+    // ================================================================ news search and group topics (jobs 7, 11)
+
+    private void newsSearch() {
+        on("GET", "/v3/api/search", (c, g) -> {
+            String kw = orEmpty(c.param("keyword")).trim();
+            JsonArray out = new JsonArray();
+            if (!kw.isEmpty() && data.has("articles")) {
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("articles").entrySet()) {
+                    for (JsonElement a : e.getValue().getAsJsonArray()) {
+                        if (orEmpty(str(a, "title")).contains(kw)) {
+                            out.add(a);
+                        }
+                    }
+                }
+            }
+            return v3ok(page(out, intParam(c, "page", 1)));
+        });
+        on("GET", "/v3/api/topic", (c, g) -> v3ok(page(arr("topics"), intParam(c, "page", 1))));
     }
 
     private JsonArray columns(String region) {
@@ -444,8 +472,15 @@ public final class Handlers {
             comments.add(cm);
             return v3ok(cm);
         });
-        on("GET", "/v3/api/article/([^/]+)/discuss", (c, g) -> v3ok(page(withPraise(commentsOf(g[0]), c),
-                intParam(c, "page", 1))));
+        on("GET", "/v3/api/article/([^/]+)/discuss", (c, g) -> {
+            JsonArray roots = new JsonArray();
+            for (JsonElement e : commentsOf(g[0])) {
+                if (orEmpty(str(e, "root_id")).isEmpty()) {
+                    roots.add(e);
+                }
+            }
+            return v3ok(page(withPraise(roots, c), intParam(c, "page", 1)));
+        });
         on("GET", "/v3/api/article/([^/]+)/hot_comments", (c, g) -> {
             JsonArray hot = new JsonArray();
             List<JsonObject> list = new ArrayList<>();
@@ -472,8 +507,21 @@ public final class Handlers {
             JsonArray mine = new JsonArray();
             if ("comment".equals(c.param("msg_type"))) {
                 for (int i = comments.size() - 1; i >= 0; i--) {
-                    if (eq(str(comments.get(i), "user_id"), id(u))) {
-                        mine.add(comments.get(i));
+                    JsonObject cm = comments.get(i);
+                    if (eq(str(cm, "user_id"), id(u))) {
+                        // MyCommentXjsItemEntity: the comment with its article, praise count and author
+                        JsonObject o = cm.deepCopy();
+                        JsonObject art = article(str(cm, "article_id"));
+                        if (art == null) {
+                            art = new JsonObject();
+                            art.addProperty("id", str(cm, "article_id"));
+                        }
+                        o.add("article", art);
+                        o.addProperty("countPraise", str(cm, "praise_num"));
+                        o.addProperty("is_praise", praised("comment", str(cm, "id"), id(u)) ? "1" : "0");
+                        o.addProperty("user_name", str(cm, "nickName"));
+                        o.addProperty("user_avatar", str(cm, "head"));
+                        mine.add(o);
                     }
                 }
             }
@@ -564,7 +612,9 @@ public final class Handlers {
             for (String colId : set(columnOrders, id(u))) {
                 for (JsonElement col : arr("columns")) {
                     if (eq(str(col, "id"), colId)) {
-                        out.add(col);
+                        JsonObject o = col.getAsJsonObject().deepCopy();
+                        o.addProperty("subscribed", true);
+                        out.add(o);
                     }
                 }
             }
@@ -590,7 +640,22 @@ public final class Handlers {
                     out.add(topicQuestions.get(i));
                 }
             }
-            return v3ok(page(out, intParam(c, "page", 1)));
+            // GroupsDetailEntity: data.topic (header: counts, praise, share_url) + data.topicQuestion (page of questions)
+            JsonObject topic = new JsonObject();
+            for (JsonElement t : arr("topics")) {
+                if (eq(str(t, "id"), g[0])) {
+                    topic = t.getAsJsonObject().deepCopy();
+                }
+            }
+            topic.addProperty("count", String.valueOf(out.size()));
+            topic.addProperty("praiseNum", String.valueOf(countPraises("article", g[0])));
+            topic.addProperty("is_praise", praised("article", g[0], who(c)) ? 1 : 0);
+            JsonObject questions = page(out, intParam(c, "page", 1));
+            questions.addProperty("answer_num", "0");
+            JsonObject d = new JsonObject();
+            d.add("topic", topic);
+            d.add("topicQuestion", questions);
+            return v3ok(d);
         });
         on("POST", "/v3/api/topic_question", (c, g) -> {
             User u = user(c);
@@ -630,6 +695,22 @@ public final class Handlers {
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("is_praise", praised("comment", str(o, "id"), who(c)) ? 1 : 0);
+            // CommentXjsDataItemEntity / HotXjsEntity: author, date, praise count, replies under their root
+            o.addProperty("user_name", str(o, "nickName"));
+            o.addProperty("user_avatar", str(o, "head"));
+            o.addProperty("commentDate", str(o, "created_at"));
+            o.addProperty("countPraise", str(o, "praise_num"));
+            JsonArray child = new JsonArray();
+            for (JsonObject r : comments) {
+                if (eq(str(r, "root_id"), str(o, "id"))) {
+                    JsonObject ch = new JsonObject();
+                    ch.addProperty("user_name", str(r, "nickName"));
+                    ch.addProperty("content", str(r, "content"));
+                    child.add(ch);
+                }
+            }
+            o.add("discuss_child", child);
+            o.addProperty("discuss_count", child.size());
             out.add(o);
         }
         return out;
@@ -835,7 +916,7 @@ public final class Handlers {
                 Set<String> votes = set(upVotes, str(q, "uuid"));
                 int base = q.getAsJsonObject().has("upVoteNumber") ? q.getAsJsonObject().get("upVoteNumber").getAsInt() : 0;
                 o.addProperty("upVoteNumber", base + votes.size());
-                o.addProperty("hasDevoted", voter != null && votes.contains(voter));
+                o.addProperty("hasDevoted", voter != null && votes.contains(voter) ? 1 : 0);
                 int n = 0;
                 for (JsonObject cm : wzComments) {
                     if (eq(str(cm, "newsid"), str(q, "uuid"))) {
@@ -941,6 +1022,32 @@ public final class Handlers {
         });
     }
 
+    /** Questions asked through /wenzheng/question/add: pending (status 1, replyStatus 0), listed with the others. */
+    private void wenzhengAsk() {
+        on(null, "/wenzheng/question/add", (c, g) -> {
+            JsonObject r = new JsonObject();
+            if (c.param("userId") == null || orEmpty(c.param("title")).trim().isEmpty()
+                    || orEmpty(c.param("detail")).trim().isEmpty()) {
+                r.addProperty("success", false);
+                return new StandInServer.Reply(200, r);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("uuid", "q" + nextId++);
+            for (String k : new String[] {"userId", "name", "title", "detail", "anonymous", "streetId", "address"}) {
+                q.addProperty(k, orEmpty(c.param(k)));
+            }
+            q.addProperty("status", 1);
+            q.addProperty("replyStatus", "0");
+            q.addProperty("created", System.currentTimeMillis());
+            if (!data.has("questions")) {
+                data.add("questions", new JsonArray());
+            }
+            data.getAsJsonArray("questions").add(q);
+            r.addProperty("success", true);
+            return new StandInServer.Reply(200, r);
+        });
+    }
+
     private static StandInServer.Reply wz(String msg, String success) {
         JsonObject r = new JsonObject();
         r.addProperty("msg", msg);
@@ -948,7 +1055,330 @@ public final class Handlers {
         return new StandInServer.Reply(200, r);
     }
 
+    // ================================================================ user centre: sign-in, invitation codes, feedback
+
+    private final Map<String, LinkedHashSet<String>> signDays = new HashMap<>();   // user id -> yyyy-MM-dd
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+
+    /**
+     * "signin": {login_score, reward_score, reward_days} in the data file gives the sign-in rules (points per day,
+     * bonus points, length of the bonus cycle; defaults 5, 20, 7).
+     */
+    private void userCentre() {
+        on("GET", "/v3/api/have_signin", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonObject rules = data.has("signin") ? data.getAsJsonObject("signin") : new JsonObject();
+            int login = rules.has("login_score") ? rules.get("login_score").getAsInt() : 5;
+            int reward = rules.has("reward_score") ? rules.get("reward_score").getAsInt() : 20;
+            int cycle = rules.has("reward_days") ? rules.get("reward_days").getAsInt() : 7;
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            long now = System.currentTimeMillis(), dayMs = 24L * 60 * 60 * 1000;
+            Set<String> signed = set(signDays, id(u));
+            boolean first = signed.add(day.format(new Date(now)));
+            int days = 0;
+            while (signed.contains(day.format(new Date(now - days * dayMs)))) {
+                days++;
+            }
+            int inCycle = (days - 1) % cycle + 1;
+            int today = inCycle == cycle ? login + reward : login;
+            int score = u.info.has("scoreNow") ? u.info.get("scoreNow").getAsInt() : 0;
+            if (first) {
+                score += today;
+                u.info.addProperty("scoreNow", score);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("sign", first ? "1" : "0");
+            d.addProperty("days", inCycle);
+            d.addProperty("login_score", String.valueOf(login));
+            d.addProperty("reward_score", reward);
+            d.addProperty("reward_day", day.format(new Date(now + (cycle - inCycle) * dayMs)));
+            d.addProperty("user_score", String.valueOf(score));
+            d.addProperty("sum_score", today);
+            // 任务：分值取自数据文件的 signin，次数取自该用户提交过的点赞、评论、收藏、订阅
+            for (String k : new String[] {"comment", "praise", "collect", "read", "answer", "share", "subscribe"}) {
+                d.addProperty(k + "_score", rules.has(k + "_score") ? rules.get(k + "_score").getAsString() : "0");
+            }
+            int praised = 0, discussed = 0;
+            for (String p : praises) {
+                praised += p.endsWith(":" + id(u)) ? 1 : 0;
+            }
+            for (JsonObject cm : comments) {
+                discussed += eq(str(cm, "user_id"), id(u)) ? 1 : 0;
+            }
+            d.addProperty("praise_count", praised);
+            d.addProperty("discuss_count", discussed);
+            d.addProperty("collect_count", set(collects, id(u)).size());
+            d.addProperty("order_count", set(columnOrders, id(u)).size());
+            return v3ok(d);
+        });
+        on("POST", "/v3/api/setcode", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            if (str(u.info, "inviterCode") != null) {
+                return v3err(400, "已绑定过邀请人");
+            }
+            String code = orEmpty(c.param("code")).trim();
+            if (code.equalsIgnoreCase(orEmpty(str(u.info, "myCode")))) {
+                return v3err(400, "不能填写自己的邀请码");
+            }
+            for (User inviter : users) {
+                if (code.equalsIgnoreCase(orEmpty(str(inviter.info, "myCode")))) {
+                    u.info.addProperty("inviterCode", str(inviter.info, "myCode"));
+                    return v3msg("绑定成功");
+                }
+            }
+            return v3err(404, "邀请码不存在");
+        });
+        on("GET", "/v3/api/haveBeenInvited", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("be_invited", str(u.info, "inviterCode") != null ? 1 : 0);
+            d.addProperty("inviterCode", orEmpty(str(u.info, "inviterCode")));
+            return v3ok(d);
+        });
+        on("POST", "/v3/api/feedback/upload_pic", (c, g) -> {
+            if (user(c) == null) {
+                return v3err(401, "请先登录");
+            }
+            if (c.form.get("attach_url") == null) {
+                return v3err(400, "请选择图片");
+            }
+            JsonArray d = new JsonArray();
+            d.add("https://" + c.host + "/uploads/feedback/" + (nextId++) + ".jpg");
+            return v3ok(d);
+        });
+        on("POST", "/v3/api/feedback", (c, g) -> {
+            JsonObject f;
+            try {
+                f = new com.google.gson.JsonParser().parse(c.body).getAsJsonObject();
+            } catch (RuntimeException e) {
+                f = new JsonObject();
+                for (Map.Entry<String, String> e2 : c.form.entrySet()) {
+                    f.addProperty(e2.getKey(), e2.getValue());
+                }
+            }
+            User u = tokens.get(orEmpty(str(f, "token")));
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            if (orEmpty(str(f, "question")).trim().isEmpty()) {
+                return v3err(400, "请输入描述的问题");
+            }
+            f.remove("token");
+            f.addProperty("user_id", id(u));
+            f.addProperty("created_at", now());
+            feedbacks.add(f);
+            return v3msg("提交成功");
+        });
+    }
+
+    // ================================================================ in-house SDKs: ad server and collectors
+
+    private final List<JsonObject> adReports = new ArrayList<>();         // :3100 /dc/{deviceInfo,adShow,adClick}
+    private final Map<String, String> adUsers = new HashMap<>();          // device info -> ad user id
+    private final List<JsonObject> taEvents = new ArrayList<>();          // TA /ta uploads, one per event
+    private final List<JsonObject> taReports = new ArrayList<>();         // TA /openapi/{appDeviceId,appLoginUserInfo}
+
+    /**
+     * Ad server (adserver.example:3000) and its collector (:3100); the TA collector. Data sections:
+     * "adslots": {"slotId": {ad_info fields: ad_id, ad_type, url, position, purpose, content{title, img_url, html ...}}}
+     * "taApps":  ["appKey" ...]   app keys the TA collector accepts (any when left out)
+     */
+    private void sdks() {
+        on("POST", "/adres/ms/(ad|HtmlAd)", (c, g) -> new StandInServer.Reply(200,
+                adFor(str(parse(c.param("impression")), "adslot_id"))));
+        on("POST", "/adres/ms/(batchAds|batchHtmlAds)", (c, g) -> {
+            JsonArray out = new JsonArray();
+            JsonElement slots = parse(c.param("impression"));
+            for (JsonElement slot : slots != null && slots.isJsonArray() ? slots.getAsJsonArray() : new JsonArray()) {
+                out.add(adFor(str(slot, "adslot_id")));
+            }
+            return new StandInServer.Reply(200, out);
+        });
+        on("POST", "/dc/(deviceInfo|adShow|adClick)", (c, g) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("kind", g[0]);
+            for (String k : new String[]{"impression", "app", "user", "device"}) {
+                JsonElement v = parse(c.param(k));
+                r.add(k, v == null ? JsonNull.INSTANCE : v);
+            }
+            adReports.add(r);
+            String device = orEmpty(c.param("device"));
+            String uid = adUsers.computeIfAbsent(device, d -> "adu" + (nextId++));
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", uid);
+            JsonObject res = new JsonObject();
+            res.add("user_info", user);
+            return new StandInServer.Reply(200, res);
+        });
+        on("POST", "/ta", (c, g) -> {
+            JsonObject res = new JsonObject();
+            JsonArray known = arr("taApps");
+            JsonElement events = parse(c.body);
+            if (known.size() > 0 && !known.contains(new JsonPrimitive(orEmpty(c.headers.get("TAAPPKEY"))))) {
+                res.addProperty("status", "error");
+                res.addProperty("msg", "unknown app key");
+            } else if (events == null || !events.isJsonArray()) {
+                res.addProperty("status", "error");
+                res.addProperty("msg", "events must be a JSON array");
+            } else {
+                for (JsonElement e : events.getAsJsonArray()) {
+                    taEvents.add(e.getAsJsonObject());
+                }
+                res.addProperty("status", "ok");
+            }
+            return new StandInServer.Reply(200, res);
+        });
+        on("POST", "/openapi/(appDeviceId|appLoginUserInfo)", (c, g) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("kind", g[0]);
+            for (Map.Entry<String, String> e : c.form.entrySet()) {
+                r.addProperty(e.getKey(), e.getValue());
+            }
+            taReports.add(r);
+            JsonObject res = new JsonObject();
+            res.addProperty("status", "ok");
+            return new StandInServer.Reply(200, res);
+        });
+    }
+
+    /** The slot's ad from "adslots" as the ad server answers it (status "0"), or status "1" when it has none. */
+    private JsonObject adFor(String slot) {
+        JsonObject res = new JsonObject();
+        res.addProperty("adslot_id", slot);
+        JsonElement ads = data.get("adslots");
+        JsonElement ad = slot != null && ads != null && ads.isJsonObject() ? ads.getAsJsonObject().get(slot) : null;
+        if (ad == null || !ad.isJsonObject()) {
+            res.addProperty("status", "1");
+            return res;
+        }
+        JsonObject info = ad.getAsJsonObject().deepCopy();
+        info.addProperty("adslot_id", slot);
+        res.addProperty("status", "0");
+        res.add("ad_info", info);
+        return res;
+    }
+
+    private static JsonElement parse(String json) {
+        try {
+            return json == null ? null : new com.google.gson.JsonParser().parse(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Reports the ad SDK sent to its collector: {kind: deviceInfo|adShow|adClick, impression, app, user, device}. */
+    public synchronized List<JsonObject> adReports() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : adReports) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    /** Events the TA collector accepted, and its device/account reports ({kind, form fields...}). */
+    public synchronized List<JsonObject> taEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : taEvents) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    public synchronized List<JsonObject> taReports() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : taReports) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    // ================================================================ avatar upload and legacy CRM users (:9182)
+
+    private final List<JsonObject> crmUsers = new ArrayList<>();
+
+    private void accountExtras() {
+        on("POST", "/v3/api/avatar", (c, g) -> {
+            User u = user(c);
+            String file = c.param("head");
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            if (file == null || !file.contains(" (")) {
+                return v3err(400, "请选择头像");
+            }
+            u.info.addProperty("head", "https://" + c.host + "/uploads/avatar/" + id(u) + "/"
+                    + file.substring(0, file.lastIndexOf(" (")));
+            return v3msg("头像上传成功");
+        });
+        for (JsonElement u : arr("crmUsers")) {
+            crmUsers.add(u.getAsJsonObject().deepCopy());
+        }
+        on("POST", "/crm/rest/crm/api/customer/signin", (c, g) -> {
+            JsonObject u = crmUser("account", c.param("account"));
+            if (u == null) {
+                u = crmUser("mobile", c.param("account"));
+            }
+            if (u == null || !eq(str(u, "password"), c.param("password"))) {
+                return legacyResult(1, "账号或密码错误", null);
+            }
+            return legacyResult(0, "登录成功", u.deepCopy());
+        });
+        on("POST", "/crm/rest/crm/api/customer/update", (c, g) -> {
+            JsonObject u = crmUser("uuid", c.param("uuid"));
+            if (u == null) {
+                return legacyResult(1, "用户不存在", null);
+            }
+            for (String k : new String[] {"sex", "avatar", "account", "platformUserId"}) {
+                if (c.param(k) != null) {
+                    u.addProperty(k, c.param(k));
+                }
+            }
+            return legacyResult(0, "修改成功", null);
+        });
+        on("POST", "/crm/rest/crm/api/customer/update/password", (c, g) -> {
+            JsonObject u = crmUser("uuid", c.param("uuid"));
+            if (u == null || !eq(str(u, "password"), c.param("oldPassword"))) {
+                return legacyResult(1, "原密码错误", null);
+            }
+            u.addProperty("password", c.param("password"));
+            return legacyResult(0, "修改成功", null);
+        });
+    }
+
+    private JsonObject crmUser(String key, String value) {
+        for (JsonObject u : crmUsers) {
+            if (value != null && eq(str(u, key), value)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A legacy CRM user as the server now keeps it (null when unknown). */
+    public synchronized JsonObject crmUser(String uuid) {
+        JsonObject u = crmUser("uuid", uuid);
+        return u == null ? null : u.deepCopy();
+    }
+
     // ================================================================ state for tests
+
+    /** Feedback posted to /v3/api/feedback (without the token, with user_id). */
+    public synchronized List<JsonObject> feedbacks() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : feedbacks) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
 
     /** The code issued by the last sendSms for this phone (null when none is pending). */
     public synchronized String smsCode(String phone) {
@@ -1004,6 +1434,134 @@ public final class Handlers {
             out.add(o.deepCopy());
         }
         return out;
+    }
+
+    // ================================================================ Seeing tab and Paike: live chat, follows, uploads, certificates
+    // Data sections: "lives": {"articleId": [LiveBean ...]} (live-room posts), "materials": {"memberId": [small video ...]},
+    // "certificates": {"activityId": "certificate image url"}.
+
+    private final Map<String, LinkedHashSet<String>> follows = new HashMap<>();   // who -> member ids followed
+    private final List<JsonObject> uploads = new ArrayList<>();                    // atlas and campaign picture uploads
+
+    private void seeingAndPaike() {
+        on("GET", "/v3/api/live_info/([^/]+)", (c, g) -> {
+            JsonObject d = new JsonObject();
+            if ("1".equals(c.param("type"))) {
+                JsonArray discusses = new JsonArray();
+                for (JsonElement e : commentsOf(g[0])) {
+                    JsonObject cm = e.getAsJsonObject(), user = new JsonObject(), m = new JsonObject();
+                    user.addProperty("nickName", str(cm, "nickName"));
+                    m.addProperty("content", str(cm, "content"));
+                    m.addProperty("commentDate", str(cm, "created_at"));
+                    m.addProperty("commentManId", str(cm, "user_id"));
+                    m.addProperty("user_avatar", str(cm, "head"));
+                    m.add("user", user);
+                    discusses.add(m);
+                }
+                d.addProperty("online_users", tokens.size());
+                d.add("discusses", intParam(c, "page", 1) == 1 ? discusses : new JsonArray());
+            } else {
+                d.add("live", intParam(c, "page", 1) == 1 ? listIn("lives", g[0]) : new JsonArray());
+            }
+            return v3ok(d);
+        });
+        on("GET", "/v3/api/followMember/([01])", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            Set<String> mine = set(follows, id(u));
+            boolean changed = "1".equals(g[0]) ? mine.add(orEmpty(c.param("otheruserid"))) : mine.remove(orEmpty(c.param("otheruserid")));
+            return changed ? v3msg("1".equals(g[0]) ? "关注成功" : "取消关注成功") : v3err(400, "1".equals(g[0]) ? "已经关注过了" : "还未关注");
+        });
+        on("GET", "/v3/api/otherMaterialList", (c, g) -> {
+            String other = orEmpty(c.param("otheruserid"));
+            User o = null;
+            for (User x : users) {
+                if (id(x).equals(other)) {
+                    o = x;
+                }
+            }
+            if (o == null) {
+                return v3err(404, "用户不存在");
+            }
+            User u = user(c);
+            JsonObject d = new JsonObject();
+            d.addProperty("isattention", u != null && set(follows, id(u)).contains(other) ? 1 : 0);
+            d.add("otheruser", o.info.deepCopy());
+            JsonArray videos = listIn("materials", other), atlas = new JsonArray(), campaign = new JsonArray();
+            for (int i = uploads.size() - 1; i >= 0; i--) {
+                if (other.equals(str(uploads.get(i), "member_id"))) {
+                    (uploads.get(i).has("activity_id") ? campaign : atlas).add(uploads.get(i));
+                }
+            }
+            int fans = 0;
+            for (Set<String> s : follows.values()) {
+                fans += s.contains(other) ? 1 : 0;
+            }
+            d.addProperty("materialnumber", videos.size() + atlas.size() + campaign.size());
+            d.addProperty("follownumber", set(follows, other).size());
+            d.addProperty("fansnumber", fans);
+            d.addProperty("likes", 0);
+            d.add("material", page(videos, intParam(c, "page", 1)));
+            d.add("atlasmaterial", page(atlas, intParam(c, "page", 1)));
+            d.add("avtivitymaterial", page(campaign, intParam(c, "page", 1)));
+            return v3ok(d);
+        });
+        on("POST", "/(?:v3/api|xjs-cms/api/article)/(atlasmaterial|activityPicUpload)", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            boolean campaign = g[0].equals("activityPicUpload");
+            if (campaign && (c.param("activity_id") == null || c.param("activity_id").isEmpty())) {
+                return v3err(400, "缺少活动");
+            }
+            JsonObject up = new JsonObject();
+            up.addProperty("id", nextId++);
+            up.addProperty("member_id", id(u));
+            up.addProperty("type", 2);
+            up.addProperty("title", orEmpty(campaign ? c.param("pictures_name") : c.param("title")));
+            for (Map.Entry<String, String> e : c.form.entrySet()) {
+                if (e.getKey().startsWith("attach_url")) {
+                    up.addProperty(up.has("picture_url1") ? "picture_" + e.getKey() : "picture_url1", e.getValue());
+                } else if (!e.getKey().equals("token") && !up.has(e.getKey())) {
+                    up.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            up.addProperty("createtime", now());
+            uploads.add(up);
+            JsonArray d = new JsonArray();
+            d.add("上传成功");
+            JsonObject o = v3obj(200, "上传成功");
+            o.add("data", d);
+            return new StandInServer.Reply(200, o);
+        });
+        on("GET", "/xjs-cms/api/article/certificate/([^/]+)", (c, g) -> {
+            JsonObject o = new JsonObject();
+            boolean took = false;
+            for (JsonObject up : uploads) {
+                took |= eq(str(up, "activity_id"), g[0]) && eq(str(up, "member_id"), c.param("memberId"));
+            }
+            String img = data.has("certificates") ? str(data.get("certificates"), g[0]) : null;
+            o.addProperty("status", took && img != null ? 200 : 50000);
+            o.addProperty("date", took && img != null ? img : (took ? "该活动没有证书" : "您还未参与该活动"));
+            return new StandInServer.Reply(200, o);
+        });
+    }
+
+    /** Pictures uploaded to the atlas (美图) and to campaigns, oldest first. */
+    public synchronized List<JsonObject> uploads() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : uploads) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    /** Member ids a v3 user (by user_info id) follows. */
+    public synchronized Set<String> follows(String userId) {
+        return new LinkedHashSet<>(set(follows, userId));
     }
 
     // ================================================================ helpers

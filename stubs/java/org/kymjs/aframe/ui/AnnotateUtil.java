@@ -37,7 +37,8 @@ public final class AnnotateUtil {
                     throw new IllegalStateException("cannot bind " + c.getName() + "." + field.getName()
                             + " to " + view, e);
                 }
-                if (bind.click() && view != null) {
+                // KJFrame swallows the exception an AdapterView throws on setOnClickListener
+                if (bind.click() && view != null && !(view instanceof android.widget.AdapterView)) {
                     view.setOnClickListener((View.OnClickListener) target);
                 }
             }

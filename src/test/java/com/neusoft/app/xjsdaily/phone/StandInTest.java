@@ -36,6 +36,39 @@ public abstract class StandInTest {
         }
     }
 
+    /** Logs a user of the test's data in through the app's own login call (UserLogic.doLoginXjs) and keeps it as MyLoginActivity does. */
+    protected com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity logIn(String mobile, String password) throws Exception {
+        final Object[] got = new Object[1];
+        com.neusoft.app.xjsdaily.phone.logic.UserLogic logic = new com.neusoft.app.xjsdaily.phone.logic.UserLogic();
+        logic.setDelegate(new com.neusoft.app.xjsdaily.phone.callback.IListLaunch() {
+            public void launchData(Object data, Object action, Object extra) {
+                got[0] = data;
+            }
+
+            public void launchDataError(com.neusoft.app.xjsdaily.phone.commons.ErrorInfo errorInfo) {
+                got[0] = errorInfo;
+            }
+        });
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("mobile", mobile);
+        form.put("password", password);
+        logic.doLoginXjs(form);
+        waitUntil("the login answer", () -> got[0] != null);
+        com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity user = (com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity) got[0];
+        com.neusoft.app.xjsdaily.phone.logic.UserLogic.saveXjsUserLoginStatus(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Shows a fragment nothing in the tree hosts as a tab or pager page would: in a plain activity, visible to the user. */
+    protected static <F extends android.support.v4.app.Fragment> F showFragment(F fragment) {
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        fragment.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
     /** Runs the main looper (and its delayed posts) until the condition holds; background work goes on meanwhile. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -39,11 +39,11 @@ public class DigitalPaperActivity extends KJFragmentActivity {
 		// 切换不同页面
 		if ("bjrb".equals(mTip)) {
 			paper_name.setText(getString(R.string.digital_bjrb));
-			changeFragment(DigitalFragment.newInstance("https://paper.example/daily/publish/Handler",
+			changeFragment(DigitalFragment.newInstance("https://epaper.example/daily/publish/Handler",
 					mDatePos));
 		} else if ("bjwb".equals(mTip)) {
 			paper_name.setText(getString(R.string.digital_bjwb));
-			changeFragment(DigitalFragment.newInstance("https://paper.example/evening/publish/Handler",
+			changeFragment(DigitalFragment.newInstance("https://epaper.example/evening/publish/Handler",
 					mDatePos));
 		}
 

@@ -44,9 +44,9 @@ public abstract class AbsLogic {
 						String msg = json.getString(Constant.KEY_MSG);
 						errorMsg = msg;
 						if (code == 0) {
-							if (url.contains("https://ie.news.example/daily/publish/Handler")) {
+							if (url.contains("https://epaper.example/daily/publish/Handler")) {
 								result = analyscJsonData(json, "bjrb");
-							} else if (url.contains("https://ie.news.example/dailyEvening/publish/Handler")) {
+							} else if (url.contains("https://epaper.example/evening/publish/Handler")) {
 								result = analyscJsonData(json, "bjwb");
 							}
 						}
@@ -102,9 +102,9 @@ public abstract class AbsLogic {
 						String msg = json.getString(Constant.KEY_MSG);
 						errorMsg = msg;
 						if (code == 0) {
-							if (url.contains("https://ie.news.example/daily/publish/Handler")) {
+							if (url.contains("https://epaper.example/daily/publish/Handler")) {
 								result = analyscJsonData(json, "bjrb");
-							} else if (url.contains("https://ie.news.example/dailyEvening/publish/Handler")) {
+							} else if (url.contains("https://epaper.example/evening/publish/Handler")) {
 								result = analyscJsonData(json, "bjwb");
 							}
 						}
