@@ -102,6 +102,7 @@ public final class Handlers {
         v3Interaction();
         legacy();
         wenzheng();
+        widgetComment();
         wenzhengAsk();
         userCentre();
         sdks();
@@ -211,7 +212,7 @@ public final class Handlers {
             payers.addProperty("num", 0);
             payers.add("info", new JsonArray());
             d.add("payers", payers);
-            d.add("article_children", new JsonArray());
+            d.add("article_children", a.has("article_children") ? a.get("article_children") : new JsonArray());
             return v3ok(d);
         });
     }
@@ -813,7 +814,7 @@ public final class Handlers {
             cm.addProperty("commentid", String.valueOf(nextId++));
             cm.addProperty("articleid", orEmpty(c.param("articleid")));
             cm.addProperty("comment", text);
-            cm.addProperty("createtime", now());
+            cm.addProperty("createtime", String.valueOf(System.currentTimeMillis()));  // CommentEntity: epoch ms
             cm.addProperty("parentids", orEmpty(c.param("parentIds")));
             cm.addProperty("likesCnt", 0);
             cm.addProperty("auditFlag", 1);
@@ -887,6 +888,31 @@ public final class Handlers {
             r.addProperty("likesCnt", countPraises("larticle", art));
             r.addProperty("commentsCnt", n);
             return msgResult(0, "成功", r);
+        });
+    }
+
+    /** Comments committed through the CMS widget (CommentLogic.commitCommentInfo): kept with the /comment/rest ones. */
+    private void widgetComment() {
+        on(null, "/widget/comment/commit", (c, g) -> {
+            String text = orEmpty(c.param("detail"));
+            if (text.trim().isEmpty() || orEmpty(c.param("newsID")).isEmpty()) {
+                return legacyResult(1, "评论内容不能为空", null);
+            }
+            JsonObject cm = new JsonObject();
+            cm.addProperty("commentid", String.valueOf(nextId++));
+            cm.addProperty("articleid", c.param("newsID"));
+            cm.addProperty("comment", text);
+            cm.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
+            cm.addProperty("parentids", orEmpty(c.param("parentID")));
+            cm.addProperty("likesCnt", 0);
+            cm.addProperty("auditFlag", 1);
+            cm.addProperty("type", 0);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", orEmpty(c.param("udid")));
+            user.addProperty("nickname", orEmpty(c.param("authorName")));
+            cm.add("user", user);
+            legacyComments.add(cm);
+            return legacyResult(0, "评论成功", null);
         });
     }
 
@@ -1143,6 +1169,25 @@ public final class Handlers {
             d.addProperty("be_invited", str(u.info, "inviterCode") != null ? 1 : 0);
             d.addProperty("inviterCode", orEmpty(str(u.info, "inviterCode")));
             return v3ok(d);
+        });
+        on("GET", "/v3/api/followList", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            boolean fans = "1".equals(c.param("type"));
+            JsonArray out = new JsonArray();
+            for (User x : users) {
+                boolean hit = fans ? set(follows, id(x)).contains(id(u)) : set(follows, id(u)).contains(id(x));
+                if (hit) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", id(x));
+                    m.addProperty("nickName", str(x.info, "nickName"));
+                    m.addProperty("head", orEmpty(str(x.info, "head")));
+                    out.add(m);
+                }
+            }
+            return v3ok(page(out, intParam(c, "page", 1)));
         });
         on("POST", "/v3/api/feedback/upload_pic", (c, g) -> {
             if (user(c) == null) {

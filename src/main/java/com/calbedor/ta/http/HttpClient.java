@@ -31,6 +31,7 @@ public class HttpClient {
 
         //设置请求体
         if(body != null){
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", body.getContentType());
 
             OutputStream out = urlConnection.getOutputStream();

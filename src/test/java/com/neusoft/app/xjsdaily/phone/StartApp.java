@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.activity.GuideWelcomeActivity;
 import com.neusoft.app.xjsdaily.phone.activity.MainActivity;
+import com.neusoft.app.xjsdaily.phone.activity.TabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,10 @@ public class StartApp extends StandInTest {
             waitUntil("the screen to settle", () -> current.isFinishing() || shadowOf(current).peekNextStartedActivity() != null
                     || !server.requests().isEmpty());
             show(current);
+            if (current instanceof TabActivity) {
+                showTabs((TabActivity) current);
+                break;
+            }
             if (current instanceof GuideWelcomeActivity) {
                 current.findViewById(R.id.guide_enter).performClick();
             }
@@ -50,6 +55,19 @@ public class StartApp extends StandInTest {
         System.out.println("== requests the app made:");
         for (standin.StandInServer.Call c : server.requests()) {
             System.out.println("   " + c.method + " " + c.url());
+        }
+    }
+
+    /** The tab screen: each tab in turn, as a user taps through the bottom bar. */
+    private static void showTabs(TabActivity tabs) throws Exception {
+        int[] ids = {R.id.tab_seeing, R.id.tab_interaction, R.id.tab_service, R.id.tab_my};
+        for (int id : ids) {
+            TextView tab = (TextView) tabs.findViewById(id);
+            tab.performClick();
+            Thread.sleep(1500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("== TabActivity, tab " + tab.getText());
+            print(tabs.findViewById(R.id.tab_content), "   ");
         }
     }
 

@@ -63,6 +63,7 @@ public class ServiceFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        aty = getActivity();// initData 先于 initWidget 执行
         mServiceList = null;
         mServiceList = new ArrayList<ServiceEntity>();
         for(int i = 0;i < mServiceImageIds.length;i++){

@@ -63,8 +63,8 @@ public class DemoIntentService extends GTIntentService {
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //清除通知时的intent
         Intent cancelIntent = new Intent(this, NotificationClickReceiver.class);
-        clickIntent.setAction("notification_cancelled");
-        clickIntent.putExtra("data", bean);//传过去pushbean
+        cancelIntent.setAction("notification_cancelled");
+        cancelIntent.putExtra("data", bean);//传过去pushbean
         PendingIntent DeleteIntent = PendingIntent.getBroadcast(this, 2,
                 cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //设置通知样式

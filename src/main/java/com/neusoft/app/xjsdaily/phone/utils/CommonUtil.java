@@ -278,8 +278,11 @@ public class CommonUtil {
 
 	// ========================= 日期 =========================
 
+	/**
+	 * 今天的日期：阅读记录按它存取（当天的数据）
+	 */
 	public static String getNowDateString() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 	}
 
 	/**

@@ -56,18 +56,13 @@ public class XjsChannelActivity extends KJFragmentActivity implements CategoryXj
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         columnId = intent.getStringExtra("id");
         title = intent.getStringExtra("title");
         mLogic = new CategoryXjsLogic(this);
         CategoryXjsLogic.setmHandler(this);
-    }
-
-    @Override
-    protected void initWidget() {
-        super.initWidget();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }

@@ -65,6 +65,7 @@ public class PaikewFragment extends BaseFragment implements PaikewAdapter.OnItem
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paikew, container, false);
         data1 = new ArrayList<>();
+        rv_paikew = (KJListView) view.findViewById(R.id.rv_paikew);
 
         return view;
     }

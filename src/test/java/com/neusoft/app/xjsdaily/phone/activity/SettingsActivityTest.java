@@ -1,0 +1,113 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.dao.MyHistoryXjsDao;
+import com.neusoft.app.xjsdaily.phone.entity.MyHistoryDataEntity;
+import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
+import com.neusoft.app.xjsdaily.phone.utils.SharedPreferenceTools;
+import com.suke.widget.SwitchButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+public class SettingsActivityTest extends StandInTest {
+
+    private static SettingsActivity open() {
+        return Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void switchesNightModePushAndFontSize() throws Exception {
+        startServer("{}");
+        ShadowSettings.setCanDrawOverlays(true);
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("NightModeChange");
+        filter.addAction("FontSizeIndexChange");
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context c, Intent i) {
+                heard.add(i.getAction());
+            }
+        }, filter);
+        SettingsActivity settings = open();
+
+        ((SwitchButton) settings.findViewById(R.id.nightModeSwitch)).setChecked(true);
+        ((SwitchButton) settings.findViewById(R.id.pushSwitch)).setChecked(false);
+        settings.findViewById(R.id.fontSize).performClick();
+        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seekBar3);
+        bar.setProgress(70);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(1, (int) SharedPreferenceTools.getIntUser(settings, "NightMode"));
+        assertEquals(0, (int) SharedPreferenceTools.getIntUser(settings, "PushMode"));
+        assertFalse(PushManager.getInstance().isPushTurnedOn(settings));
+        assertEquals(150, (int) SharedPreferenceTools.getIntUser(settings, "FontSize"));
+        assertEquals(2, (int) SharedPreferenceTools.getIntUser(settings, "FontSizeIndex"));
+        assertEquals(66, bar.getProgress());
+        assertTrue(heard.contains("NightModeChange") && heard.contains("FontSizeIndexChange"));
+
+        settings.findViewById(R.id.about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheCacheAlsoClearsTheReadingHistory() throws Exception {
+        startServer("{}");
+        MyHistoryXjsDao dao = new MyHistoryXjsDao(RuntimeEnvironment.getApplication());
+        MyHistoryDataEntity row = new MyHistoryDataEntity();
+        row.setFromPage("0");
+        row.setNewId("a1");
+        row.setStoreDateTime(CommonUtil.getNowDateString());
+        dao.saveOneHistory(row);
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.clearCache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, dao.getMyHistoryListByDate(CommonUtil.getNowDateString()).size());
+    }
+
+    @Test
+    public void checkForUpdatesOffersTheStoreOnlyForANewerVersion() throws Exception {
+        startServer("{\"routes\":{\"GET mobile.newsportal.example/v3/api/check_update\":{\"code\":200,\"msg\":\"success\","
+                + "\"data\":{\"minVersion\":99999,\"description\":\"新增语音播报\",\"versionUpdateAndroid\":\"0\"}}}}");
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.versionChecking).performClick();
+        waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新增语音播报", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://a.app.qq.com/"));
+
+        server.shutdown();
+        startServer("{\"routes\":{\"GET mobile.newsportal.example/v3/api/check_update\":{\"code\":200,\"msg\":\"success\","
+                + "\"data\":{\"minVersion\":0,\"description\":\"\",\"versionUpdateAndroid\":\"0\"}}}}");
+        settings.findViewById(R.id.versionChecking).performClick();
+        waitUntil("the up-to-date note", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
