@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * "areas":   [{area_name, adcode, area_province, latitude, longitude}]      /v3/api/location_area (nearest)
  * "ads":     [{... ADSDataEntity fields, region_code, type}]                /v3/api/ads (type "start"), /v3/api/ad_page
  * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column
- * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id}
+ * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id},
+ *                                                                             /v3/api/search (title contains keyword)
  * "article_top": {"columnId": [NewsXjsBaseEntity ...]}
  * "users":   [{mobile, password, nickName, ...}]                             pre-registered v3 users
  * "stories": [NewsEntity ...]                                                legacy CMS stories (favourite list)
@@ -104,6 +105,7 @@ public final class Handlers {
         wenzheng();
         widgetComment();
         wenzhengAsk();
+        actionJoin();
         userCentre();
         sdks();
         accountExtras();
@@ -122,7 +124,10 @@ public final class Handlers {
                 for (int i = 0; i < g.length; i++) {
                     g[i] = m.group(i + 1);
                 }
-                return e.h.handle(c, g);
+                StandInServer.Reply r = e.h.handle(c, g);
+                if (r != null) { // null: not this handler's call after all (e.g. another a= of index.php)
+                    return r;
+                }
             }
         }
         return null;
@@ -1074,6 +1079,30 @@ public final class Handlers {
         });
     }
 
+    /** Sign-ups for legacy events (index.php a=public_app_ios_join): once per event and telephone. */
+    private void actionJoin() {
+        on("POST", "/index.php", (c, g) -> {
+            if (!"public_app_ios_join".equals(c.param("a"))) {
+                return null;
+            }
+            JsonObject r = new JsonObject();
+            String event = orEmpty(c.param("activityId")), phone = orEmpty(c.param("telephone"));
+            if (event.isEmpty() || orEmpty(c.param("name")).isEmpty() || phone.isEmpty()) {
+                r.addProperty("code", 2);
+                r.addProperty("msg", "报名信息不完整");
+            } else if (!set(enrollments, event).add(phone)) {
+                r.addProperty("code", 3);
+                r.addProperty("msg", "您已报名该活动");
+            } else {
+                r.addProperty("code", 0);
+                r.addProperty("msg", "报名成功");
+            }
+            return new StandInServer.Reply(200, r);
+        });
+    }
+
+    private final Map<String, LinkedHashSet<String>> enrollments = new HashMap<>();
+
     private static StandInServer.Reply wz(String msg, String success) {
         JsonObject r = new JsonObject();
         r.addProperty("msg", msg);
@@ -1188,6 +1217,22 @@ public final class Handlers {
                 }
             }
             return v3ok(page(out, intParam(c, "page", 1)));
+        });
+        on("POST", "/crm/rest/crm/api/customer/set/invitecodeby", (c, g) -> {
+            JsonObject me = crmUser("uuid", c.param("uuid"));
+            if (me == null) {
+                return legacyResult(1, "用户不存在", null);
+            }
+            if (str(me, "inviteCodeBy") != null && !str(me, "inviteCodeBy").isEmpty()) {
+                return legacyResult(1, "已填写过邀请码", null);
+            }
+            String code = orEmpty(c.param("inviteCodeBy")).trim();
+            JsonObject inviter = crmUser("inviteCode", code);
+            if (inviter == null || inviter == me) {
+                return legacyResult(1, "邀请码无效", null);
+            }
+            me.addProperty("inviteCodeBy", code);
+            return legacyResult(0, "成功", null);
         });
         on("POST", "/v3/api/feedback/upload_pic", (c, g) -> {
             if (user(c) == null) {

@@ -69,6 +69,29 @@ public abstract class StandInTest {
         return fragment;
     }
 
+    /** Signs a CRM user of the test's data ("crmUsers") in through UserLogic.doLogin and keeps it as the legacy login did. */
+    protected com.neusoft.app.xjsdaily.phone.entity.User legacyLogIn(String account, String password) throws Exception {
+        final Object[] got = new Object[1];
+        com.neusoft.app.xjsdaily.phone.logic.UserLogic logic = new com.neusoft.app.xjsdaily.phone.logic.UserLogic();
+        logic.setDelegate(new com.neusoft.app.xjsdaily.phone.callback.IListLaunch() {
+            public void launchData(Object data, Object action, Object extra) {
+                got[0] = data;
+            }
+
+            public void launchDataError(com.neusoft.app.xjsdaily.phone.commons.ErrorInfo errorInfo) {
+                got[0] = errorInfo;
+            }
+        });
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("account", account);
+        form.put("password", password);
+        logic.doLogin(form);
+        waitUntil("the CRM login answer", () -> got[0] != null);
+        com.neusoft.app.xjsdaily.phone.entity.User user = (com.neusoft.app.xjsdaily.phone.entity.User) got[0];
+        com.neusoft.app.xjsdaily.phone.logic.UserLogic.saveUserLoginStatus(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
     /** Runs the main looper (and its delayed posts) until the condition holds; background work goes on meanwhile. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.neusoft.app.xjsdaily.phone.activity.PaikewPersonageNewActivity;
+import com.neusoft.app.xjsdaily.phone.adapter.ItemPaikeAdapter;
+import com.neusoft.app.xjsdaily.phone.adapter.XJSBaseVideoListAdapter;
+import com.neusoft.app.xjsdaily.phone.entity.LoveModel;
 import com.neusoft.app.xjsdaily.phone.entity.PaikeModel;
 import com.neusoft.app.xjsdaily.phone.utils.ImageLoaderManager;
 import com.neusoft.app.xjsdaily.phone.utils.OnViewPagerListener;
@@ -32,12 +37,14 @@ public class AliVideoPlayView extends FrameLayout {
 
 	private RecyclerView mRecyclerView;
 	private ViewPagerLayoutManager mLayoutManager;
-	private VideoAdapter mAdapter;
+	private ItemPaikeAdapter mAdapter;
 	private final List<PaikeModel.DataBeanX.DataBean> mList = new ArrayList<PaikeModel.DataBeanX.DataBean>();
 	private VideoView mVideoView;
 	/** 当前播放位置 */
 	private int mCurrentPosition = -1;
 	private boolean isPause = false;
+	/** 正在播放条目的封面 */
+	private View mCover;
 
 	public AliVideoPlayView(Context context) {
 		this(context, null);
@@ -49,7 +56,17 @@ public class AliVideoPlayView extends FrameLayout {
 		mRecyclerView = new RecyclerView(context);
 		mLayoutManager = new ViewPagerLayoutManager(context, OrientationHelper.VERTICAL);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		mAdapter = new VideoAdapter();
+		mAdapter = new ItemPaikeAdapter(context, mList) {
+			@Override
+			public void click(String memberId, LoveModel model) {
+				// 点击作者头像：进入拍客个人页（带关注）
+				Intent intent = new Intent(getContext(), PaikewPersonageNewActivity.class);
+				intent.putExtra("id", memberId);
+				intent.putExtra("type", 0);
+				intent.putExtra("model", model);
+				getContext().startActivity(intent);
+			}
+		};
 		mRecyclerView.setAdapter(mAdapter);
 		addView(mRecyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -131,19 +148,20 @@ public class AliVideoPlayView extends FrameLayout {
 			return;
 		}
 		RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
-		if (!(holder instanceof VideoHolder)) {
+		if (!(holder instanceof XJSBaseVideoListAdapter.BaseHolder)) {
 			return;
 		}
 		stopPlay();
 		mCurrentPosition = position;
-		VideoHolder videoHolder = (VideoHolder) holder;
+		XJSBaseVideoListAdapter.BaseHolder videoHolder = (XJSBaseVideoListAdapter.BaseHolder) holder;
 		String url = mList.get(position).getVideo_url();
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		videoHolder.container.addView(mVideoView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-		videoHolder.cover.setVisibility(View.GONE);
+		videoHolder.getContainerView().addView(mVideoView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		videoHolder.getCoverView().setVisibility(View.GONE);
+		mCover = videoHolder.getCoverView();
 		mVideoView.setVideoURI(Uri.parse(url));
 		if (!isPause) {
 			mVideoView.start();
@@ -155,67 +173,10 @@ public class AliVideoPlayView extends FrameLayout {
 		ViewGroup parent = (ViewGroup) mVideoView.getParent();
 		if (parent != null) {
 			parent.removeView(mVideoView);
-			View cover = parent.findViewWithTag("cover");
-			if (cover != null) {
-				cover.setVisibility(View.VISIBLE);
-			}
 		}
-	}
-
-	private class VideoAdapter extends RecyclerView.Adapter<VideoHolder> {
-
-		@Override
-		public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			Context context = parent.getContext();
-			FrameLayout root = new FrameLayout(context);
-			root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			ImageView cover = new ImageView(context);
-			cover.setTag("cover");
-			cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			root.addView(cover, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			LinearLayout info = new LinearLayout(context);
-			info.setOrientation(LinearLayout.VERTICAL);
-			int pad = (int) (12 * getResources().getDisplayMetrics().density);
-			info.setPadding(pad, pad, pad, pad * 3);
-			TextView name = new TextView(context);
-			name.setTextColor(Color.WHITE);
-			TextView title = new TextView(context);
-			title.setTextColor(Color.WHITE);
-			info.addView(name);
-			info.addView(title);
-			root.addView(info, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-			return new VideoHolder(root, cover, name, title);
-		}
-
-		@Override
-		public void onBindViewHolder(VideoHolder holder, int position) {
-			PaikeModel.DataBeanX.DataBean video = mList.get(position);
-			holder.cover.setVisibility(View.VISIBLE);
-			ImageLoaderManager.loadImage(getContext(), video.getPicture_url(), holder.cover);
-			holder.name.setText(video.getUser() != null ? "@" + video.getUser().getNickName() : "");
-			holder.title.setText(video.getVideo_name());
-		}
-
-		@Override
-		public int getItemCount() {
-			return mList.size();
-		}
-	}
-
-	private static class VideoHolder extends RecyclerView.ViewHolder {
-		FrameLayout container;
-		ImageView cover;
-		TextView name;
-		TextView title;
-
-		VideoHolder(FrameLayout itemView, ImageView cover, TextView name, TextView title) {
-			super(itemView);
-			this.container = itemView;
-			this.cover = cover;
-			this.name = name;
-			this.title = title;
+		if (mCover != null) {
+			mCover.setVisibility(View.VISIBLE);
+			mCover = null;
 		}
 	}
 }

@@ -70,7 +70,13 @@ public class SettingsActivityTest extends StandInTest {
         assertTrue(heard.contains("NightModeChange") && heard.contains("FontSizeIndexChange"));
 
         settings.findViewById(R.id.about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        about.findViewById(R.id.privacy).performClick();
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(GovWebViewDetailActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("https://api.app.example/v3/api/agreement", terms.getStringExtra("url"));
     }
 
     @Test
@@ -109,5 +115,24 @@ public class SettingsActivityTest extends StandInTest {
                 + "\"data\":{\"minVersion\":0,\"description\":\"\",\"versionUpdateAndroid\":\"0\"}}}}");
         settings.findViewById(R.id.versionChecking).performClick();
         waitUntil("the up-to-date note", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndTheLikeStateAndAccountSecurityNeedsALogin() throws Exception {
+        startServer("{\"users\":[{\"mobile\":\"13900000009\",\"password\":\"pw1234\",\"nickName\":\"老王\"}]}");
+        SettingsActivity loggedOut = open();
+        loggedOut.findViewById(R.id.accountSecurity).performClick();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13900000009", "pw1234");
+        SharedPreferenceTools.setUser(RuntimeEnvironment.getApplication(), "love", "1");
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.accountSecurity).performClick();
+        assertEquals(SecurityAccountActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.logout).performClick();
+        assertFalse(com.neusoft.app.xjsdaily.phone.logic.UserLogic.isXjsLogin(RuntimeEnvironment.getApplication()));
+        assertEquals("0", SharedPreferenceTools.getUser(RuntimeEnvironment.getApplication(), "love"));
+        assertEquals(-1, shadowOf(settings).getResultCode());
+        assertTrue(settings.isFinishing());
     }
 }

@@ -1,0 +1,63 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SignActivityTest extends StandInTest {
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000002\",\"password\":\"pw1234\",\"scoreNow\":100}],"
+            + "\"signin\":{\"login_score\":5,\"reward_score\":20,\"reward_days\":7}}";
+
+    private SignActivity open() throws Exception {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
+        TextView day = sign.findViewById(R.id.sign_day);
+        waitUntil("the sign-in answer", () -> day.getText().length() > 0);
+        return sign;
+    }
+
+    private static String text(SignActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openingSignsInTodayOnceAndShowsThePoints() throws Exception {
+        startServer(DATA);
+        logIn("13900000002", "pw1234");
+        SignActivity sign = open();
+        assertEquals("1", text(sign, R.id.sign_day));
+        assertEquals("105", text(sign, R.id.sign_all_integral));
+        assertEquals("5", text(sign, R.id.sign_today_integral));
+        assertEquals("今日", text(sign, R.id.item_sign_time_tv1));
+        assertEquals("+5", text(sign, R.id.item_sign_tv2));
+
+        SignActivity again = open();
+        assertEquals("105", text(again, R.id.sign_all_integral));
+        assertEquals(2, server.requests("/v3/api/have_signin").size());
+    }
+
+    @Test
+    public void theBonusDayOfTheWeekShowsTheBonusPoints() throws Exception {
+        startServer(DATA.replace("\"reward_days\":7", "\"reward_days\":3"));
+        logIn("13900000002", "pw1234");
+        SignActivity sign = open();
+        assertEquals("+5", text(sign, R.id.item_sign_tv2));
+        assertEquals("+20", text(sign, R.id.item_sign_tv3));
+        assertEquals("+5", text(sign, R.id.item_sign_tv4));
+    }
+
+    @Test
+    public void withoutLoginItGoesToTheLoginScreen() throws Exception {
+        startServer(DATA);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.requests("/v3/api/have_signin").size());
+    }
+}

@@ -1,0 +1,38 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SubscribeActivityTest extends StandInTest {
+    private static final String DATA = "{\"crmUsers\":[{\"uuid\":\"u-77\",\"account\":\"reader77\",\"password\":\"pw1234\",\"mobile\":\"13900000013\"}],"
+            + "\"categories\":[{\"uuid\":\"k1\",\"columnId\":\"col9\",\"channelId\":\"ch1\",\"category\":\"时政\"},"
+            + "{\"uuid\":\"k2\",\"columnId\":\"col9\",\"channelId\":\"ch1\",\"category\":\"民生\"}]}";
+
+    @Test
+    public void subscribesTheCategoryTheArticleLinked() throws Exception {
+        startServer(DATA);
+        legacyLogIn("reader77", "pw1234");
+        // what a "category:{uuid}:{columnId}" link in a legacy article sends (NewsDetailActivity)
+        Intent link = new Intent().putExtra("channelId", "ch1").putExtra("columnId", "col9").putExtra("uuid", "k2");
+        SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class, link).setup().get();
+        TextView button = page.findViewById(R.id.subscribeBtn);
+        waitUntil("the categories", () -> button.getText().length() > 0);
+        assertEquals(2, ((android.widget.AdapterView<?>) page.findViewById(R.id.subscribe_column_listview)).getAdapter().getCount());
+        String before = button.getText().toString();
+
+        button.performClick();
+        waitUntil("the subscription", () -> server.state().subscriptions("u-77").equals(Collections.singleton("k2")));
+        waitUntil("the button to change", () -> !before.equals(button.getText().toString()));
+    }
+}

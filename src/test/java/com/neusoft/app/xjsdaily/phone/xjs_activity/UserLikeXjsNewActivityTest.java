@@ -1,0 +1,62 @@
+package com.neusoft.app.xjsdaily.phone.xjs_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
+import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
+import com.neusoft.app.xjsdaily.phone.logic.NewsXjsLogic;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class UserLikeXjsNewActivityTest extends StandInTest {
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000003\",\"password\":\"pw1234\"}],"
+            + "\"articles\":{\"c1\":[{\"id\":\"a1\",\"title\":\"恩施大峡谷开园\",\"type\":\"0\"},"
+            + "{\"id\":\"a2\",\"title\":\"利川龙船调\",\"type\":\"0\"}]}}";
+
+    private void collect(UserInfoXjsEntity me, String id) throws Exception {
+        NewsXjsLogic.setmHandler(new NewsXjsLogic.NewsHandler() {
+            public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus status, Object data, int code, String msg) {
+            }
+
+            public void onLoadDataError(NewsXjsLogic.NewsLoadStatus status, int code, String msg) {
+            }
+        });
+        new NewsXjsLogic(RuntimeEnvironment.getApplication()).postXjsDoCollect(id);
+        waitUntil("the collect", () -> server.state().collected(me.getUserId()).contains(id));
+    }
+
+    @Test
+    public void listsMyFavouritesOpensOneAndDeletesTheSelected() throws Exception {
+        startServer(DATA);
+        UserInfoXjsEntity me = logIn("13900000003", "pw1234");
+        collect(me, "a1");
+        collect(me, "a2");
+        UserLikeXjsNewActivity likes = Robolectric.buildActivity(UserLikeXjsNewActivity.class, new Intent()).setup().get();
+        ListView list = likes.findViewById(R.id.news_listview);
+        int header = list.getHeaderViewsCount();
+        waitUntil("the favourites", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 2);
+        NewsXjsBaseEntity first = (NewsXjsBaseEntity) list.getAdapter().getItem(header);
+        assertEquals("利川龙船调", first.getTitle());
+
+        list.performItemClick(null, header, 0);
+        Intent detail = shadowOf(likes).getNextStartedActivity();
+        assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a2", detail.getStringExtra("id"));
+
+        likes.findViewById(R.id.txt_do).performClick();
+        list.performItemClick(null, header, 0);
+        likes.findViewById(R.id.btnDelete).performClick();
+        waitUntil("the deletion", () -> server.state().collected(me.getUserId()).equals(Collections.singleton("a1")));
+        waitUntil("the list to reload", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 1);
+    }
+}

@@ -1,0 +1,52 @@
+package com.veldavan.sdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.SpreadScreenAd;
+import com.veldavan.sdk.util.JavaScriptObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class SpreadScreenAdViewTest extends StandInTest {
+
+    @Test
+    public void anExpiredPreloadedVideoIsDroppedFromThePreloadList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        java.io.File list = new java.io.File(app.getFilesDir(), "preloadData.txt");
+        java.nio.file.Files.write(list.toPath(), ("[{\"ad_id\":\"sp-v\",\"adslot_id\":\"YOUR_ADSLOT_ID\",\"url\":\"https://video.example/sp.mp4\","
+                + "\"download_time\":\"20200101 23:59:59\",\"fileUrl\":\"/storage/emulated/0/Android/data/fiad/sp.mp4\"},"
+                + "{\"ad_id\":\"sp-w\",\"adslot_id\":\"other\",\"url\":\"https://video.example/w.mp4\","
+                + "\"download_time\":\"29991231 23:59:59\",\"fileUrl\":\"/storage/emulated/0/Android/data/fiad/w.mp4\"}]")
+                .getBytes("UTF-8"));
+        startServer("{\"adslots\":{\"YOUR_ADSLOT_ID\":{\"ad_id\":\"sp-v\",\"ad_type\":\"0\",\"material_type\":\"2\",\"tenant_id\":\"t1\","
+                + "\"touch_type\":\"0\",\"purpose\":\"0\",\"content\":{\"video_url\":\"https://video.example/sp.mp4\"}}}}");
+        SpreadScreenAd splash = Robolectric.buildActivity(SpreadScreenAd.class, new Intent()).setup().get();
+        BannerAdViewTest.runStartedServices(app);
+        WebView web = splash.findViewById(R.id.spreadScreenAdView);
+        waitUntil("the splash ad", () -> shadowOf(web).getJavascriptInterface("touch") != null);
+        JsonObject shown = new JsonParser().parse(((JavaScriptObject) shadowOf(web).getJavascriptInterface("touch")).getAdInfo())
+                .getAsJsonObject();
+        assertEquals("the expired local copy is not played", "https://video.example/sp.mp4", shown.get("video").getAsString());
+
+        Intent cleanup = shadowOf(app).peekNextStartedService();
+        assertEquals(com.veldavan.sdk.service.ClearOutTimeFileService.class.getName(), cleanup.getComponent().getClassName());
+        BannerAdViewTest.runStartedServices(app);
+        waitUntil("the preload list to be rewritten", () -> !new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8").contains("sp-v"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8").contains("sp-w"));
+    }
+}
