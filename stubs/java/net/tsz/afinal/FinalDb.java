@@ -170,15 +170,24 @@ public class FinalDb {
 
     // ---- table mapping
 
-    private synchronized TableInfo checkTable(Class<?> clazz) {
-        TableInfo t = tableInfos.get(clazz);
-        if (t == null) {
-            t = new TableInfo(clazz);
-            tableInfos.put(clazz, t);
+    private TableInfo checkTable(Class<?> clazz) {
+        TableInfo t;
+        boolean create;
+        synchronized (this) {
+            t = tableInfos.get(clazz);
+            if (t == null) {
+                t = new TableInfo(clazz);
+                tableInfos.put(clazz, t);
+            }
+            create = !checkedTables.contains(t.name);
         }
-        if (!checkedTables.contains(t.name)) {
+        if (create) {
+            // CREATE TABLE IF NOT EXISTS, outside the lock: a thread inside a transaction holds the connection,
+            // and waiting for it while holding this lock would deadlock with that thread's next save
             execSQL(t.createSql());
-            checkedTables.add(t.name);
+            synchronized (this) {
+                checkedTables.add(t.name);
+            }
         }
         return t;
     }

@@ -46,7 +46,9 @@ public class SpreadScreenAdViewTest extends StandInTest {
         Intent cleanup = shadowOf(app).peekNextStartedService();
         assertEquals(com.veldavan.sdk.service.ClearOutTimeFileService.class.getName(), cleanup.getComponent().getClassName());
         BannerAdViewTest.runStartedServices(app);
-        waitUntil("the preload list to be rewritten", () -> !new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8").contains("sp-v"));
-        assertTrue(new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8").contains("sp-w"));
+        waitUntil("the preload list to keep only the valid entry", () -> {
+            String now = list.exists() ? new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8") : "";
+            return now.contains("sp-w") && !now.contains("sp-v");
+        });
     }
 }

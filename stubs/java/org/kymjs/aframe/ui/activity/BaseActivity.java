@@ -12,7 +12,7 @@ import org.kymjs.aframe.ui.AnnotateUtil;
 
 /**
  * Template activity. onCreate: no title bar, portrait, setRootView() (which calls setContent()),
- * @BindView binding, initialize() (initData() then initWidget()), registerBroadcast().
+ * @BindView binding, initialize() (initWidget() then initData(), the order the app's screens rely on), registerBroadcast().
  * onDestroy calls unRegisterBroadcast(). Views bound with click=true route to widgetClick(View).
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -38,8 +38,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void initialize() {
-        initData();
         initWidget();
+        initData();
     }
 
     protected void initData() {

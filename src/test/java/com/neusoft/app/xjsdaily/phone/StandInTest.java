@@ -34,6 +34,12 @@ public abstract class StandInTest {
         if (server != null) {
             server.shutdown();
         }
+        // the app keeps these for the life of its process; each test is a fresh start
+        com.neusoft.app.xjsdaily.phone.commons.CrashApplication.currentRegionCode = "422800";
+        com.neusoft.app.xjsdaily.phone.commons.CrashApplication.currentRegionName = "恩施";
+        com.neusoft.app.xjsdaily.phone.commons.CrashApplication.adsPicContent = "";
+        com.neusoft.app.xjsdaily.phone.commons.CrashApplication.adsLinkContent = "";
+        com.neusoft.app.xjsdaily.phone.activity.TabActivity.isNetWork = true;
     }
 
     /** Logs a user of the test's data in through the app's own login call (UserLogic.doLoginXjs) and keeps it as MyLoginActivity does. */

@@ -51,16 +51,16 @@ public class ChannelActivity extends KJFragmentActivity implements NewsLogic.New
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         mChannelId = getIntent().getStringExtra("channelId");
         mLogic = new NewsLogic(this);
         mLogic.setmLogicHandler(this);
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         tv_done.setVisibility(View.GONE);
         loadFail.setVisibility(View.GONE);
         mPagerAdapter = new ColumnPagerAdapter(this, mColumnList, getSupportFragmentManager());

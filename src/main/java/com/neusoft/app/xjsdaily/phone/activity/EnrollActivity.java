@@ -173,7 +173,6 @@ public class EnrollActivity extends KJFragmentActivity implements IDataLaunch {
 	@Override
 	protected void initData() {
 		super.initData();
-		self = this;// initData 先于 initWidget 执行
 
 		User currentUser = UserLogic.getLoginUserInfo(this.self);
 

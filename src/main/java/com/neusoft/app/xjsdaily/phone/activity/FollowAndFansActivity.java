@@ -69,8 +69,8 @@ public class FollowAndFansActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         type = getIntent().getIntExtra("type", 0);
         UserInfoXjsEntity user = UserLogic.getXjsLoginUserInfo(this);
         if (user != null) {
@@ -79,8 +79,8 @@ public class FollowAndFansActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         tv_title.setText(type == 0 ? "我的关注" : "我的粉丝");
         load_nodata.setVisibility(View.GONE);
         mAdapter = new MemberAdapter();

@@ -44,16 +44,16 @@ public class GovWebViewDetailActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }

@@ -45,8 +45,8 @@ public class NewsDetailH5Activity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         NewsEntity entity = (NewsEntity) getIntent().getSerializableExtra("ServiceEntity");
         if (entity != null) {
             url = entity.getStoryUrl();
@@ -55,8 +55,8 @@ public class NewsDetailH5Activity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }

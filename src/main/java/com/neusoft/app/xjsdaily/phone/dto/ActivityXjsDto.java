@@ -1,12 +1,14 @@
 package com.neusoft.app.xjsdaily.phone.dto;
 
-import com.neusoft.app.xjsdaily.phone.entity.ActivityItemXjsEntity;
-import java.util.List;
+import com.neusoft.app.xjsdaily.phone.entity.ActivityXjsEntity;
 
+/**
+ * 活动列表：data 为分页的活动（NewsXjsPagerActivityFragment 按 ActivityXjsEntity 读取）
+ */
 public class ActivityXjsDto {
     private int code;
     private String msg;
-    private List<ActivityItemXjsEntity> data;
+    private ActivityXjsEntity data;
 
     public int getCode() {
         return code;
@@ -16,7 +18,7 @@ public class ActivityXjsDto {
         return msg;
     }
 
-    public List<ActivityItemXjsEntity> getData() {
+    public ActivityXjsEntity getData() {
         return data;
     }
 }

@@ -320,8 +320,8 @@ public class SecondContentFragment extends BaseFragment implements
         viewHeader.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
-        ColumnXjsEntity column = (ColumnXjsEntity) getArguments().getSerializable("column");
-        if (column.getColumnid().equals("10")){
+        ColumnSecondEntity.DataBean.SecondMenuBean column = (ColumnSecondEntity.DataBean.SecondMenuBean) getArguments().getSerializable("column");
+        if (column.getId().equals("10")){
             int unm=0;
             String greyImg = SharedPreferenceTools.getUser(getContext(), "greyImg");
             if (!TextUtils.isEmpty(greyImg)) {

@@ -65,7 +65,6 @@ public class IndustryActivity extends KJFragmentActivity {
     @Override
     protected void setContent() {
         setContentView(R.layout.activity_industry);
-        lv_industry = (KJListView) findViewById(R.id.lv_industry);// initData 先于 initWidget 用到列表
 
     }
 

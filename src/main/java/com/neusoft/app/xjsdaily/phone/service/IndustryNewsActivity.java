@@ -155,7 +155,6 @@ public class IndustryNewsActivity extends KJFragmentActivity
     @Override
     protected void initData() {
         super.initData();
-        aty = this;// initData 先于 initWidget 执行
         mLogic = new NewsLogic(aty);
         mLogic.setmLogicHandler(this);
         mLogic.setmIsLiveNotice(true);

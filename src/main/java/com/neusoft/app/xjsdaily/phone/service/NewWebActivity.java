@@ -44,16 +44,16 @@ public class NewWebActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         url = intent.getStringExtra("storyUrl");
         title = intent.getStringExtra("title");
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }

@@ -51,7 +51,6 @@ public class YouPinListActivity extends KJFragmentActivity {
 	@Override
 	protected void setContent() {
 		setContentView(R.layout.activity_you_pin_list);
-		lv_industry = (KJListView) findViewById(R.id.lv_industry);// initData 先于 initWidget 用到列表
 
 	}
 

@@ -61,16 +61,16 @@ public class QuestionTwoActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         address = intent.getStringExtra("address");
         streetid = intent.getStringExtra("streetid");
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         tv_address.setText(address == null ? "" : address);
     }
 

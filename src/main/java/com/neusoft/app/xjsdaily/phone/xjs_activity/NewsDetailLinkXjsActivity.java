@@ -59,8 +59,8 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         storyUrl = intent.getStringExtra("storyUrl");
         id = intent.getStringExtra("id");
@@ -68,8 +68,8 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }

@@ -65,16 +65,16 @@ public class UserDataXjsActivity extends KJFragmentActivity implements IListLaun
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         mUserLogic = new UserLogic();
         mUserLogic.setDelegate(this);
         mUser = UserLogic.getXjsLoginUserInfo(this);
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (mUser == null) {
             // 未登录
             ActivityUtils.skipActivity(this, com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity.class);

@@ -59,15 +59,15 @@ public class UserLikeXjsNewActivity extends KJFragmentActivity implements
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         mLogic = new UserLikeXjsLogic(this);
         mLogic.setmLogicHandler(this);
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         if (!UserLogic.isXjsLogin(this)) {
             ActivityUtils.skipActivity(this, MyLoginActivity.class);
             finish();

@@ -68,8 +68,8 @@ public class VoiceActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         maxTime = parseSeconds(intent.getStringExtra("maxTime"), 60);
         minTime = parseSeconds(intent.getStringExtra("minTime"), 0);
@@ -89,8 +89,8 @@ public class VoiceActivity extends KJFragmentActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initData() {
+        super.initData();
         tv_project.setText(project == null ? "" : project);
         tv_submit.setVisibility(View.GONE);
         showTime();

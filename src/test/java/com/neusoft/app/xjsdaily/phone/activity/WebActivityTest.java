@@ -7,14 +7,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
+public class WebActivityTest extends StandInTest {
 
     @Test
     public void bindsItsLayoutLoadsThePageAndRetriesOnClick() {

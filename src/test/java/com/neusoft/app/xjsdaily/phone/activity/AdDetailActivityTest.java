@@ -1,0 +1,42 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.utils.SettingsState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AdDetailActivityTest extends StandInTest {
+
+    @Test
+    public void anAdLinkInALegacyStoryOpensTheAdPageAtTheReadersWordSize() throws Exception {
+        startServer("{}");
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsState.setValueByKey(app, "wordSize", 0);
+        NewsEntity story = new NewsEntity();
+        story.setStoryId("s100");
+        story.setChannelId("ch1");
+        story.setStoryUrl("http://203.0.113.10:9180/story/s100.html");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(app, NewsDetailActivity.class).putExtra("ServiceEntity", story)).setup().get();
+        WebView page = detail.findViewById(R.id.service_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ad:https://ads.news.example/spring.html"));
+        Intent toAd = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AdDetailActivity.class.getName(), toAd.getComponent().getClassName());
+
+        AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, toAd).setup().get();
+        WebView web = ad.findViewById(R.id.service_webview);
+        assertEquals("https://ads.news.example/spring.html?size=3", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,46 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ImagePagerActivityTest extends StandInTest {
+    private static final String DATA = "{\"routes\":{"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/s200/content/check\":{\"code\":0,\"data\":\"\"},"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/s200/content.json\":{\"code\":0,\"data\":{"
+            + "\"storyId\":\"s200\",\"title\":\"大峡谷云海\",\"mapProperties\":{\"photographer\":\"李明\"},"
+            + "\"content\":\"<p><img src='https://img.news.example/g/1.jpg' data-caption='清晨的云海'/>"
+            + "<img src='https://img.news.example/g/2.jpg' data-caption='一炷香'/></p>\"}}}}";
+
+    @Test
+    public void showsAPictureSetWithItsCaptionsAndPhotographer() throws Exception {
+        startServer(DATA);
+        Application app = RuntimeEnvironment.getApplication();
+        NewsEntity set = new NewsEntity();  // as the legacy lists send a picture set (contentType 2)
+        set.setStoryId("s200");
+        set.setChannelId("ch1");
+        set.setTitle("大峡谷云海");
+        set.setContentType(2);
+        ImagePagerActivity a = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent(app, ImagePagerActivity.class).putExtra("ServiceEntity", set)).setup().get();
+        ViewPager pager = a.findViewById(R.id.image_pager);
+        waitUntil("the pictures", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("大峡谷云海", ((TextView) a.findViewById(R.id.image_title)).getText().toString());
+        assertEquals("清晨的云海", ((TextView) a.findViewById(R.id.image_desc)).getText().toString());
+        assertEquals("1/2", ((TextView) a.findViewById(R.id.image_page_num)).getText().toString());
+        assertEquals("摄影：李明", ((TextView) a.findViewById(R.id.sheying)).getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals("一炷香", ((TextView) a.findViewById(R.id.image_desc)).getText().toString());
+    }
+}

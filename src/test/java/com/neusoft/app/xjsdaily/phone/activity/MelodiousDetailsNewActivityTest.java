@@ -1,0 +1,64 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.fragments.ListeningTabFragment;
+import com.neusoft.app.xjsdaily.phone.fragments.Seeing2Fragment;
+import com.neusoft.app.xjsdaily.phone.fragments.Seeing2FragmentTest;
+import com.neusoft.app.xjsdaily.phone.fragments.music.MeldiousDetailsProgramFragment;
+import com.neusoft.app.xjsdaily.phone.fragments.seeing_fragment.ListeningFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MelodiousDetailsNewActivityTest extends StandInTest {
+    private static final String DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+            + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"<p>讲述清江两岸</p>\","
+            + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
+            + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
+
+    @Test
+    public void theListeningPageOpensAProgrammeWithItsEpisodes() throws Exception {
+        startServer(DATA);
+        Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
+        ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
+        ListeningFragment all = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 0) {
+                all = (ListeningFragment) f;
+            }
+        }
+        ListView list = all.getView().findViewById(R.id.rv_listming);
+        waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
+        View item = list.getAdapter().getView(1, null, list);
+        assertEquals("清江夜话", ((TextView) item.findViewById(R.id.service_list_item_title)).getText().toString());
+        item.findViewById(R.id.service_list_item_layout).performClick();
+        Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
+        assertEquals(MelodiousDetailsNewActivity.class.getName(), open.getComponent().getClassName());
+
+        MelodiousDetailsNewActivity detail;
+        synchronized (server.state()) { // answers wait until the screen has drawn its pages, as a real network's would
+            detail = Robolectric.buildActivity(MelodiousDetailsNewActivity.class, open).setup().get();
+        }
+        TextView title = detail.findViewById(R.id.tv_title);
+        waitUntil("the programme", () -> "清江夜话".equals(title.getText().toString()));
+        MeldiousDetailsProgramFragment episodes = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeldiousDetailsProgramFragment && f.getArguments().getInt("type") == 0) {
+                episodes = (MeldiousDetailsProgramFragment) f;
+            }
+        }
+        RecyclerView rv = episodes.getView().findViewById(R.id.meldious_detalis_rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,44 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.CommentEntity;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class NewsCommentActivityTest extends StandInTest {
+
+    @Test
+    public void commentsOnALegacyStoryAndSeesItListed() throws Exception {
+        startServer("{}");
+        Application app = RuntimeEnvironment.getApplication();
+        NewsEntity story = new NewsEntity();  // as NewsDetailActivity's comment button sends it
+        story.setStoryId("s100");
+        story.setTitle("州城夜景提升工程完工");
+        NewsCommentActivity a = Robolectric.buildActivity(NewsCommentActivity.class,
+                new Intent(app, NewsCommentActivity.class).putExtra("ServiceEntity", story).putExtra("showIME", false))
+                .setup().get();
+        waitUntil("the empty list", () -> !server.requests("/articlecomment/query/page").isEmpty());
+
+        a.findViewById(R.id.tv_write).performClick();
+        ((EditText) a.findViewById(R.id.edit_comment)).setText("灯光很美");
+        a.findViewById(R.id.btn_sent).performClick();
+        ListView list = a.findViewById(R.id.lv_comment);
+        waitUntil("the comment in the list", () -> list.getAdapter().getCount() > 2);
+        CommentEntity c = (CommentEntity) list.getAdapter().getItem(1);
+        assertEquals("灯光很美", c.getComment());
+        assertEquals("s100", server.requests("/articlecomment/add").get(0).param("articleid"));
+        assertEquals(CommonUtil.getMachineId(app), server.requests("/articlecomment/add").get(0).param("uid"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NewsDetailLiveActivityTest extends StandInTest {
+
+    @Test
+    public void opensALiveStoryCountingItsLikesAndPageView() throws Exception {
+        startServer("{\"routes\":{"
+                + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/l400/content/check\":{\"code\":0,\"data\":\"\"},"
+                + "\"POST 203.0.113.10:9180/rest/site/statistic/collect/pv\":\"ok\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        NewsEntity live = new NewsEntity();  // as the legacy lists send a live story (contentType 11)
+        live.setStoryId("l400");
+        live.setChannelId("ch1");
+        live.setColumnId("col9");
+        live.setTitle("州运会开幕式直播");
+        live.setContentType(11);
+        Map<String, Object> props = new HashMap<>();
+        props.put("dtlive_url", "http://203.0.113.10/app/dtliveApp1/o400?x=1");
+        props.put("dtlive_mode", "1");
+        props.put("originId", "o400");
+        live.setMapProperties(props);
+        Robolectric.buildActivity(NewsDetailLiveActivity.class,
+                new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
+
+        waitUntil("the like count", () -> !server.requests("/articlelike/update/likecnt").isEmpty());
+        assertEquals("l400", server.requests("/articlelike/update/likecnt").get(0).param("articleid"));
+        assertEquals(CommonUtil.getMachineId(app), server.requests("/articlelike/update/likecnt").get(0).param("uid"));
+        waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
+        assertEquals("http://203.0.113.10:9180/ch1/contentApp/col9/l400.html",
+                server.requests("/statistic/collect/pv").get(0).param("referer"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+public class PrettyPicturesUpLoadActivityTest extends StandInTest {
+    private static final String DATA = "{" + ItemPaikeActivityTest.USERS + "}";
+
+    public static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a photo from the gallery through the screen's own picker (its TakePhoto "相册选择"). */
+    public static void pickPhoto(Activity screen) throws Exception {
+        screen.findViewById(R.id.pretty_img_null).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), "相册选择").performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the gallery, answered below
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tea.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void aLoggedInUserUploadsAPickedPhotoWithATitleToTheGallery() throws Exception {
+        startServer(DATA);
+        logIn("13900000001", "pw1");
+        PrettyPicturesUpLoadActivity screen = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
+        pickPhoto(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pretty_rv).getVisibility());
+        ((EditText) screen.findViewById(R.id.editText4)).setText("采茶的春天");
+        screen.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the upload", () -> screen.isFinishing());
+        List<JsonObject> uploads = server.state().uploads();
+        assertEquals(1, uploads.size());
+        assertEquals("采茶的春天", uploads.get(0).get("title").getAsString());
+        assertEquals("m1", uploads.get(0).get("member_id").getAsString());
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("api.atlas.example", server.requests("/v3/api/atlasmaterial").get(0).host);
+    }
+
+    @Test
+    public void uploadNeedsALoginAndATitleAndACampaignWithoutACertificateForTheUserSaysSo() throws Exception {
+        startServer(DATA);
+        PrettyPicturesUpLoadActivity screen = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
+        pickPhoto(screen);
+        screen.findViewById(R.id.pretty_add_tv).performClick();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13900000001", "pw1");
+        Thread.sleep(1100); // a second tap within a second is ignored
+        screen.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the title warning", () -> "请输入标题".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.requests("/v3/api/atlasmaterial").size());
+
+        Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
+                .putExtra("activity_id", "act9").putExtra("hascertificate", "1").putExtra("picMaxNum", "3")
+                .putExtra("uploadpicmaxsize", "5");
+        PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
+        assertEquals("征集上传", ((TextView) entry.findViewById(R.id.prtty_title)).getText().toString());
+        pickPhoto(entry);
+        ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
+        entry.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the campaign entry", () -> entry.isFinishing());
+        assertEquals("该活动没有证书", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(entry).getNextStartedActivity());
+        assertEquals("act9", server.requests("/article/certificate/act9").get(0).path.substring("/xjs-cms/api/article/certificate/".length()));
+    }
+}

@@ -1,0 +1,52 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
+import com.neusoft.app.xjsdaily.phone.xjs_activity.NewsDetailXjsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchNewsXjsActivityTest extends StandInTest {
+    private static final String DATA = "{\"articles\":{\"c1\":["
+            + "{\"id\":\"a1\",\"title\":\"恩施玉露茶开采\",\"type\":\"0\"},"
+            + "{\"id\":\"a2\",\"title\":\"州政府常务会\",\"type\":\"0\"}]}}";
+
+    @Test
+    public void searchingListsMatchingArticlesKeepsTheKeywordAndOpensAResult() throws Exception {
+        startServer(DATA);
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        tab.findViewById(R.id.btn_search).performClick();   // 新闻页搜索框
+        SearchNewsXjsActivity search = Robolectric.buildActivity(SearchNewsXjsActivity.class,
+                shadowOf(tab).getNextStartedActivityForResult().intent).setup().get();
+        EditText query = search.findViewById(R.id.editQuery);
+        query.setText("玉露");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = search.findViewById(R.id.news_listview);
+        waitUntil("the results", () -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
+        assertEquals("玉露", server.requests("/v3/api/search").get(0).param("keyword"));
+        assertEquals("恩施玉露茶开采", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() + 1);
+
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1", detail.getStringExtra("id"));
+
+        // 搜索记录：再次打开搜索页时仍在
+        SearchNewsXjsActivity again = Robolectric.buildActivity(SearchNewsXjsActivity.class).setup().get();
+        android.widget.GridView history = again.findViewById(R.id.grid_customer);
+        assertEquals(1, history.getAdapter().getCount());
+        again.findViewById(R.id.btn_delete).performClick();   // 删除搜索记录
+        assertEquals(0, ((android.widget.GridView) again.findViewById(R.id.grid_customer)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,62 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubjectMoreNewsXjsActivityTest extends StandInTest {
+    private static final String DATA = "{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"}],"
+            + "\"articles\":{\"c1\":[{\"id\":\"s1\",\"title\":\"乡村振兴专题\",\"type\":\"3\"}],"
+            + "\"sc1\":[{\"id\":\"a9\",\"title\":\"茶园里的新农人\",\"type\":\"0\"}]},"
+            + "\"routes\":{\"GET *.example/v3/api/articles/s1\":{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":\"s1\",\"title\":\"乡村振兴专题\","
+            + "\"columns\":[{\"id\":\"sc1\",\"title\":\"产业兴旺\"}],"
+            + "\"column_child\":{\"data\":[{\"id\":\"sc1\",\"title\":\"产业兴旺\",\"article\":[{\"id\":\"a8\",\"title\":\"高山蔬菜丰收\",\"type\":\"0\"}]}]}}}}}";
+
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NewsXjsBaseEntity) {
+                out.add(((NewsXjsBaseEntity) list.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aTopicFromTheNewsListShowsItsSubColumnsAndOpensOne() throws Exception {
+        startServer(DATA);
+        com.neusoft.app.xjsdaily.phone.activity.TabActivity[] tab = new TabActivity[1];
+        ListView news = com.neusoft.app.xjsdaily.phone.fragments.NewsFragmentTest.openNewsTab(tab);
+        int pos = com.neusoft.app.xjsdaily.phone.fragments.NewsFragmentTest.positionOf(news, "乡村振兴专题");
+        news.performItemClick(news.getChildAt(pos), pos, news.getAdapter().getItemId(pos));
+        Intent open = shadowOf(tab[0]).getNextStartedActivity();
+        assertEquals(SubjectMoreNewsXjsActivity.class.getName(), open.getComponent().getClassName());
+
+        SubjectMoreNewsXjsActivity topic = Robolectric.buildActivity(SubjectMoreNewsXjsActivity.class, open).setup().get();
+        final ListView list = topic.findViewById(R.id.news_listview);
+        waitUntil("the topic's articles", () -> titles(list).size() == 2);
+        assertEquals("乡村振兴专题", ((TextView) topic.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("[产业兴旺, 高山蔬菜丰收]", titles(list).toString());
+
+        topic.goSubjectMoreDetail((NewsXjsBaseEntity) list.getAdapter().getItem(list.getHeaderViewsCount()));   // 子栏目“更多”
+        Intent sub = shadowOf(topic).getNextStartedActivity();
+        assertEquals(SubjectMoreColumnDetailXjsActivity.class.getName(), sub.getComponent().getClassName());
+        SubjectMoreColumnDetailXjsActivity column = Robolectric.buildActivity(SubjectMoreColumnDetailXjsActivity.class, sub).setup().get();
+        final ListView subList = column.findViewById(R.id.news_listview);
+        waitUntil("the sub-column's articles", () -> titles(subList).contains("茶园里的新农人"));
+        assertEquals("sc1", server.requests("/v3/api/articles").get(server.requests("/v3/api/articles").size() - 1).param("column_id"));
+    }
+}

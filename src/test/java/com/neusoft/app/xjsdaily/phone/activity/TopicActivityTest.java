@@ -1,0 +1,62 @@
+package com.neusoft.app.xjsdaily.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopicActivityTest extends StandInTest {
+    private static final String DATA = "{\"routes\":{"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/t300/content/check\":{\"code\":0,\"data\":\"\"},"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/special/sp1/pinned/list/blank/lc/0.json\":{\"code\":0,\"data\":{"
+            + "\"name\":\"两会专题\",\"comment\":\"聚焦州两会\",\"imgUrl\":\"https://img.news.example/t/banner.jpg\","
+            + "\"appStoryDSList\":[{\"storyId\":\"s301\",\"title\":\"政府工作报告解读\",\"contentType\":0},"
+            + "{\"storyId\":\"s302\",\"title\":\"代表委员热议\",\"contentType\":0}]}},"
+            + "\"POST 203.0.113.10:9180/rest/site/statistic/collect/pv\":\"ok\"}}";
+
+    @Test
+    public void showsATopicsStoriesAndCountsItsPageView() throws Exception {
+        startServer(DATA);
+        Application app = RuntimeEnvironment.getApplication();
+        NewsEntity topic = new NewsEntity();  // as the legacy lists send a topic (contentType 1)
+        topic.setStoryId("t300");
+        topic.setSpecialId("sp1");
+        topic.setChannelId("ch1");
+        topic.setTitle("两会专题");
+        topic.setStoryUrl("http://203.0.113.10:9180/topic/t300.html");
+        topic.setContentType(1);
+        TopicActivity a = Robolectric.buildActivity(TopicActivity.class,
+                new Intent(app, TopicActivity.class).putExtra("ServiceEntity", topic)).setup().get();
+        ListView list = a.findViewById(R.id.topic_listview);
+        waitUntil("the topic's stories", () -> titles(list.getAdapter()).size() == 2);
+        assertEquals("政府工作报告解读", titles(list.getAdapter()).get(0));
+        assertEquals("两会专题", ((TextView) a.findViewById(R.id.topic_title)).getText().toString());
+        waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
+        assertEquals("http://203.0.113.10:9180/topic/t300.html",
+                server.requests("/statistic/collect/pv").get(0).param("referer"));
+    }
+
+    private static List<String> titles(ListAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof NewsEntity) {
+                out.add(((NewsEntity) adapter.getItem(i)).getTitle());
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,46 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
+import com.neusoft.app.xjsdaily.phone.service.NewWebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+public class BJHVideoPlayActivityTest extends StandInTest {
+
+    private static BJHNewsEntity video(String id) {
+        return new Gson().fromJson("{\"storyId\":\"" + id + "\",\"channelId\":\"bjrbbeijinghao\",\"columnId\":\"ch-77\","
+                + "\"title\":\"土家摆手舞\",\"contentType\":9,\"storyResource\":{\"info\":\"https://v.news.example/" + id + ".mp4\"},"
+                + "\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-77\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-77\"}}}", BJHNewsEntity.class);
+    }
+
+    @Test
+    public void aLiveVideoGoesToThePlayerAndAMovedOneToItsNewPage() throws Exception {
+        startServer("{\"routes\":{"
+                + "\"GET 203.0.113.10:9180/rest/site/api/bjrbbeijinghao/story/v1/content/check\":{\"code\":\"0\",\"data\":\"true\"},"
+                + "\"GET 203.0.113.10:9180/rest/site/api/bjrbbeijinghao/story/v2/content/check\":{\"code\":\"1001\",\"data\":\"https://news.example/moved/v2.html\"},"
+                + "\"GET portal.example/api/neusoft/channelUUID/ch-77\":{\"data\":{\"uuid\":\"u-77\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-77\"}}}}");
+        final BJHVideoPlayActivity live = Robolectric.buildActivity(BJHVideoPlayActivity.class,
+                new Intent().putExtra("ServiceEntity", video("v1"))).setup().get();
+        final JCVideoPlayerStandard player = (JCVideoPlayerStandard) live.findViewById(R.id.videoplayer);
+        waitUntil("the player", () -> player.url != null);
+        assertEquals("https://v.news.example/v1.mp4", player.url);
+
+        final BJHVideoPlayActivity moved = Robolectric.buildActivity(BJHVideoPlayActivity.class,
+                new Intent().putExtra("ServiceEntity", video("v2"))).setup().get();
+        waitUntil("the moved page", () -> shadowOf(moved).peekNextStartedActivity() != null);
+        Intent page = shadowOf(moved).getNextStartedActivity();
+        assertEquals(NewWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/moved/v2.html", page.getStringExtra("storyUrl"));
+    }
+}

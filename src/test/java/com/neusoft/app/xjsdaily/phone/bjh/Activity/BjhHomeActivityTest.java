@@ -1,0 +1,49 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.bjh.Entity.BjhUserDtosBean;
+import com.neusoft.app.xjsdaily.phone.bjh.UserDaoUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class BjhHomeActivityTest extends StandInTest {
+
+    private static void follow(String channel) {
+        BjhUserDtosBean account = new BjhUserDtosBean();
+        account.setChannelUUID(channel);
+        new UserDaoUtil(RuntimeEnvironment.getApplication()).addbjhUser(account);
+    }
+
+    @Test
+    public void theFollowedFeedAsksForTheFollowedAccountsOnly() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":["
+                + "{\"storyId\":\"s5\",\"title\":\"大峡谷开园\",\"contentType\":1,\"thumbnailStyle\":5,\"lastStoryId\":\"s5\",\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-1\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-1\"},"
+                + "\"bjhStatistics\":{\"likeFlag\":\"0\",\"likesCnt\":3,\"commentsCnt\":1}}}]}}}}");
+
+        // nothing followed yet: the feed is asked for with an empty body
+        final BjhHomeActivity none = Robolectric.buildActivity(BjhHomeActivity.class).setup().get();
+        waitUntil("the first followed feed", () -> ((RecyclerView) none.findViewById(R.id.recycler)).getAdapter() != null);
+        assertEquals("", server.requests("/bjhStory/bjh/2/list").get(0).body);
+
+        follow("ch-1");
+        follow("ch-2");
+        final BjhHomeActivity feed = Robolectric.buildActivity(BjhHomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler);
+        waitUntil("the followed feed", () -> list.getAdapter() != null);
+        assertEquals("ch-1,ch-2", server.requests("/bjhStory/bjh/2/list").get(1).body);
+        assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/c/10/ls/blank/lc/10/dev42.json",
+                server.requests("/bjhStory/bjh/2/list").get(1).path);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
+    }
+}

@@ -1,0 +1,47 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class BjhWebViewActivityTest extends StandInTest {
+    private static final String ACCOUNT = "{\"uuid\":\"u-77\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-77\"}";
+    private static final String STORY = "{\"storyId\":\"s1\",\"columnId\":\"ch-77\",\"title\":\"州城新景\",\"contentType\":1,"
+            + "\"storyUrl\":\"https://bjh.news.example/s/s1.html\",\"mapProperties\":{\"bjhUser\":" + ACCOUNT + "}}";
+
+    private BjhWebViewActivity open(BJHNewsEntity story) {
+        Intent intent = new Intent().putExtra("ServiceEntity", story);
+        return Robolectric.buildActivity(BjhWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void readsAnArticleWithItsAccountAndCommentsOnIt() throws Exception {
+        startServer("{\"routes\":{\"GET api.portal.example/api/vendor/channelUUID/ch-77\":{\"data\":" + ACCOUNT + "}}}");
+        BJHNewsEntity story = new Gson().fromJson(STORY, BJHNewsEntity.class);
+        final BjhWebViewActivity page = open(story);
+        final TextView name = (TextView) page.findViewById(R.id.tv_name);
+        waitUntil("the account", () -> "恩施发布".equals(name.getText().toString()));
+        assertEquals("关注", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.edit_comment)).setText("好地方");
+        page.findViewById(R.id.btn_sent).performClick();
+        waitUntil("the comment answer", () -> "评论已提交，审核后显示".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("s1", server.requests("/comment/rest/articlecomment/add").get(0).param("articleid"));
+
+        // the comment count comes back with the article
+        final BjhWebViewActivity again = open(story);
+        final TextView count = (TextView) again.findViewById(R.id.tv_comment);
+        waitUntil("the comment count", () -> "1".equals(count.getText().toString()));
+    }
+}

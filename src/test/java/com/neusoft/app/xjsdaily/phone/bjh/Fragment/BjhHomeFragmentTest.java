@@ -1,0 +1,71 @@
+package com.neusoft.app.xjsdaily.phone.bjh.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.bjh.Activity.BjhWebViewActivity;
+import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class BjhHomeFragmentTest extends StandInTest {
+    public static final String ACCOUNT = "{\"uuid\":\"u-77\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-77\",\"fansNum\":\"12\",\"influence\":\"88\"}";
+
+    public static String story(String id, String title, int contentType) {
+        return "{\"storyId\":\"" + id + "\",\"columnId\":\"ch-77\",\"title\":\"" + title + "\",\"contentType\":" + contentType
+                + ",\"thumbnailStyle\":5,\"thumbnails\":[{\"thumbnailUrl\":\"https://img.news.example/bjh/" + id + ".jpg\"}],\"storyUrl\":\"https://bjh.news.example/s/" + id + ".html\","
+                + "\"lastStoryId\":\"" + id + "\",\"mapProperties\":{\"bjhUser\":" + ACCOUNT + "}}";
+    }
+
+    public static void setAndroidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+    }
+
+    @Test
+    public void recommendedFeedListsStoriesAndOpensTheReader() throws Exception {
+        setAndroidId();
+        startServer("{\"routes\":{\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/**\":{\"code\":\"0\",\"data\":{"
+                + "\"bjhList\":[" + story("s1", "州城新景", 1) + "," + story("s2", "乡村夜话", 1) + "],"
+                + "\"bjhRecommends\":[" + story("s9", "头条推荐", 1) + "]}},"
+                + "\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[]}},"
+                + "\"GET portal-api.example/api/bjhField/list/*\":{\"code\":\"0\",\"data\":[]}}}");
+        BjhHomeFragment home = showFragment(new BjhHomeFragment());
+        TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        assertEquals("关注", tabs.getTabAt(1).getText().toString());
+
+        final RecyclerView[] list = new RecyclerView[1];
+        waitUntil("the recommended feed", () -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof BjhSuggestListFragment && f.getView() != null) {
+                    list[0] = (RecyclerView) f.getView().findViewById(R.id.recycler);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/c/10/ls/blank/lc/10/dev42.json",
+                server.requests("/bjhStory/bjh/1/list").get(0).path);
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("乡村夜话", ((TextView) row.itemView.findViewById(R.id.tv_item_title1)).getText().toString());
+        assertEquals("恩施发布", ((TextView) row.itemView.findViewById(R.id.tv_unit1)).getText().toString());
+
+        row.itemView.performClick();
+        Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(BjhWebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("s2", ((BJHNewsEntity) open.getSerializableExtra("ServiceEntity")).getStoryId());
+    }
+}

@@ -1,0 +1,52 @@
+package com.neusoft.app.xjsdaily.phone.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.ActionDetailActivity;
+import com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity;
+import com.neusoft.app.xjsdaily.phone.entity.ActionEntity;
+
+import org.junit.Test;
+import org.kymjs.aframe.ui.widget.KJListView;
+import org.robolectric.Robolectric;
+
+public class ActionListFragmentTest extends StandInTest {
+    private static final String DATA = "{\"routes\":{"
+            + "\"POST 203.0.113.10:9180/index.php?a=public_app_android_activity_list\":{\"code\":0,\"msg\":\"成功\",\"startRecord\":\"1\","
+            + "\"news\":[{\"newsId\":\"act1\",\"newsTitle\":\"大峡谷徒步报名\",\"newsUrl\":\"http://news.example/act1.html\","
+            + "\"activityState\":\"0\",\"startTime\":\"2026-05-01\",\"endTime\":\"2026-05-03\",\"number\":\"35\"}]},"
+            + "\"GET news.example/act1.html\":\"<html><body><p>集合地点：恩施大峡谷游客中心</p></body></html>\"}}";
+
+    @Test
+    public void listsEventsOpensOneAndSignUpAsksForALogin() throws Exception {
+        startServer(DATA);
+        FragmentActivity host = showFragment(ActionListFragment.newInstance(null)).getActivity();
+        KJListView list = (KJListView) host.findViewById(R.id.news_listview);
+        waitUntil("the events", () -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("大峡谷徒步报名", ((TextView) row.findViewById(R.id.action_list_item_title)).getText().toString());
+        assertEquals("35人", ((TextView) row.findViewById(R.id.action_list_item_text_people)).getText().toString());
+        assertEquals("10", server.requests("/index.php").get(0).param("len"));
+
+        list.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("act1", ((ActionEntity) detail.getSerializableExtra("ServiceEntity")).getNewsId());
+
+        ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
+        View enroll = page.findViewById(R.id.EnrollBtn);
+        assertEquals(View.VISIBLE, enroll.getVisibility());
+        enroll.performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("act1", login.getStringExtra("newsid"));
+    }
+}

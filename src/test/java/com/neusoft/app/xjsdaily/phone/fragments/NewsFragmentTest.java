@@ -1,0 +1,116 @@
+package com.neusoft.app.xjsdaily.phone.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.TabActivity;
+import com.neusoft.app.xjsdaily.phone.entity.ColumnXjsEntity;
+import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
+import com.neusoft.app.xjsdaily.phone.xjs_activity.NewsDetailXjsActivity;
+
+import org.junit.Test;
+import org.kymjs.aframe.ui.widget.HorizontalListView;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewsFragmentTest extends StandInTest {
+    static final String COLUMNS = "\"columns\":["
+            + "{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+            + "{\"id\":\"c2\",\"title\":\"时政\",\"type\":\"0\",\"top\":\"1\"}]";
+    private static final String DATA = "{" + COLUMNS + ",\"articles\":{"
+            + "\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}],"
+            + "\"c2\":[{\"id\":\"a3\",\"title\":\"州政府常务会\",\"type\":\"0\"}]},"
+            + "\"article_top\":{\"c1\":[{\"id\":\"t1\",\"title\":\"州两会开幕\",\"type\":\"0\"}]}}";
+
+    /** Starts the app's tab screen and waits for the news tab's first column page to list its articles. */
+    public static ListView openNewsTab(TabActivity[] out) throws Exception {
+        final TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        out[0] = tab;
+        final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
+        waitUntil("the first column's articles", () -> {
+            ListView l = news.getView().findViewById(R.id.news_pager).findViewById(R.id.news_listview);
+            return l != null && !titles(l).isEmpty();
+        });
+        return news.getView().findViewById(R.id.news_pager).findViewById(R.id.news_listview);
+    }
+
+    public static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof NewsXjsBaseEntity) {
+                out.add(((NewsXjsBaseEntity) a.getItem(i)).getTitle());
+            }
+        }
+        return out;
+    }
+
+    public static int positionOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof NewsXjsBaseEntity && title.equals(((NewsXjsBaseEntity) o).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void theNewsTabListsItsColumnsAndOpensAnArticleOfTheFirst() throws Exception {
+        startServer(DATA);
+        TabActivity[] tab = new TabActivity[1];
+        ListView list = openNewsTab(tab);
+        HorizontalListView columns = tab[0].findViewById(R.id.news_column_listview);
+        assertEquals("时政", ((ColumnXjsEntity) columns.getAdapter().getItem(1)).getTitle());
+        assertEquals("[春耕开始了, 茶园新绿]", titles(list).toString());
+        assertEquals("州两会开幕", ((android.widget.TextView) list.findViewById(R.id.hot_news_tittle)).getText().toString());   // 头条轮播
+        assertEquals("c1", server.requests("/v3/api/articles").get(0).param("column_id"));
+
+        int pos = positionOf(list, "茶园新绿");
+        list.performItemClick(list.getChildAt(pos), pos, pos);
+        Intent detail = shadowOf(tab[0]).getNextStartedActivity();
+        assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a2", detail.getStringExtra("id"));
+        assertEquals("c1", detail.getStringExtra("columnId"));
+    }
+
+    @Test
+    public void withNoColumnsTheTabOffersARetryThatAsksAgain() throws Exception {
+        startServer("{}");
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        final android.view.View fail = tab.findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, tab.findViewById(R.id.news_pager).getVisibility());
+        fail.performClick();
+        waitUntil("the columns asked again", () -> server.requests("/v3/api/column_list").size() == 2);
+    }
+
+    @Test
+    public void aColumnWithSubMenusShowsItsFirstSubColumnWithHeadlines() throws Exception {
+        startServer("{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+                + "{\"id\":\"z1\",\"title\":\"县市\",\"type\":\"3\",\"top\":\"1\"}],"
+                + "\"articles\":{\"z2\":[{\"id\":\"a7\",\"title\":\"建始：猕猴桃上市\",\"type\":\"0\"}]},"
+                + "\"article_top\":{\"z2\":[{\"id\":\"t7\",\"title\":\"巴东：长江大桥通车\",\"type\":\"0\"}]},"
+                + "\"routes\":{\"GET *.example/v3/api/getSecondMenu?column_id=z1\":{\"code\":200,\"data\":{\"secondMenu\":["
+                + "{\"id\":\"z2\",\"name\":\"建始\",\"type\":\"0\"}]}}}}");
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        final android.support.v4.view.ViewPager pager = tab.findViewById(R.id.news_pager);
+        waitUntil("the columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        final TabActivity t = tab;
+        waitUntil("the sub-column's headline", () -> {
+            android.widget.TextView head = t.findViewById(R.id.container) == null ? null
+                    : (android.widget.TextView) t.findViewById(R.id.container).findViewById(R.id.hot_news_tittle);
+            return head != null && "巴东：长江大桥通车".equals(head.getText().toString());
+        });
+        assertEquals("z2", server.requests("/v3/api/articles").get(server.requests("/v3/api/articles").size() - 1).param("column_id"));
+    }
+}

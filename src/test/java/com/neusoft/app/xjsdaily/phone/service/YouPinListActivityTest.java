@@ -1,0 +1,27 @@
+package com.neusoft.app.xjsdaily.phone.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class YouPinListActivityTest extends StandInTest {
+    @Test
+    public void anEmptyShopShowsTheShopBannerInstead() throws Exception {
+        startServer("{\"routes\":{\"GET api.example:8404/serve/bwypapi/list?curPage=1\":{\"articleList\":[]}}}");
+        YouPinListActivity activity = Robolectric.buildActivity(YouPinListActivity.class, new Intent()).setup().get();
+        View banner = activity.findViewById(R.id.img_top2);
+        waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceWebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://shop.example/?userid=123456789", open.getStringExtra("storyUrl"));
+    }
+}

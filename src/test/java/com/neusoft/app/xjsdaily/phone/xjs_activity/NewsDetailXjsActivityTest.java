@@ -1,0 +1,156 @@
+package com.neusoft.app.xjsdaily.phone.xjs_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity;
+import com.neusoft.app.xjsdaily.phone.adapter.NewContentAdapter;
+import com.neusoft.app.xjsdaily.phone.entity.MyHistoryDataEntity;
+import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
+import com.neusoft.app.xjsdaily.phone.logic.CommentLogic;
+import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+public class NewsDetailXjsActivityTest extends StandInTest {
+    private static final String ARTICLE = "{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\",\"content\":\"<p>春茶上市</p>\","
+            + "\"source\":\"恩施日报\",\"created_at\":\"2026-04-01 08:00:00\",\"aColumnID\":\"c1\",\"shareUrl\":\"https://news.example/a1\"}";
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],"
+            + "\"articles\":{\"c1\":[" + ARTICLE + "]},"
+            + "\"routes\":{"
+            + "\"GET oss.news-app.example/XJS/publish/redis/c1/a1.json\":{\"article\":" + ARTICLE + "},"
+            + "\"GET */v3/api/recommend_articles/a1\":{\"code\":200,\"msg\":\"success\",\"data\":["
+            + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\"},"
+            + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\",\"source\":\"来凤台\",\"created_at\":\"2026-03-29 09:00:00\"}]}}}";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer(DATA);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private NewsDetailXjsActivity open(Intent intent) throws Exception {
+        NewsDetailXjsActivity a = Robolectric.buildActivity(NewsDetailXjsActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_view);
+        waitUntil("the related news", () -> ((NewContentAdapter) list.getAdapter()).getData().size() == 2);
+        return a;
+    }
+
+    @Test
+    public void readsAnArticleOfAColumnWithItsRelatedNewsAndKeepsItInHistory() throws Exception {
+        app.getSharedPreferences("xjs_paike", 0).edit().putInt("FontSize", 120).commit();
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class)
+                .putExtra("id", "a1").putExtra("columnId", "c1"));
+
+        assertEquals("恩施硒茶开采", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("来源:恩施日报", ((TextView) a.findViewById(R.id.tv_source)).getText().toString());
+        WebView web = a.findViewById(R.id.wv_content);
+        assertEquals(120, web.getSettings().getTextZoom());
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>春茶上市</p>"));
+        NewContentAdapter adapter = (NewContentAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter();
+        assertEquals("利川山药丰收", adapter.getData().get(0).getRightEntity().getTitle());
+        waitUntil("the like count", () -> "0".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
+        List<MyHistoryDataEntity> history = CommonUtil.getLocalDb(app).findAll(MyHistoryDataEntity.class);
+        assertEquals("a1", history.get(0).getNewId());
+        assertEquals(1, server.requests("/XJS/publish/redis/c1/a1.json").size());
+        a.findViewById(R.id.img_comment).performClick();
+        assertEquals("a1", shadowOf(a).getNextStartedActivity().getStringExtra("Id"));
+    }
+
+    @Test
+    public void showsTheHotCommentsAfterTheRelatedNews() throws Exception {
+        UserInfoXjsEntity me = logIn("13800000001", "pw123456");
+        CommentLogic comments = new CommentLogic(app);  // what the comment screen does: post, then like it
+        final boolean[] done = new boolean[1];
+        comments.setmLogicHandler(new CommentLogic.CommentLogicHandler() {
+            public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus s, Object d, int code, String m, String t, int n) {
+                done[0] = true;
+            }
+
+            public void onLoadDataError(CommentLogic.CommentLogicStatus s, int code, String m) {
+            }
+        });
+        comments.postXjsDoComment("a1", me.getToken(), "今年的茶格外香", "");
+        waitUntil("the comment", () -> done[0]);
+        done[0] = false;
+        comments.postXjsDoZan(server.state().comments().get(0).get("id").getAsString(), me.getToken());
+        waitUntil("the like", () -> done[0]);
+
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        NewContentAdapter adapter = (NewContentAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter();
+        waitUntil("the hot comment", () -> adapter.getData().size() == 3);
+        assertEquals("今年的茶格外香", adapter.getData().get(2).getNoClassEntity().getTitle());
+        assertEquals("茶农", adapter.getData().get(2).getNoClassEntity().getName());
+    }
+
+    @Test
+    public void sharesTheArticleToWeChatAndCountsTheShare() throws Exception {
+        ShareAction.reset();
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        a.findViewById(R.id.rl_right_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout).performClick();
+        ShareAction.SharedItem shared = ShareAction.getSharedItems().get(0);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals("恩施硒茶开采", shared.title);
+        assertEquals("https://news.example/a1", shared.targetUrl);
+        waitUntil("the share count", () -> !server.requests("/v3/api/share/a1").isEmpty());
+    }
+
+    @Test
+    public void likesAndCollectsTheArticleForTheLoggedInUser() throws Exception {
+        UserInfoXjsEntity me = logIn("13800000001", "pw123456");
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+
+        a.findViewById(R.id.img_read).performClick();
+        waitUntil("the new like count", () -> "1".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
+        assertEquals("1", server.requests("/v3/api/praise/a1").get(0).param("type"));
+        a.findViewById(R.id.img_zan).performClick();
+        waitUntil("the collect", () -> server.state().collected(me.getUserId()).contains("a1"));
+        assertEquals(me.getToken(), server.requests("/v3/api/collect/a1").get(0).param("token"));
+    }
+
+    @Test
+    public void commentsFromTheDetailsInlineBox() throws Exception {
+        UserInfoXjsEntity me = logIn("13800000001", "pw123456");
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        a.findViewById(R.id.ll_input).performClick();
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) box.findViewById(R.id.comment_editText)).setText("明前茶最香");
+        box.findViewById(R.id.comment_commit).performClick();
+        waitUntil("the comment", () -> server.state().comments().size() == 1);
+        assertEquals("明前茶最香", server.state().comments().get(0).get("content").getAsString());
+        assertEquals(me.getUserId(), server.state().comments().get(0).get("user_id").getAsString());
+    }
+
+    @Test
+    public void likingOrCollectingLoggedOutGoesToLogin() throws Exception {
+        NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        a.findViewById(R.id.img_read).performClick();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.img_zan).performClick();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(server.requests("/v3/api/praise/a1").isEmpty() && server.requests("/v3/api/collect/a1").isEmpty());
+    }
+}

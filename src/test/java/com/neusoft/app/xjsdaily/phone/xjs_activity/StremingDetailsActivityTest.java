@@ -1,0 +1,83 @@
+package com.neusoft.app.xjsdaily.phone.xjs_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.neusoft.app.xjsdaily.phone.R;
+import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.fragments.Seeing2Fragment;
+import com.neusoft.app.xjsdaily.phone.fragments.Seeing2FragmentTest;
+import com.neusoft.app.xjsdaily.phone.fragments.seeing_fragment.StreamingFragment;
+
+import org.junit.Test;
+import org.kymjs.aframe.ui.widget.KJListView;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StremingDetailsActivityTest extends StandInTest {
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000001\",\"password\":\"pw1\",\"nickName\":\"小李\"}],"
+            + "\"articles\":{\"live\":[{\"id\":\"l1\",\"type\":\"6\",\"title\":\"州两会开幕直播\",\"content\":\"<p>大会议程</p>\",\"livestatus\":1,\"attachment\":[]}]},"
+            + "\"lives\":{\"l1\":[{\"aContent\":\"大会在州府开幕\",\"createTimestamp\":\"2026-05-01 09:00:00\",\"sysAuthors\":\"记者甲\",\"createAt\":\"09:00\",\"attachment\":[]}]},"
+            + "\"routes\":{\"GET api.news.example/v3/api/new_live_articles/0\":{\"code\":200,\"data\":{\"has_more\":false,"
+            + "\"live_articles_now\":[{\"id\":\"l1\",\"title\":\"州两会开幕直播\",\"pic0\":\"https://img.news.example/l1.png\",\"online_users\":12,\"created_at\":\"2026-05-01 09:00:00\"}],"
+            + "\"live_articles_teaser\":[{\"id\":\"l2\",\"title\":\"龙舟赛预告\",\"created_at\":\"2026-06-01 09:00:00\"}],\"data\":{\"report_articles\":[]}}}}}";
+
+    private static String texts(KJListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            collect(v, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void theLivePageOpensALiveWhoseRoomShowsPostsAndWhoseChatShowsWhatViewersSay() throws Exception {
+        startServer(DATA);
+        Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
+        StreamingFragment lives = Seeing2FragmentTest.page(seeing, 1, StreamingFragment.class);
+        KJListView list = lives.getView().findViewById(R.id.rv_waterfall);
+        waitUntil("the live list", () -> texts(list).contains("龙舟赛预告"));
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("州两会开幕直播", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        first.findViewById(R.id.item_streming_list_cl).performClick();
+        Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
+        assertEquals(StremingDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("l1", open.getStringExtra("id"));
+
+        logIn("13900000001", "pw1");
+        StremingDetailsActivity live = Robolectric.buildActivity(StremingDetailsActivity.class, open).setup().get();
+        KJListView room = live.findViewById(R.id.rv_streming_room);
+        waitUntil("the live room", () -> texts(room).contains("大会在州府开幕"));
+
+        waitUntil("the live's details", () -> server.requests("/v3/api/articles/l1").size() > 0);
+        live.findViewById(R.id.ll_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_editText)).setText("加油恩施");
+        input.findViewById(R.id.comment_commit).performClick();
+        waitUntil("the comment to be posted", () -> server.requests("/v3/api/article/l1/comments").size() == 1);
+
+        KJListView chat = live.findViewById(R.id.rv_chat);
+        chat.startPullRefresh();
+        waitUntil("the chat", () -> texts(chat).contains("加油恩施"));
+        assertEquals("1", server.requests("/v3/api/live_info/l1").get(server.requests("/v3/api/live_info/l1").size() - 1).param("type"));
+    }
+}
