@@ -35,8 +35,8 @@ public class NewWebActivity extends KJFragmentActivity {
     @BindView(id = R.id.webView)
     private WebView mWebView;
 
-    private String url;
-    private String title;
+    protected String url;
+    protected String title;
 
     @Override
     protected void setContent() {

@@ -56,7 +56,7 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
         assertEquals("利川发布", ((TextView) account.findViewById(R.id.tv_title)).getText().toString());
         final ListView posts = account.findViewById(R.id.news_listview);
         waitUntil("the account's articles", () -> posts.getAdapter().getCount() > 1 && posts.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
-        assertEquals(1, server.requests("/v3/api/jhh/columns/jhh_info/j1").size());
+        waitUntil("the account's info", () -> server.requests("/v3/api/jhh/columns/jhh_info/j1").size() == 1);
 
         logIn("13800000001", "pw123456");
         account.findViewById(R.id.tv_subscribe).performClick();   // 订阅
