@@ -29,11 +29,11 @@ public class NewWebActivity extends KJFragmentActivity {
     @BindView(id = R.id.img_back, click = true)
     private ImageView img_back;// 返回
     @BindView(id = R.id.tv_title)
-    private TextView tv_title;// 标题
+    protected TextView tv_title;// 标题
     @BindView(id = R.id.progressBar)
-    private ProgressBar progressBar;
+    protected ProgressBar progressBar;
     @BindView(id = R.id.webView)
-    private WebView mWebView;
+    protected WebView mWebView;
 
     protected String url;
     protected String title;
@@ -58,6 +58,11 @@ public class NewWebActivity extends KJFragmentActivity {
             tv_title.setText(title);
         }
         setupWebView();
+        loadPage();
+    }
+
+    /** 打开页面：链接为空时提示 */
+    protected void loadPage() {
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(this, "链接地址为空", Toast.LENGTH_SHORT).show();
             return;
@@ -65,7 +70,7 @@ public class NewWebActivity extends KJFragmentActivity {
         mWebView.loadUrl(url);
     }
 
-    private void setupWebView() {
+    protected void setupWebView() {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -2,50 +2,25 @@ package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.DownloadListener;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.dao.MyHistoryXjsDao;
 import com.neusoft.app.xjsdaily.phone.entity.MyHistoryDataEntity;
 import com.neusoft.app.xjsdaily.phone.entity.StoryXjsNetEntity;
 import com.neusoft.app.xjsdaily.phone.logic.NewsXjsLogic;
+import com.neusoft.app.xjsdaily.phone.service.NewWebActivity;
 import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
 import com.neusoft.app.xjsdaily.phone.utils.SharedPreferenceTools;
-
-import org.kymjs.aframe.ui.BindView;
-import org.kymjs.aframe.ui.activity.KJFragmentActivity;
-import org.kymjs.aframe.ui.fragment.BaseFragment;
 
 /**
  * 外链/H5稿件页：用WebView打开链接。
  * 传入storyUrl时直接打开；只传入稿件id时先取稿件详情，再打开稿件的外链地址（aUrl）
  */
-public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements NewsXjsLogic.NewsHandler {
+public class NewsDetailLinkXjsActivity extends NewWebActivity implements NewsXjsLogic.NewsHandler {
 
-    @BindView(id = R.id.img_back, click = true)
-    private ImageView img_back;// 返回
-    @BindView(id = R.id.tv_title)
-    private TextView tv_title;// 标题
-    @BindView(id = R.id.progressBar)
-    private ProgressBar progressBar;
-    @BindView(id = R.id.webView)
-    private WebView mWebView;
-
-    private String storyUrl;
     private String id;
-    private String title;
     private NewsXjsLogic mLogic;
 
     /**
@@ -54,28 +29,15 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
     private int FontSize = 100;
 
     @Override
-    protected void setContent() {
-        setContentView(R.layout.news_detail_link_xjs_activity);
-    }
-
-    @Override
     protected void initWidget() {
         super.initWidget();
-        Intent intent = getIntent();
-        storyUrl = intent.getStringExtra("storyUrl");
-        id = intent.getStringExtra("id");
-        title = intent.getStringExtra("title");
+        id = getIntent().getStringExtra("id");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        if (!TextUtils.isEmpty(title)) {
-            tv_title.setText(title);
-        }
-        setupWebView();
-        if (!TextUtils.isEmpty(storyUrl)) {
-            mWebView.loadUrl(storyUrl);
+    protected void loadPage() {
+        if (!TextUtils.isEmpty(url)) {
+            mWebView.loadUrl(url);
         } else if (!TextUtils.isEmpty(id)) {
             // 只有稿件id：取稿件详情拿到链接
             mLogic = new NewsXjsLogic(this);
@@ -86,52 +48,15 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
         }
     }
 
-    private void setupWebView() {
+    @Override
+    protected void setupWebView() {
+        super.setupWebView();
         FontSize = SharedPreferenceTools.getIntUser(this, "FontSize");
         if (FontSize == -1) {
             FontSize = 100;
         }
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setTextZoom(FontSize);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                // 其他协议（tel:、应用唤起等）交给系统
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    // 没有可以打开的应用则忽略
-                }
-                return true;
-            }
-        });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                super.onProgressChanged(view, newProgress);
-                progressBar.setProgress(newProgress);
-                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String webTitle) {
-                super.onReceivedTitle(view, webTitle);
-                if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(webTitle)) {
-                    tv_title.setText(webTitle);
-                }
-            }
-        });
+        mWebView.getSettings().setTextZoom(FontSize);
+        mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
@@ -159,8 +84,8 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
             title = story.getTitle();
             tv_title.setText(title);
         }
-        storyUrl = story.getaUrl();
-        mWebView.loadUrl(storyUrl);
+        url = story.getaUrl();
+        mWebView.loadUrl(url);
         saveHistory(story);
     }
 
@@ -183,38 +108,5 @@ public class NewsDetailLinkXjsActivity extends KJFragmentActivity implements New
         oneHis.setStoreDateTime(CommonUtil.getNowDateString());
         oneHis.setCreatedAt(story.getCreated_at());
         myHistoryDao.saveOneHistory(oneHis);
-    }
-
-    @Override
-    public void widgetClick(View v) {
-        super.widgetClick(v);
-        switch (v.getId()) {
-            case R.id.img_back:
-                onBackPressed();
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    protected void changeFragment(BaseFragment targetFragment) {
     }
 }
