@@ -47,8 +47,12 @@ public class SpreadScreenAdViewTest extends StandInTest {
         assertEquals(com.veldavan.sdk.service.ClearOutTimeFileService.class.getName(), cleanup.getComponent().getClassName());
         BannerAdViewTest.runStartedServices(app);
         waitUntil("the preload list to keep only the valid entry", () -> {
-            String now = list.exists() ? new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8") : "";
-            return now.contains("sp-w") && !now.contains("sp-v");
+            try {   // the service rewrites the file meanwhile
+                String now = new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8");
+                return now.contains("sp-w") && !now.contains("sp-v");
+            } catch (java.io.IOException e) {
+                return false;
+            }
         });
     }
 }
