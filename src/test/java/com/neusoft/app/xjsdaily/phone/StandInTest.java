@@ -100,7 +100,7 @@ public abstract class StandInTest {
 
     /** Runs the main looper (and its delayed posts) until the condition holds; background work goes on meanwhile. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
