@@ -58,6 +58,12 @@ public class TAControllerTest extends StandInTest {
 
     /** The SDK keeps its state in statics for the life of the process; each test is a new process. */
     private static void freshProcess() throws Exception {
+        // the upload thread of the service the application started must not upload this test's events
+        Field listener = ServiceLocator.class.getDeclaredField("visibilityListener");
+        listener.setAccessible(true);
+        if (listener.get(null) instanceof android.os.HandlerThread) {
+            ((android.os.HandlerThread) listener.get(null)).quit();
+        }
         set(TAController.class, "sTaService", null);
         set(SdkContext.class, "instance", null);
         for (String f : new String[]{"eventStore", "eventDispatcher", "httpSender", "visibilityListener"}) {
