@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import com.calbedor.ta.core.SdkContext;
 import com.calbedor.ta.core.ServiceLocator;
-import com.calbedor.ta.db.DatabaseHelper;
 import com.calbedor.ta.db.TableContract;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSUserAccount;
@@ -83,11 +82,20 @@ public class TAControllerTest extends StandInTest {
                 .maximumCachedBeforeSend(batch).build());
     }
 
+    /** Rows waiting in the SDK's queue (read without creating the database, which the SDK does itself). */
     private int queued() {
-        SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
+        java.io.File file = app.getDatabasePath(TableContract.DATABASE_NAME);
+        if (!file.exists()) {
+            return 0;
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (android.database.Cursor c = db.rawQuery("select count(*) from " + TableContract.TABLE_NAME, null)) {
             c.moveToFirst();
             return c.getInt(0);
+        } catch (android.database.sqlite.SQLiteException e) {
+            return 0;   // the SDK has not made its table yet
+        } finally {
+            db.close();
         }
     }
 
