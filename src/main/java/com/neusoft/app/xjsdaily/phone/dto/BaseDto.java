@@ -5,7 +5,7 @@ import java.util.List;
 public class BaseDto {
     private int code;
     private String msg;
-    private List<String> data;
+    private Object data; // 评论接口返回对象，栏目订阅接口返回字符串数组
 
     public int getCode() {
         return code;
@@ -15,7 +15,8 @@ public class BaseDto {
         return msg;
     }
 
+    @SuppressWarnings("unchecked")
     public List<String> getData() {
-        return data;
+        return (List<String>) data;
     }
 }

@@ -1,12 +1,12 @@
 package com.neusoft.app.xjsdaily.phone.dto;
 
-import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.entity.OriginalMuluEntity;
 import java.util.List;
 
 public class DigitalNewsDto {
     private int code;
     private String msg;
-    private List<NewsEntity> news;
+    private List<OriginalMuluEntity> news;
 
     public int getCode() {
         return code;
@@ -16,7 +16,7 @@ public class DigitalNewsDto {
         return msg;
     }
 
-    public List<NewsEntity> getNews() {
+    public List getNews() {
         return news;
     }
 }

@@ -134,7 +134,7 @@ public class LifeFragment extends BaseFragment {
                 ServiceWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putString("url", lifeUrl);
+        bundle.putString("storyUrl", lifeUrl);
         intent.putExtras(bundle);
         startActivity(intent);
         aty.overridePendingTransition(
@@ -149,7 +149,7 @@ public class LifeFragment extends BaseFragment {
         Intent intent = new Intent(aty, ServiceWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putString("url", lifeUrl);
+        bundle.putString("storyUrl", lifeUrl);
         intent.putExtras(bundle);
         startActivity(intent);
         aty.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -113,7 +113,7 @@ public class QuestionTwoActivity extends KJFragmentActivity {
         params.put("name", TextUtils.isEmpty(user.getNickName()) ? user.getAccount() : user.getNickName());
         params.put("title", title);
         params.put("detail", detail);
-        params.put("anonymous", cb_anonymous.isChecked() ? "1" : "0");
+        params.put("anonymous", cb_anonymous.isChecked() ? "0" : "1");
         params.put("streetId", streetid == null ? "" : streetid);
         params.put("address", address == null ? "" : address);
         isSubmitting = true;

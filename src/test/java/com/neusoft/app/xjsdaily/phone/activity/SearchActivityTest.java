@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,5 +60,24 @@ public class SearchActivityTest extends StandInTest {
         assertEquals("添加", ((TextView) add.findViewById(R.id.tv_name)).getText().toString());
         add.performClick();
         assertEquals(BjhAddAttentionActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchesTheEPaperAndDrawsItsRows() throws Exception {
+        startServer("{\"routes\":{\"GET news.example/bjd/publish/Handler/APIPhoneFullSearchNewsList.ashx\":{\"code\":0,\"news\":["
+                + "{\"title\":\"硒茶上市\",\"PNAME\":\"要闻\",\"PNAMEID\":\"A01\",\"imageUrl\":\"\"},"
+                + "{\"title\":\"硒茶节开幕\",\"PNAME\":\"要闻\",\"PNAMEID\":\"A01\",\"imageUrl\":\"\"}]}}}");
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_keyword)).setText("硒茶");
+        search.findViewById(R.id.searchDigitalBtn).performClick();
+
+        final ListView list = (ListView) search.findViewById(R.id.news_listview);
+        waitUntil("the e-paper results", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // with header and footer
+        assertEquals("硒茶", server.requests("/APIPhoneFullSearchNewsList.ashx").get(0).param("keyword"));
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View second = rows.getView(1, null, list);
+        assertEquals("硒茶节开幕", ((TextView) second.findViewById(R.id.service_list_item_title)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.service_list_item_ban_title).getVisibility()); // same page as the first
+        assertEquals("A01：要闻", ((TextView) rows.getView(0, null, list).findViewById(R.id.service_list_item_ban_title)).getText().toString());
     }
 }

@@ -24,4 +24,13 @@ public class YouPinListActivityTest extends StandInTest {
         assertEquals(ServiceWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://shop.example/?userid=123456789", open.getStringExtra("storyUrl"));
     }
+
+    @Test
+    public void aLifeServiceOpensItsPageInTheServiceWebView() throws Exception {
+        com.neusoft.app.xjsdaily.phone.fragments.LifeFragment life = showFragment(new com.neusoft.app.xjsdaily.phone.fragments.LifeFragment());
+        life.getView().findViewById(R.id.linearLayout_gjj).performClick();
+        Intent open = shadowOf(life.getActivity()).getNextStartedActivity();
+        ServiceWebViewActivity page = Robolectric.buildActivity(ServiceWebViewActivity.class, open).setup().get();
+        assertEquals("http://www.bjgjj.gov.cn/", ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.servicer_webview)).getUrl());
+    }
 }

@@ -27,6 +27,7 @@ public class QuestionTwoActivityTest extends StandInTest {
         QuestionTwoActivity ask = Robolectric.buildActivity(QuestionTwoActivity.class, fromStepOne).setup().get();
         ((EditText) ask.findViewById(R.id.et_title)).setText("小区门口积水");
         ((EditText) ask.findViewById(R.id.et_detail)).setText("一下雨就积水，出行困难");
+        ((android.widget.CheckBox) ask.findViewById(R.id.cb_anonymous)).setChecked(true);
         ask.findViewById(R.id.tv_submit).performClick();
         waitUntil("the question", () -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         StandInServer.Call sent = server.requests("/wenzheng/question/add").get(0);
@@ -40,5 +41,9 @@ public class QuestionTwoActivityTest extends StandInTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("一下雨就积水，出行困难", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("未审核", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("匿名用户", ((TextView) detail.findViewById(R.id.tv_questionname)).getText().toString());
     }
 }

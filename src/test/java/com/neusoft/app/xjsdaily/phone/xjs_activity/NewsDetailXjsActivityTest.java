@@ -141,6 +141,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         waitUntil("the comment", () -> server.state().comments().size() == 1);
         assertEquals("明前茶最香", server.state().comments().get(0).get("content").getAsString());
         assertEquals(me.getUserId(), server.state().comments().get(0).get("user_id").getAsString());
+        waitUntil("the answer's message", () -> "success".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
