@@ -58,6 +58,12 @@ public class BannerAdViewTest extends StandInTest {
         return banner;
     }
 
+    /** The page or image a file:///android_asset/ URL names is among the assets the build packs. */
+    public static void assertAsset(Application app, String url) throws Exception {
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
+
     @Test
     public void aBannerShowsItsSlotsAdAndReportsTheImpression() throws Exception {
         startServer(ADS);
@@ -69,6 +75,7 @@ public class BannerAdViewTest extends StandInTest {
 
         WebView web = banner.findViewById(R.id.banner_wv);
         assertEquals("file:///android_asset/banner.html", shadowOf(web).getLastLoadedUrl());
+        assertAsset(app, shadowOf(web).getLastLoadedUrl());
         JsonObject shown = new JsonParser().parse(((JavaScriptObject) shadowOf(web).getJavascriptInterface("touch")).getAdInfo())
                 .getAsJsonObject();
         assertEquals("https://img.example/b1.png", shown.get("pic").getAsString());

@@ -42,6 +42,9 @@ public class SpreadScreenAdViewTest extends StandInTest {
         JsonObject shown = new JsonParser().parse(((JavaScriptObject) shadowOf(web).getJavascriptInterface("touch")).getAdInfo())
                 .getAsJsonObject();
         assertEquals("the expired local copy is not played", "https://video.example/sp.mp4", shown.get("video").getAsString());
+        assertEquals("file:///android_asset/spreadScreenAdView.html", shadowOf(web).getLastLoadedUrl());
+        BannerAdViewTest.assertAsset(app, shadowOf(web).getLastLoadedUrl());
+        BannerAdViewTest.assertAsset(app, shown.get("logoUrl").getAsString());
 
         Intent cleanup = shadowOf(app).peekNextStartedService();
         assertEquals(com.veldavan.sdk.service.ClearOutTimeFileService.class.getName(), cleanup.getComponent().getClassName());
