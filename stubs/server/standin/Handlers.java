@@ -38,6 +38,9 @@ import java.util.regex.Pattern;
  * "questions": [{uuid, title, detail, userId, ...}]                          /wenzheng/question/list
  * "crmUsers": [{uuid, account, password, mobile, sex, avatar, platform ...}]  legacy CRM users (:9182 customer/*)
  * "topics":  [{id, title, name, describe, category_id, category_name, share_url}]  /v3/api/topic, topic_question/{id}
+ * "activities": [{id, title, clicknum, activityType, activityEnd, imagePath, status_name}]  campaigns: /v3/api/getCertificateList
+ *                                             (those the user uploaded to that have a "certificates" image)
+ * "categoryStories": {"categoryUuid": [NewsEntity ...]}                    legacy category/story/{ch}/{col}/{uuid}/list
  * </pre>
  * Request parameters are read from the query and the form alike.
  */
@@ -197,8 +200,11 @@ public final class Handlers {
         on("GET", "/v3/api/articles", (c, g) -> {
             String col = c.param("column_id");
             JsonObject d = new JsonObject();
-            d.add("article", page(articlesOf(col), intParam(c, "page", 1)));
+            d.add("article", page(withAttention(articlesOf(col), c), intParam(c, "page", 1)));
             d.add("article_top", "1".equals(c.param("hide_top")) ? new JsonArray() : listIn("article_top", col));
+            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("article").entrySet()) {
+                d.add(e.getKey(), e.getValue()); // the Paike list (PaikeModel) reads the page at data itself
+            }
             return v3ok(d);
         });
         on("GET", "/v3/api/(?:articles|articlesByRedis)/([^/]+)", (c, g) -> {
@@ -803,6 +809,17 @@ public final class Handlers {
             }
             return legacyResult(0, "成功", out);
         });
+        on(null, "/rest/site/api/category/story/(?!Subscribed/)[^/]+/[^/]+/([^/]+)/list/([^/]*?)(?:\\.json)?", (c, g) -> {
+            JsonArray all = listIn("categoryStories", g[0]), out = new JsonArray();
+            boolean after = g[1].isEmpty();
+            for (JsonElement s : all) {
+                if (after && out.size() < pageSize) {
+                    out.add(s);
+                }
+                after |= eq(str(s, "storyId"), g[1]);
+            }
+            return legacyResult(0, "成功", out);
+        });
         on("POST", "/rest/site/api/category/(subscribe|unsubscribe)/([^/]+)/([^/]+)", (c, g) -> {
             boolean sub = g[0].equals("subscribe");
             boolean changed = sub ? set(categorySubs, g[1]).add(g[2]) : set(categorySubs, g[1]).remove(g[2]);
@@ -871,7 +888,10 @@ public final class Handlers {
                     cm.addProperty("likesCnt", cm.get("likesCnt").getAsInt() + 1);
                 }
             }
-            return msgResult(0, "点赞成功", new JsonObject());
+            JsonObject r = new JsonObject();   // SupportDto: the liked comment and its like count
+            r.addProperty("commentid", c.param("commentid"));
+            r.addProperty("likecntsum", countPraises("lcomment", c.param("commentid")));
+            return msgResult(0, "点赞成功", r);
         });
         on(null, "/comment/rest/articlelike/(add|update/likecnt)", (c, g) -> {
             boolean added = praises.add("larticle:" + c.param("articleid") + ":" + who(c));
@@ -1592,7 +1612,13 @@ public final class Handlers {
             d.addProperty("materialnumber", videos.size() + atlas.size() + campaign.size());
             d.addProperty("follownumber", set(follows, other).size());
             d.addProperty("fansnumber", fans);
-            d.addProperty("likes", 0);
+            int likes = 0;
+            for (JsonArray works : new JsonArray[] {videos, atlas, campaign}) {
+                for (JsonElement w : works) {
+                    likes += countPraises("article", str(w, "id"));
+                }
+            }
+            d.addProperty("likes", likes);
             d.add("material", page(videos, intParam(c, "page", 1)));
             d.add("atlasmaterial", page(atlas, intParam(c, "page", 1)));
             d.add("avtivitymaterial", page(campaign, intParam(c, "page", 1)));
@@ -1627,7 +1653,27 @@ public final class Handlers {
             o.add("data", d);
             return new StandInServer.Reply(200, o);
         });
-        on("GET", "/xjs-cms/api/article/certificate/([^/]+)", (c, g) -> {
+        on("GET", "/v3/api/getCertificateList", (c, g) -> {
+            User u = user(c);
+            if (u == null) {
+                return v3err(401, "请先登录");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement a : arr("activities")) {
+                boolean took = false;
+                for (JsonObject up : uploads) {
+                    took |= eq(str(up, "activity_id"), str(a, "id")) && eq(str(up, "member_id"), id(u));
+                }
+                if (took && data.has("certificates") && str(data.get("certificates"), str(a, "id")) != null) {
+                    out.add(a);
+                }
+            }
+            int pg = intParam(c, "page", 1);
+            JsonObject p = page(out, pg);
+            p.addProperty("next_page_url", pg < p.get("last_page").getAsInt() ? "/v3/api/getCertificateList?page=" + (pg + 1) : "");
+            return v3ok(p);
+        });
+        on("GET", "/(?:xjs-cms/api|cms-api)/article/certificate/([^/]+)", (c, g) -> {
             JsonObject o = new JsonObject();
             boolean took = false;
             for (JsonObject up : uploads) {
@@ -1638,6 +1684,20 @@ public final class Handlers {
             o.addProperty("date", took && img != null ? img : (took ? "该活动没有证书" : "您还未参与该活动"));
             return new StandInServer.Reply(200, o);
         });
+    }
+
+    /** Member works (items with member_id) marked with whether the caller follows their author (followMember). */
+    private JsonArray withAttention(JsonArray items, StandInServer.Call c) {
+        User u = user(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (str(e, "member_id") != null) {
+                e = e.deepCopy();
+                e.getAsJsonObject().addProperty("isattention", u != null && set(follows, id(u)).contains(str(e, "member_id")) ? 1 : 0);
+            }
+            out.add(e);
+        }
+        return out;
     }
 
     /** Pictures uploaded to the atlas (美图) and to campaigns, oldest first. */

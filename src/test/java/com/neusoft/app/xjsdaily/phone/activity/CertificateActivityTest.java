@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,22 +14,38 @@ import com.neusoft.app.xjsdaily.phone.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class CertificateActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000008\",\"password\":\"pw1234\"}],"
-            + "\"routes\":{"
-            + "\"GET api.news.example/v3/api/getCertificateList\":{\"code\":200,\"data\":{\"last_page\":1,\"next_page_url\":\"\",\"data\":["
-            + "{\"id\":\"c1\",\"title\":\"清江摄影大赛\",\"clicknum\":320,\"activityType\":\"photo\",\"activityEnd\":\"2026-11-30 23:59:59\",\"status_name\":\"已结束\"}]}},"
-            + "\"GET news-portal.example/cms-api/article/certificate/c1?memberId=1\":{\"status\":200,\"date\":\"https://img.news.example/cert/c1-1.png\"}}}";
+            + "\"activities\":[{\"id\":\"c1\",\"title\":\"清江摄影大赛\",\"clicknum\":320,\"activityType\":\"photo\",\"activityEnd\":\"2026-11-30 23:59:59\",\"status_name\":\"已结束\"},"
+            + "{\"id\":\"c2\",\"title\":\"硒茶摄影征集\",\"clicknum\":88,\"activityType\":\"photo\",\"activityEnd\":\"2026-12-31 23:59:59\",\"status_name\":\"进行中\"},"
+            + "{\"id\":\"c3\",\"title\":\"州城夜景征集\",\"clicknum\":12,\"activityType\":\"photo\",\"activityEnd\":\"2026-12-20 23:59:59\",\"status_name\":\"进行中\"}],"
+            + "\"certificates\":{\"c1\":\"https://img.news.example/cert/c1-1.png\",\"c2\":\"https://img.news.example/cert/c2-1.png\"}}";
+
+    /** Enters a photo into a campaign through the campaign upload screen, as the campaign page's upload button opens it. */
+    private void enter(String campaign) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
+                .putExtra("activity_id", campaign).putExtra("hascertificate", "0").putExtra("picMaxNum", "3")
+                .putExtra("uploadpicmaxsize", "5");
+        PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, intent).setup().get();
+        PrettyPicturesUpLoadActivityTest.pickPhoto(entry);
+        ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
+        entry.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the campaign entry", () -> entry.isFinishing());
+    }
 
     @Test
-    public void listsMyCertificatesAndOpensOne() throws Exception {
+    public void listsTheCampaignsIEnteredThatGiveACertificateAndOpensOne() throws Exception {
         startServer(DATA);
         logIn("13900000008", "pw1234");
+        enter("c1");
+        enter("c3"); // no certificate for this one; c2 has one but was not entered
         CertificateActivity certs = Robolectric.buildActivity(CertificateActivity.class, new Intent()).setup().get();
         ListView list = certs.findViewById(R.id.certificate_rv);
         int header = list.getHeaderViewsCount();
-        waitUntil("my certificates", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 1);
+        waitUntil("my certificates", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getAdapter().getCount() - header - list.getFooterViewsCount());
         View row = list.getAdapter().getView(header, null, list);
         assertEquals("清江摄影大赛", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2026-11-30截止", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
@@ -38,6 +55,7 @@ public class CertificateActivityTest extends StandInTest {
         waitUntil("the certificate", () -> (see[0] = shadowOf(certs).getNextStartedActivity()) != null);
         assertEquals(SeeCertificateActivity.class.getName(), see[0].getComponent().getClassName());
         assertEquals("https://img.news.example/cert/c1-1.png", see[0].getStringExtra("img"));
+        assertEquals("news-portal.example", server.requests("/cms-api/article/certificate/c1").get(0).host);
         Robolectric.buildActivity(SeeCertificateActivity.class, see[0]).setup();
     }
 }

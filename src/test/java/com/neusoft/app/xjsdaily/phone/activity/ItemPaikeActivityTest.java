@@ -21,18 +21,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ItemPaikeActivityTest extends StandInTest {
-    static final String PAIKE_LIST = "\"GET api.news.example/v3/api/articles?column_id=419a84ba6650444cbd418d77d2bb8a82\":{\"code\":200,\"data\":{\"last_page\":1,\"data\":["
-            + "{\"member_id\":\"m3\",\"video_name\":\"清江漂流\",\"video_url\":\"https://media.news.example/s0.mp4\",\"createtime\":\"2026-05-01\",\"isattention\":0,"
+    static final String PAIKE_LIST = "\"articles\":{\"419a84ba6650444cbd418d77d2bb8a82\":["
+            + "{\"member_id\":\"m3\",\"video_name\":\"清江漂流\",\"video_url\":\"https://media.news.example/s0.mp4\",\"createtime\":\"2026-05-01\","
             + "\"user\":{\"nickName\":\"小王\",\"head\":\"\",\"mobile\":\"13900000003\"}},"
-            + "{\"member_id\":\"m2\",\"video_name\":\"硒茶采摘\",\"video_url\":\"https://media.news.example/s1.mp4\",\"createtime\":\"2026-05-02\",\"isattention\":0,"
-            + "\"user\":{\"nickName\":\"茶农老张\",\"head\":\"\",\"mobile\":\"13900000002\"}}]}}";
+            + "{\"member_id\":\"m2\",\"video_name\":\"硒茶采摘\",\"video_url\":\"https://media.news.example/s1.mp4\",\"createtime\":\"2026-05-02\","
+            + "\"user\":{\"nickName\":\"茶农老张\",\"head\":\"\",\"mobile\":\"13900000002\"}}]}";
     public static final String USERS = "\"users\":[{\"id\":\"m1\",\"mobile\":\"13900000001\",\"password\":\"pw1\",\"nickName\":\"小李\"},"
             + "{\"id\":\"m2\",\"mobile\":\"13900000002\",\"password\":\"pw2\",\"nickName\":\"茶农老张\"}]";
 
-    @Test
-    public void thePaikePageOpensAShortVideoFullScreenWhereTheViewerFollowsItsAuthor() throws Exception {
-        startServer("{" + USERS + ",\"routes\":{" + PAIKE_LIST + "}}");
-        logIn("13900000001", "pw1");
+    private ItemPaikeActivity player;
+
+    /** Opens the Paike page of a fresh Seeing tab and plays its second short video full screen; returns that video's page. */
+    private View playSecondVideo() throws Exception {
         Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
         PaikewFragment paike = Seeing2FragmentTest.page(seeing, 3, PaikewFragment.class);
         ListView list = paike.getView().findViewById(R.id.rv_paikew);
@@ -43,10 +43,17 @@ public class ItemPaikeActivityTest extends StandInTest {
         assertEquals(ItemPaikeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("position", -1));
 
-        ItemPaikeActivity player = Robolectric.buildActivity(ItemPaikeActivity.class, open).setup().get();
+        player = Robolectric.buildActivity(ItemPaikeActivity.class, open).setup().get();
         RecyclerView pages = (RecyclerView) ((ViewGroup) player.findViewById(R.id.video_play)).getChildAt(0);
         waitUntil("the video page", () -> pages.findViewHolderForAdapterPosition(1) != null);
-        View page = pages.findViewHolderForAdapterPosition(1).itemView;
+        return pages.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
+    public void thePaikePageOpensAShortVideoFullScreenWhereTheViewerFollowsItsAuthor() throws Exception {
+        startServer("{" + USERS + "," + PAIKE_LIST + "}");
+        logIn("13900000001", "pw1");
+        View page = playSecondVideo();
         assertEquals("硒茶采摘", ((TextView) page.findViewById(R.id.textView7)).getText().toString());
         TextView follow = page.findViewById(R.id.xjs_item_gz);
         assertEquals("关注", follow.getText().toString());
@@ -59,5 +66,9 @@ public class ItemPaikeActivityTest extends StandInTest {
         Intent author = shadowOf(player).getNextStartedActivity();
         assertEquals(PaikewPersonageNewActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("m2", author.getStringExtra("id"));
+
+        // back on the Paike page later: its list tells the follow
+        TextView again = playSecondVideo().findViewById(R.id.xjs_item_gz);
+        assertEquals("已关注", again.getText().toString());
     }
 }

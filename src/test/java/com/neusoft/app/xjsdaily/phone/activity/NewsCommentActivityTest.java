@@ -1,11 +1,14 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -40,5 +43,13 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals("灯光很美", c.getComment());
         assertEquals("s100", server.requests("/articlecomment/add").get(0).param("articleid"));
         assertEquals(CommonUtil.getMachineId(app), server.requests("/articlecomment/add").get(0).param("uid"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_support).performClick();
+        waitUntil("the like on the row", () -> c.getLikesCnt() == 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_likenum)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_likenum).getVisibility());
+        assertFalse(row.findViewById(R.id.img_support).isEnabled());
+        assertEquals(c.getCommentid(), server.requests("/commentLike/add").get(0).param("commentid"));
     }
 }

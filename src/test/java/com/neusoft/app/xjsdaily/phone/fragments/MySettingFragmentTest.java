@@ -13,13 +13,40 @@ import com.neusoft.app.xjsdaily.phone.activity.TabActivity;
 import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.UserLikeXjsNewActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import okhttp3.Call;
+
 public class MySettingFragmentTest extends StandInTest {
-    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000001\",\"password\":\"pw1234\",\"nickName\":\"山歌\"}],"
-            + "\"routes\":{\"GET api.daily.example/v3/api/otherMaterialList\":"
-            + "{\"code\":200,\"data\":{\"materialnumber\":4,\"follownumber\":2,\"fansnumber\":9,\"likes\":31}}}}";
+    private static final String DATA = "{\"users\":[{\"id\":\"u1\",\"mobile\":\"13900000001\",\"password\":\"pw1234\",\"nickName\":\"山歌\"},"
+            + "{\"id\":\"u2\",\"mobile\":\"13900000002\",\"password\":\"pw1234\"},{\"id\":\"u3\",\"mobile\":\"13900000003\",\"password\":\"pw1234\"}],"
+            + "\"materials\":{\"u1\":[{\"id\":\"v1\",\"video_name\":\"女儿会\"},{\"id\":\"v2\",\"video_name\":\"摆手舞\"}]}}";
+
+    /** What other clients do: a GET or form POST to the v3 API with the user's token. */
+    private void call(boolean post, String path, UserInfoXjsEntity who, String... params) throws Exception {
+        boolean[] done = new boolean[1];
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("token", who.getToken());
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        String url = "https://api.news.example/v3/api/" + path;
+        (post ? OkHttpUtils.post().url(url).params(form).build() : OkHttpUtils.get().url(url).params(form).build())
+                .execute(new StringCallback() {
+                    public void onError(Call call, Exception e, int id) {
+                        done[0] = true;
+                    }
+
+                    public void onResponse(String response, int id) {
+                        done[0] = true;
+                    }
+                });
+        waitUntil(path, () -> done[0]);
+    }
 
     private TabActivity openMyTab() {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
@@ -36,12 +63,21 @@ public class MySettingFragmentTest extends StandInTest {
     public void myPageShowsTheUsersCountsAndOpensTheMenu() throws Exception {
         startServer(DATA);
         UserInfoXjsEntity me = logIn("13900000001", "pw1234");
+        call(false, "followMember/1", me, "otheruserid", "u2");
+        for (String fan : new String[] {"13900000002", "13900000003"}) {
+            UserInfoXjsEntity other = logIn(fan, "pw1234");
+            call(false, "followMember/1", other, "otheruserid", "u1");
+            call(true, "praise/v1", other, "praise", "1", "type", "1");
+        }
+        call(true, "praise/v2", me, "praise", "1", "type", "1");
+        call(true, "praise/a9", me, "praise", "1", "type", "1"); // not one of my works
+        me = logIn("13900000001", "pw1234");
         TabActivity tabs = openMyTab();
-        waitUntil("the counts", () -> "9".equals(text(tabs, R.id.tv_fans)));
+        waitUntil("the counts", () -> "2".equals(text(tabs, R.id.tv_fans)));
         assertEquals("山歌", text(tabs, R.id.tv_name));
-        assertEquals("4", text(tabs, R.id.tv_works));
-        assertEquals("2", text(tabs, R.id.tv_attention));
-        assertEquals("31", text(tabs, R.id.tv_praise));
+        assertEquals("2", text(tabs, R.id.tv_works));
+        assertEquals("1", text(tabs, R.id.tv_attention));
+        assertEquals("3", text(tabs, R.id.tv_praise));
         assertEquals(me.getMyCode(), text(tabs, R.id.yqm_tv));
         assertEquals(me.getUserId(), server.requests("/v3/api/otherMaterialList").get(0).param("otheruserid"));
         waitUntil("the invitation state", () -> !server.requests("/v3/api/haveBeenInvited").isEmpty());
