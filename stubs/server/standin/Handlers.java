@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
  * "questions": [{uuid, title, detail, userId, ...}]                          /wenzheng/question/list
  * "crmUsers": [{uuid, account, password, mobile, sex, avatar, platform ...}]  legacy CRM users (:9182 customer/*)
  * "topics":  [{id, title, name, describe, category_id, category_name, share_url}]  /v3/api/topic, topic_question/{id}
+ * "messages": {"hot_message": [MyMessageHotItemEntity ...], "system": [{title, summary, created_at}]}  /v3/api/messages
  * </pre>
  * Request parameters are read from the query and the form alike.
  */
@@ -530,6 +531,8 @@ public final class Handlers {
                         mine.add(o);
                     }
                 }
+            } else { // hot_message, or no msg_type: the system notices
+                mine = listIn("messages", c.param("msg_type") == null ? "system" : c.param("msg_type"));
             }
             return v3ok(page(mine, intParam(c, "page", 1)));
         });

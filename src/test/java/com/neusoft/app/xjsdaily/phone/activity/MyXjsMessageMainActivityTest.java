@@ -19,12 +19,11 @@ import org.robolectric.Robolectric;
 
 public class MyXjsMessageMainActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000005\",\"password\":\"pw1234\"}],"
-            + "\"routes\":{"
-            + "\"GET api.daily.example/v3/api/messages?msg_type=hot_message\":{\"code\":200,\"msg\":\"success\",\"data\":{\"data\":["
+            + "\"messages\":{\"hot_message\":["
             + "{\"content_type\":\"activity\",\"activity\":{\"id\":\"act1\",\"title\":\"摄影大赛\",\"aLinkID\":\"e55\",\"activityEnd\":\"2026-12-31 23:59:59\",\"status_name\":\"进行中\"}},"
-            + "{\"content_type\":\"news\",\"article\":{\"id\":\"a9\",\"title\":\"州两会开幕\",\"type\":\"0\"}}]}},"
-            + "\"GET api.daily.example/v3/api/messages\":{\"code\":200,\"msg\":\"success\",\"data\":{\"data\":["
-            + "{\"title\":\"系统维护通知\",\"summary\":\"今晚零点停机维护一小时\",\"created_at\":\"2026-12-01 10:00:00\"}]}}}}";
+            + "{\"content_type\":\"news\",\"article\":{\"id\":\"a9\",\"title\":\"州两会开幕\",\"type\":\"0\"}}],"
+            + "\"system\":["
+            + "{\"title\":\"系统维护通知\",\"summary\":\"今晚零点停机维护一小时\",\"created_at\":\"2026-12-01 10:00:00\"}]}}";
 
     private static ListView listOf(MyXjsMessageMainActivity a, Class<?> fragment) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
