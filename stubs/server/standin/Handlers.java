@@ -195,6 +195,32 @@ public final class Handlers {
             }
             return v3ok(out);
         });
+        // 悦听 (ListeningFragment type 1, isyuetingnew=1): the column's programmes (articles with episodes) as
+        // ListeningNewModel rows {id, name, articleCount, iconBig}; other article lists fall through to the next handler
+        on("GET", "/v3/api/articles", (c, g) -> {
+            if (!"1".equals(c.param("isyuetingnew"))) {
+                return null;
+            }
+            JsonArray programmes = new JsonArray();
+            for (JsonElement a : articlesOf(c.param("column_id"))) {
+                if (a.getAsJsonObject().has("article_children")) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("id", str(a, "id"));
+                    p.addProperty("name", str(a, "title"));
+                    p.addProperty("articleCount", a.getAsJsonObject().getAsJsonArray("article_children").size());
+                    p.addProperty("iconBig", str(a, "pic0"));
+                    programmes.add(p);
+                }
+            }
+            int n = intParam(c, "page", 1);
+            JsonObject list = page(programmes, n);
+            if (n < list.get("last_page").getAsInt()) {
+                list.addProperty("next_page_url", "https://" + c.host + "/v3/api/articles?page=" + (n + 1));
+            }
+            JsonObject d = new JsonObject();
+            d.add("article", list);
+            return v3ok(d);
+        });
         on("GET", "/v3/api/articles", (c, g) -> {
             String col = c.param("column_id");
             JsonObject d = new JsonObject();

@@ -61,4 +61,30 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         RecyclerView rv = episodes.getView().findViewById(R.id.meldious_detalis_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theListeningTabListsProgrammesWithTheirEpisodeCount() throws Exception {
+        startServer("{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+                + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"pic0\":\"https://img.news.example/m1.png\","
+                + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\"},{\"id\":\"m1b\",\"title\":\"第二期\"}]},"
+                + "{\"id\":\"m2\",\"type\":\"1\",\"title\":\"一篇文章\"}]}}");
+        Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
+        ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
+        ListeningFragment programmes = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 1) {
+                programmes = (ListeningFragment) f;
+            }
+        }
+        ListView list = programmes.getView().findViewById(R.id.rv_listming);
+        waitUntil("the programmes", () -> list.getAdapter().getCount() > 2);
+        assertEquals("only the programme is a row", 3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("清江夜话", ((TextView) row.findViewById(R.id.textView45)).getText().toString());
+        assertEquals("共计2条", ((TextView) row.findViewById(R.id.textView46)).getText().toString());
+        row.findViewById(R.id.item_listening_new_cl).performClick();
+        Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
+        assertEquals(MelodiousDetailsNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("m1", open.getStringExtra("id"));
+    }
 }
