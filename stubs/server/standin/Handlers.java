@@ -948,6 +948,31 @@ public final class Handlers {
             legacyComments.add(cm);
             return legacyResult(0, "评论成功", null);
         });
+        // tip-offs (ReportUserFragment, UploadLogic.uploadInfo): kept with their fields and attached file names
+        on("POST", "/widget/shot/commit", (c, g) -> {
+            if (orEmpty(c.param("title")).trim().isEmpty() || orEmpty(c.param("detail")).trim().isEmpty()) {
+                return legacyResult(1, "请填写爆料标题和内容", null);
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", String.valueOf(nextId++));
+            for (Map.Entry<String, String> e : c.form.entrySet()) {
+                t.addProperty(e.getKey(), e.getValue());
+            }
+            t.addProperty("createtime", now());
+            tipOffs.add(t);
+            return legacyResult(0, "爆料提交成功", null);
+        });
+    }
+
+    private final List<JsonObject> tipOffs = new ArrayList<>();
+
+    /** Tip-offs posted to /widget/shot/commit, oldest first. */
+    public synchronized List<JsonObject> tipOffs() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : tipOffs) {
+            out.add(o.deepCopy());
+        }
+        return out;
     }
 
     private JsonObject legacyView(JsonObject cm, StandInServer.Call c) {
@@ -1304,11 +1329,12 @@ public final class Handlers {
     private final List<JsonObject> adReports = new ArrayList<>();         // :3100 /dc/{deviceInfo,adShow,adClick}
     private final Map<String, String> adUsers = new HashMap<>();          // device info -> ad user id
     private final List<JsonObject> taEvents = new ArrayList<>();          // TA /ta uploads, one per event
-    private final List<JsonObject> taReports = new ArrayList<>();         // TA /openapi/{appDeviceId,appLoginUserInfo}
+    private final List<JsonObject> taReports = new ArrayList<>();         // TA /openapi/{appDeviceId,appLoginUserInfo}, /tadebug/appShakeData
 
     /**
      * Ad server (adserver.example:3000) and its collector (:3100); the TA collector. Data sections:
      * "adslots": {"slotId": {ad_info fields: ad_id, ad_type, url, position, purpose, content{title, img_url, html ...}}}
+     *            (/adres/ms/preloadAd answers the slot's content.video_url as ad_info.url)
      * "taApps":  ["appKey" ...]   app keys the TA collector accepts (any when left out)
      */
     private void sdks() {
@@ -1321,6 +1347,19 @@ public final class Handlers {
                 out.add(adFor(str(slot, "adslot_id")));
             }
             return new StandInServer.Reply(200, out);
+        });
+        // PreloadService: the slot's video ad, its ad_info.url the video to download; status "1" when it has none
+        on("POST", "/adres/ms/preloadAd", (c, g) -> {
+            JsonObject res = adFor(str(parse(c.param("impression")), "adslot_id"));
+            JsonObject info = res.getAsJsonObject("ad_info");
+            String video = info == null ? null : str(info.get("content"), "video_url");
+            if (video == null) {
+                res.remove("ad_info");
+                res.addProperty("status", "1");
+            } else {
+                info.addProperty("url", video);
+            }
+            return new StandInServer.Reply(200, res);
         });
         on("POST", "/dc/(deviceInfo|adShow|adClick)", (c, g) -> {
             JsonObject r = new JsonObject();
@@ -1356,7 +1395,7 @@ public final class Handlers {
             }
             return new StandInServer.Reply(200, res);
         });
-        on("POST", "/openapi/(appDeviceId|appLoginUserInfo)", (c, g) -> {
+        on("POST", "/(?:openapi|tadebug)/(appDeviceId|appLoginUserInfo|appShakeData)", (c, g) -> {
             JsonObject r = new JsonObject();
             r.addProperty("kind", g[0]);
             for (Map.Entry<String, String> e : c.form.entrySet()) {
@@ -1365,6 +1404,9 @@ public final class Handlers {
             taReports.add(r);
             JsonObject res = new JsonObject();
             res.addProperty("status", "ok");
+            if (g[0].equals("appShakeData")) {
+                res.addProperty("code", 0);   // ShakeDebugger: the self-debug request is granted
+            }
             return new StandInServer.Reply(200, res);
         });
     }
@@ -1403,7 +1445,7 @@ public final class Handlers {
         return out;
     }
 
-    /** Events the TA collector accepted, and its device/account reports ({kind, form fields...}). */
+    /** Events the TA collector accepted, and its device/account/shake-debug reports ({kind, form fields...}). */
     public synchronized List<JsonObject> taEvents() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : taEvents) {

@@ -208,7 +208,7 @@ public class TAControllerTest extends StandInTest {
 
     @Test
     public void shakingADebugBuildAsksForSelfDebugOnceUntilConfirmed() throws Exception {
-        startServer("{\"routes\":{\"POST ta.example/tadebug/appShakeData\":{\"code\":0}}}");
+        startServer("{}");
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(acc);
@@ -220,8 +220,11 @@ public class TAControllerTest extends StandInTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{20f, 0f, 9.8f}).build());
         }
-        waitUntil("the self-debug request", () -> server.requests("/tadebug/appShakeData").size() == 1);
-        assertEquals("7", server.requests("/tadebug/appShakeData").get(0).param("mpId"));
+        waitUntil("the self-debug request to be recorded", () -> server.state().taReports().stream()
+                .anyMatch(r -> r.get("kind").getAsString().equals("appShakeData")));
+        JsonObject shake = find(server.state().taReports(), "kind", "appShakeData");
+        assertEquals("7", shake.get("mpId").getAsString());
+        assertEquals(android.os.Build.MODEL, shake.get("deviceModel").getAsString());
         Thread.sleep(300);
         for (int i = 0; i < 5; i++) {
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{20f, 0f, 9.8f}).build());

@@ -55,4 +55,49 @@ public class SpreadScreenAdViewTest extends StandInTest {
             }
         });
     }
+
+    /** The SDK keeps the preload list it read in a static for the life of the process; each test is a new process. */
+    @org.junit.Before
+    @org.junit.After
+    public void forgetThePreloadList() throws Exception {
+        java.lang.reflect.Field cached = com.veldavan.sdk.handler.PreloadVideoHandler.class.getDeclaredField("preloadVideoEntityList");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    @Test
+    public void onWifiTheSplashPreloadsItsSlotsVideoIntoThePreloadList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        startServer("{\"adslots\":{\"YOUR_ADSLOT_ID\":{\"ad_id\":\"sp-p\",\"ad_type\":\"0\",\"material_type\":\"2\",\"tenant_id\":\"t1\","
+                + "\"touch_type\":\"0\",\"purpose\":\"0\",\"content\":{\"video_url\":\"https://video.example/sp-p.mp4\"}}}}");
+        SpreadScreenAd splash = Robolectric.buildActivity(SpreadScreenAd.class, new Intent()).setup().get();
+        BannerAdViewTest.runStartedServices(app);
+        WebView web = splash.findViewById(R.id.spreadScreenAdView);
+        waitUntil("the splash ad", () -> shadowOf(web).getJavascriptInterface("touch") != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        BannerAdViewTest.runStartedServices(app);   // PreloadService asks for the slot's video and downloads it
+
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.database.Cursor download = dm.query(new android.app.DownloadManager.Query());
+        assertTrue("a download was started", download.moveToFirst());
+        assertEquals("https://video.example/sp-p.mp4", download.getString(download.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID,
+                download.getLong(download.getColumnIndex(android.app.DownloadManager.COLUMN_ID))));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.io.File list = new java.io.File(app.getFilesDir(), "preloadData.txt");
+        JsonObject saved = null;
+        for (com.google.gson.JsonElement e : new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8")).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("ad_id").getAsString().equals("sp-p")) {
+                saved = e.getAsJsonObject();
+            }
+        }
+        assertEquals("https://video.example/sp-p.mp4", saved.get("url").getAsString());
+        assertEquals("YOUR_ADSLOT_ID", saved.get("adslot_id").getAsString());
+        JsonObject asked = new JsonParser().parse(server.requests("/adres/ms/preloadAd").get(0).param("impression")).getAsJsonObject();
+        assertEquals("YOUR_ADSLOT_ID", asked.get("adslot_id").getAsString());
+    }
 }

@@ -7,19 +7,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 public class ReportFragmentTest extends StandInTest {
 
     @Test
     public void sendsATipOffOnceItHasAPhoneNumber() throws Exception {
-        startServer("{\"routes\":{\"POST 203.0.113.10:9180/widget/shot/commit\":{\"code\":0,\"msg\":\"爆料提交成功\"}}}");
+        startServer("{}");
         ReportFragment report = showFragment(new ReportFragment());
         final View[] form = new View[1];
         waitUntil("the tip-off form", () -> {
@@ -39,10 +38,10 @@ public class ReportFragmentTest extends StandInTest {
         ((EditText) form[0].findViewById(R.id.et_phone)).setText("13800000000");
         form[0].findViewById(R.id.tv_submit).performClick();
         waitUntil("the answer", () -> "爆料提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        StandInServer.Call sent = server.requests("/widget/shot/commit").get(0);
-        assertEquals("路灯坏了", sent.param("title"));
-        assertEquals("舞阳坝路口三盏路灯不亮", sent.param("detail"));
-        assertEquals("13800000000", sent.param("authorPhone"));
+        JsonObject kept = server.state().tipOffs().get(0);
+        assertEquals("路灯坏了", kept.get("title").getAsString());
+        assertEquals("舞阳坝路口三盏路灯不亮", kept.get("detail").getAsString());
+        assertEquals("13800000000", kept.get("authorPhone").getAsString());
         assertEquals("", ((EditText) form[0].findViewById(R.id.et_title)).getText().toString());
     }
 }
