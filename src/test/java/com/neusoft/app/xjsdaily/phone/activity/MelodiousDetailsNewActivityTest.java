@@ -8,18 +8,24 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.commons.Constant;
 import com.neusoft.app.xjsdaily.phone.fragments.ListeningTabFragment;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2Fragment;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2FragmentTest;
 import com.neusoft.app.xjsdaily.phone.fragments.music.MeldiousDetailsProgramFragment;
 import com.neusoft.app.xjsdaily.phone.fragments.seeing_fragment.ListeningFragment;
+import com.neusoft.app.xjsdaily.phone.xjs_activity.MelodiousDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MelodiousDetailsNewActivityTest extends StandInTest {
     private static final String DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
@@ -60,5 +66,60 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         }
         RecyclerView rv = episodes.getView().findViewById(R.id.meldious_detalis_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    private static final String FORMER_DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+            + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"source\":\"恩施台\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"讲述清江两岸\","
+            + "\"article_children\":[{\"id\":\"m1a\",\"sysDisTopic\":\"第一期 清江源\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
+            + "{\"id\":\"m1b\",\"sysDisTopic\":\"第二期 大峡谷\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
+
+    /** Lays the view out whole, as the screen draws it. */
+    private static void draw(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        v.layout(0, 0, 480, v.getMeasuredHeight());
+    }
+
+    @Test
+    public void theFormerListeningListOpensTheAudioScreenWhichPlaysTheProgramme() throws Exception {
+        Constant.isOld = true;  // the 悦听 list of the former release, which opens MelodiousDetailsActivity
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.news.example/m1a.mp3"), new ShadowMediaPlayer.MediaInfo(754000, 0));
+            startServer(FORMER_DATA);
+            Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
+            ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
+            assertEquals("最新", ((TextView) tab.getView().findViewById(R.id.listening_new_tv)).getText().toString());
+            assertEquals("全部", ((TextView) tab.getView().findViewById(R.id.listening_all_tv)).getText().toString());
+            ListeningFragment listening = null;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 1) {
+                    listening = (ListeningFragment) f;
+                }
+            }
+            ListView list = listening.getView().findViewById(R.id.rv_listming);
+            waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            View row = list.getChildAt(1);  // after the pull-to-refresh header
+            assertEquals("清江夜话", ((TextView) row.findViewById(R.id.service_list_item_title)).getText().toString());
+            row.findViewById(R.id.service_list_item_layout).performClick();
+            Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
+            assertEquals(MelodiousDetailsActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("m1", open.getStringExtra("id"));
+
+            MelodiousDetailsActivity player = Robolectric.buildActivity(MelodiousDetailsActivity.class, open).setup().get();
+            SeekBar bar = player.findViewById(R.id.seek_bar);
+            waitUntil("the first episode to play", () -> bar.getMax() == 754000);
+            waitUntil("its length", () -> "12:34".equals(((TextView) player.findViewById(R.id.tv_ent)).getText().toString()));
+            draw(player.getWindow().getDecorView());
+            assertEquals("清江夜话", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("讲述清江两岸", ((TextView) player.findViewById(R.id.tv_introduce)).getText().toString());
+
+            player.findViewById(R.id.iv_list).performClick();  // the episodes pop up
+            RecyclerView episodes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
+            draw(episodes);
+            assertEquals("第二期 大峡谷", ((TextView) episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mess)).getText().toString());
+        } finally {
+            Constant.isOld = false;
+        }
     }
 }

@@ -100,6 +100,7 @@ public class SettingsActivityTest extends StandInTest {
         startServer("{\"routes\":{\"GET mobile.newsportal.example/v3/api/check_update\":{\"code\":200,\"msg\":\"success\","
                 + "\"data\":{\"minVersion\":99999,\"description\":\"新增语音播报\",\"versionUpdateAndroid\":\"0\"}}}}");
         SettingsActivity settings = open();
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.version)).getText().toString());
         settings.findViewById(R.id.versionChecking).performClick();
         waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,7 +113,7 @@ public class SettingsActivityTest extends StandInTest {
 
         server.shutdown();
         startServer("{\"routes\":{\"GET mobile.newsportal.example/v3/api/check_update\":{\"code\":200,\"msg\":\"success\","
-                + "\"data\":{\"minVersion\":0,\"description\":\"\",\"versionUpdateAndroid\":\"0\"}}}}");
+                + "\"data\":{\"minVersion\":1,\"description\":\"\",\"versionUpdateAndroid\":\"0\"}}}}");  // the app's own version
         settings.findViewById(R.id.versionChecking).performClick();
         waitUntil("the up-to-date note", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }

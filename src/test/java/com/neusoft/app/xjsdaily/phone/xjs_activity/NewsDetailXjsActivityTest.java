@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -102,6 +103,20 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         waitUntil("the hot comment", () -> adapter.getData().size() == 3);
         assertEquals("今年的茶格外香", adapter.getData().get(2).getNoClassEntity().getTitle());
         assertEquals("茶农", adapter.getData().get(2).getNoClassEntity().getName());
+
+        View related = row(a.findViewById(R.id.recycle_view), 1);  // position 0 is the article's header
+        assertEquals("利川山药丰收", ((TextView) related.findViewById(R.id.service_list_item_title)).getText().toString());
+        assertEquals("利川台", ((TextView) related.findViewById(R.id.tv_time)).getText().toString());
+        View hot = row(a.findViewById(R.id.recycle_view), 3);
+        assertEquals("今年的茶格外香", ((TextView) hot.findViewById(R.id.tv_user_content)).getText().toString());
+        assertEquals("茶农", ((TextView) hot.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    /** Lays the list out whole, as the screen draws it, and returns the row drawn for the adapter position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
+import com.neusoft.app.xjsdaily.phone.logic.CommentLogic;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2Fragment;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2FragmentTest;
 import com.neusoft.app.xjsdaily.phone.fragments.seeing_fragment.StreamingFragment;
@@ -22,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StremingDetailsActivityTest extends StandInTest {
-    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000001\",\"password\":\"pw1\",\"nickName\":\"小李\"}],"
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13900000001\",\"password\":\"pw1\",\"nickName\":\"小李\"},"
+            + "{\"mobile\":\"13900000002\",\"password\":\"pw2\",\"nickName\":\"老王\"}],"
             + "\"articles\":{\"live\":[{\"id\":\"l1\",\"type\":\"6\",\"title\":\"州两会开幕直播\",\"content\":\"<p>大会议程</p>\",\"livestatus\":1,\"attachment\":[]}]},"
             + "\"lives\":{\"l1\":[{\"aContent\":\"大会在州府开幕\",\"createTimestamp\":\"2026-05-01 09:00:00\",\"sysAuthors\":\"记者甲\",\"createAt\":\"09:00\",\"attachment\":[]}]},"
             + "\"routes\":{\"GET api.news.example/v3/api/new_live_articles/0\":{\"code\":200,\"data\":{\"has_more\":false,"
@@ -49,6 +53,17 @@ public class StremingDetailsActivityTest extends StandInTest {
         }
     }
 
+    /** Lays the list out whole, as the screen draws it, and returns the text of the rows it drew. */
+    private static String drawn(KJListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), sb);
+        }
+        return sb.toString();
+    }
+
     @Test
     public void theLivePageOpensALiveWhoseRoomShowsPostsAndWhoseChatShowsWhatViewersSay() throws Exception {
         startServer(DATA);
@@ -63,6 +78,19 @@ public class StremingDetailsActivityTest extends StandInTest {
         assertEquals(StremingDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("l1", open.getStringExtra("id"));
 
+        UserInfoXjsEntity other = logIn("13900000002", "pw2");  // another viewer said something before
+        CommentLogic comments = new CommentLogic(org.robolectric.RuntimeEnvironment.getApplication());
+        final boolean[] done = new boolean[1];
+        comments.setmLogicHandler(new CommentLogic.CommentLogicHandler() {
+            public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus s, Object d, int code, String m, String t, int n) {
+                done[0] = true;
+            }
+
+            public void onLoadDataError(CommentLogic.CommentLogicStatus s, int code, String m) {
+            }
+        });
+        comments.postXjsDoComment("l1", other.getToken(), "龙船调真好听", "");
+        waitUntil("the other viewer's comment", () -> done[0]);
         logIn("13900000001", "pw1");
         StremingDetailsActivity live = Robolectric.buildActivity(StremingDetailsActivity.class, open).setup().get();
         KJListView room = live.findViewById(R.id.rv_streming_room);
@@ -73,11 +101,13 @@ public class StremingDetailsActivityTest extends StandInTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_editText)).setText("加油恩施");
         input.findViewById(R.id.comment_commit).performClick();
-        waitUntil("the comment to be posted", () -> server.requests("/v3/api/article/l1/comments").size() == 1);
+        waitUntil("the comment to be posted", () -> server.requests("/v3/api/article/l1/comments").size() == 2);
 
         KJListView chat = live.findViewById(R.id.rv_chat);
         chat.startPullRefresh();
         waitUntil("the chat", () -> texts(chat).contains("加油恩施"));
+        assertTrue(drawn(chat).contains("龙船调真好听|老王|"));  // another viewer's row, on the left
+        assertTrue(drawn(chat).contains("加油恩施|"));
         assertEquals("1", server.requests("/v3/api/live_info/l1").get(server.requests("/v3/api/live_info/l1").size() - 1).param("type"));
     }
 }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.SearchActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Activity.BjhWebViewActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class BjhHomeFragmentTest extends StandInTest {
@@ -44,6 +46,11 @@ public class BjhHomeFragmentTest extends StandInTest {
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("关注", tabs.getTabAt(1).getText().toString());
+        home.getView().findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("bjrbbeijinghao", search.getStringExtra("channelId"));
+        Robolectric.buildActivity(SearchActivity.class, search).setup();
 
         final RecyclerView[] list = new RecyclerView[1];
         waitUntil("the recommended feed", () -> {
