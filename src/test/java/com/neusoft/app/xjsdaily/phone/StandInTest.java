@@ -65,6 +65,21 @@ public abstract class StandInTest {
         return user;
     }
 
+    /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
+    protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
+        com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =
+                new com.neusoft.app.xjsdaily.phone.logic.CommentLogic(org.robolectric.RuntimeEnvironment.getApplication());
+        comments.setmLogicHandler(new com.neusoft.app.xjsdaily.phone.logic.CommentLogic.CommentLogicHandler() {
+            public <T> void onLoadDataFinish(com.neusoft.app.xjsdaily.phone.logic.CommentLogic.CommentLogicStatus s, Object d, int code, String m, String t, int n) {
+                done[0] = true;
+            }
+
+            public void onLoadDataError(com.neusoft.app.xjsdaily.phone.logic.CommentLogic.CommentLogicStatus s, int code, String m) {
+            }
+        });
+        return comments;
+    }
+
     /** Shows a fragment nothing in the tree hosts as a tab or pager page would: in a plain activity, visible to the user. */
     protected static <F extends android.support.v4.app.Fragment> F showFragment(F fragment) {
         android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric

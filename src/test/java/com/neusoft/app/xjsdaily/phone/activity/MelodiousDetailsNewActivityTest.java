@@ -33,17 +33,22 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
 
+    /** The page of the 悦听 tab that ListeningTabFragment made with ListeningFragment.getFragment(type). */
+    private static ListeningFragment listening(ListeningTabFragment tab, int type) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ListeningFragment && f.getArguments().getInt("type") == type) {
+                return (ListeningFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theListeningPageOpensAProgrammeWithItsEpisodes() throws Exception {
         startServer(DATA);
         Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
         ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
-        ListeningFragment all = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 0) {
-                all = (ListeningFragment) f;
-            }
-        }
+        ListeningFragment all = listening(tab, 0);
         ListView list = all.getView().findViewById(R.id.rv_listming);
         waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
         View item = list.getAdapter().getView(1, null, list);
@@ -76,12 +81,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
                 + "{\"id\":\"m2\",\"type\":\"1\",\"title\":\"一篇文章\"}]}}");
         Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
         ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
-        ListeningFragment programmes = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 1) {
-                programmes = (ListeningFragment) f;
-            }
-        }
+        ListeningFragment programmes = listening(tab, 1);
         ListView list = programmes.getView().findViewById(R.id.rv_listming);
         waitUntil("the programmes", () -> list.getAdapter().getCount() > 2);
         assertEquals("only the programme is a row", 3, list.getAdapter().getCount());
@@ -115,12 +115,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
             assertEquals("最新", ((TextView) tab.getView().findViewById(R.id.listening_new_tv)).getText().toString());
             assertEquals("全部", ((TextView) tab.getView().findViewById(R.id.listening_all_tv)).getText().toString());
-            ListeningFragment listening = null;
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof ListeningFragment && f.getArguments().getInt("type") == 1) {
-                    listening = (ListeningFragment) f;
-                }
-            }
+            ListeningFragment listening = listening(tab, 1);
             ListView list = listening.getView().findViewById(R.id.rv_listming);
             waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -82,16 +82,8 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     @Test
     public void showsTheHotCommentsAfterTheRelatedNews() throws Exception {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
-        CommentLogic comments = new CommentLogic(app);  // what the comment screen does: post, then like it
         final boolean[] done = new boolean[1];
-        comments.setmLogicHandler(new CommentLogic.CommentLogicHandler() {
-            public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus s, Object d, int code, String m, String t, int n) {
-                done[0] = true;
-            }
-
-            public void onLoadDataError(CommentLogic.CommentLogicStatus s, int code, String m) {
-            }
-        });
+        CommentLogic comments = commentLogic(done);  // what the comment screen does: post, then like it
         comments.postXjsDoComment("a1", me.getToken(), "今年的茶格外香", "");
         waitUntil("the comment", () -> done[0]);
         done[0] = false;

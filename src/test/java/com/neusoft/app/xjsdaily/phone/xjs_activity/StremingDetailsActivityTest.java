@@ -79,16 +79,8 @@ public class StremingDetailsActivityTest extends StandInTest {
         assertEquals("l1", open.getStringExtra("id"));
 
         UserInfoXjsEntity other = logIn("13900000002", "pw2");  // another viewer said something before
-        CommentLogic comments = new CommentLogic(org.robolectric.RuntimeEnvironment.getApplication());
         final boolean[] done = new boolean[1];
-        comments.setmLogicHandler(new CommentLogic.CommentLogicHandler() {
-            public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus s, Object d, int code, String m, String t, int n) {
-                done[0] = true;
-            }
-
-            public void onLoadDataError(CommentLogic.CommentLogicStatus s, int code, String m) {
-            }
-        });
+        CommentLogic comments = commentLogic(done);
         comments.postXjsDoComment("l1", other.getToken(), "龙船调真好听", "");
         waitUntil("the other viewer's comment", () -> done[0]);
         logIn("13900000001", "pw1");
