@@ -1731,11 +1731,7 @@ public final class Handlers {
             }
             JsonArray out = new JsonArray();
             for (JsonElement a : arr("activities")) {
-                boolean took = false;
-                for (JsonObject up : uploads) {
-                    took |= eq(str(up, "activity_id"), str(a, "id")) && eq(str(up, "member_id"), id(u));
-                }
-                if (took && data.has("certificates") && str(data.get("certificates"), str(a, "id")) != null) {
+                if (tookPart(str(a, "id"), id(u)) && certificate(str(a, "id")) != null) {
                     out.add(a);
                 }
             }
@@ -1746,15 +1742,27 @@ public final class Handlers {
         });
         on("GET", "/(?:xjs-cms/api|cms-api)/article/certificate/([^/]+)", (c, g) -> {
             JsonObject o = new JsonObject();
-            boolean took = false;
-            for (JsonObject up : uploads) {
-                took |= eq(str(up, "activity_id"), g[0]) && eq(str(up, "member_id"), c.param("memberId"));
-            }
-            String img = data.has("certificates") ? str(data.get("certificates"), g[0]) : null;
+            boolean took = tookPart(g[0], c.param("memberId"));
+            String img = certificate(g[0]);
             o.addProperty("status", took && img != null ? 200 : 50000);
             o.addProperty("date", took && img != null ? img : (took ? "该活动没有证书" : "您还未参与该活动"));
             return new StandInServer.Reply(200, o);
         });
+    }
+
+    /** Whether the member uploaded to the campaign. */
+    private boolean tookPart(String activityId, String memberId) {
+        for (JsonObject up : uploads) {
+            if (eq(str(up, "activity_id"), activityId) && eq(str(up, "member_id"), memberId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The campaign's certificate image in the data file's "certificates", or null. */
+    private String certificate(String activityId) {
+        return data.has("certificates") ? str(data.get("certificates"), activityId) : null;
     }
 
     /** Member works (items with member_id) marked with whether the caller follows their author (followMember). */
