@@ -65,6 +65,13 @@ public abstract class StandInTest {
         return user;
     }
 
+    /** Lays the view out whole, as a tall screen draws it: 480 wide, 4000 high. */
+    protected static void draw(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+    }
+
     /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
     protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
         com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =

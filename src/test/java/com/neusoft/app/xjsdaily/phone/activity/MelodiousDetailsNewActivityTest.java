@@ -99,12 +99,6 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             + "\"article_children\":[{\"id\":\"m1a\",\"sysDisTopic\":\"第一期 清江源\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"sysDisTopic\":\"第二期 大峡谷\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
 
-    /** Lays the view out whole, as the screen draws it. */
-    private static void draw(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        v.layout(0, 0, 480, v.getMeasuredHeight());
-    }
-
     @Test
     public void theFormerListeningListOpensTheAudioScreenWhichPlaysTheProgramme() throws Exception {
         Constant.isOld = true;  // the 悦听 list of the former release, which opens MelodiousDetailsActivity
@@ -118,8 +112,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             ListeningFragment listening = listening(tab, 1);
             ListView list = listening.getView().findViewById(R.id.rv_listming);
             waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 4000);
+            draw(list);
             View row = list.getChildAt(1);  // after the pull-to-refresh header
             assertEquals("清江夜话", ((TextView) row.findViewById(R.id.service_list_item_title)).getText().toString());
             row.findViewById(R.id.service_list_item_layout).performClick();

@@ -106,8 +106,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
 
     /** Lays the list out whole, as the screen draws it, and returns the row drawn for the adapter position. */
     private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+        draw(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -55,8 +55,7 @@ public class StremingDetailsActivityTest extends StandInTest {
 
     /** Lays the list out whole, as the screen draws it, and returns the text of the rows it drew. */
     private static String drawn(KJListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        draw(list);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             collect(list.getChildAt(i), sb);
