@@ -1,4 +1,4 @@
-// 广告模版共用的点击上报: 只调桥接对象 (touch: JavaScriptObject, htmlTouch: HtmlJavaScriptObject) 已有的方法
+// 广告模版共用的点击上报与视频声音: 只调桥接对象 (touch: JavaScriptObject, htmlTouch: HtmlJavaScriptObject) 已有的方法
 
 // 图片广告按 touchType 上报: 0 打开网页, 1 打电话, 2 下载
 function reportTap(bridge, ad) {
@@ -14,4 +14,10 @@ function reportLink(bridge, e) {
     e.preventDefault();
     if (a.protocol == "tel:") bridge.callPhone(a.href.substring(4));
     else bridge.openWeb(a.href, "", "", "0");
+}
+
+// 开屏与列表模版的视频静音播放, 音量加键时 SDK 调 controlVoice() 打开声音
+function controlVoice() {
+    var video = document.querySelector("video");
+    if (video) video.muted = false;
 }
