@@ -32,11 +32,12 @@ public class NewsDetailLiveActivityTest extends StandInTest {
         live.setContentType(11);
         Map<String, Object> props = new HashMap<>();
         props.put("dtlive_url", "http://203.0.113.10/app/dtliveApp1/o400?x=1");
-        props.put("dtlive_mode", "1");
+        props.put("dtlive_mode", "2");  // a live video
         props.put("originId", "o400");
         live.setMapProperties(props);
-        Robolectric.buildActivity(NewsDetailLiveActivity.class,
+        NewsDetailLiveActivity screen = Robolectric.buildActivity(NewsDetailLiveActivity.class,
                 new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
+        draw(screen.getWindow().getDecorView());
 
         waitUntil("the like count", () -> !server.requests("/articlelike/update/likecnt").isEmpty());
         assertEquals("l400", server.requests("/articlelike/update/likecnt").get(0).param("articleid"));

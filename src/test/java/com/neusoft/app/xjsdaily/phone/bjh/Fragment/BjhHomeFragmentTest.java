@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.bjh.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
@@ -46,7 +48,10 @@ public class BjhHomeFragmentTest extends StandInTest {
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("关注", tabs.getTabAt(1).getText().toString());
-        home.getView().findViewById(R.id.rl_search).performClick();
+        draw(home.getView());
+        View entry = home.getView().findViewById(R.id.rl_search);
+        assertTrue("the search entry can be seen", entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
         Intent search = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("bjrbbeijinghao", search.getStringExtra("channelId"));
