@@ -77,7 +77,7 @@ public class NewsDetailLinkXjsActivity extends NewWebActivity implements NewsXjs
         }
         StoryXjsNetEntity story = (StoryXjsNetEntity) data;
         if (code != 200 || story == null || TextUtils.isEmpty(story.getaUrl())) {
-            Toast.makeText(this, TextUtils.isEmpty(msg) ? "链接地址为空" : msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, code == 200 || TextUtils.isEmpty(msg) ? "链接地址为空" : msg, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(story.getTitle())) {

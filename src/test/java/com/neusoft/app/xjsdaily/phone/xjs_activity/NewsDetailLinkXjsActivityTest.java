@@ -22,7 +22,8 @@ import java.util.List;
 
 public class NewsDetailLinkXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"articles\":{\"c1\":[{\"id\":\"a4\",\"type\":\"4\",\"title\":\"州博物馆线上展\","
-            + "\"aUrl\":\"https://h5.news.example/museum/index.html\",\"source\":\"州文旅局\"}]}}";
+            + "\"aUrl\":\"https://h5.news.example/museum/index.html\",\"source\":\"州文旅局\"},"
+            + "{\"id\":\"a5\",\"type\":\"4\",\"title\":\"无链接\"}]}}";
 
     private Application app;
 
@@ -43,6 +44,15 @@ public class NewsDetailLinkXjsActivityTest extends StandInTest {
         List<MyHistoryDataEntity> history = CommonUtil.getLocalDb(app).findAll(MyHistoryDataEntity.class);
         assertEquals("a4", history.get(0).getNewId());
         assertEquals("4", history.get(0).getFromPage());
+    }
+
+    @Test
+    public void aLinkStoryWithoutAnAddressSaysTheLinkIsEmpty() throws Exception {
+        NewsDetailLinkXjsActivity a = Robolectric.buildActivity(NewsDetailLinkXjsActivity.class,
+                new Intent(app, NewsDetailLinkXjsActivity.class).putExtra("id", "a5")).setup().get();
+        waitUntil("the toast", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("链接地址为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
