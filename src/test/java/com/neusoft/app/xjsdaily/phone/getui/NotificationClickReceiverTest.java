@@ -51,7 +51,7 @@ public class NotificationClickReceiverTest extends StandInTest {
 
     private void appRunning() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = task.baseActivity = new ComponentName("cn.com.esnews.news", "com.neusoft.app.xjsdaily.phone.activity.TabActivity");
+        task.topActivity = task.baseActivity = new ComponentName(app.getPackageName(), "com.neusoft.app.xjsdaily.phone.activity.TabActivity");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
