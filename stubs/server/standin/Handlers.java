@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * "ads":     [{... ADSDataEntity fields, region_code, type}]                /v3/api/ads (type "start"), /v3/api/ad_page
  * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column
  * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id},
- *                                                                             /v3/api/search (title contains keyword)
+ *                                                                             /v3/api/search (title contains keyword),
+ *                                                                             /v3/api/recommend_articles/{id} (its columns' others)
  * "article_top": {"columnId": [NewsXjsBaseEntity ...]}
  * "users":   [{mobile, password, nickName, ...}]                             pre-registered v3 users
  * "stories": [NewsEntity ...]                                                legacy CMS stories (favourite list)
@@ -252,6 +253,19 @@ public final class Handlers {
             d.add("payers", payers);
             d.add("article_children", a.has("article_children") ? a.get("article_children") : new JsonArray());
             return v3ok(d);
+        });
+        // related articles: the other articles of the columns that hold it, up to the page size
+        on("GET", "/v3/api/recommend_articles/([^/]+)", (c, g) -> {
+            JsonObject a = article(g[0]);
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : (data.has("articles") ? data.getAsJsonObject("articles") : new JsonObject()).entrySet()) {
+                for (JsonElement other : e.getValue().getAsJsonArray()) {
+                    if (e.getValue().getAsJsonArray().contains(a) && !other.equals(a) && !out.contains(other) && out.size() < pageSize) {
+                        out.add(other);
+                    }
+                }
+            }
+            return v3ok(out);
         });
     }
 
@@ -832,7 +846,7 @@ public final class Handlers {
             for (JsonElement cat : arr("categories")) {
                 if (eq(str(cat, "columnId"), g[0])) {
                     JsonObject o = cat.getAsJsonObject().deepCopy();
-                    o.addProperty("isSubscribe", set(categorySubs, g[1]).contains(str(cat, "uuid")) ? 1 : 0);
+                    o.addProperty("isSubscribed", set(categorySubs, g[1]).contains(str(cat, "uuid")) ? 1 : 0);
                     out.add(o);
                 }
             }
@@ -1029,6 +1043,9 @@ public final class Handlers {
                     }
                 }
                 o.addProperty("commentNumber", n);
+                if ("0".equals(str(q, "anonymous"))) {  // anonymous: the list leaves the asker's name out
+                    o.remove("name");
+                }
                 sel.add(o);
             }
             int cp = intParam(c, "curPage", 1), ps = intParam(c, "pageSize", pageSize);

@@ -54,5 +54,10 @@ public class SubscribeActivityTest extends StandInTest {
         button.performClick();
         waitUntil("the subscription", () -> server.state().subscriptions("u-77").equals(Collections.singleton("k2")));
         waitUntil("the button to change", () -> !before.equals(button.getText().toString()));
+
+        // a fresh visit shows the category as subscribed
+        TextView again = Robolectric.buildActivity(SubscribeActivity.class, link).setup().get().findViewById(R.id.subscribeBtn);
+        waitUntil("the categories", () -> again.getText().length() > 0);
+        assertEquals("已订阅", again.getText().toString());
     }
 }

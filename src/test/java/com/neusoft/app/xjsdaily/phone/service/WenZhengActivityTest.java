@@ -23,7 +23,7 @@ public class WenZhengActivityTest extends StandInTest {
             + "{\"uuid\":\"wq1\",\"title\":\"龙凤镇路灯坏了\",\"detail\":\"三盏路灯一周不亮\",\"name\":\"张三\",\"anonymous\":\"1\","
             + "\"fieldName\":\"城建\",\"status\":2,\"replyStatus\":\"1\",\"upVoteNumber\":4,\"created\":1700000000000,"
             + "\"answer\":{\"replyPerson\":\"市城管局\",\"content\":\"已修复\",\"updated\":1700100000000}},"
-            + "{\"uuid\":\"wq2\",\"title\":\"公交线路咨询\",\"detail\":\"何时开通\",\"status\":1,\"replyStatus\":\"0\"}],"
+            + "{\"uuid\":\"wq2\",\"title\":\"公交线路咨询\",\"detail\":\"何时开通\",\"name\":\"李四\",\"anonymous\":\"0\",\"status\":1,\"replyStatus\":\"0\"}],"
             + "\"routes\":{\"GET 203.0.113.10:9180/rest/site/api/*/story/*/list/outComment\":{\"code\":0,\"data\":[]}}}";
 
     private KJListView list;
@@ -47,6 +47,7 @@ public class WenZhengActivityTest extends StandInTest {
         View first = row(0);
         assertEquals("龙凤镇路灯坏了", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已回复", ((TextView) first.findViewById(R.id.tv_isanswer)).getText().toString());
+        assertEquals("张三", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("匿名网友", ((TextView) row(1).findViewById(R.id.tv_name)).getText().toString());
 
         first.findViewById(R.id.img_praise).performClick();

@@ -36,12 +36,12 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     private static final String ARTICLE = "{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\",\"content\":\"<p>春茶上市</p>\","
             + "\"source\":\"恩施日报\",\"created_at\":\"2026-04-01 08:00:00\",\"aColumnID\":\"c1\",\"shareUrl\":\"https://news.example/a1\"}";
     private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],"
-            + "\"articles\":{\"c1\":[" + ARTICLE + "]},"
-            + "\"routes\":{"
-            + "\"GET oss.news-app.example/XJS/publish/redis/c1/a1.json\":{\"article\":" + ARTICLE + "},"
-            + "\"GET */v3/api/recommend_articles/a1\":{\"code\":200,\"msg\":\"success\",\"data\":["
+            + "\"articles\":{\"c1\":[" + ARTICLE + ","
             + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\"},"
-            + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\",\"source\":\"来凤台\",\"created_at\":\"2026-03-29 09:00:00\"}]}}}";
+            + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\",\"source\":\"来凤台\",\"created_at\":\"2026-03-29 09:00:00\"}],"
+            + "\"c2\":[{\"id\":\"b1\",\"type\":\"0\",\"title\":\"巴东脐橙上市\"}]},"
+            + "\"routes\":{"
+            + "\"GET oss.news-app.example/XJS/publish/redis/c1/a1.json\":{\"article\":" + ARTICLE + "}}}";
 
     private Application app;
 
@@ -71,6 +71,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>春茶上市</p>"));
         NewContentAdapter adapter = (NewContentAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter();
         assertEquals("利川山药丰收", adapter.getData().get(0).getRightEntity().getTitle());
+        assertEquals("来凤油茶节", adapter.getData().get(1).getRightEntity().getTitle());
         waitUntil("the like count", () -> "0".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
         List<MyHistoryDataEntity> history = CommonUtil.getLocalDb(app).findAll(MyHistoryDataEntity.class);
         assertEquals("a1", history.get(0).getNewId());
