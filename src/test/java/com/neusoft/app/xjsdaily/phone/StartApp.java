@@ -64,9 +64,11 @@ public class StartApp extends StandInTest {
         for (int id : ids) {
             TextView tab = (TextView) tabs.findViewById(id);
             tab.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();  // the tab's fragment starts its requests
             Thread.sleep(1500);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             System.out.println("== TabActivity, tab " + tab.getText());
+            draw(tabs.findViewById(R.id.tab_content));  // a tall screen: the whole list
             print(tabs.findViewById(R.id.tab_content), "   ");
         }
     }
