@@ -72,6 +72,23 @@ public abstract class StandInTest {
         v.layout(0, 0, 480, 4000);
     }
 
+    /** One article of each template the article lists draw besides the plain one (1): three pictures (2), big picture (3),
+     *  small picture (4), topic with its first article (5), 机视互 row (6), rolling topic (5 with isrollspecialtopic); titles start with the word. */
+    protected static String articlesOfEachTemplate(String word) {
+        return "{\"id\":\"m2\",\"title\":\"" + word + "三图\",\"template\":\"2\"},"
+                + "{\"id\":\"m3\",\"title\":\"" + word + "大图\",\"template\":\"3\"},"
+                + "{\"id\":\"m4\",\"title\":\"" + word + "小图\",\"template\":\"4\"},"
+                + "{\"id\":\"m5\",\"title\":\"" + word + "专题\",\"template\":\"5\",\"article\":[{\"id\":\"m50\",\"title\":\"专题首篇\",\"template\":\"2\"}]},"
+                + "{\"id\":\"m6\",\"title\":\"" + word + "机视互\",\"template\":\"6\",\"column_jsh\":[{\"id\":\"j1\",\"title\":\"直播间\"}]},"
+                + "{\"id\":\"m7\",\"title\":\"" + word + "轮播专题\",\"template\":\"5\",\"isrollspecialtopic\":1,\"article\":[{\"id\":\"m70\",\"title\":\"轮播首篇\"}]}";
+    }
+
+    /** Lays the list out whole and checks that it drew a row for each of its items. */
+    protected static void drawsEveryRow(android.widget.ListView list) {
+        draw(list);
+        org.junit.Assert.assertEquals(list.getAdapter().getCount() - 1, list.getLastVisiblePosition());
+    }
+
     /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
     protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
         com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =

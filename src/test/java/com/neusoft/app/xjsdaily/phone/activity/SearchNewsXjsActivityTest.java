@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class SearchNewsXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"articles\":{\"c1\":["
             + "{\"id\":\"a1\",\"title\":\"恩施玉露茶开采\",\"type\":\"0\"},"
-            + "{\"id\":\"a2\",\"title\":\"州政府常务会\",\"type\":\"0\"}]}}";
+            + "{\"id\":\"a2\",\"title\":\"州政府常务会\",\"type\":\"0\"}," + articlesOfEachTemplate("玉露") + "]}}";
 
     @Test
     public void searchingListsMatchingArticlesKeepsTheKeywordAndOpensAResult() throws Exception {
@@ -35,7 +35,8 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         waitUntil("the results", () -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
         assertEquals("玉露", server.requests("/v3/api/search").get(0).param("keyword"));
         assertEquals("恩施玉露茶开采", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() + 1);
+        assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        drawsEveryRow(list);
 
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
         Intent detail = shadowOf(search).getNextStartedActivity();

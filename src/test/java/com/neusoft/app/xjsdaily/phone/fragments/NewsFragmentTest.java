@@ -26,7 +26,7 @@ public class NewsFragmentTest extends StandInTest {
             + "{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
             + "{\"id\":\"c2\",\"title\":\"时政\",\"type\":\"0\",\"top\":\"1\"}]";
     private static final String DATA = "{" + COLUMNS + ",\"articles\":{"
-            + "\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}],"
+            + "\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "],"
             + "\"c2\":[{\"id\":\"a3\",\"title\":\"州政府常务会\",\"type\":\"0\"}]},"
             + "\"article_top\":{\"c1\":[{\"id\":\"t1\",\"title\":\"州两会开幕\",\"type\":\"0\"}]}}";
 
@@ -70,7 +70,8 @@ public class NewsFragmentTest extends StandInTest {
         ListView list = openNewsTab(tab);
         HorizontalListView columns = tab[0].findViewById(R.id.news_column_listview);
         assertEquals("时政", ((ColumnXjsEntity) columns.getAdapter().getItem(1)).getTitle());
-        assertEquals("[春耕开始了, 茶园新绿]", titles(list).toString());
+        assertEquals("[春耕开始了, 茶园新绿, 三图, 大图, 小图, 专题, 机视互, 轮播专题]", titles(list).toString());
+        drawsEveryRow(list);
         assertEquals("州两会开幕", ((android.widget.TextView) list.findViewById(R.id.hot_news_tittle)).getText().toString());   // 头条轮播
         assertEquals("c1", server.requests("/v3/api/articles").get(0).param("column_id"));
 
