@@ -12,8 +12,6 @@ import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
 import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
 import com.neusoft.app.xjsdaily.phone.logic.NewsXjsLogic;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserLikeXjsNewActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000003\",\"password\":\"pw1234\"}],"
             + "\"articles\":{\"c1\":[{\"id\":\"a1\",\"title\":\"恩施大峡谷开园\",\"type\":\"0\"},"
-            + "{\"id\":\"a2\",\"title\":\"利川龙船调\",\"type\":\"0\"}]}}";
+            + "{\"id\":\"a2\",\"title\":\"利川龙船调\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "]}}";
 
     private void collect(UserInfoXjsEntity me, String id) throws Exception {
         NewsXjsLogic.setmHandler(new NewsXjsLogic.NewsHandler() {
@@ -39,14 +37,16 @@ public class UserLikeXjsNewActivityTest extends StandInTest {
     public void listsMyFavouritesOpensOneAndDeletesTheSelected() throws Exception {
         startServer(DATA);
         UserInfoXjsEntity me = logIn("13900000003", "pw1234");
-        collect(me, "a1");
-        collect(me, "a2");
+        for (String id : new String[] {"a1", "m2", "m3", "m4", "m5", "a2"}) {
+            collect(me, id);
+        }
         UserLikeXjsNewActivity likes = Robolectric.buildActivity(UserLikeXjsNewActivity.class, new Intent()).setup().get();
         ListView list = likes.findViewById(R.id.news_listview);
         int header = list.getHeaderViewsCount();
-        waitUntil("the favourites", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 2);
+        waitUntil("the favourites", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 6);
         NewsXjsBaseEntity first = (NewsXjsBaseEntity) list.getAdapter().getItem(header);
         assertEquals("利川龙船调", first.getTitle());
+        drawsEveryRow(list);
 
         list.performItemClick(null, header, 0);
         Intent detail = shadowOf(likes).getNextStartedActivity();
@@ -56,7 +56,8 @@ public class UserLikeXjsNewActivityTest extends StandInTest {
         likes.findViewById(R.id.txt_do).performClick();
         list.performItemClick(null, header, 0);
         likes.findViewById(R.id.btnDelete).performClick();
-        waitUntil("the deletion", () -> server.state().collected(me.getUserId()).equals(Collections.singleton("a1")));
-        waitUntil("the list to reload", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 1);
+        waitUntil("the deletion", () -> !server.state().collected(me.getUserId()).contains("a2"));
+        assertEquals(5, server.state().collected(me.getUserId()).size());
+        waitUntil("the list to reload", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 5);
     }
 }
