@@ -20,7 +20,7 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],\"articles\":{\"j1\":[{\"id\":\"a5\",\"title\":\"利川发布：龙船调音乐节\",\"type\":\"0\"}]},"
             + "\"routes\":{"
             + "\"GET *.example/v3/api/jhh/articles/recommend\":{\"code\":200,\"msg\":\"ok\",\"data\":{\"articles\":["
-            + "{\"id\":\"a4\",\"title\":\"巴东：纤夫文化节开幕\",\"type\":\"0\"}]}},"
+            + "{\"id\":\"a4\",\"title\":\"巴东：纤夫文化节开幕\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "]}},"
             + "\"GET *.example/v3/api/jhh/columns/jhh_info/j1\":{\"code\":200,\"msg\":\"ok\"},"
             + "\"GET *.example/v3/api/jhh/articles/top\":{\"code\":200,\"msg\":\"ok\",\"data\":[]},"
             + "\"GET *.example/v3/api/jhh/columns_types\":{\"code\":200,\"msg\":\"ok\",\"data\":[{\"id\":1,\"typename\":\"政务\"}]},"
@@ -40,6 +40,7 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
         final ListView list = focus.findViewById(R.id.news_listview);
         waitUntil("the JHH articles", () -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
         assertEquals("巴东：纤夫文化节开幕", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
+        drawsEveryRow(list);
 
         focus.findViewById(R.id.lineraLayout_gengduo).performClick();   // 更多
         Intent more = shadowOf(focus).getNextStartedActivity();
