@@ -25,7 +25,7 @@ public class TopicActivityTest extends StandInTest {
             + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/special/sp1/pinned/list/blank/lc/0.json\":{\"code\":0,\"data\":{"
             + "\"name\":\"两会专题\",\"comment\":\"聚焦州两会\",\"imgUrl\":\"https://img.news.example/t/banner.jpg\","
             + "\"appStoryDSList\":[{\"storyId\":\"s301\",\"title\":\"政府工作报告解读\",\"contentType\":0},"
-            + "{\"storyId\":\"s302\",\"title\":\"代表委员热议\",\"contentType\":0}]}},"
+            + "{\"storyId\":\"s302\",\"title\":\"代表委员热议\",\"contentType\":0}" + storiesOfEachStyle() + "]}},"
             + "\"POST 203.0.113.10:9180/rest/site/statistic/collect/pv\":\"ok\"}}";
 
     @Test
@@ -42,12 +42,24 @@ public class TopicActivityTest extends StandInTest {
         TopicActivity a = Robolectric.buildActivity(TopicActivity.class,
                 new Intent(app, TopicActivity.class).putExtra("ServiceEntity", topic)).setup().get();
         ListView list = a.findViewById(R.id.topic_listview);
-        waitUntil("the topic's stories", () -> titles(list.getAdapter()).size() == 2);
+        waitUntil("the topic's stories", () -> titles(list.getAdapter()).size() == 10);
         assertEquals("政府工作报告解读", titles(list.getAdapter()).get(0));
+        drawsEveryRow(list);
         assertEquals("两会专题", ((TextView) a.findViewById(R.id.topic_title)).getText().toString());
         waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
         assertEquals("http://203.0.113.10:9180/topic/t300.html",
                 server.requests("/statistic/collect/pv").get(0).param("referer"));
+    }
+
+    /** A story of each thumbnail style besides 5 (no picture): plain 0, big picture 1, two pictures 2, three pictures 3,
+     *  sub-topic 4, sub-columns 6, video list 7; a video (contentType 3) is drawn in style 9. */
+    private static String storiesOfEachStyle() {
+        StringBuilder out = new StringBuilder();
+        for (int style : new int[] {0, 1, 2, 3, 4, 6, 7, 9}) {
+            out.append(",{\"storyId\":\"v" + style + "\",\"title\":\"样式" + style + "\",\"contentType\":" + (style == 9 ? 3 : 0)
+                    + ",\"thumbnailStyle\":" + style + ",\"thumbnails\":[{\"type\":2,\"thumbnailUrl\":\"\"}]}");
+        }
+        return out.toString();
     }
 
     private static List<String> titles(ListAdapter adapter) {
