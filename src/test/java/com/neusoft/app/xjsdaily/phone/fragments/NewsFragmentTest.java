@@ -72,6 +72,13 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals("时政", ((ColumnXjsEntity) columns.getAdapter().getItem(1)).getTitle());
         assertEquals("[春耕开始了, 茶园新绿, 三图, 大图, 小图, 专题, 机视互, 轮播专题]", titles(list).toString());
         drawsEveryRow(list);
+        android.view.View ad = tab[0].findViewById(R.id.ad_layout);   // 悬浮广告, dragged 20 left and 200 up
+        int left = ad.getLeft(), top = ad.getTop();
+        ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 30, -150, 0));
+        draw((android.view.View) ad.getParent());
+        assertEquals(left - 20, ad.getLeft());
+        assertEquals(top - 200, ad.getTop());
         assertEquals("州两会开幕", ((android.widget.TextView) list.findViewById(R.id.hot_news_tittle)).getText().toString());   // 头条轮播
         assertEquals("c1", server.requests("/v3/api/articles").get(0).param("column_id"));
 
