@@ -72,6 +72,12 @@ public abstract class StandInTest {
         v.layout(0, 0, 480, 4000);
     }
 
+    /** Lays the screen out whole (draw) and counts the rows its RecyclerView listId shows. */
+    protected static int rowsOnScreen(android.view.View screen, int listId) {
+        draw(screen);
+        return ((android.support.v7.widget.RecyclerView) screen.findViewById(listId)).getChildCount();
+    }
+
     /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
     protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
         com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =

@@ -94,7 +94,9 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         assertEquals("m1", open.getStringExtra("id"));
     }
 
-    private static final String FORMER_DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+    private static final String FORMER_DATA = "{\"routes\":{\"GET *.example/v3/api/recommend_articles/m1b\":{\"code\":200,\"data\":["
+            + "{\"id\":\"r1\",\"type\":\"17\",\"template\":\"1\",\"title\":\"峡谷回声\"},{\"id\":\"r2\",\"type\":\"17\",\"template\":\"1\",\"title\":\"土家茶歌\"}]}},"
+            + "\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"source\":\"恩施台\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"讲述清江两岸\","
             + "\"article_children\":[{\"id\":\"m1a\",\"sysDisTopic\":\"第一期 清江源\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"sysDisTopic\":\"第二期 大峡谷\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
@@ -132,6 +134,9 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             RecyclerView episodes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
             draw(episodes);
             assertEquals("第二期 大峡谷", ((TextView) episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mess)).getText().toString());
+            episodes.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its recommendations
+            waitUntil("its recommended programmes", () -> ((RecyclerView) player.findViewById(R.id.rv_xq)).getAdapter().getItemCount() == 2);
+            assertEquals("both recommended programmes are on screen", 2, rowsOnScreen(player.getWindow().getDecorView(), R.id.rv_xq));
         } finally {
             Constant.isOld = false;
         }

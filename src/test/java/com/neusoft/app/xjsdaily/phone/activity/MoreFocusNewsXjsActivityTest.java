@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,8 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
             + "\"GET *.example/v3/api/jhh/columns/jhh_info/j1\":{\"code\":200,\"msg\":\"ok\"},"
             + "\"GET *.example/v3/api/jhh/articles/top\":{\"code\":200,\"msg\":\"ok\",\"data\":[]},"
             + "\"GET *.example/v3/api/jhh/columns_types\":{\"code\":200,\"msg\":\"ok\",\"data\":[{\"id\":1,\"typename\":\"政务\"},{\"id\":2,\"typename\":\"文旅\"}]},"
-            + "\"GET *.example/v3/api/jhh/columns_types_children?pid=1\":{\"code\":200,\"msg\":\"ok\",\"data\":[]},"
+            + "\"GET *.example/v3/api/jhh/columns_types_children?pid=1\":{\"code\":200,\"msg\":\"ok\",\"data\":["
+            + "{\"id\":11,\"typename\":\"恩施\"},{\"id\":12,\"typename\":\"利川\"},{\"id\":13,\"typename\":\"建始\"},{\"id\":14,\"typename\":\"巴东\"},{\"id\":15,\"typename\":\"宣恩\"}]},"
             + "\"GET *.example/v3/api/jhh/columns/search?parent_id=1\":{\"code\":200,\"msg\":\"ok\",\"data\":{\"current_page\":1,\"last_page\":1,"
             + "\"data\":[{\"id\":\"j1\",\"title\":\"利川发布\",\"description\":\"利川市融媒体\",\"subscribed\":0}]}}}}";
 
@@ -49,8 +49,8 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
         final ListView accounts = catalogue.findViewById(R.id.list_view);
         waitUntil("the accounts of the first category", () -> accounts.getAdapter().getCount() > 2);
         assertEquals("1", server.requests("/v3/api/jhh/columns/search").get(0).param("parent_id"));
-        draw(catalogue.getWindow().getDecorView());
-        assertEquals("both categories are on screen", 2, ((RecyclerView) catalogue.findViewById(R.id.recycle_view_left)).getChildCount());
+        assertEquals("both categories are on screen", 2, rowsOnScreen(catalogue.getWindow().getDecorView(), R.id.recycle_view_left));
+        assertEquals("both rows of sub-categories are on screen", 5, rowsOnScreen(catalogue.getWindow().getDecorView(), R.id.recycle_view_top));
         accounts.performItemClick(accounts.getChildAt(1), 1, accounts.getAdapter().getItemId(1));
         Intent page = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(XjsChannelActivity.class.getName(), page.getComponent().getClassName());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ProductProposalActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000012\",\"password\":\"pw1234\"}],"
             + "\"routes\":{\"GET api.newsapp.example/v3/api/feedback_type\":{\"code\":200,\"data\":["
-            + "{\"id\":\"1\",\"name\":\"功能建议\"},{\"id\":\"2\",\"name\":\"内容问题\"},{\"id\":\"3\",\"name\":\"闪退卡顿\"}]}}}";
+            + "{\"id\":\"1\",\"name\":\"功能建议\"},{\"id\":\"2\",\"name\":\"内容问题\"},{\"id\":\"3\",\"name\":\"闪退卡顿\"},{\"id\":\"4\",\"name\":\"其他\"}]}}}";
 
     private static File photo() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
@@ -43,7 +43,8 @@ public class ProductProposalActivityTest extends StandInTest {
         logIn("13900000012", "pw1234");
         ProductProposalActivity page = Robolectric.buildActivity(ProductProposalActivity.class, new Intent()).setup().get();
         RecyclerView types = page.findViewById(R.id.product_rv);
-        waitUntil("the feedback types", () -> types.getAdapter().getItemCount() == 3);
+        waitUntil("the feedback types", () -> types.getAdapter().getItemCount() == 4);
+        assertEquals("both rows of types are on screen", 4, rowsOnScreen(page.getWindow().getDecorView(), R.id.product_rv));
         types.measure(0, 0);
         types.layout(0, 0, 600, 400);
         RecyclerView.ViewHolder second = types.findViewHolderForAdapterPosition(1);
