@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class MelodiousDetailsNewActivityTest extends StandInTest {
-    private static final String DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+    private static final String DATA = "{\"routes\":{\"GET *.example/v3/api/article/m1b/hot_comments\":{\"code\":200,\"data\":{\"discuss\":{\"data\":["
+            + "{\"content\":\"好听\",\"commentDate\":\"2026-05-02 08:00:00\",\"user\":{\"nickName\":\"茶农\"}},"
+            + "{\"content\":\"再来一期\",\"commentDate\":\"2026-05-02 09:00:00\",\"user\":{\"nickName\":\"山歌\"}}]}}}},"
+            + "\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"<p>讲述清江两岸</p>\","
             + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
@@ -38,6 +41,16 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof ListeningFragment && f.getArguments().getInt("type") == type) {
                 return (ListeningFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the audio screen's page that MeldiousDetailsProgramFragment.newFragment(type) made: 0 episodes, 1 hot comments. */
+    private static View page(MelodiousDetailsNewActivity detail, int type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeldiousDetailsProgramFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
             }
         }
         return null;
@@ -63,14 +76,14 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         }
         TextView title = detail.findViewById(R.id.tv_title);
         waitUntil("the programme", () -> "清江夜话".equals(title.getText().toString()));
-        MeldiousDetailsProgramFragment episodes = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeldiousDetailsProgramFragment && f.getArguments().getInt("type") == 0) {
-                episodes = (MeldiousDetailsProgramFragment) f;
-            }
-        }
-        RecyclerView rv = episodes.getView().findViewById(R.id.meldious_detalis_rv);
+        RecyclerView rv = page(detail, 0).findViewById(R.id.meldious_detalis_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        draw(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its hot comments
+        RecyclerView.Adapter[] hot = new RecyclerView.Adapter[1];
+        waitUntil("its hot comments", () -> (hot[0] = ((RecyclerView) page(detail, 1).findViewById(R.id.meldious_detalis_rv)).getAdapter()) != null && hot[0].getItemCount() == 2);
+        assertEquals("both hot comments are on screen", 2, rowsOnScreen(page(detail, 1), R.id.meldious_detalis_rv));
     }
 
     @Test
