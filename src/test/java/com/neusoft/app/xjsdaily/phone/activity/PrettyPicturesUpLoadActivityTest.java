@@ -66,6 +66,7 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         PrettyPicturesUpLoadActivity screen = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
         pickPhoto(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pretty_rv).getVisibility());
+        assertEquals("the picked photo is on screen", 1, rowsOnScreen(screen.getWindow().getDecorView(), R.id.pretty_rv));
         ((EditText) screen.findViewById(R.id.editText4)).setText("采茶的春天");
         screen.findViewById(R.id.pretty_add_tv).performClick();
         waitUntil("the upload", () -> screen.isFinishing());

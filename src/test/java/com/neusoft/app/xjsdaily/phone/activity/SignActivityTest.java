@@ -37,6 +37,7 @@ public class SignActivityTest extends StandInTest {
         assertEquals("5", text(sign, R.id.sign_today_integral));
         assertEquals("今日", text(sign, R.id.item_sign_time_tv1));
         assertEquals("+5", text(sign, R.id.item_sign_tv2));
+        assertEquals("the seven tasks are on screen", 7, rowsOnScreen(sign.getWindow().getDecorView(), R.id.sign_rv));
 
         SignActivity again = open();
         assertEquals("105", text(again, R.id.sign_all_integral));
