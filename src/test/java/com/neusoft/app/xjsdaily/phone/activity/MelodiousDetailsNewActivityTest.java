@@ -79,11 +79,13 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         RecyclerView rv = page(detail, 0).findViewById(R.id.meldious_detalis_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
 
-        draw(rv);
+        View screen = detail.getWindow().getDecorView();
+        draw(screen);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its hot comments
-        RecyclerView.Adapter[] hot = new RecyclerView.Adapter[1];
-        waitUntil("its hot comments", () -> (hot[0] = ((RecyclerView) page(detail, 1).findViewById(R.id.meldious_detalis_rv)).getAdapter()) != null && hot[0].getItemCount() == 2);
-        assertEquals("both hot comments are on screen", 2, rowsOnScreen(page(detail, 1), R.id.meldious_detalis_rv));
+        RecyclerView hot = page(detail, 1).findViewById(R.id.meldious_detalis_rv);
+        waitUntil("its hot comments", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        draw(screen);
+        assertEquals("both hot comments are on screen", 2, hot.getChildCount());
     }
 
     @Test
