@@ -28,10 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class MelodiousDetailsNewActivityTest extends StandInTest {
-    private static final String DATA = "{\"routes\":{\"GET *.example/v3/api/article/m1b/hot_comments\":{\"code\":200,\"data\":{\"discuss\":{\"data\":["
+    /** The route that serves two hot comments of the second episode m1b. */
+    private static final String HOT = "\"GET *.example/v3/api/article/m1b/hot_comments\":{\"code\":200,\"data\":{\"discuss\":{\"data\":["
             + "{\"content\":\"好听\",\"commentDate\":\"2026-05-02 08:00:00\",\"user\":{\"nickName\":\"茶农\"}},"
-            + "{\"content\":\"再来一期\",\"commentDate\":\"2026-05-02 09:00:00\",\"user\":{\"nickName\":\"山歌\"}}]}}}},"
-            + "\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+            + "{\"content\":\"再来一期\",\"commentDate\":\"2026-05-02 09:00:00\",\"user\":{\"nickName\":\"山歌\"}}]}}}";
+    private static final String DATA = "{\"routes\":{" + HOT + "},\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"<p>讲述清江两岸</p>\","
             + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
@@ -110,7 +111,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
     }
 
     private static final String FORMER_DATA = "{\"routes\":{\"GET *.example/v3/api/recommend_articles/m1b\":{\"code\":200,\"data\":["
-            + "{\"id\":\"r1\",\"type\":\"17\",\"template\":\"1\",\"title\":\"峡谷回声\"},{\"id\":\"r2\",\"type\":\"17\",\"template\":\"1\",\"title\":\"土家茶歌\"}]}},"
+            + "{\"id\":\"r1\",\"type\":\"17\",\"template\":\"1\",\"title\":\"峡谷回声\"},{\"id\":\"r2\",\"type\":\"17\",\"template\":\"1\",\"title\":\"土家茶歌\"}]}," + HOT + "},"
             + "\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"source\":\"恩施台\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"讲述清江两岸\","
             + "\"article_children\":[{\"id\":\"m1a\",\"sysDisTopic\":\"第一期 清江源\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
@@ -152,6 +153,8 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             episodes.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its recommendations
             waitUntil("its recommended programmes", () -> ((RecyclerView) player.findViewById(R.id.rv_xq)).getAdapter().getItemCount() == 2);
             assertEquals("both recommended programmes are on screen", 2, rowsOnScreen(player.getWindow().getDecorView(), R.id.rv_xq));
+            waitUntil("its hot comments", () -> ((RecyclerView) player.findViewById(R.id.melodous_details_user_talking_rv)).getAdapter().getItemCount() == 2);
+            assertEquals("both hot comments are on screen", 2, rowsOnScreen(player.getWindow().getDecorView(), R.id.melodous_details_user_talking_rv));
         } finally {
             Constant.isOld = false;
         }
