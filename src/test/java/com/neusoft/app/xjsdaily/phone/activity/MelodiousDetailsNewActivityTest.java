@@ -28,7 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class MelodiousDetailsNewActivityTest extends StandInTest {
-    private static final String DATA = "{\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+    /** The route that serves two hot comments of the second episode m1b. */
+    private static final String HOT = "\"GET *.example/v3/api/article/m1b/hot_comments\":{\"code\":200,\"data\":{\"discuss\":{\"data\":["
+            + "{\"content\":\"好听\",\"commentDate\":\"2026-05-02 08:00:00\",\"user\":{\"nickName\":\"茶农\"}},"
+            + "{\"content\":\"再来一期\",\"commentDate\":\"2026-05-02 09:00:00\",\"user\":{\"nickName\":\"山歌\"}}]}}}";
+    private static final String DATA = "{\"routes\":{" + HOT + "},\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"<p>讲述清江两岸</p>\","
             + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
@@ -38,6 +42,16 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof ListeningFragment && f.getArguments().getInt("type") == type) {
                 return (ListeningFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the audio screen's page that MeldiousDetailsProgramFragment.newFragment(type) made: 0 episodes, 1 hot comments. */
+    private static View page(MelodiousDetailsNewActivity detail, int type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeldiousDetailsProgramFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
             }
         }
         return null;
@@ -63,14 +77,16 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         }
         TextView title = detail.findViewById(R.id.tv_title);
         waitUntil("the programme", () -> "清江夜话".equals(title.getText().toString()));
-        MeldiousDetailsProgramFragment episodes = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeldiousDetailsProgramFragment && f.getArguments().getInt("type") == 0) {
-                episodes = (MeldiousDetailsProgramFragment) f;
-            }
-        }
-        RecyclerView rv = episodes.getView().findViewById(R.id.meldious_detalis_rv);
+        RecyclerView rv = page(detail, 0).findViewById(R.id.meldious_detalis_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        View screen = detail.getWindow().getDecorView();
+        draw(screen);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its hot comments
+        RecyclerView hot = page(detail, 1).findViewById(R.id.meldious_detalis_rv);
+        waitUntil("its hot comments", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        draw(screen);
+        assertEquals("both hot comments are on screen", 2, hot.getChildCount());
     }
 
     @Test
@@ -95,7 +111,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
     }
 
     private static final String FORMER_DATA = "{\"routes\":{\"GET *.example/v3/api/recommend_articles/m1b\":{\"code\":200,\"data\":["
-            + "{\"id\":\"r1\",\"type\":\"17\",\"template\":\"1\",\"title\":\"峡谷回声\"},{\"id\":\"r2\",\"type\":\"17\",\"template\":\"1\",\"title\":\"土家茶歌\"}]}},"
+            + "{\"id\":\"r1\",\"type\":\"17\",\"template\":\"1\",\"title\":\"峡谷回声\"},{\"id\":\"r2\",\"type\":\"17\",\"template\":\"1\",\"title\":\"土家茶歌\"}]}," + HOT + "},"
             + "\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"source\":\"恩施台\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"讲述清江两岸\","
             + "\"article_children\":[{\"id\":\"m1a\",\"sysDisTopic\":\"第一期 清江源\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
@@ -137,6 +153,8 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             episodes.findViewHolderForAdapterPosition(1).itemView.performClick();  // the second episode, with its recommendations
             waitUntil("its recommended programmes", () -> ((RecyclerView) player.findViewById(R.id.rv_xq)).getAdapter().getItemCount() == 2);
             assertEquals("both recommended programmes are on screen", 2, rowsOnScreen(player.getWindow().getDecorView(), R.id.rv_xq));
+            waitUntil("its hot comments", () -> ((RecyclerView) player.findViewById(R.id.melodous_details_user_talking_rv)).getAdapter().getItemCount() == 2);
+            assertEquals("both hot comments are on screen", 2, rowsOnScreen(player.getWindow().getDecorView(), R.id.melodous_details_user_talking_rv));
         } finally {
             Constant.isOld = false;
         }
