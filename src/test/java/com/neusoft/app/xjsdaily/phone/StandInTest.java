@@ -95,6 +95,14 @@ public abstract class StandInTest {
         return ((android.support.v7.widget.RecyclerView) screen.findViewById(listId)).getChildCount();
     }
 
+    /** Lays the screen out whole (draw) and returns how many pixels high its view id shows within it (0 when pushed off). */
+    protected static int heightOnScreen(android.view.View screen, int id) {
+        draw(screen);
+        android.view.View v = screen.findViewById(id);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
+    }
+
     /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
     protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
         com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =

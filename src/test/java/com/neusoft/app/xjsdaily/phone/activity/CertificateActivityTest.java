@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class CertificateActivityTest extends StandInTest {
         int header = list.getHeaderViewsCount();
         waitUntil("my certificates", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() > 0);
         assertEquals(1, list.getAdapter().getCount() - header - list.getFooterViewsCount());
+        assertTrue("my certificates are on screen", heightOnScreen(certs.getWindow().getDecorView(), R.id.certificate_rv) > 0);
         View row = list.getAdapter().getView(header, null, list);
         assertEquals("清江摄影大赛", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2026-11-30截止", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());

@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,5 +63,6 @@ public class InvitationCodeActivityTest extends StandInTest {
         InvitationCodeActivity bound = open(me, 1, "ABC12");
         assertEquals(View.GONE, bound.findViewById(R.id.invitation_code_band_no).getVisibility());
         assertEquals("ABC12", ((TextView) bound.findViewById(R.id.invitation_code_band_yes)).getText().toString());
+        assertTrue("my own code is on screen", heightOnScreen(bound.getWindow().getDecorView(), R.id.invitation_yqm_tv) > 0);
     }
 }

@@ -54,6 +54,7 @@ public class ItemPaikeActivityTest extends StandInTest {
         startServer("{" + USERS + "," + PAIKE_LIST + "}");
         logIn("13900000001", "pw1");
         View page = playSecondVideo();
+        assertTrue("the video plays on screen", heightOnScreen(page, R.id.xjs_root_view) > 0);
         assertEquals("硒茶采摘", ((TextView) page.findViewById(R.id.textView7)).getText().toString());
         TextView follow = page.findViewById(R.id.xjs_item_gz);
         assertEquals("关注", follow.getText().toString());

@@ -145,6 +145,7 @@ public class MyLoginActivityTest extends StandInTest {
         assertEquals("山城微信客", UserLogic.getXjsLoginUserInfo(app).getNickName());
 
         final BingPhoneXjsActivity bind = start(BingPhoneXjsActivity.class, next[0]).setup().get();
+        assertTrue("the form is on screen", heightOnScreen(bind.getWindow().getDecorView(), R.id.btn_next) > 0);
         ((EditText) bind.findViewById(R.id.et_tel)).setText("13907180002");
         bind.findViewById(R.id.tv_send_ver).performClick();
         waitUntil("an SMS code", () -> server.state().smsCode("13907180002") != null);

@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,7 @@ public class MyModifyPassWordByCodeActivityTest extends StandInTest {
     @Test
     public void resetsThePasswordWithAnSmsCode() throws Exception {
         final MyModifyPassWordByCodeActivity screen = open();
+        assertTrue("the form is on screen", heightOnScreen(screen.getWindow().getDecorView(), R.id.register_Btn) > 0);
         fill(screen, "tusheng88", "tusheng88");
         waitUntil("the reset to finish", screen::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());

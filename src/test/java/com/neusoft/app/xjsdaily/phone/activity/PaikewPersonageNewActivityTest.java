@@ -44,6 +44,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         }
         ListView list = works.getView().findViewById(R.id.paike_person_new_kjlv);
         waitUntil("the author's videos", () -> list.getAdapter().getCount() == 3);
+        assertTrue("the author's works are on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.tv_Personage_vp) > 0);
 
         View follow = page.findViewById(R.id.iv_attention);
         assertEquals(View.VISIBLE, follow.getVisibility());

@@ -88,6 +88,7 @@ public class StremingDetailsActivityTest extends StandInTest {
         waitUntil("the live room", () -> texts(room).contains("大会在州府开幕"));
 
         waitUntil("the live's details", () -> server.requests("/v3/api/articles/l1").size() > 0);
+        assertTrue("the pages of the live are on screen", heightOnScreen(live.getWindow().getDecorView(), R.id.vp) > 0);
         live.findViewById(R.id.ll_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_editText)).setText("加油恩施");
