@@ -259,8 +259,12 @@ public final class Handlers {
             JsonObject a = article(g[0]);
             JsonArray out = new JsonArray();
             for (Map.Entry<String, JsonElement> e : (data.has("articles") ? data.getAsJsonObject("articles") : new JsonObject()).entrySet()) {
-                for (JsonElement other : e.getValue().getAsJsonArray()) {
-                    if (e.getValue().getAsJsonArray().contains(a) && !other.equals(a) && !out.contains(other) && out.size() < pageSize) {
+                JsonArray column = e.getValue().getAsJsonArray();
+                if (!column.contains(a)) {
+                    continue;
+                }
+                for (JsonElement other : column) {
+                    if (!other.equals(a) && !out.contains(other) && out.size() < pageSize) {
                         out.add(other);
                     }
                 }
