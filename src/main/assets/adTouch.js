@@ -16,6 +16,16 @@ function reportLink(bridge, e) {
     else bridge.openWeb(a.href, "", "", "0");
 }
 
+// 列表与浮标模版的 html 广告: 放进 #ad, 其中的链接点击经桥接对象上报
+function showHtmlAd(bridge) {
+    var box = document.getElementById("ad");
+    box.innerHTML = JSON.parse(bridge.getAdInfo()).html || "";
+    box.onclick = function (e) {
+        reportLink(bridge, e);
+    };
+    return box;
+}
+
 // 开屏与列表模版的视频静音播放, 音量加键时 SDK 调 controlVoice() 打开声音
 function controlVoice() {
     var video = document.querySelector("video");
