@@ -95,9 +95,13 @@ public abstract class StandInTest {
         return ((android.support.v7.widget.RecyclerView) screen.findViewById(listId)).getChildCount();
     }
 
-    /** Lays the screen out whole (draw) and returns how many pixels high its view id shows within it (0 when pushed off). */
+    /** Lays the screen out at the default window (320x470 dp) and returns how many pixels high its view id shows within
+     *  that window (0 when pushed off or 0 high). */
     protected static int heightOnScreen(android.view.View screen, int id) {
-        draw(screen);
+        android.util.DisplayMetrics window = screen.getResources().getDisplayMetrics();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(window.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(window.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, window.widthPixels, window.heightPixels);
         android.view.View v = screen.findViewById(id);
         android.graphics.Rect shown = new android.graphics.Rect();
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
