@@ -759,6 +759,10 @@ public final class Handlers {
             o.addProperty("user_avatar", str(o, "head"));
             o.addProperty("commentDate", str(o, "created_at"));
             o.addProperty("countPraise", str(o, "praise_num"));
+            JsonObject author = new JsonObject(); // MelodiousDetails2Model (悦听 hot comments): the author as user
+            author.addProperty("nickName", str(o, "nickName"));
+            author.addProperty("head", str(o, "head"));
+            o.add("user", author);
             JsonArray child = new JsonArray();
             for (JsonObject r : comments) {
                 if (eq(str(r, "root_id"), str(o, "id"))) {

@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.commons.Constant;
+import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
 import com.neusoft.app.xjsdaily.phone.fragments.ListeningTabFragment;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2Fragment;
 import com.neusoft.app.xjsdaily.phone.fragments.Seeing2FragmentTest;
 import com.neusoft.app.xjsdaily.phone.fragments.music.MeldiousDetailsProgramFragment;
 import com.neusoft.app.xjsdaily.phone.fragments.seeing_fragment.ListeningFragment;
+import com.neusoft.app.xjsdaily.phone.logic.CommentLogic;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.MelodiousDetailsActivity;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
     private static final String HOT = "\"GET *.example/v3/api/article/m1b/hot_comments\":{\"code\":200,\"data\":{\"discuss\":{\"data\":["
             + "{\"content\":\"好听\",\"commentDate\":\"2026-05-02 08:00:00\",\"user\":{\"nickName\":\"茶农\"}},"
             + "{\"content\":\"再来一期\",\"commentDate\":\"2026-05-02 09:00:00\",\"user\":{\"nickName\":\"山歌\"}}]}}}";
-    private static final String DATA = "{\"routes\":{" + HOT + "},\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
+    private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],\"articles\":{\"82dfc224e32c4c62aff3a6e90ff70e4b\":["
             + "{\"id\":\"m1\",\"type\":\"17\",\"title\":\"清江夜话\",\"created_at\":\"2026-05-01 20:00:00\",\"content\":\"<p>讲述清江两岸</p>\","
             + "\"article_children\":[{\"id\":\"m1a\",\"title\":\"第一期\",\"video_url\":\"https://media.news.example/m1a.mp3\",\"video_time\":\"20:00\"},"
             + "{\"id\":\"m1b\",\"title\":\"第二期\",\"video_url\":\"https://media.news.example/m1b.mp3\",\"video_time\":\"18:30\"}]}]}}";
@@ -60,6 +62,18 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
     @Test
     public void theListeningPageOpensAProgrammeWithItsEpisodes() throws Exception {
         startServer(DATA);
+        UserInfoXjsEntity me = logIn("13800000001", "pw123456");
+        final boolean[] done = new boolean[1];
+        CommentLogic comments = commentLogic(done);  // two comments on the second episode, each liked: its hot comments
+        String[] texts = {"好听", "再来一期"};
+        for (int i = 0; i < texts.length; i++) {
+            done[0] = false;
+            comments.postXjsDoComment("m1b", me.getToken(), texts[i], "");
+            waitUntil("the comment", () -> done[0]);
+            done[0] = false;
+            comments.postXjsDoZan(server.state().comments().get(i).get("id").getAsString(), me.getToken());
+            waitUntil("the like", () -> done[0]);
+        }
         Seeing2Fragment seeing = Seeing2FragmentTest.openSeeingTab();
         ListeningTabFragment tab = Seeing2FragmentTest.page(seeing, 2, ListeningTabFragment.class);
         ListeningFragment all = listening(tab, 0);
@@ -87,6 +101,9 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         waitUntil("its hot comments", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         draw(screen);
         assertEquals("both hot comments are on screen", 2, hot.getChildCount());
+        View first = hot.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("茶农", ((TextView) first.findViewById(R.id.item_hot_name)).getText().toString());
+        assertEquals("再来一期", ((TextView) first.findViewById(R.id.item_hot_msg)).getText().toString());
     }
 
     @Test
