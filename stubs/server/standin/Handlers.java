@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * "pageSize": 10                              page size of paged lists
  * "areas":   [{area_name, adcode, area_province, latitude, longitude}]      /v3/api/location_area (nearest)
  * "ads":     [{... ADSDataEntity fields, region_code, type}]                /v3/api/ads (type "start"), /v3/api/ad_page
- * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column
+ * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column,
+ *                                                                             /v3/api/jhh/columns/jhh_info/{id}
  * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id},
  *                                                                             /v3/api/search (title contains keyword),
  *                                                                             /v3/api/recommend_articles/{id} (its columns' others)
@@ -691,6 +692,18 @@ public final class Handlers {
             JsonObject o = v3obj(200, msg);
             o.add("data", d);
             return new StandInServer.Reply(200, o);
+        });
+        // JHH account page (XjsChannelActivity): the column, with whether the member subscribed to it (column_order)
+        on("GET", "/v3/api/jhh/columns/jhh_info/([^/]+)", (c, g) -> {
+            for (JsonElement col : arr("columns")) {
+                if (eq(str(col, "id"), g[0])) {
+                    User u = user(c);
+                    JsonObject o = col.getAsJsonObject().deepCopy();
+                    o.addProperty("subscribed", u != null && set(columnOrders, id(u)).contains(g[0]) ? 1 : 0);
+                    return v3ok(o);
+                }
+            }
+            return v3err(404, "栏目不存在");
         });
         on("GET", "/v3/api/topic_question/([^/]+)", (c, g) -> {
             JsonArray out = new JsonArray();

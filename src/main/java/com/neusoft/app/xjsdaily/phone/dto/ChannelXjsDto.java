@@ -3,6 +3,7 @@ package com.neusoft.app.xjsdaily.phone.dto;
 public class ChannelXjsDto {
     private int code;
     private String msg;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -10,5 +11,27 @@ public class ChannelXjsDto {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String title;
+        private int subscribed;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getSubscribed() {
+            return subscribed;
+        }
     }
 }

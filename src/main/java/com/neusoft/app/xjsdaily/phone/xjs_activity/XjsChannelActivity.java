@@ -122,7 +122,9 @@ public class XjsChannelActivity extends KJFragmentActivity implements CategoryXj
         switch (currentStatus) {
             case StatusChannelColumn:
                 ChannelXjsDto dto = (ChannelXjsDto) dataList;
-                if (dto != null && dto.getCode() != 200 && !TextUtils.isEmpty(dto.getMsg())) {
+                if (dto != null && dto.getCode() == 200 && dto.getData() != null) {
+                    tv_subscribe.setText(dto.getData().getSubscribed() == 1 ? "已订阅" : "订阅");
+                } else if (dto != null && dto.getCode() != 200 && !TextUtils.isEmpty(dto.getMsg())) {
                     Toast.makeText(this, dto.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
+import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.MoreCategoriesXjsActivity;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.XjsChannelActivity;
 
@@ -18,10 +20,10 @@ import org.robolectric.Robolectric;
 
 public class MoreFocusNewsXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],\"articles\":{\"j1\":[{\"id\":\"a5\",\"title\":\"利川发布：龙船调音乐节\",\"type\":\"0\"}]},"
+            + "\"columns\":[{\"id\":\"j1\",\"title\":\"利川发布\",\"parent_id\":\"12\"}],"
             + "\"routes\":{"
             + "\"GET *.example/v3/api/jhh/articles/recommend\":{\"code\":200,\"msg\":\"ok\",\"data\":{\"articles\":["
             + "{\"id\":\"a4\",\"title\":\"巴东：纤夫文化节开幕\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "]}},"
-            + "\"GET *.example/v3/api/jhh/columns/jhh_info/j1\":{\"code\":200,\"msg\":\"ok\"},"
             + "\"GET *.example/v3/api/jhh/articles/top\":{\"code\":200,\"msg\":\"ok\",\"data\":[]},"
             + "\"GET *.example/v3/api/jhh/columns_types\":{\"code\":200,\"msg\":\"ok\",\"data\":[{\"id\":1,\"typename\":\"政务\"},{\"id\":2,\"typename\":\"文旅\"}]},"
             + "\"GET *.example/v3/api/jhh/columns_types_children?pid=1\":{\"code\":200,\"msg\":\"ok\",\"data\":["
@@ -62,10 +64,17 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
         waitUntil("the account's articles", () -> posts.getAdapter().getCount() > 1 && posts.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
         waitUntil("the account's info", () -> server.requests("/v3/api/jhh/columns/jhh_info/j1").size() == 1);
 
-        logIn("13800000001", "pw123456");
+        UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         account.findViewById(R.id.tv_subscribe).performClick();   // 订阅
         final TextView subscribe = account.findViewById(R.id.tv_subscribe);
         waitUntil("the subscription", () -> "已订阅".equals(subscribe.getText().toString()));
         assertEquals("POST", server.requests("/v3/api/column_order/j1").get(0).method);
+
+        XjsChannelActivity again = Robolectric.buildActivity(XjsChannelActivity.class, page).setup().get();   // reopened
+        final TextView state = again.findViewById(R.id.tv_subscribe);
+        waitUntil("the account's subscription", () -> "已订阅".equals(state.getText().toString()));
+        state.performClick();   // 已订阅: unsubscribes
+        waitUntil("the unsubscription", () -> "订阅".equals(state.getText().toString()));
+        assertTrue(server.state().subscriptions(me.getUserId()).isEmpty());
     }
 }
