@@ -255,17 +255,18 @@ public final class Handlers {
             d.add("article_children", a.has("article_children") ? a.get("article_children") : new JsonArray());
             return v3ok(d);
         });
-        // related articles: the other articles of the columns that hold it, up to the page size
+        // related articles: the other articles of the columns that hold it (a copy of it with its id), up to the page size
         on("GET", "/v3/api/recommend_articles/([^/]+)", (c, g) -> {
-            JsonObject a = article(g[0]);
             JsonArray out = new JsonArray();
+            Set<String> listed = new LinkedHashSet<>();
+            listed.add(g[0]);
             for (Map.Entry<String, JsonElement> e : (data.has("articles") ? data.getAsJsonObject("articles") : new JsonObject()).entrySet()) {
                 JsonArray column = e.getValue().getAsJsonArray();
-                if (!column.contains(a)) {
+                if (!holds(column, g[0])) {
                     continue;
                 }
                 for (JsonElement other : column) {
-                    if (!other.equals(a) && !out.contains(other) && out.size() < pageSize) {
+                    if (out.size() < pageSize && listed.add(orEmpty(str(other, "id")))) {
                         out.add(other);
                     }
                 }
@@ -307,6 +308,15 @@ public final class Handlers {
 
     private JsonArray articlesOf(String column) {
         return listIn("articles", column);
+    }
+
+    private static boolean holds(JsonArray articles, String id) {
+        for (JsonElement a : articles) {
+            if (eq(str(a, "id"), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject article(String id) {

@@ -81,6 +81,17 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     }
 
     @Test
+    public void relatedNewsAreTheOtherArticlesOfEveryColumnHoldingACopyOfIt() throws Exception {
+        server.shutdown();   // c2 holds a1 too, as a shorter copy than c1's
+        startServer(DATA.replace("\"c2\":[", "\"c2\":[{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\"},"));
+        NewsDetailXjsActivity a = Robolectric.buildActivity(NewsDetailXjsActivity.class,
+                new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1")).setup().get();
+        NewContentAdapter adapter = (NewContentAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter();
+        waitUntil("the related news of both columns", () -> adapter.getData().size() == 3);
+        assertEquals("巴东脐橙上市", adapter.getData().get(2).getRightEntity().getTitle());
+    }
+
+    @Test
     public void showsTheHotCommentsAfterTheRelatedNews() throws Exception {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         final boolean[] done = new boolean[1];
