@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * "ads":     [{... ADSDataEntity fields, region_code, type}]                /v3/api/ads (type "start"), /v3/api/ad_page
  * "columns": [{... ColumnXjsNetEntity fields, region_code, parent_id}]      /v3/api/column_list, get_children_column,
  *                                                                             /v3/api/jhh/columns/jhh_info/{id}
- * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id},
+ * "articles":    {"columnId": [NewsXjsBaseEntity ...]}                       /v3/api/articles, /v3/api/articles/{id}
+ *                                                                             (a topic, type 3: also its sub-columns),
  *                                                                             /v3/api/search (title contains keyword),
  *                                                                             /v3/api/recommend_articles/{id} (its columns' others)
  * "article_top": {"columnId": [NewsXjsBaseEntity ...]}
@@ -253,6 +254,9 @@ public final class Handlers {
             payers.add("info", new JsonArray());
             d.add("payers", payers);
             d.add("article_children", a.has("article_children") ? a.get("article_children") : new JsonArray());
+            if ("3".equals(str(a, "type"))) { // 专题: SubjectMoreNewsXjsActivity reads the same call as a topic
+                addTopic(d, art, c, g[0]);
+            }
             return v3ok(d);
         });
         // related articles: the other articles of the columns that hold it (a copy of it with its id), up to the page size
@@ -317,6 +321,38 @@ public final class Handlers {
             }
         }
         return false;
+    }
+
+    /**
+     * A topic as SubjectMoreListMainDataEntity: its fields at data level; its sub-columns, the columns under the column it
+     * links to (aLinkID, else its own id), as columns and, paged, as column_child with each one's first page of articles;
+     * the linked column's own articles as column_article (shown over the sub-columns) and, paged, column_articles.
+     */
+    private void addTopic(JsonObject d, JsonObject topic, StandInServer.Call c, String id) {
+        for (Map.Entry<String, JsonElement> e : topic.entrySet()) {
+            if (!d.has(e.getKey())) {
+                d.add(e.getKey(), e.getValue());
+            }
+        }
+        String link = orEmpty(str(topic, "aLinkID")).isEmpty() ? id : str(topic, "aLinkID");
+        JsonArray columns = new JsonArray(), children = new JsonArray();
+        for (JsonElement col : arr("columns")) {
+            if (eq(str(col, "parent_id"), link)) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", str(col, "id"));
+                sub.addProperty("title", str(col, "title"));
+                columns.add(sub);
+                JsonObject child = sub.deepCopy();
+                child.add("article", page(articlesOf(str(col, "id")), 1).get("data"));
+                children.add(child);
+            }
+        }
+        int n = intParam(c, "page", 1);
+        String next = "https://" + c.host + "/v3/api/articles/" + id + "?page=" + (n + 1);
+        d.add("columns", columns);
+        d.add("column_child", withNext(page(children, n), next));
+        d.add("column_article", page(articlesOf(link), 1).get("data"));
+        d.add("column_articles", withNext(page(articlesOf(link), n), next));
     }
 
     private JsonObject article(String id) {
@@ -1890,6 +1926,12 @@ public final class Handlers {
         p.addProperty("total", all.size());
         p.add("data", items);
         return p;
+    }
+
+    /** The page with next_page_url, the address of the next page ("" on the last), by which lists load more. */
+    private static JsonObject withNext(JsonObject page, String next) {
+        page.addProperty("next_page_url", page.get("current_page").getAsInt() < page.get("last_page").getAsInt() ? next : "");
+        return page;
     }
 
     private static LinkedHashSet<String> set(Map<String, LinkedHashSet<String>> m, String k) {

@@ -18,12 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SubjectMoreNewsXjsActivityTest extends StandInTest {
-    private static final String DATA = "{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"}],"
-            + "\"articles\":{\"c1\":[{\"id\":\"s1\",\"title\":\"乡村振兴专题\",\"type\":\"3\"}],"
-            + "\"sc1\":[{\"id\":\"a9\",\"title\":\"茶园里的新农人\",\"type\":\"0\"}]},"
-            + "\"routes\":{\"GET *.example/v3/api/articles/s1\":{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":\"s1\",\"title\":\"乡村振兴专题\","
-            + "\"columns\":[{\"id\":\"sc1\",\"title\":\"产业兴旺\"}],"
-            + "\"column_child\":{\"data\":[{\"id\":\"sc1\",\"title\":\"产业兴旺\",\"article\":[{\"id\":\"a8\",\"title\":\"高山蔬菜丰收\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "]}]}}}}}";
+    private static final String DATA = "{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+            + "{\"id\":\"sc1\",\"parent_id\":\"t1\",\"title\":\"产业兴旺\"}],"
+            + "\"articles\":{\"c1\":[{\"id\":\"s1\",\"title\":\"乡村振兴专题\",\"type\":\"3\",\"aLinkID\":\"t1\"}],"
+            + "\"sc1\":[{\"id\":\"a8\",\"title\":\"高山蔬菜丰收\",\"type\":\"0\"}," + articlesOfEachTemplate("")
+            + ",{\"id\":\"a9\",\"title\":\"茶园里的新农人\",\"type\":\"0\"}]}}";
 
     private static List<String> titles(ListView list) {
         List<String> out = new ArrayList<>();
@@ -47,9 +46,9 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
 
         SubjectMoreNewsXjsActivity topic = Robolectric.buildActivity(SubjectMoreNewsXjsActivity.class, open).setup().get();
         final ListView list = topic.findViewById(R.id.news_listview);
-        waitUntil("the topic's articles", () -> titles(list).size() == 8);
+        waitUntil("the topic's articles", () -> titles(list).size() == 9);
         assertEquals("乡村振兴专题", ((TextView) topic.findViewById(R.id.top_title)).getText().toString());
-        assertEquals("[产业兴旺, 高山蔬菜丰收, 三图, 大图, 小图, 专题, 机视互, 轮播专题]", titles(list).toString());
+        assertEquals("[产业兴旺, 高山蔬菜丰收, 三图, 大图, 小图, 专题, 机视互, 轮播专题, 茶园里的新农人]", titles(list).toString());
         drawsEveryRow(list);
 
         topic.goSubjectMoreDetail((NewsXjsBaseEntity) list.getAdapter().getItem(list.getHeaderViewsCount()));   // 子栏目“更多”
