@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -67,6 +69,8 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         pickPhoto(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pretty_rv).getVisibility());
         assertEquals("the picked photo is on screen", 1, rowsOnScreen(screen.getWindow().getDecorView(), R.id.pretty_rv));
+        ImageView thumbnail = ((RecyclerView) screen.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_pretty_pic_im);
+        waitUntil("the photo's thumbnail", () -> thumbnail.getDrawable() != null);
         ((EditText) screen.findViewById(R.id.editText4)).setText("采茶的春天");
         screen.findViewById(R.id.pretty_add_tv).performClick();
         waitUntil("the upload", () -> screen.isFinishing());
