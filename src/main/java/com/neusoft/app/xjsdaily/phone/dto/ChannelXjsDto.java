@@ -18,17 +18,7 @@ public class ChannelXjsDto {
     }
 
     public static class DataBean {
-        private String id;
-        private String title;
         private int subscribed;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public int getSubscribed() {
             return subscribed;
