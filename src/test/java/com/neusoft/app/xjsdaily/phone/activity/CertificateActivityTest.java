@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +18,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 public class CertificateActivityTest extends StandInTest {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000008\",\"password\":\"pw1234\"}],"
             + "\"activities\":[{\"id\":\"c1\",\"title\":\"清江摄影大赛\",\"clicknum\":320,\"activityType\":\"photo\",\"activityEnd\":\"2026-11-30 23:59:59\",\"status_name\":\"已结束\"},"
             + "{\"id\":\"c2\",\"title\":\"硒茶摄影征集\",\"clicknum\":88,\"activityType\":\"photo\",\"activityEnd\":\"2026-12-31 23:59:59\",\"status_name\":\"进行中\"},"
             + "{\"id\":\"c3\",\"title\":\"州城夜景征集\",\"clicknum\":12,\"activityType\":\"photo\",\"activityEnd\":\"2026-12-20 23:59:59\",\"status_name\":\"进行中\"}],"
-            + "\"certificates\":{\"c1\":\"https://img.news.example/cert/c1-1.png\",\"c2\":\"https://img.news.example/cert/c2-1.png\"}}";
+            + "\"certificates\":{\"c1\":\"https://img.news.example/cert/c1-1.png\",\"c2\":\"https://img.news.example/cert/c2-1.png\"},"
+            + "\"routes\":{\"GET img.news.example/cert/c1-1.png\":\"data:image/png;base64," + PNG + "\"}}";
 
     /** Enters a photo into a campaign through the campaign upload screen, as the campaign page's upload button opens it. */
     private void enter(String campaign) throws Exception {
@@ -52,12 +57,19 @@ public class CertificateActivityTest extends StandInTest {
         assertEquals("清江摄影大赛", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2026-11-30截止", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
-        row.findViewById(R.id.item_activity_list_ll).performClick();
+        View screen = certs.getWindow().getDecorView();
+        assertTrue("the certificate's row is on screen", heightOnScreen(screen, R.id.item_activity_list_ll) > 0);
+        screen.findViewById(R.id.item_activity_list_ll).performClick();
         Intent[] see = new Intent[1];
         waitUntil("the certificate", () -> (see[0] = shadowOf(certs).getNextStartedActivity()) != null);
         assertEquals(SeeCertificateActivity.class.getName(), see[0].getComponent().getClassName());
         assertEquals("https://img.news.example/cert/c1-1.png", see[0].getStringExtra("img"));
         assertEquals("news-portal.example", server.requests("/cms-api/article/certificate/c1").get(0).host);
-        Robolectric.buildActivity(SeeCertificateActivity.class, see[0]).setup();
+        SeeCertificateActivity cert = Robolectric.buildActivity(SeeCertificateActivity.class, see[0]).setup().get();
+        assertTrue("its download button is on screen", heightOnScreen(cert.getWindow().getDecorView(), R.id.imageView27) > 0);
+        cert.findViewById(R.id.imageView27).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "xjs");
+        waitUntil("the certificate saved to the album", () -> saved.list() != null && saved.list().length == 1);
+        assertTrue(saved.list()[0].endsWith(".jpg"));
     }
 }

@@ -37,8 +37,9 @@ public class ItemPaikeActivityTest extends StandInTest {
         PaikewFragment paike = Seeing2FragmentTest.page(seeing, 3, PaikewFragment.class);
         ListView list = paike.getView().findViewById(R.id.rv_paikew);
         waitUntil("the short videos", () -> list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.item_paikew_list_cl1).performClick();
+        View screen = seeing.getActivity().getWindow().getDecorView();
+        assertTrue("the second video's cell is on screen", heightOnScreen(screen, R.id.item_paikew_list_cl1) > 0);
+        screen.findViewById(R.id.item_paikew_list_cl1).performClick();
         Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
         assertEquals(ItemPaikeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("position", -1));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,10 +35,10 @@ public class Seeing2FragmentTest extends StandInTest {
         return (Seeing2Fragment) tab.getSupportFragmentManager().findFragmentByTag("tab_1");
     }
 
-    /** Swipes the Seeing tab to the given page and returns that page's fragment. */
+    /** Swipes the Seeing tab to the given page (the swipe done, no frames drawn) and returns that page's fragment. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F page(Seeing2Fragment seeing, int index, Class<F> type) {
-        ((ViewPager) seeing.getView().findViewById(R.id.vp)).setCurrentItem(index);
+        ((ViewPager) seeing.getView().findViewById(R.id.vp)).setCurrentItem(index, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : seeing.getFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -73,6 +74,9 @@ public class Seeing2FragmentTest extends StandInTest {
         }
         assertEquals("视频 直播 悦听 拍客 美图 ", titles.toString());
         waitUntil("the skin picture to load", () -> server.requests(SKIN).size() > 0);
+        View screen = seeing.getView(); // the home tab, hidden, has a btn_search too
+        assertTrue("the search button is on screen", heightOnScreen(screen, R.id.btn_search) > 0);
+        assertTrue("the camera button is on screen", heightOnScreen(screen, R.id.btn_camera) > 0);
 
         seeing.getView().findViewById(R.id.btn_camera).performClick();
         assertEquals(MyLoginActivity.class.getName(),
