@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,6 +49,7 @@ public class ImageShowActivityTest extends StandInTest {
                 new Intent(app, ImageShowActivity.class).putExtras(b)).setup().get();
         assertEquals("2/3", ((TextView) a.findViewById(R.id.image_page_num)).getText().toString());
 
+        assertTrue("the download button is on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.image_download) > 0);
         a.findViewById(R.id.image_download).performClick();
         waitUntil("the saved toast", () -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(LocalCacheUtil.getImagesDir(app),

@@ -64,6 +64,7 @@ public class ItemPaikeActivityTest extends StandInTest {
         assertEquals("m2", server.requests("/v3/api/followMember/1").get(0).param("otheruserid"));
         assertTrue(server.state().follows("m1").contains("m2"));
 
+        assertTrue("the author's picture is on screen", heightOnScreen(page, R.id.paike_item_tx) > 0);
         page.findViewById(R.id.paike_item_tx).performClick();
         Intent author = shadowOf(player).getNextStartedActivity();
         assertEquals(PaikewPersonageNewActivity.class.getName(), author.getComponent().getClassName());

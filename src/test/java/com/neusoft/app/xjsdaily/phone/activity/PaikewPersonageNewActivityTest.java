@@ -48,6 +48,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
 
         View follow = page.findViewById(R.id.iv_attention);
         assertEquals(View.VISIBLE, follow.getVisibility());
+        assertTrue("the follow button is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.iv_attention) > 0);
         follow.performClick();
         waitUntil("the follow", () -> "1".equals(SharedPreferenceTools.getUser(page, "love")));
         assertTrue(server.state().follows("m1").contains("m2"));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ public class YouPinListActivityTest extends StandInTest {
     @Test
     public void aLifeServiceOpensItsPageInTheServiceWebView() throws Exception {
         com.neusoft.app.xjsdaily.phone.fragments.LifeFragment life = showFragment(new com.neusoft.app.xjsdaily.phone.fragments.LifeFragment());
+        assertTrue("the entry is on screen", heightOnScreen(life.getView(), R.id.linearLayout_gjj) > 0);
         life.getView().findViewById(R.id.linearLayout_gjj).performClick();
         Intent open = shadowOf(life.getActivity()).getNextStartedActivity();
         ServiceWebViewActivity page = Robolectric.buildActivity(ServiceWebViewActivity.class, open).setup().get();
