@@ -49,6 +49,7 @@ public class SecurityAccountActivityTest extends StandInTest {
 
         final SecurityAccountActivity screen = Robolectric.buildActivity(SecurityAccountActivity.class).setup().get();
         assertEquals("已登录", ((TextView) screen.findViewById(R.id.account_hint)).getText().toString());
+        assertTrue("the weibo entry is on screen", heightOnScreen(screen.getWindow().getDecorView(), R.id.weibo) > 0);
         screen.findViewById(R.id.weibo).performClick();
         waitUntil("the weibo name", () -> "恩施微博客".equals(((TextView) screen.findViewById(R.id.weiboName)).getText().toString()));
 

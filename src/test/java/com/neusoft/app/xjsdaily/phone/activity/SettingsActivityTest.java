@@ -39,6 +39,10 @@ public class SettingsActivityTest extends StandInTest {
         return Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
     }
 
+    private static void onScreen(SettingsActivity settings, int entry) {
+        assertTrue("the entry is on screen", heightOnScreen(settings.getWindow().getDecorView(), entry) > 0);
+    }
+
     @Test
     public void switchesNightModePushAndFontSize() throws Exception {
         startServer("{}");
@@ -55,6 +59,7 @@ public class SettingsActivityTest extends StandInTest {
 
         ((SwitchButton) settings.findViewById(R.id.nightModeSwitch)).setChecked(true);
         ((SwitchButton) settings.findViewById(R.id.pushSwitch)).setChecked(false);
+        onScreen(settings, R.id.fontSize);
         settings.findViewById(R.id.fontSize).performClick();
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seekBar3);
         bar.setProgress(70);
@@ -69,6 +74,7 @@ public class SettingsActivityTest extends StandInTest {
         assertEquals(66, bar.getProgress());
         assertTrue(heard.contains("NightModeChange") && heard.contains("FontSizeIndexChange"));
 
+        onScreen(settings, R.id.about);
         settings.findViewById(R.id.about).performClick();
         Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
@@ -89,6 +95,7 @@ public class SettingsActivityTest extends StandInTest {
         row.setStoreDateTime(CommonUtil.getNowDateString());
         dao.saveOneHistory(row);
         SettingsActivity settings = open();
+        onScreen(settings, R.id.clearCache);
         settings.findViewById(R.id.clearCache).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -101,6 +108,7 @@ public class SettingsActivityTest extends StandInTest {
                 + "\"data\":{\"minVersion\":99999,\"description\":\"新增语音播报\",\"versionUpdateAndroid\":\"0\"}}}}");
         SettingsActivity settings = open();
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.version)).getText().toString());
+        onScreen(settings, R.id.versionChecking);
         settings.findViewById(R.id.versionChecking).performClick();
         waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,6 +136,8 @@ public class SettingsActivityTest extends StandInTest {
         logIn("13900000009", "pw1234");
         SharedPreferenceTools.setUser(RuntimeEnvironment.getApplication(), "love", "1");
         SettingsActivity settings = open();
+        onScreen(settings, R.id.accountSecurity);
+        onScreen(settings, R.id.logout);
         settings.findViewById(R.id.accountSecurity).performClick();
         assertEquals(SecurityAccountActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.logout).performClick();
