@@ -33,6 +33,8 @@ public class AttentionUserDetaileActivityTest extends StandInTest {
         final TextView follow = (TextView) page.findViewById(R.id.tv_attention);
         assertEquals("关注", follow.getText().toString());
 
+        assertTrue("the follow entry is on screen with the account's stories", heightOnScreen(page.getWindow().getDecorView(), R.id.rl_attention) > 0
+                && heightOnScreen(page.getWindow().getDecorView(), R.id.view_pager) > 0);
         page.findViewById(R.id.rl_attention).performClick();
         waitUntil("the follow to be kept", () -> "已关注".equals(follow.getText().toString()));
         assertEquals("/api/bjhFollow/follow/dev42/匿名用户/u-77", server.requests("/api/bjhFollow/follow").get(0).path);

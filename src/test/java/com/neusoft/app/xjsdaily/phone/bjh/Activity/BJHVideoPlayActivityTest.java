@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.bjh.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,8 @@ public class BJHVideoPlayActivityTest extends StandInTest {
         final JCVideoPlayerStandard player = (JCVideoPlayerStandard) live.findViewById(R.id.videoplayer);
         waitUntil("the player", () -> player.url != null);
         assertEquals("https://v.news.example/v1.mp4", player.url);
+        assertTrue("the player and its comment entry are on screen", heightOnScreen(live.getWindow().getDecorView(), R.id.videoplayer) > 0
+                && heightOnScreen(live.getWindow().getDecorView(), R.id.ll_input) > 0);
 
         final BJHVideoPlayActivity moved = Robolectric.buildActivity(BJHVideoPlayActivity.class,
                 new Intent().putExtra("ServiceEntity", video("v2"))).setup().get();

@@ -1,8 +1,10 @@
 package com.neusoft.app.xjsdaily.phone.bjh.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +36,11 @@ public class BjhWebViewActivityTest extends StandInTest {
         waitUntil("the account", () -> "恩施发布".equals(name.getText().toString()));
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
 
+        View screen = page.getWindow().getDecorView();
+        assertTrue("the comment entry is on screen with the account",
+                heightOnScreen(screen, R.id.ll_input) > 0 && heightOnScreen(screen, R.id.tv_name) > 0);
+        page.findViewById(R.id.ll_input).performClick();
+        waitUntil("the comment box", () -> heightOnScreen(screen, R.id.edit_comment) > 0);
         ((EditText) page.findViewById(R.id.edit_comment)).setText("好地方");
         page.findViewById(R.id.btn_sent).performClick();
         waitUntil("the comment answer", () -> "评论已提交，审核后显示".equals(ShadowToast.getTextOfLatestToast()));
