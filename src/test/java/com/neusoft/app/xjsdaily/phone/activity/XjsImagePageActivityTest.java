@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,5 +43,7 @@ public class XjsImagePageActivityTest extends StandInTest {
         waitUntil("the gallery", () -> "/2".equals(count.getText().toString()));
         assertEquals("洞口的瀑布", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
         assertEquals("作者:王摄影", ((TextView) gallery.findViewById(R.id.tj_originalauthor)).getText().toString());
+        assertTrue("the comment entry is on screen with the pictures", heightOnScreen(gallery.getWindow().getDecorView(), R.id.ll_input) > 0
+                && heightOnScreen(gallery.getWindow().getDecorView(), R.id.image_pager) > 0);
     }
 }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.Test;
 import org.kymjs.aframe.ui.widget.KJListView;
 import org.robolectric.Robolectric;
@@ -42,5 +45,11 @@ public class IndustryActivityTest extends StandInTest {
         assertEquals("https://serve.example/article/ia2.html", open.getStringExtra("storyUrl"));
         assertEquals("ia2", open.getStringExtra("storyId"));
         assertTrue(server.requests("/serve/article/list").get(0).param("pageSize").equals("10"));
+
+        ShareAction.reset();
+        IndustryNewsDetailActivity detail = Robolectric.buildActivity(IndustryNewsDetailActivity.class, open).setup().get();
+        assertTrue("the WeChat share entry is on screen", heightOnScreen(detail.getWindow().getDecorView(), R.id.detail_weixin_LinearLayout) > 0);
+        detail.findViewById(R.id.detail_weixin_LinearLayout).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getSharedItems().get(0).platform);
     }
 }

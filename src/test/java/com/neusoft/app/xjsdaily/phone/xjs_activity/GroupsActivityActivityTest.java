@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,6 +54,8 @@ public class GroupsActivityActivityTest extends StandInTest {
 
         logIn("13800000001", "pw123456");
         GroupsDetailActivity topic = Robolectric.buildActivity(GroupsDetailActivity.class, detail).setup().get();
+        assertTrue("the ask entry is on screen with the topic", heightOnScreen(topic.getWindow().getDecorView(), R.id.tool_question_container) > 0
+                && heightOnScreen(topic.getWindow().getDecorView(), R.id.listView) > 0);
         topic.findViewById(R.id.tool_question_container).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.comment_editText)).setText("今年茶价怎么样？");
