@@ -16,6 +16,7 @@ import com.neusoft.app.xjsdaily.phone.utils.SettingsState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AdDetailActivityTest extends StandInTest {
 
@@ -38,5 +39,8 @@ public class AdDetailActivityTest extends StandInTest {
         AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, toAd).setup().get();
         WebView web = ad.findViewById(R.id.service_webview);
         assertEquals("https://ads.news.example/spring.html?size=3", shadowOf(web).getLastLoadedUrl());
+        assertTrue("the font size button is on screen", heightOnScreen(ad.getWindow().getDecorView(), R.id.detail_font_size) > 0);
+        ad.findViewById(R.id.detail_font_size).performClick();
+        assertEquals("字体大小", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -146,6 +147,8 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             assertEquals("清江夜话", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("讲述清江两岸", ((TextView) player.findViewById(R.id.tv_introduce)).getText().toString());
 
+            assertTrue("the episode list button is on screen with the programme", heightOnScreen(player.getWindow().getDecorView(), R.id.iv_list) > 0
+                    && heightOnScreen(player.getWindow().getDecorView(), R.id.tv_introduce) > 0);
             player.findViewById(R.id.iv_list).performClick();  // the episodes pop up
             RecyclerView episodes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
             draw(episodes);

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,8 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         startServer(DATA);
         logIn("13900000001", "pw1");
         PrettyPicturesUpLoadActivity screen = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
+        assertTrue("the add-photo button is on screen with the title field", heightOnScreen(screen.getWindow().getDecorView(), R.id.pretty_img_null) > 0
+                && heightOnScreen(screen.getWindow().getDecorView(), R.id.editText4) > 0);
         pickPhoto(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pretty_rv).getVisibility());
         assertEquals("the picked photo is on screen", 1, rowsOnScreen(screen.getWindow().getDecorView(), R.id.pretty_rv));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.View;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,5 +35,9 @@ public class YouPinListActivityTest extends StandInTest {
         Intent open = shadowOf(life.getActivity()).getNextStartedActivity();
         ServiceWebViewActivity page = Robolectric.buildActivity(ServiceWebViewActivity.class, open).setup().get();
         assertEquals("http://www.bjgjj.gov.cn/", ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.servicer_webview)).getUrl());
+        ShareAction.reset();
+        assertTrue("the WeChat share entry is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.detail_weixin_LinearLayout) > 0);
+        page.findViewById(R.id.detail_weixin_LinearLayout).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getSharedItems().get(0).platform);
     }
 }
