@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -39,5 +40,9 @@ public class ChangePasswordActivityTest extends StandInTest {
         screen.findViewById(R.id.submission).performClick();
         waitUntil("the reset", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("tusheng88", server.requests("/v3/api/querySendDetailsFinpwd").get(1).param("password"));
+
+        assertTrue("the back is on screen above the form", heightOnScreen(screen.getWindow().getDecorView(), R.id.backBtn) > 0);
+        screen.findViewById(R.id.backBtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
