@@ -96,13 +96,18 @@ public abstract class StandInTest {
     }
 
     /** Lays the screen out at the default window (320x470 dp) and returns how many pixels high its view id shows within
-     *  that window (0 when pushed off or 0 high). */
+     *  that window (0 when pushed off, hidden or 0 high). */
     protected static int heightOnScreen(android.view.View screen, int id) {
         android.util.DisplayMetrics window = screen.getResources().getDisplayMetrics();
         screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(window.widthPixels, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(window.heightPixels, android.view.View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, window.widthPixels, window.heightPixels);
         android.view.View v = screen.findViewById(id);
+        for (android.view.View p = v; p != screen; p = (android.view.View) p.getParent()) {
+            if (p.getVisibility() != android.view.View.VISIBLE) {
+                return 0; // in a hidden tab, page or part of the screen
+            }
+        }
         android.graphics.Rect shown = new android.graphics.Rect();
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
