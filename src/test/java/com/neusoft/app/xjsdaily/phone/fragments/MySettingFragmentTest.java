@@ -1,15 +1,27 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.CertificateActivity;
+import com.neusoft.app.xjsdaily.phone.activity.FollowAndFansActivity;
+import com.neusoft.app.xjsdaily.phone.activity.InvitationCodeActivity;
 import com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity;
+import com.neusoft.app.xjsdaily.phone.activity.MySubscriptionXjsActivity;
+import com.neusoft.app.xjsdaily.phone.activity.MyXjsMessageMainActivity;
+import com.neusoft.app.xjsdaily.phone.activity.ProductProposalActivity;
+import com.neusoft.app.xjsdaily.phone.activity.SettingsActivity;
+import com.neusoft.app.xjsdaily.phone.activity.SignActivity;
 import com.neusoft.app.xjsdaily.phone.activity.TabActivity;
+import com.neusoft.app.xjsdaily.phone.activity.UserAllCommentXjsNewActivity;
+import com.neusoft.app.xjsdaily.phone.activity.UserAllHistoryXjsNewActivity;
 import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.UserLikeXjsNewActivity;
 
@@ -82,9 +94,24 @@ public class MySettingFragmentTest extends StandInTest {
         assertEquals(me.getUserId(), server.requests("/v3/api/otherMaterialList").get(0).param("otheruserid"));
         waitUntil("the invitation state", () -> !server.requests("/v3/api/haveBeenInvited").isEmpty());
 
-        tabs.findViewById(R.id.linearLayout_wdsc).performClick();
-        assertEquals(UserLikeXjsNewActivity.class.getName(),
-                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        View screen = tabs.getWindow().getDecorView();
+        for (int id : new int[] {R.id.tv_name, R.id.tv_works, R.id.tv_attention, R.id.tv_fans, R.id.tv_praise, R.id.iv_scan}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), heightOnScreen(screen, id) > 0);
+        }
+        Object[][] menu = {{R.id.iv_signin, SignActivity.class}, {R.id.linearLayout_wdsc, UserLikeXjsNewActivity.class},
+                {R.id.linearLayout_gz, FollowAndFansActivity.class}, {R.id.linearLayout_wdgz, MySubscriptionXjsActivity.class},
+                {R.id.linearLayout_wdxx, MyXjsMessageMainActivity.class}, {R.id.linearLayout_wdpl, UserAllCommentXjsNewActivity.class},
+                {R.id.linearLayout_wdzs, CertificateActivity.class}, {R.id.linearLayout_cpjy, ProductProposalActivity.class},
+                {R.id.linearLayout_yqm, InvitationCodeActivity.class}, {R.id.linearLayout_wdls, UserAllHistoryXjsNewActivity.class},
+                {R.id.layout_setting, SettingsActivity.class}};
+        for (Object[] entry : menu) {
+            int id = (Integer) entry[0];
+            assertTrue(screen.getResources().getResourceEntryName(id), heightOnScreen(screen, id) > 0);
+            Thread.sleep(1100); // the tab ignores a second tap within a second
+            tabs.findViewById(id).performClick();
+            Intent started = shadowOf(tabs).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), started == null ? null : started.getComponent().getClassName());
+        }
     }
 
     @Test
