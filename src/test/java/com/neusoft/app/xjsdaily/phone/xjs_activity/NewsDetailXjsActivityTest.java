@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -116,7 +117,13 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         ShareAction.reset();
         NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
         a.findViewById(R.id.rl_right_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[] {R.id.weixin_LinearLayout, R.id.weixin_circle_LinearLayout, R.id.qq_LinearLayout, R.id.weibo_LinearLayout,
+                R.id.Linearlayout_copylink, R.id.linearLayout_web, R.id.btn_back}) {
+            assertTrue(panel.getResources().getResourceEntryName(id), heightOnScreen(panel, id) > 0);
+        }
+        panel.findViewById(R.id.weixin_LinearLayout).performClick();
         ShareAction.SharedItem shared = ShareAction.getSharedItems().get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("恩施硒茶开采", shared.title);
