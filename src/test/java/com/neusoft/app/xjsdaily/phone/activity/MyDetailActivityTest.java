@@ -69,6 +69,7 @@ public class MyDetailActivityTest extends StandInTest {
         MyDetailActivity detail = Robolectric.buildActivity(MyDetailActivity.class).setup().get();
         assertEquals("恩施老读者", ((TextView) detail.findViewById(R.id.nickname)).getText().toString());
         assertEquals("女", ((TextView) detail.findViewById(R.id.sex)).getText().toString());
+        assertTrue("昵称 on screen", heightOnScreen(detail.getWindow().getDecorView(), R.id.user_nickname) > 0);
         detail.findViewById(R.id.user_nickname).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(SettingNickNameActivity.class.getName(), edit.intent.getComponent().getClassName());

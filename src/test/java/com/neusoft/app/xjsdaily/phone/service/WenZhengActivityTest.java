@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,7 @@ public class WenZhengActivityTest extends StandInTest {
         assertEquals("已经点过赞了", ShadowToast.getTextOfLatestToast());
         waitUntil("the up-vote", () -> server.requests("/wenzheng/question/upVote").size() == 1);
 
+        assertTrue("我要提问 on screen", heightOnScreen(activity.getWindow().getDecorView(), R.id.ll_news_question) > 0);
         activity.findViewById(R.id.ll_news_question).performClick();
         assertEquals(MyLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -148,6 +148,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     public void commentsFromTheDetailsInlineBox() throws Exception {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        assertTrue("写评论 on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.ll_input) > 0);
         a.findViewById(R.id.ll_input).performClick();
         android.app.Dialog box = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) box.findViewById(R.id.comment_editText)).setText("明前茶最香");
