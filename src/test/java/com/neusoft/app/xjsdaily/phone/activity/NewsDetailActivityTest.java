@@ -62,6 +62,7 @@ public class NewsDetailActivityTest extends StandInTest {
 
         NewsDetailActivity a = open(app);
         waitUntil("the favourite check", () -> !server.requests("/u-77/ch1/favorite/check").isEmpty());
+        assertTrue("the favourite icon on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.layout_btn_store) > 0);
         a.findViewById(R.id.layout_btn_store).performClick();
         waitUntil("the favourite", () -> server.state().favourites("u-77").contains("s100"));
         waitUntil("the toast", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,6 +80,7 @@ public class NewsDetailActivityTest extends StandInTest {
         waitUntil("the counts", () -> !server.requests("/articlelike/likes/count").isEmpty());
         assertEquals("s100", server.requests("/articlelike/likes/count").get(0).param("articleid"));
 
+        assertTrue("the like icon on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.img_zan) > 0);
         a.findViewById(R.id.img_zan).performClick();
         TextView likes = a.findViewById(R.id.txt_zan);
         waitUntil("the like", () -> "1".equals(likes.getText().toString()));

@@ -23,6 +23,7 @@ import com.neusoft.app.xjsdaily.phone.activity.TabActivity;
 import com.neusoft.app.xjsdaily.phone.activity.UserAllCommentXjsNewActivity;
 import com.neusoft.app.xjsdaily.phone.activity.UserAllHistoryXjsNewActivity;
 import com.neusoft.app.xjsdaily.phone.entity.UserInfoXjsEntity;
+import com.neusoft.app.xjsdaily.phone.xjs_activity.UserDataXjsActivity;
 import com.neusoft.app.xjsdaily.phone.xjs_activity.UserLikeXjsNewActivity;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -98,7 +99,7 @@ public class MySettingFragmentTest extends StandInTest {
         for (int id : new int[] {R.id.tv_name, R.id.tv_works, R.id.tv_attention, R.id.tv_fans, R.id.tv_praise, R.id.iv_scan}) {
             assertTrue(screen.getResources().getResourceEntryName(id), heightOnScreen(screen, id) > 0);
         }
-        Object[][] menu = {{R.id.iv_signin, SignActivity.class}, {R.id.linearLayout_wdsc, UserLikeXjsNewActivity.class},
+        Object[][] menu = {{R.id.iv_wodo, UserDataXjsActivity.class}, {R.id.iv_signin, SignActivity.class}, {R.id.linearLayout_wdsc, UserLikeXjsNewActivity.class},
                 {R.id.linearLayout_gz, FollowAndFansActivity.class}, {R.id.linearLayout_wdgz, MySubscriptionXjsActivity.class},
                 {R.id.linearLayout_wdxx, MyXjsMessageMainActivity.class}, {R.id.linearLayout_wdpl, UserAllCommentXjsNewActivity.class},
                 {R.id.linearLayout_wdzs, CertificateActivity.class}, {R.id.linearLayout_cpjy, ProductProposalActivity.class},
