@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -127,7 +128,13 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         ShareAction.reset();
         NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
         a.findViewById(R.id.rl_right_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[] {R.id.weixin_LinearLayout, R.id.weixin_circle_LinearLayout, R.id.qq_LinearLayout, R.id.weibo_LinearLayout,
+                R.id.Linearlayout_copylink, R.id.linearLayout_web, R.id.btn_back}) {
+            assertTrue(panel.getResources().getResourceEntryName(id), heightOnScreen(panel, id) > 0);
+        }
+        panel.findViewById(R.id.weixin_LinearLayout).performClick();
         ShareAction.SharedItem shared = ShareAction.getSharedItems().get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("恩施硒茶开采", shared.title);
@@ -152,6 +159,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     public void commentsFromTheDetailsInlineBox() throws Exception {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
+        assertTrue("写评论 on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.ll_input) > 0);
         a.findViewById(R.id.ll_input).performClick();
         android.app.Dialog box = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) box.findViewById(R.id.comment_editText)).setText("明前茶最香");
