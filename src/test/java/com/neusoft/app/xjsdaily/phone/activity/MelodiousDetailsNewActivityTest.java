@@ -80,7 +80,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         ListeningFragment all = listening(tab, 0);
         ListView list = all.getView().findViewById(R.id.rv_listming);
         waitUntil("the programmes", () -> list.getAdapter().getCount() == 3);
-        assertTrue("a programme's row on screen", heightOnScreen(tab.getView(), R.id.service_list_item_layout) > 0);
+        assertTrue("a programme's row on screen", heightOnScreen(seeing.getView(), R.id.service_list_item_layout) > 0);
         View item = list.getAdapter().getView(1, null, list);
         assertEquals("清江夜话", ((TextView) item.findViewById(R.id.service_list_item_title)).getText().toString());
         item.findViewById(R.id.service_list_item_layout).performClick();
