@@ -88,7 +88,9 @@ public class GetMultiAdApiTest extends StandInTest {
         assertEquals(1, positions.size());
         assertEquals("3", positions.get("90010113"));
         assertTrue(manager.isHasAdByPosition("3"));
-        assertNotNull(manager.newViewBySlot(app, "90010113"));
+        com.veldavan.sdk.view.FiadListView ad = manager.newViewBySlot(app, "90010113");
+        ad.createView();
+        draw(ad);   // lays out as CommonListAdapter's list ad row (case 10) does, with its web view's LinearLayout.LayoutParams
         assertNull(manager.newViewBySlot(app, "90010114"));
     }
 }

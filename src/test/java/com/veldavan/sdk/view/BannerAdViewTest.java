@@ -28,7 +28,11 @@ public class BannerAdViewTest extends StandInTest {
             + "\"90010083\":{\"ad_id\":\"fm-1\",\"ad_type\":\"2\",\"tenant_id\":\"t1\",\"position\":\"1\",\"purpose\":\"0\","
             + "\"url\":\"http://shop.example/fair\",\"content\":{\"title\":\"硒茶节\",\"img_url\":\"https://img.example/fm1.png\"}},"
             + "\"90010113\":{\"ad_id\":\"lp-1\",\"ad_type\":\"5\",\"tenant_id\":\"t1\",\"position\":\"3\",\"scaling\":\"8:3\","
-            + "\"content\":{\"html\":\"<a href='http://shop.example/list'>土家腊肉</a>\"}}}}";
+            + "\"content\":{\"html\":\"<a href='http://shop.example/list'>土家腊肉</a>\"}},"
+            + "\"90010120\":{\"ad_id\":\"fl-1\",\"ad_type\":\"5\",\"tenant_id\":\"t1\",\"vertical\":\"bottom\",\"horizontal\":\"right\",\"size\":\"200*150\","
+            + "\"content\":{\"html\":\"<a href='http://shop.example/float'>硒茶</a>\"}},"
+            + "\"90010121\":{\"ad_id\":\"pu-1\",\"ad_type\":\"5\",\"tenant_id\":\"t1\","
+            + "\"content\":{\"html\":\"<a href='http://shop.example/pop'>大峡谷</a>\"}}}}";
 
     private Application app;
 
@@ -88,6 +92,26 @@ public class BannerAdViewTest extends StandInTest {
                 .findFirst().get();
         assertEquals("ad-b1", report.getAsJsonObject("impression").get("ad_id").getAsString());
         assertEquals("AD_APP_ID_PLACEHOLDER", report.getAsJsonObject("app").get("app_id").getAsString());
+    }
+
+    @Test
+    public void floatAndPopUpAdsShowAndLayTheirHtmlAdOut() throws Exception {
+        startServer(ADS);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatAdHtmlView floating = new FloatAdHtmlView(host, "90010120");
+        PopUpAdHtmlView popUp = new PopUpAdHtmlView(host, "90010121");
+        floating.setApp_id("AD_APP_ID_PLACEHOLDER");
+        floating.setAdslot_keywords("");
+        floating.initData();
+        popUp.setApp_id("AD_APP_ID_PLACEHOLDER");
+        popUp.setAdslot_keywords("");
+        popUp.initData();
+        runStartedServices(app);
+        waitUntil("both ads to be shown", () -> floating.getChildCount() == 1 && popUp.getChildCount() == 1);
+        draw(floating);   // each lays out with the LayoutParams its view gives its web view (LinearLayout, FrameLayout)
+        draw(popUp);
+        assertEquals("file:///android_asset/floatAdView.html", shadowOf((WebView) floating.findViewById(R.id.pop_wv)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/popUpAdView.html", shadowOf((WebView) popUp.findViewById(R.id.pop_wv)).getLastLoadedUrl());
     }
 
     @Test
