@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,8 @@ public class SearchActivityTest extends StandInTest {
         assertEquals("硒茶", server.requests("/story/list").get(0).param("keywords"));
         assertEquals(2, stories.getAdapter().getItemCount());
         assertEquals(2, accounts.getAdapter().getItemCount()); // the account and 添加
+        assertTrue("the result lists are on screen", heightOnScreen(search.getWindow().getDecorView(), R.id.rcv_news) > 0);
+        assertTrue("with both stories", stories.getChildCount() == 2 && stories.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
 
         View account = row(accounts, 0);
         assertEquals("恩施发布", ((TextView) account.findViewById(R.id.tv_name)).getText().toString());

@@ -36,12 +36,24 @@ public class BjhHomeFragmentTest extends StandInTest {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
     }
 
+    /** A finger put on the screen at (x, y) and drawn 200 px up, as a person pulls a list up at its end. */
+    private static void pullUp(View screen, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
     @Test
     public void recommendedFeedListsStoriesAndOpensTheReader() throws Exception {
         setAndroidId();
         startServer("{\"routes\":{\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/**\":{\"code\":\"0\",\"data\":{"
                 + "\"bjhList\":[" + story("s1", "州城新景", 1) + "," + story("s2", "乡村夜话", 1) + "],"
                 + "\"bjhRecommends\":[" + story("s9", "头条推荐", 1) + "]}},"
+                + "\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/**\":{\"code\":\"0\",\"data\":{"
+                + "\"bjhList\":[" + story("s3", "清江晨雾", 1) + "]}},"
                 + "\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[]}},"
                 + "\"GET portal-api.example/api/bjhField/list/*\":{\"code\":\"0\",\"data\":[]}}}");
         BjhHomeFragment home = showFragment(new BjhHomeFragment());
@@ -70,6 +82,15 @@ public class BjhHomeFragmentTest extends StandInTest {
                 server.requests("/bjhStory/bjh/1/list").get(0).path);
         RecyclerView.Adapter adapter = list[0].getAdapter();
         assertEquals(2, adapter.getItemCount());
+        View screen = home.getActivity().getWindow().getDecorView();
+        assertTrue("the feed is on screen", heightOnScreen(screen, R.id.view_pager) > 0);
+        assertEquals("both stories are on screen", 2, list[0].getChildCount());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        list[0].getGlobalVisibleRect(shown);
+        pullUp(screen, shown.centerX(), shown.bottom - 1);
+        waitUntil("the second page", () -> adapter.getItemCount() == 3);
+        assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s2/lc/2/dev42.json",
+                server.requests("/bjhStory/bjhStory/1/list").get(0).path);
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("乡村夜话", ((TextView) row.itemView.findViewById(R.id.tv_item_title1)).getText().toString());
