@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.wenzheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,10 @@ public class QuestionDetailActivityTest extends StandInTest {
         waitUntil("the comment count", () -> "1".equals(count.getText().toString()));
         ListView list = (ListView) again.findViewById(R.id.lv_listview);
         waitUntil("the comment list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View screen = again.getWindow().getDecorView();
+        assertTrue("the question is on screen", heightOnScreen(screen, R.id.tv_title) > 0);
+        again.findViewById(R.id.scrollview).scrollTo(0, 100000);
+        assertTrue("its comments are on screen once scrolled to", heightOnScreen(screen, R.id.lv_listview) > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("感谢回复，已经亮了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 
