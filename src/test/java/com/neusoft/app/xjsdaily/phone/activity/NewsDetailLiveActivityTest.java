@@ -1,10 +1,12 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
@@ -38,6 +40,8 @@ public class NewsDetailLiveActivityTest extends StandInTest {
         NewsDetailLiveActivity screen = Robolectric.buildActivity(NewsDetailLiveActivity.class,
                 new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
         draw(screen.getWindow().getDecorView());
+        int shown = heightOnScreen(screen.getWindow().getDecorView(), R.id.videoplayer);
+        assertTrue("the live's player is on screen whole", shown > 0 && shown == screen.findViewById(R.id.videoplayer).getHeight());
 
         waitUntil("the like count", () -> !server.requests("/articlelike/update/likecnt").isEmpty());
         assertEquals("l400", server.requests("/articlelike/update/likecnt").get(0).param("articleid"));

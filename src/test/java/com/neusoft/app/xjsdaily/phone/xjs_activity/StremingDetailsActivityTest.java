@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class StremingDetailsActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000001\",\"password\":\"pw1\",\"nickName\":\"小李\"},"
             + "{\"mobile\":\"13900000002\",\"password\":\"pw2\",\"nickName\":\"老王\"}],"
-            + "\"articles\":{\"live\":[{\"id\":\"l1\",\"type\":\"6\",\"title\":\"州两会开幕直播\",\"content\":\"<p>大会议程</p>\",\"livestatus\":1,\"attachment\":[]}]},"
+            + "\"articles\":{\"live\":[{\"id\":\"l1\",\"type\":\"6\",\"title\":\"州两会开幕直播\",\"content\":\"<p>大会议程</p>\",\"livestatus\":1,"
+            + "\"attachment\":[{\"attType\":\"2\",\"attPathUrl\":\"https://media.news.example/l1.m3u8\"}]}]},"
             + "\"lives\":{\"l1\":[{\"aContent\":\"大会在州府开幕\",\"createTimestamp\":\"2026-05-01 09:00:00\",\"sysAuthors\":\"记者甲\",\"createAt\":\"09:00\",\"attachment\":[]}]},"
             + "\"routes\":{\"GET api.news.example/v3/api/new_live_articles/0\":{\"code\":200,\"data\":{\"has_more\":false,"
             + "\"live_articles_now\":[{\"id\":\"l1\",\"title\":\"州两会开幕直播\",\"pic0\":\"https://img.news.example/l1.png\",\"online_users\":12,\"created_at\":\"2026-05-01 09:00:00\"}],"
@@ -88,7 +89,11 @@ public class StremingDetailsActivityTest extends StandInTest {
         waitUntil("the live room", () -> texts(room).contains("大会在州府开幕"));
 
         waitUntil("the live's details", () -> server.requests("/v3/api/articles/l1").size() > 0);
-        assertTrue("the pages of the live are on screen", heightOnScreen(live.getWindow().getDecorView(), R.id.vp) > 0);
+        waitUntil("the live's player", () -> live.findViewById(R.id.jv_streming).getVisibility() == View.VISIBLE);
+        for (int shown : new int[] {R.id.jv_streming, R.id.vp, R.id.ll_input}) {
+            assertTrue("the player, the pages of the live and the comment bar are on screen",
+                    heightOnScreen(live.getWindow().getDecorView(), shown) > 0);
+        }
         live.findViewById(R.id.ll_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_editText)).setText("加油恩施");
