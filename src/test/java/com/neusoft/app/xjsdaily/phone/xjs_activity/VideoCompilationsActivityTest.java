@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,5 +41,9 @@ public class VideoCompilationsActivityTest extends StandInTest {
         TextView title = detail.findViewById(R.id.tv_news_title);
         waitUntil("the video's details", () -> "土家摆手舞".equals(title.getText().toString()));
         assertEquals("来源:利川台", ((TextView) detail.findViewById(R.id.video_ly_tv)).getText().toString());
+        for (int shown : new int[] {R.id.jz_video, R.id.tv_news_title, R.id.recycle_view, R.id.ll_input}) {
+            assertTrue("the video, its title, its list and the comment bar are on screen",
+                    heightOnScreen(detail.getWindow().getDecorView(), shown) > 0);
+        }
     }
 }
