@@ -1,6 +1,8 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +89,15 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         waitUntil("its hot comments", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         draw(screen);
         assertEquals("both hot comments are on screen", 2, hot.getChildCount());
+        View pages = detail.findViewById(R.id.melodious_details_vp);
+        View scroll = pages;
+        while (scroll != null && !(scroll instanceof android.widget.ScrollView)) {
+            scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
+        }
+        assertNotNull("the pages below the player sit in a scroll view", scroll);
+        heightOnScreen(screen, R.id.melodious_details_vp);
+        scroll.scrollTo(0, 100000);
+        assertTrue("the pages come on screen when scrolled to", heightOnScreen(screen, R.id.melodious_details_vp) > 0);
     }
 
     @Test
