@@ -1,6 +1,8 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +74,12 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals("时政", ((ColumnXjsEntity) columns.getAdapter().getItem(1)).getTitle());
         assertEquals("[春耕开始了, 茶园新绿, 三图, 大图, 小图, 专题, 机视互, 轮播专题]", titles(list).toString());
         drawsEveryRow(list);
+        android.view.View rolling = list.getChildAt(positionOf(list, "轮播专题") - list.getFirstVisiblePosition());
+        assertTrue("the rolling topic shows its banner", rolling.findViewById(R.id.banner).getHeight() > 0);
+        int topic = positionOf(list, "专题");
+        android.view.View row = list.getChildAt(topic - list.getFirstVisiblePosition());
+        assertFalse("a topic opening on a three-picture article shows no big picture",
+                row.findViewById(R.id.service_list_item_image_big_tu).isShown());
         android.view.View ad = tab[0].findViewById(R.id.ad_layout);   // 悬浮广告, dragged 20 left and 200 up
         int left = ad.getLeft(), top = ad.getTop();
         ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -79,6 +87,7 @@ public class NewsFragmentTest extends StandInTest {
         draw((android.view.View) ad.getParent());
         assertEquals(left - 20, ad.getLeft());
         assertEquals(top - 200, ad.getTop());
+        assertEquals("the dragged ad keeps its size", 100, ad.getHeight());
         assertEquals("州两会开幕", ((android.widget.TextView) list.findViewById(R.id.hot_news_tittle)).getText().toString());   // 头条轮播
         assertEquals("c1", server.requests("/v3/api/articles").get(0).param("column_id"));
 
@@ -88,6 +97,11 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a2", detail.getStringExtra("id"));
         assertEquals("c1", detail.getStringExtra("columnId"));
+        list.setSelection(topic);
+        heightOnScreen(tab[0].getWindow().getDecorView(), R.id.news_pager);
+        row = list.getChildAt(topic - list.getFirstVisiblePosition());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the topic's first article is on screen", row.findViewById(R.id.service_list_item_three_title).getGlobalVisibleRect(shown));
     }
 
     @Test
