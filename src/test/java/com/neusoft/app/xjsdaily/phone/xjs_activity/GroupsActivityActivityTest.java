@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -40,6 +41,9 @@ public class GroupsActivityActivityTest extends StandInTest {
         TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
         tab.findViewById(R.id.tab_interaction).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int entry : new int[] {R.id.img_activities, R.id.img_groups, R.id.img_subscription}) {
+            assertTrue("the 互动 entries are on screen", heightOnScreen(tab.getWindow().getDecorView(), entry) > 0);
+        }
         tab.findViewById(R.id.img_groups).performClick();
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(GroupsActivityActivity.class.getName(), open.getComponent().getClassName());
