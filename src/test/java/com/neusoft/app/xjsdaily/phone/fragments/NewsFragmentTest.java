@@ -110,6 +110,7 @@ public class NewsFragmentTest extends StandInTest {
         TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
         final android.view.View fail = tab.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        assertTrue("the retry area is on screen", heightOnScreen(tab.getWindow().getDecorView(), R.id.load_fail) > 0);
         assertEquals(android.view.View.GONE, tab.findViewById(R.id.news_pager).getVisibility());
         fail.performClick();
         waitUntil("the columns asked again", () -> server.requests("/v3/api/column_list").size() == 2);
