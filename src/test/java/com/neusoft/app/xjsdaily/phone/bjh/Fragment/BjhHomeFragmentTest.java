@@ -85,8 +85,10 @@ public class BjhHomeFragmentTest extends StandInTest {
         View screen = home.getActivity().getWindow().getDecorView();
         assertTrue("the feed is on screen", heightOnScreen(screen, R.id.view_pager) > 0);
         assertEquals("both stories are on screen", 2, list[0].getChildCount());
+        list[0].scrollToPosition(1);   // at the list's end, as a person pulls it
+        heightOnScreen(screen, R.id.view_pager);
         android.graphics.Rect shown = new android.graphics.Rect();
-        list[0].getGlobalVisibleRect(shown);
+        assertTrue(list[0].getGlobalVisibleRect(shown) && !list[0].canScrollVertically(1));
         pullUp(screen, shown.centerX(), shown.bottom - 1);
         waitUntil("the second page", () -> adapter.getItemCount() == 3);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s2/lc/2/dev42.json",
