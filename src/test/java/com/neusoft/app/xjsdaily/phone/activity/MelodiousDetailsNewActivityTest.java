@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,6 +107,15 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         View first = hot.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("茶农", ((TextView) first.findViewById(R.id.item_hot_name)).getText().toString());
         assertEquals("再来一期", ((TextView) first.findViewById(R.id.item_hot_msg)).getText().toString());
+        View pages = detail.findViewById(R.id.melodious_details_vp);
+        View scroll = pages;
+        while (scroll != null && !(scroll instanceof android.widget.ScrollView)) {
+            scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
+        }
+        assertNotNull("the pages below the player sit in a scroll view", scroll);
+        heightOnScreen(screen, R.id.melodious_details_vp);
+        scroll.scrollTo(0, 100000);
+        assertTrue("the pages come on screen when scrolled to", heightOnScreen(screen, R.id.melodious_details_vp) > 0);
     }
 
     @Test
