@@ -266,7 +266,7 @@ public final class Handlers {
             listed.add(g[0]);
             for (Map.Entry<String, JsonElement> e : (data.has("articles") ? data.getAsJsonObject("articles") : new JsonObject()).entrySet()) {
                 JsonArray column = e.getValue().getAsJsonArray();
-                if (!holds(column, g[0])) {
+                if (byId(column, g[0]) == null) {
                     continue;
                 }
                 for (JsonElement other : column) {
@@ -314,13 +314,14 @@ public final class Handlers {
         return listIn("articles", column);
     }
 
-    private static boolean holds(JsonArray articles, String id) {
-        for (JsonElement a : articles) {
-            if (eq(str(a, "id"), id)) {
-                return true;
+    /** The item of the list with the id, or null. */
+    private static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (eq(str(e, "id"), id)) {
+                return e.getAsJsonObject();
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -359,10 +360,9 @@ public final class Handlers {
         for (String section : new String[] {"articles", "article_top"}) {
             if (data.has(section)) {
                 for (Map.Entry<String, JsonElement> e : data.getAsJsonObject(section).entrySet()) {
-                    for (JsonElement a : e.getValue().getAsJsonArray()) {
-                        if (eq(str(a, "id"), id)) {
-                            return a.getAsJsonObject();
-                        }
+                    JsonObject a = byId(e.getValue().getAsJsonArray(), id);
+                    if (a != null) {
+                        return a;
                     }
                 }
             }
@@ -741,15 +741,14 @@ public final class Handlers {
         });
         // JHH account page (XjsChannelActivity): the column, with whether the member subscribed to it (column_order)
         on("GET", "/v3/api/jhh/columns/jhh_info/([^/]+)", (c, g) -> {
-            for (JsonElement col : arr("columns")) {
-                if (eq(str(col, "id"), g[0])) {
-                    User u = user(c);
-                    JsonObject o = col.getAsJsonObject().deepCopy();
-                    o.addProperty("subscribed", u != null && set(columnOrders, id(u)).contains(g[0]) ? 1 : 0);
-                    return v3ok(o);
-                }
+            JsonObject col = byId(arr("columns"), g[0]);
+            if (col == null) {
+                return v3err(404, "栏目不存在");
             }
-            return v3err(404, "栏目不存在");
+            User u = user(c);
+            JsonObject o = col.deepCopy();
+            o.addProperty("subscribed", u != null && set(columnOrders, id(u)).contains(g[0]) ? 1 : 0);
+            return v3ok(o);
         });
         on("GET", "/v3/api/topic_question/([^/]+)", (c, g) -> {
             JsonArray out = new JsonArray();
