@@ -95,13 +95,18 @@ public abstract class StandInTest {
         return ((android.support.v7.widget.RecyclerView) screen.findViewById(listId)).getChildCount();
     }
 
-    /** Lays the screen out at the default window (320x470 dp) and returns how many pixels high its view id shows within
-     *  that window (0 when pushed off, hidden or 0 high). */
-    protected static int heightOnScreen(android.view.View screen, int id) {
+    /** Lays the screen out at the default window (320x470 dp), as a person sees it. */
+    protected static void layOutAtWindow(android.view.View screen) {
         android.util.DisplayMetrics window = screen.getResources().getDisplayMetrics();
         screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(window.widthPixels, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(window.heightPixels, android.view.View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, window.widthPixels, window.heightPixels);
+    }
+
+    /** Lays the screen out at the default window (layOutAtWindow) and returns how many pixels high its view id shows within
+     *  that window (0 when pushed off, hidden or 0 high). */
+    protected static int heightOnScreen(android.view.View screen, int id) {
+        layOutAtWindow(screen);
         android.view.View v = screen.findViewById(id);
         for (android.view.View p = v; p != screen; p = (android.view.View) p.getParent()) {
             if (p.getVisibility() != android.view.View.VISIBLE) {

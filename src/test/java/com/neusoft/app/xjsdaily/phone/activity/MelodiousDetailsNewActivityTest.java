@@ -113,7 +113,7 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
             scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
         }
         assertNotNull("the pages below the player sit in a scroll view", scroll);
-        heightOnScreen(screen, R.id.melodious_details_vp);
+        layOutAtWindow(screen);
         scroll.scrollTo(0, 100000);
         assertTrue("the pages come on screen when scrolled to", heightOnScreen(screen, R.id.melodious_details_vp) > 0);
     }

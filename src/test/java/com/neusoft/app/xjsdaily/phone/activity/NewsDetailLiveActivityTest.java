@@ -39,7 +39,6 @@ public class NewsDetailLiveActivityTest extends StandInTest {
         live.setMapProperties(props);
         NewsDetailLiveActivity screen = Robolectric.buildActivity(NewsDetailLiveActivity.class,
                 new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
-        draw(screen.getWindow().getDecorView());
         int shown = heightOnScreen(screen.getWindow().getDecorView(), R.id.videoplayer);
         assertTrue("the live's player is on screen whole", shown > 0 && shown == screen.findViewById(R.id.videoplayer).getHeight());
 

@@ -98,7 +98,7 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals("a2", detail.getStringExtra("id"));
         assertEquals("c1", detail.getStringExtra("columnId"));
         list.setSelection(topic);
-        heightOnScreen(tab[0].getWindow().getDecorView(), R.id.news_pager);
+        layOutAtWindow(tab[0].getWindow().getDecorView());
         row = list.getChildAt(topic - list.getFirstVisiblePosition());
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("the topic's first article is on screen", row.findViewById(R.id.service_list_item_three_title).getGlobalVisibleRect(shown));

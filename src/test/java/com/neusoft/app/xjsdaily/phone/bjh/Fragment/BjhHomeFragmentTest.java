@@ -86,7 +86,7 @@ public class BjhHomeFragmentTest extends StandInTest {
         assertTrue("the feed is on screen", heightOnScreen(screen, R.id.view_pager) > 0);
         assertEquals("both stories are on screen", 2, list[0].getChildCount());
         list[0].scrollToPosition(1);   // at the list's end, as a person pulls it
-        heightOnScreen(screen, R.id.view_pager);
+        layOutAtWindow(screen);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(list[0].getGlobalVisibleRect(shown) && !list[0].canScrollVertically(1));
         pullUp(screen, shown.centerX(), shown.bottom - 1);
