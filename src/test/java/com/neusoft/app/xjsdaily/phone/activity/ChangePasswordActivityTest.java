@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -26,6 +27,7 @@ public class ChangePasswordActivityTest extends StandInTest {
     public void resetsThePasswordAndAWrongCodeIsRefused() throws Exception {
         final ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.phoneNmuber)).setText(PHONE);
+        assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.verificationCode)).getText().toString());
         screen.findViewById(R.id.verificationCode).performClick();
         waitUntil("the code to be sent", () -> server.state().smsCode(PHONE) != null);
         String code = server.state().smsCode(PHONE);
@@ -33,6 +35,7 @@ public class ChangePasswordActivityTest extends StandInTest {
         ((EditText) screen.findViewById(R.id.verificationCodeEdit)).setText(code.equals("000000") ? "111111" : "000000");
         ((EditText) screen.findViewById(R.id.newPassword)).setText("tusheng88");
         ((EditText) screen.findViewById(R.id.checkPassword)).setText("tusheng88");
+        assertEquals("提交", ((TextView) screen.findViewById(R.id.submission)).getText().toString());
         screen.findViewById(R.id.submission).performClick();
         waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 

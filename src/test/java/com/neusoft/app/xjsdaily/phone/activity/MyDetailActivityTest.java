@@ -76,6 +76,11 @@ public class MyDetailActivityTest extends StandInTest {
 
         final SettingNickNameActivity nick = Robolectric.buildActivity(SettingNickNameActivity.class, edit.intent).setup().get();
         assertEquals("恩施老读者", ((EditText) nick.findViewById(R.id.input_nickname)).getText().toString());
+        for (int icon : new int[] {R.id.backBtn, R.id.icon_clear}) {
+            assertTrue("the icon is on screen", heightOnScreen(nick.getWindow().getDecorView(), icon) > 0);
+        }
+        nick.findViewById(R.id.icon_clear).performClick();
+        assertEquals("", ((EditText) nick.findViewById(R.id.input_nickname)).getText().toString());
         ((EditText) nick.findViewById(R.id.input_nickname)).setText("清江老读者");
         nick.findViewById(R.id.saveBtn).performClick();
         waitUntil("the nickname to be saved", nick::isFinishing);
@@ -111,6 +116,9 @@ public class MyDetailActivityTest extends StandInTest {
         detail.findViewById(R.id.user_modify_password).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         final SettingPasswordActivity screen = Robolectric.buildActivity(SettingPasswordActivity.class, next).setup().get();
+        for (int eye : new int[] {R.id.backBtn, R.id.icon_visibility_view, R.id.icon_visibility_view2, R.id.icon_visibility_view3}) {
+            assertTrue("the icon is on screen", heightOnScreen(screen.getWindow().getDecorView(), eye) > 0);
+        }
         ((EditText) screen.findViewById(R.id.input_oldpassword)).setText("not-mine");
         ((EditText) screen.findViewById(R.id.input_newpassword)).setText("tusheng88");
         ((EditText) screen.findViewById(R.id.input_newpassword_confirm)).setText("tusheng88");

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -116,6 +117,9 @@ public class MyLoginActivityTest extends StandInTest {
     @Test
     public void thirdPartySignInIsAskedForAndItsRefusalShown() throws Exception {
         MyLoginActivity login = open();
+        for (int entry : new int[] {R.id.imageView_wx, R.id.imageView_qq, R.id.imageView_wb}) {
+            assertTrue("the social login entry is on screen", heightOnScreen(login.getWindow().getDecorView(), entry) > 0);
+        }
         ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
         login.findViewById(R.id.imageView_qq).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.um_wx_oauth_error)));
@@ -146,6 +150,8 @@ public class MyLoginActivityTest extends StandInTest {
 
         final BingPhoneXjsActivity bind = start(BingPhoneXjsActivity.class, next[0]).setup().get();
         assertTrue("the form is on screen", heightOnScreen(bind.getWindow().getDecorView(), R.id.btn_next) > 0);
+        assertEquals("获取验证码", ((TextView) bind.findViewById(R.id.tv_send_ver)).getText().toString());
+        assertEquals("绑定", ((TextView) bind.findViewById(R.id.btn_next)).getText().toString());
         ((EditText) bind.findViewById(R.id.et_tel)).setText("13907180002");
         bind.findViewById(R.id.tv_send_ver).performClick();
         waitUntil("an SMS code", () -> server.state().smsCode("13907180002") != null);

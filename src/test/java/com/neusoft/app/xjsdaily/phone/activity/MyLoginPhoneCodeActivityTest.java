@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,5 +102,9 @@ public class MyLoginPhoneCodeActivityTest extends StandInTest {
         TextView button = (TextView) screen.findViewById(R.id.get_checkcode_btn);
         assertEquals("获取验证码", button.getText().toString());
         assertEquals(true, button.isEnabled());
+
+        assertTrue("the back is on screen", heightOnScreen(screen.getWindow().getDecorView(), R.id.backBtn) > 0);
+        screen.findViewById(R.id.backBtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -72,6 +72,10 @@ public class SettingsActivityTest extends StandInTest {
         assertEquals(150, (int) SharedPreferenceTools.getIntUser(settings, "FontSize"));
         assertEquals(2, (int) SharedPreferenceTools.getIntUser(settings, "FontSizeIndex"));
         assertEquals(66, bar.getProgress());
+        TextView done = ShadowDialog.getLatestDialog().findViewById(R.id.textView28);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(heard.contains("NightModeChange") && heard.contains("FontSizeIndexChange"));
 
         onScreen(settings, R.id.about);
@@ -79,6 +83,9 @@ public class SettingsActivityTest extends StandInTest {
         Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        for (int entry : new int[] {R.id.rl_back, R.id.privacy, R.id.sevice_hint}) {
+            assertTrue("the entry is on screen", heightOnScreen(about.getWindow().getDecorView(), entry) > 0);
+        }
         about.findViewById(R.id.privacy).performClick();
         Intent terms = shadowOf(about).getNextStartedActivity();
         assertEquals(GovWebViewDetailActivity.class.getName(), terms.getComponent().getClassName());
@@ -138,6 +145,7 @@ public class SettingsActivityTest extends StandInTest {
         SettingsActivity settings = open();
         onScreen(settings, R.id.accountSecurity);
         onScreen(settings, R.id.logout);
+        assertEquals("退出登录", ((TextView) settings.findViewById(R.id.logout)).getText().toString());
         settings.findViewById(R.id.accountSecurity).performClick();
         assertEquals(SecurityAccountActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.logout).performClick();
