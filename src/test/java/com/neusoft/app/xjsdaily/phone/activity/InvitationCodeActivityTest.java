@@ -44,6 +44,7 @@ public class InvitationCodeActivityTest extends StandInTest {
         InvitationCodeActivity invite = open(me, 0, "");
         assertEquals(me.getMyCode(), ((TextView) invite.findViewById(R.id.invitation_yqm_tv)).getText().toString());
         assertEquals(View.VISIBLE, invite.findViewById(R.id.invitation_code_band_no).getVisibility());
+        assertEquals("绑定", ((TextView) invite.findViewById(R.id.invidition_code_commit_tv)).getText().toString());
 
         submit(invite, inviterCode);
         waitUntil("the binding", invite::isFinishing);
@@ -64,5 +65,8 @@ public class InvitationCodeActivityTest extends StandInTest {
         assertEquals(View.GONE, bound.findViewById(R.id.invitation_code_band_no).getVisibility());
         assertEquals("ABC12", ((TextView) bound.findViewById(R.id.invitation_code_band_yes)).getText().toString());
         assertTrue("my own code is on screen", heightOnScreen(bound.getWindow().getDecorView(), R.id.invitation_yqm_tv) > 0);
+        assertEquals("复制", ((TextView) bound.findViewById(R.id.invitation_copy)).getText().toString());
+        bound.findViewById(R.id.invitation_copy).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +33,7 @@ public class InviteActivityTest extends StandInTest {
         legacyLogIn("newcomer", "pw1234");
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, new Intent()).setup().get();
         assertEquals(View.VISIBLE, invite.findViewById(R.id.no_invitecode_layout).getVisibility());
+        assertTrue("the OK icon is on screen", heightOnScreen(invite.getWindow().getDecorView(), R.id.img_invitecode_ok) > 0);
 
         enter(invite, "ES20");
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ public class MySubscriptionXjsActivityTest extends StandInTest {
     public void listsMySubscriptionsAndUnsubscribesOne() throws Exception {
         startServer(DATA);
         UserInfoXjsEntity me = logIn("13900000004", "pw1234");
+        MySubscriptionXjsActivity none = Robolectric.buildActivity(MySubscriptionXjsActivity.class, new Intent()).setup().get();
+        waitUntil("the empty list", () -> none.findViewById(R.id.load_nodata).getVisibility() == View.VISIBLE);
+        assertTrue("an empty list says so", heightOnScreen(none.getWindow().getDecorView(), R.id.load_nodata) > 0);
         MySubscriptionLogic logic = new MySubscriptionLogic(RuntimeEnvironment.getApplication());
         logic.setmLogicHandler(new MySubscriptionLogic.MySubscriptionLogicHandler() {
             public <T> void onLoadDataFinish(MySubscriptionLogic.MySubscriptionLogicStatus s, Object d, int code, String msg,

@@ -84,6 +84,8 @@ public class NewsCommentListXjsActivityTest extends StandInTest {
         a = open();
         ListView list = a.findViewById(R.id.service_comment_list);
         waitUntil("the list", () -> list.getAdapter().getItem(1) instanceof CommentXjsDataItemEntity);
+        assertTrue("the like icon is on screen, 48dp high",  // its blank art alone would make it 1 px
+                heightOnScreen(a.getWindow().getDecorView(), R.id.news_zan_image) >= 48 * a.getResources().getDisplayMetrics().density);
         android.view.View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.news_zan_image).performClick();
         CommentXjsDataItemEntity c = (CommentXjsDataItemEntity) list.getAdapter().getItem(1);

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.neusoft.app.xjsdaily.phone.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignActivityTest extends StandInTest {
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000002\",\"password\":\"pw1234\",\"scoreNow\":100}],"
@@ -38,6 +40,9 @@ public class SignActivityTest extends StandInTest {
         assertEquals("今日", text(sign, R.id.item_sign_time_tv1));
         assertEquals("+5", text(sign, R.id.item_sign_tv2));
         assertEquals("the seven tasks are on screen", 7, rowsOnScreen(sign.getWindow().getDecorView(), R.id.sign_rv));
+        assertEquals("签到规则", text(sign, R.id.sign_rule));
+        sign.findViewById(R.id.sign_rule).performClick();
+        assertTrue("the rules", ShadowDialog.getLatestDialog().isShowing());
 
         SignActivity again = open();
         assertEquals("105", text(again, R.id.sign_all_integral));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,8 @@ public class UserAllCommentXjsNewActivityTest extends StandInTest {
         assertEquals("周末去看看", newest.getContent());
         assertEquals("恩施大峡谷开园", newest.getArticle().getTitle());
 
+        assertTrue("the like icon is on screen, 48dp high",  // its blank art alone would make it 1 px
+                heightOnScreen(mine.getWindow().getDecorView(), R.id.news_zan_image) >= 48 * mine.getResources().getDisplayMetrics().density);
         list.getAdapter().getView(1, null, list).findViewById(R.id.news_zan_image).performClick();
         waitUntil("the like", () -> "1".equals(newest.getCountPraise()));
         assertEquals("1", newest.getIs_praise());

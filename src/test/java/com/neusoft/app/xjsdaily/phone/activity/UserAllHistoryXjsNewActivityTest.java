@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,5 +60,9 @@ public class UserAllHistoryXjsNewActivityTest extends StandInTest {
         assertEquals(1, dao.getMyHistoryListByDate(CommonUtil.getNowDateString()).size());
         assertEquals("a2", dao.getMyHistoryListByDate(CommonUtil.getNowDateString()).get(0).getNewId());
         assertEquals(1, dao.getMyHistoryListByDate("2000-01-01").size());
+
+        assertTrue("the back is on screen", heightOnScreen(history.getWindow().getDecorView(), R.id.btn_return) > 0);
+        history.findViewById(R.id.btn_return).performClick();
+        assertTrue(history.isFinishing());
     }
 }

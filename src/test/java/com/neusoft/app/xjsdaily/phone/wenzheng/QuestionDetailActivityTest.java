@@ -76,6 +76,7 @@ public class QuestionDetailActivityTest extends StandInTest {
         assertTrue("the question is on screen", heightOnScreen(screen, R.id.tv_title) > 0);
         again.findViewById(R.id.scrollview).scrollTo(0, 100000);
         assertTrue("its comments are on screen once scrolled to", heightOnScreen(screen, R.id.lv_listview) > 0);
+        assertTrue("the like icon is on screen", heightOnScreen(screen, R.id.img_support) > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("感谢回复，已经亮了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 

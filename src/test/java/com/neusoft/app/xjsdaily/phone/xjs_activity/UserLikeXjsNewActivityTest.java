@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,5 +60,9 @@ public class UserLikeXjsNewActivityTest extends StandInTest {
         waitUntil("the deletion", () -> !server.state().collected(me.getUserId()).contains("a2"));
         assertEquals(5, server.state().collected(me.getUserId()).size());
         waitUntil("the list to reload", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 5);
+
+        assertTrue("the back is on screen", heightOnScreen(likes.getWindow().getDecorView(), R.id.btn_return) > 0);
+        likes.findViewById(R.id.btn_return).performClick();
+        assertTrue(likes.isFinishing());
     }
 }
