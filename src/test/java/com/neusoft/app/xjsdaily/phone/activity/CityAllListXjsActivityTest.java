@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,8 +36,9 @@ public class CityAllListXjsActivityTest extends StandInTest {
         final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
         final HorizontalListView columns = tab.findViewById(R.id.news_column_listview);
         waitUntil("the columns", () -> columns.getAdapter().getCount() == 2);
-        ((ViewPager) news.getView().findViewById(R.id.news_pager)).setCurrentItem(1);   // 滑到本地栏目
+        ((ViewPager) news.getView().findViewById(R.id.news_pager)).setCurrentItem(1, false);   // 滑到本地栏目
         waitUntil("the local column's regions", () -> server.requests("/v3/api/get_children_column").size() > 0);
+        assertTrue("切换城市 is on screen", heightOnScreen(tab.getWindow().getDecorView(), R.id.city_change_content) > 0);
         news.getView().findViewById(R.id.city_change_content).performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(CityAllListXjsActivity.class.getName(), open.intent.getComponent().getClassName());

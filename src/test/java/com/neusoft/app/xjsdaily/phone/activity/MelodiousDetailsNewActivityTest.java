@@ -116,6 +116,10 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         layOutAtWindow(screen);
         scroll.scrollTo(0, 100000);
         assertTrue("the pages come on screen when scrolled to", heightOnScreen(screen, R.id.melodious_details_vp) > 0);
+        assertEquals("精彩观点", ((TextView) detail.findViewById(R.id.textView42)).getText().toString());
+        assertTrue("so do their tabs", heightOnScreen(screen, R.id.textView42) > 0);
+        detail.findViewById(R.id.textView42).performClick();
+        assertEquals(2, ((android.support.v4.view.ViewPager) pages).getCurrentItem());
     }
 
     @Test

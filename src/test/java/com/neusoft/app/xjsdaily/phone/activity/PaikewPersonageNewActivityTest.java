@@ -55,5 +55,10 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         follow.performClick();
         waitUntil("the unfollow", () -> "0".equals(SharedPreferenceTools.getUser(page, "love")));
         assertTrue(server.state().follows("m1").isEmpty());
+
+        assertEquals("美图", ((TextView) page.findViewById(R.id.paike_tv2)).getText().toString());
+        assertTrue("the 美图 tab is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.paike_tv2) > 0);
+        page.findViewById(R.id.paike_tv2).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
     }
 }

@@ -51,7 +51,9 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
         assertEquals("[产业兴旺, 高山蔬菜丰收, 三图, 大图, 小图, 专题, 机视互, 轮播专题, 茶园里的新农人]", titles(list).toString());
         drawsEveryRow(list);
 
-        topic.goSubjectMoreDetail((NewsXjsBaseEntity) list.getAdapter().getItem(list.getHeaderViewsCount()));   // 子栏目“更多”
+        TextView more = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.service_title_more);
+        assertEquals("子栏目“更多”", "更多", more.getText().toString());
+        more.performClick();
         Intent sub = shadowOf(topic).getNextStartedActivity();
         assertEquals(SubjectMoreColumnDetailXjsActivity.class.getName(), sub.getComponent().getClassName());
         SubjectMoreColumnDetailXjsActivity column = Robolectric.buildActivity(SubjectMoreColumnDetailXjsActivity.class, sub).setup().get();

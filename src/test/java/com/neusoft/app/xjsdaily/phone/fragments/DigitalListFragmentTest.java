@@ -71,6 +71,7 @@ public class DigitalListFragmentTest extends StandInTest {
         DigitalListFragment list = showFragment(new DigitalListFragment());
         ListView days = (ListView) list.getView().findViewById(R.id.digital_listview);
         View today = days.getAdapter().getView(0, null, days);
+        assertEquals("阅读", ((TextView) today.findViewById(R.id.read_Btn)).getText().toString());
         today.findViewById(R.id.read_Btn).performClick();
         Intent open = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(DigitalPaperActivity.class.getName(), open.getComponent().getClassName());

@@ -102,6 +102,12 @@ public class NewsFragmentTest extends StandInTest {
         row = list.getChildAt(topic - list.getFirstVisiblePosition());
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("the topic's first article is on screen", row.findViewById(R.id.service_list_item_three_title).getGlobalVisibleRect(shown));
+
+        android.widget.TextView more = row.findViewById(R.id.service_title_more);   // the topic's 更多
+        assertTrue("更多 is on screen", "更多".equals(more.getText().toString()) && more.getGlobalVisibleRect(shown));
+        more.performClick();
+        assertEquals(com.neusoft.app.xjsdaily.phone.activity.SubjectMoreNewsXjsActivity.class.getName(),
+                shadowOf(tab[0]).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

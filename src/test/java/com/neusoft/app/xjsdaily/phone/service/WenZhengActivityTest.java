@@ -51,6 +51,7 @@ public class WenZhengActivityTest extends StandInTest {
         assertEquals("张三", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("匿名网友", ((TextView) row(1).findViewById(R.id.tv_name)).getText().toString());
 
+        assertTrue("the up-vote icon is on screen", heightOnScreen(activity.getWindow().getDecorView(), R.id.img_praise) > 0);
         first.findViewById(R.id.img_praise).performClick();
         waitUntil("the up-vote", () -> server.requests("/wenzheng/question/upVote").size() == 1);
         assertEquals("wq1", server.requests("/wenzheng/question/upVote").get(0).param("questionId"));

@@ -63,7 +63,8 @@ public class QuestionDetailActivityTest extends StandInTest {
         assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_questionname)).getText().toString());
         assertEquals("审核通过", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
 
-        writeComment(detail, "感谢回复，已经亮了");
+        NewsCommentActivity box = writeComment(detail, "感谢回复，已经亮了");
+        assertTrue("返回 is on screen", heightOnScreen(box.getWindow().getDecorView(), R.id.img_back) > 0);
         waitUntil("the comment", () -> "已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wenzheng", server.requests("/comment/commentapi/addcomment").get(0).param("commenttype"));
 
@@ -76,6 +77,10 @@ public class QuestionDetailActivityTest extends StandInTest {
         assertTrue("the question is on screen", heightOnScreen(screen, R.id.tv_title) > 0);
         again.findViewById(R.id.scrollview).scrollTo(0, 100000);
         assertTrue("its comments are on screen once scrolled to", heightOnScreen(screen, R.id.lv_listview) > 0);
+        assertEquals("查看更多", ((TextView) again.findViewById(R.id.bt_lookmore)).getText().toString());
+        assertTrue("查看更多 is on screen below them", heightOnScreen(screen, R.id.bt_lookmore) > 0);
+        again.findViewById(R.id.bt_lookmore).performClick();
+        assertEquals(NewsCommentActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("感谢回复，已经亮了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 

@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.wenzheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,10 @@ public class QuestionOneActivityTest extends StandInTest {
     @Test
     public void picksDistrictAndStreetThenGoesOnToTheQuestion() throws Exception {
         open();
+        assertTrue("返回 and the district arrow are on screen", heightOnScreen(activity.getWindow().getDecorView(), R.id.img_back) > 0
+                && heightOnScreen(activity.getWindow().getDecorView(), R.id.img_more) > 0);
+        activity.findViewById(R.id.img_more).performClick();
+        assertEquals("the districts open", android.view.View.VISIBLE, activity.findViewById(R.id.rl1).getVisibility());
         pick(R.id.rl1, 2); // 海淀区
         waitUntil("the streets", () -> "中关村街道".equals(text(R.id.tv_street)));
         assertEquals("110108", server.requests("/wenzheng/location/street").get(0).param("code"));

@@ -23,11 +23,15 @@ public class QuestionTwoActivityTest extends StandInTest {
     public void aSignedInReaderAsksAndFindsTheQuestionAmongHers() throws Exception {
         startServer("{\"crmUsers\":[{\"uuid\":\"u-7\",\"account\":\"reader77\",\"password\":\"pw1234\"}]}");
         legacyLogIn("reader77", "pw1234");
+        MyQuestionsListActivity none = Robolectric.buildActivity(MyQuestionsListActivity.class, new Intent()).setup().get();
+        waitUntil("no questions yet", () -> none.findViewById(R.id.rv_null).getVisibility() == View.VISIBLE);
+        assertTrue("an empty list says so", heightOnScreen(none.getWindow().getDecorView(), R.id.rv_null) > 0);
         Intent fromStepOne = new Intent().putExtra("address", "学院路30号").putExtra("streetid", "s2");
         QuestionTwoActivity ask = Robolectric.buildActivity(QuestionTwoActivity.class, fromStepOne).setup().get();
         ((EditText) ask.findViewById(R.id.et_title)).setText("小区门口积水");
         ((EditText) ask.findViewById(R.id.et_detail)).setText("一下雨就积水，出行困难");
         ((android.widget.CheckBox) ask.findViewById(R.id.cb_anonymous)).setChecked(true);
+        assertTrue("返回 is on screen", heightOnScreen(ask.getWindow().getDecorView(), R.id.img_back) > 0);
         ask.findViewById(R.id.tv_submit).performClick();
         waitUntil("the question", () -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         StandInServer.Call sent = server.requests("/wenzheng/question/add").get(0);

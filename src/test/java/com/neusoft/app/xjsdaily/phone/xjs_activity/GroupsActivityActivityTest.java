@@ -54,6 +54,9 @@ public class GroupsActivityActivityTest extends StandInTest {
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
         Intent detail = shadowOf(groups).getNextStartedActivity();
         assertEquals("说说家乡的春茶", ((GroupsListEntity.DataObjectBean.DataBean) detail.getSerializableExtra("GroupBean")).getTitle());
+        assertTrue("返回 is on screen", heightOnScreen(groups.getWindow().getDecorView(), R.id.rl_back) > 0);
+        groups.findViewById(R.id.rl_back).performClick();
+        assertTrue(groups.isFinishing());
 
         logIn("13800000001", "pw123456");
         GroupsDetailActivity topic = Robolectric.buildActivity(GroupsDetailActivity.class, detail).setup().get();
