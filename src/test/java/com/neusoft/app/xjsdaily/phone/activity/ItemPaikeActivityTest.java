@@ -39,6 +39,8 @@ public class ItemPaikeActivityTest extends StandInTest {
         waitUntil("the short videos", () -> list.getAdapter().getCount() == 3);
         View screen = seeing.getActivity().getWindow().getDecorView();
         assertTrue("the second video's cell is on screen", heightOnScreen(screen, R.id.item_paikew_list_cl1) > 0);
+        assertTrue("the cell holds the video's picture, on screen", screen.findViewById(R.id.item_paikew_list_cl1).findViewById(R.id.iv_icon1) != null
+                && heightOnScreen(screen, R.id.iv_icon1) > 0);
         screen.findViewById(R.id.item_paikew_list_cl1).performClick();
         Intent open = shadowOf(seeing.getActivity()).getNextStartedActivity();
         assertEquals(ItemPaikeActivity.class.getName(), open.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -71,6 +72,11 @@ public class MyRegisterActivityTest extends StandInTest {
     @Test
     public void registersWithAnSmsCodeAndIsLoggedIn() throws Exception {
         final MyRegisterActivity screen = open();
+        View form = screen.getWindow().getDecorView();
+        assertTrue("the form is on screen down to 去登录", heightOnScreen(form, R.id.get_checkcode_btn) > 0
+                && heightOnScreen(form, R.id.register_Btn) > 0 && heightOnScreen(form, R.id.txt_goLogin) > 0);
+        assertEquals("获取验证码 注册 去登录", ((TextView) screen.findViewById(R.id.get_checkcode_btn)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.register_Btn)).getText() + " " + ((TextView) screen.findViewById(R.id.txt_goLogin)).getText());
         register(screen, "13907180009", "qingjiang9");
         waitUntil("the registration to finish", screen::isFinishing);
 
@@ -104,6 +110,9 @@ public class MyRegisterActivityTest extends StandInTest {
     @Test
     public void theTermsOpenInTheAgreementPage() {
         MyRegisterActivity screen = open();
+        assertTrue("the terms are on screen", heightOnScreen(screen.getWindow().getDecorView(), R.id.tv_clause) > 0
+                && heightOnScreen(screen.getWindow().getDecorView(), R.id.tv_policy) > 0);
+        assertEquals("《服务条款》", ((TextView) screen.findViewById(R.id.tv_clause)).getText().toString());
         screen.findViewById(R.id.tv_clause).performClick();
         Intent terms = shadowOf(screen).getNextStartedActivity();
         assertEquals(GovWebViewDetailActivity.class.getName(), terms.getComponent().getClassName());

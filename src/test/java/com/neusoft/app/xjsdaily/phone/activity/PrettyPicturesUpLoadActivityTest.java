@@ -74,6 +74,11 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         assertEquals("the picked photo is on screen", 1, rowsOnScreen(screen.getWindow().getDecorView(), R.id.pretty_rv));
         ImageView thumbnail = ((RecyclerView) screen.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_pretty_pic_im);
         waitUntil("the photo's thumbnail", () -> thumbnail.getDrawable() != null);
+        View page = screen.getWindow().getDecorView();
+        View upload = screen.findViewById(R.id.pretty_add_tv);
+        layOutAtWindow(page); // and scrolled to the upload button, as a person does
+        upload.requestRectangleOnScreen(new android.graphics.Rect(0, 0, upload.getWidth(), upload.getHeight()), true);
+        assertTrue("the upload button is on screen below the photo", heightOnScreen(page, R.id.pretty_add_tv) > 0);
         ((EditText) screen.findViewById(R.id.editText4)).setText("采茶的春天");
         screen.findViewById(R.id.pretty_add_tv).performClick();
         waitUntil("the upload", () -> screen.isFinishing());

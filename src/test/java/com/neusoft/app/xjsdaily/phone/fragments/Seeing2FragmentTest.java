@@ -77,6 +77,7 @@ public class Seeing2FragmentTest extends StandInTest {
         View screen = seeing.getView(); // the home tab, hidden, has a btn_search too
         assertTrue("the search button is on screen", heightOnScreen(screen, R.id.btn_search) > 0);
         assertTrue("the camera button is on screen", heightOnScreen(screen, R.id.btn_camera) > 0);
+        assertTrue("the skin is on screen over the pages", heightOnScreen(screen, R.id.head_img2) > 0 && heightOnScreen(screen, R.id.vp) > 0);
 
         seeing.getView().findViewById(R.id.btn_camera).performClick();
         assertEquals(MyLoginActivity.class.getName(),

@@ -39,8 +39,11 @@ public class BjhWebViewActivityTest extends StandInTest {
         View screen = page.getWindow().getDecorView();
         assertTrue("the comment entry is on screen with the account",
                 heightOnScreen(screen, R.id.ll_input) > 0 && heightOnScreen(screen, R.id.tv_name) > 0);
+        assertEquals("the comment snapshot, drawn only for sharing, takes none of the article's height", 0, heightOnScreen(screen, R.id.comment_shot_ly));
         page.findViewById(R.id.ll_input).performClick();
         waitUntil("the comment box", () -> heightOnScreen(screen, R.id.edit_comment) > 0);
+        assertTrue("发送 on screen", heightOnScreen(screen, R.id.btn_sent) > 0);
+        assertEquals("取消 发送", ((TextView) page.findViewById(R.id.btn_cancle)).getText() + " " + ((TextView) page.findViewById(R.id.btn_sent)).getText());
         ((EditText) page.findViewById(R.id.edit_comment)).setText("好地方");
         page.findViewById(R.id.btn_sent).performClick();
         waitUntil("the comment answer", () -> "评论已提交，审核后显示".equals(ShadowToast.getTextOfLatestToast()));
@@ -50,5 +53,17 @@ public class BjhWebViewActivityTest extends StandInTest {
         final BjhWebViewActivity again = open(story);
         final TextView count = (TextView) again.findViewById(R.id.tv_comment);
         waitUntil("the comment count", () -> "1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void aGalleryShowsItsPictureWithTheHeightLeftAndItsCommentEntry() throws Exception {
+        startServer("{\"routes\":{\"GET 203.0.113.10:9180/rest/site/api/bjh/story/g1/content/check\":{\"code\":\"0\"},"
+                + "\"GET content.example/rest/site/api/bjh/story/g1/content.json\":{\"data\":{\"title\":\"大峡谷\",\"contentJson\":[{\"caption\":\"一炷香\"},{\"caption\":\"云龙河\"}]}}}}");
+        BJHNewsEntity set = new Gson().fromJson(STORY.replace("\"s1\"", "\"g1\",\"channelId\":\"bjh\""), BJHNewsEntity.class);
+        BJHImagePagerActivity gallery = Robolectric.buildActivity(BJHImagePagerActivity.class, new Intent().putExtra("ServiceEntity", set)).setup().get();
+        waitUntil("the pictures", () -> "1/2".equals(((TextView) gallery.findViewById(R.id.image_page_num)).getText().toString()));
+        View screen = gallery.getWindow().getDecorView();
+        assertTrue("the picture takes the height left, with the comment entry", heightOnScreen(screen, R.id.image_pager) > screen.getHeight() / 2
+                && heightOnScreen(screen, R.id.ll_input) > 0);
     }
 }
