@@ -40,6 +40,7 @@ public class AdActivityTest extends StandInTest {
     @Test
     public void tappingTheAdOpensItsLink() {
         AdActivity ad = start(null);
+        assertTrue("the ad is on screen", heightOnScreen(ad.getWindow().getDecorView(), R.id.ad_image) > 0);
         ad.findViewById(R.id.ad_image).performClick();
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(NewsDetailLinkXjsActivity.class.getName(), next.getComponent().getClassName());

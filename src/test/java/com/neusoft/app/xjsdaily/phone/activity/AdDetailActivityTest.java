@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.neusoft.app.xjsdaily.phone.R;
@@ -42,5 +43,10 @@ public class AdDetailActivityTest extends StandInTest {
         assertTrue("the font size button is on screen", heightOnScreen(ad.getWindow().getDecorView(), R.id.detail_font_size) > 0);
         ad.findViewById(R.id.detail_font_size).performClick();
         assertEquals("字体大小", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertTrue("the close button is on screen, labelled", heightOnScreen(ad.getWindow().getDecorView(), R.id.btn_close) > 0
+                && "关闭".equals(((TextView) ad.findViewById(R.id.btn_close)).getText().toString()));
+        ad.findViewById(R.id.btn_close).performClick();
+        assertTrue(ad.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.neusoft.app.xjsdaily.phone.R;
@@ -25,6 +26,8 @@ public class EnrollActivityTest extends StandInTest {
         ((EditText) a.findViewById(R.id.editText_name)).setText(name);
         ((EditText) a.findViewById(R.id.editText_telephone)).setText(phone);
         ((EditText) a.findViewById(R.id.editText_email)).setText(email);
+        assertTrue("the send button is on screen, labelled", heightOnScreen(a.getWindow().getDecorView(), R.id.btn_submit) > 0
+                && "提交".equals(((Button) a.findViewById(R.id.btn_submit)).getText().toString()));
         a.findViewById(R.id.btn_submit).performClick();
         return a;
     }

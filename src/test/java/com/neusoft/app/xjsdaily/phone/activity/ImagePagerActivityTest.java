@@ -1,10 +1,13 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
@@ -42,5 +45,16 @@ public class ImagePagerActivityTest extends StandInTest {
         assertEquals("摄影：李明", ((TextView) a.findViewById(R.id.sheying)).getText().toString());
         pager.setCurrentItem(1);
         assertEquals("一炷香", ((TextView) a.findViewById(R.id.image_desc)).getText().toString());
+
+        View screen = a.getWindow().getDecorView();
+        for (int id : new int[] {R.id.tv_writeinput, R.id.img_zan, R.id.imageView2}) {
+            assertTrue("the comment entry, like and favourite icons are on screen", heightOnScreen(screen, id) > 0);
+        }
+        assertEquals("写评论", ((TextView) a.findViewById(R.id.tv_writeinput)).getText().toString());
+        a.findViewById(R.id.tv_writeinput).performClick();
+        assertEquals(NewsCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.img_zan).performClick();
+        waitUntil("the like", () -> !server.requests("/articlelike/add").isEmpty());
+        assertEquals("s200", server.requests("/articlelike/add").get(0).param("articleid"));
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -41,6 +46,19 @@ public class NewsDetailLiveActivityTest extends StandInTest {
                 new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
         int shown = heightOnScreen(screen.getWindow().getDecorView(), R.id.videoplayer);
         assertTrue("the live's player is on screen whole", shown > 0 && shown == screen.findViewById(R.id.videoplayer).getHeight());
+        View decor = screen.getWindow().getDecorView();
+        assertTrue("the comments tab is on screen", heightOnScreen(decor, R.id.live_comment) > 0);
+        assertEquals("直播 评论", ((TextView) screen.findViewById(R.id.live)).getText() + " " + ((TextView) screen.findViewById(R.id.live_comment)).getText());
+        screen.findViewById(R.id.live_comment).performClick();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.live_pager)).getCurrentItem());
+
+        screen.findViewById(R.id.tv_writeinput).performClick();
+        waitUntil("the comment box", () -> heightOnScreen(decor, R.id.btn_sent) > 0);
+        assertEquals("发送", ((Button) screen.findViewById(R.id.btn_sent)).getText().toString());
+        ((EditText) screen.findViewById(R.id.edit_comment)).setText("开幕式真精彩");
+        screen.findViewById(R.id.btn_sent).performClick();
+        waitUntil("the comment", () -> !server.requests("/articlecomment/add").isEmpty());
+        assertEquals("l400", server.requests("/articlecomment/add").get(0).param("articleid"));
 
         waitUntil("the like count", () -> !server.requests("/articlelike/update/likecnt").isEmpty());
         assertEquals("l400", server.requests("/articlelike/update/likecnt").get(0).param("articleid"));

@@ -1,9 +1,12 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +50,11 @@ public class TopicActivityTest extends StandInTest {
         assertEquals("政府工作报告解读", titles(list.getAdapter()).get(0));
         drawsEveryRow(list);
         assertEquals("两会专题", ((TextView) a.findViewById(R.id.topic_title)).getText().toString());
+        View screen = a.getWindow().getDecorView();
+        assertTrue("the back and share entries are on screen", heightOnScreen(screen, R.id.btn_return) > 0 && heightOnScreen(screen, R.id.layout_btn_share) > 0);
+        assertEquals("返回", ((Button) a.findViewById(R.id.btn_return)).getText().toString());
+        a.findViewById(R.id.layout_btn_share).performClick();
+        assertTrue("the share panel", ShadowDialog.getLatestDialog().findViewById(R.id.copy_url_LinearLayout) != null);
         waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
         assertEquals("http://203.0.113.10:9180/topic/t300.html",
                 server.requests("/statistic/collect/pv").get(0).param("referer"));

@@ -1,11 +1,13 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
@@ -44,9 +46,18 @@ public class ActionListFragmentTest extends StandInTest {
         ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
         View enroll = page.findViewById(R.id.EnrollBtn);
         assertEquals(View.VISIBLE, enroll.getVisibility());
+        assertTrue("the sign-up button is on screen, labelled", heightOnScreen(page.getWindow().getDecorView(), R.id.EnrollBtn) > 0
+                && "立即报名".equals(((Button) enroll).getText().toString()));
         enroll.performClick();
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(MyLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("act1", login.getStringExtra("newsid"));
+
+        Button rowEnroll = (Button) row.findViewById(R.id.action_list_item_btn_enroll);  // the row's own sign-up button
+        assertEquals("报名", rowEnroll.getText().toString());
+        rowEnroll.performClick();
+        Intent rowLogin = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyLoginActivity.class.getName(), rowLogin.getComponent().getClassName());
+        assertEquals("act1", rowLogin.getStringExtra("newsid"));
     }
 }

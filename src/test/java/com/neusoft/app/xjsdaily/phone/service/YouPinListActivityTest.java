@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -13,6 +14,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.kymjs.aframe.ui.widget.KJListView;
 import org.robolectric.Robolectric;
 
 public class YouPinListActivityTest extends StandInTest {
@@ -26,6 +28,21 @@ public class YouPinListActivityTest extends StandInTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServiceWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://shop.example/?userid=123456789", open.getStringExtra("storyUrl"));
+    }
+
+    @Test
+    public void anItemOfTheShopOpensWithItsBuyButton() throws Exception {
+        startServer("{\"routes\":{\"GET api.example:8404/serve/bwypapi/list?curPage=1\":{\"articleList\":[{\"uuid\":\"yp1\",\"title\":\"恩施玉露\","
+                + "\"detail\":\"https://serve.example/bwyp/yp1.html\",\"detailurl\":\"https://shop.example/item/yp1\"}]}}}");
+        YouPinListActivity activity = Robolectric.buildActivity(YouPinListActivity.class, new Intent()).setup().get();
+        KJListView list = (KJListView) activity.findViewById(R.id.lv_industry);
+        waitUntil("the shop's items", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        BeiWanYouPinActivity item = Robolectric.buildActivity(BeiWanYouPinActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue("the buy button is on screen, labelled", heightOnScreen(item.getWindow().getDecorView(), R.id.bt_gotobuy) > 0
+                && "去购买".equals(((Button) item.findViewById(R.id.bt_gotobuy)).getText().toString()));
+        item.findViewById(R.id.bt_gotobuy).performClick();
+        assertEquals("https://shop.example/item/yp1", shadowOf(item).getNextStartedActivity().getStringExtra("storyUrl"));
     }
 
     @Test

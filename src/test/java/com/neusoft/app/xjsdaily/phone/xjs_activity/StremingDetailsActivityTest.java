@@ -97,6 +97,7 @@ public class StremingDetailsActivityTest extends StandInTest {
         live.findViewById(R.id.ll_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_editText)).setText("加油恩施");
+        assertEquals("发送", ((TextView) input.findViewById(R.id.comment_commit)).getText().toString());
         input.findViewById(R.id.comment_commit).performClick();
         waitUntil("the comment to be posted", () -> server.requests("/v3/api/article/l1/comments").size() == 2);
 

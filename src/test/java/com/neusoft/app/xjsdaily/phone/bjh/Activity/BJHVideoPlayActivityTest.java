@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.neusoft.app.xjsdaily.phone.R;
@@ -38,6 +41,15 @@ public class BJHVideoPlayActivityTest extends StandInTest {
         assertEquals("https://v.news.example/v1.mp4", player.url);
         assertTrue("the player and its comment entry are on screen", heightOnScreen(live.getWindow().getDecorView(), R.id.videoplayer) > 0
                 && heightOnScreen(live.getWindow().getDecorView(), R.id.ll_input) > 0);
+        final View screen = live.getWindow().getDecorView();
+        assertTrue("the sound switch is on screen", heightOnScreen(screen, R.id.layout_btn_voice) > 0);
+        live.findViewById(R.id.ll_input).performClick();
+        waitUntil("the comment box", () -> heightOnScreen(screen, R.id.btn_sent) > 0 && heightOnScreen(screen, R.id.btn_cancle) > 0);
+        assertEquals("取消 发送", ((Button) live.findViewById(R.id.btn_cancle)).getText() + " " + ((Button) live.findViewById(R.id.btn_sent)).getText());
+        ((EditText) live.findViewById(R.id.edit_comment)).setText("跳得真好");
+        live.findViewById(R.id.btn_sent).performClick();
+        waitUntil("the comment", () -> !server.requests("/comment/rest/articlecomment/add").isEmpty());
+        assertEquals("v1", server.requests("/comment/rest/articlecomment/add").get(0).param("articleid"));
 
         final BJHVideoPlayActivity moved = Robolectric.buildActivity(BJHVideoPlayActivity.class,
                 new Intent().putExtra("ServiceEntity", video("v2"))).setup().get();
