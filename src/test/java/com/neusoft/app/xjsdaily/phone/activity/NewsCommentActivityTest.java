@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -34,7 +35,10 @@ public class NewsCommentActivityTest extends StandInTest {
                 .setup().get();
         waitUntil("the empty list", () -> !server.requests("/articlecomment/query/page").isEmpty());
 
+        assertEquals("写评论", ((TextView) a.findViewById(R.id.tv_write)).getText().toString());
         a.findViewById(R.id.tv_write).performClick();
+        waitUntil("the comment box", () -> heightOnScreen(a.getWindow().getDecorView(), R.id.btn_sent) > 0);
+        assertEquals("取消 发送", ((TextView) a.findViewById(R.id.btn_cancle)).getText() + " " + ((TextView) a.findViewById(R.id.btn_sent)).getText());
         ((EditText) a.findViewById(R.id.edit_comment)).setText("灯光很美");
         a.findViewById(R.id.btn_sent).performClick();
         ListView list = a.findViewById(R.id.lv_comment);
@@ -43,6 +47,9 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals("灯光很美", c.getComment());
         assertEquals("s100", server.requests("/articlecomment/add").get(0).param("articleid"));
         assertEquals(CommonUtil.getMachineId(app), server.requests("/articlecomment/add").get(0).param("uid"));
+        android.graphics.Rect shown = new android.graphics.Rect();   // the list takes the height left: the comment shows whole
+        layOutAtWindow(a.getWindow().getDecorView());
+        assertTrue(list.getChildAt(1).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(1).getHeight());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_support).performClick();
         waitUntil("the like on the row", () -> c.getLikesCnt() == 1);
@@ -51,5 +58,8 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_likenum).getVisibility());
         assertFalse(row.findViewById(R.id.img_support).isEnabled());
         assertEquals(c.getCommentid(), server.requests("/commentLike/add").get(0).param("commentid"));
+        assertTrue("the back icon on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.img_back) > 0);
+        a.findViewById(R.id.img_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }

@@ -50,6 +50,9 @@ public class NewsCommentListXjsActivityTest extends StandInTest {
     public void postsACommentAndAReplyThatListsUnderIt() throws Exception {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         NewsCommentListXjsActivity a = open();
+        for (int id : new int[] {R.id.rl_back, R.id.comment_layout}) {
+            assertTrue(a.getResources().getResourceEntryName(id), heightOnScreen(a.getWindow().getDecorView(), id) > 0);
+        }
         a.findViewById(R.id.comment_layout).performClick();
         write("好茶");
         waitUntil("the comment", () -> server.state().comments().size() == 1);

@@ -29,12 +29,16 @@ import java.util.Map;
 public class NewsDetailActivityTest extends StandInTest {
 
     private NewsDetailActivity open(Application app) {
+        return open(app, 0);
+    }
+
+    private NewsDetailActivity open(Application app, int contentType) {
         NewsEntity story = new NewsEntity();  // as the legacy lists (CommonListAdapter, LinksFragment) send it
         story.setStoryId("s100");
         story.setChannelId("ch1");
         story.setTitle("州城夜景提升工程完工");
         story.setStoryUrl("http://203.0.113.10:9180/story/s100.html");
-        story.setContentType(0);
+        story.setContentType(contentType);
         return Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent(app, NewsDetailActivity.class).putExtra("ServiceEntity", story)).setup().get();
     }
@@ -79,6 +83,8 @@ public class NewsDetailActivityTest extends StandInTest {
         assertEquals("http://203.0.113.10:9180/story/s100.html?app=" + udid + ",0", shadowOf(web).getLastLoadedUrl());
         waitUntil("the counts", () -> !server.requests("/articlelike/likes/count").isEmpty());
         assertEquals("s100", server.requests("/articlelike/likes/count").get(0).param("articleid"));
+        assertTrue("the story's title on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.story_title) > 0);
+        assertTrue("the page takes the height left", web.getMeasuredHeight() > 0);   // a WebView lays out 0 px high under Robolectric
 
         assertTrue("the like icon on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.img_zan) > 0);
         a.findViewById(R.id.img_zan).performClick();
@@ -86,5 +92,9 @@ public class NewsDetailActivityTest extends StandInTest {
         waitUntil("the like", () -> "1".equals(likes.getText().toString()));
         assertTrue(server.state().likes().contains("larticle:s100:" + udid));
         assertEquals(false, a.findViewById(R.id.img_zan).isEnabled());
+
+        NewsDetailActivity video = open(app, 9);   // a video story: the player takes the head bar's place
+        waitUntil("the player", () -> video.findViewById(R.id.videoplayer).getVisibility() == android.view.View.VISIBLE);
+        assertTrue("the video player on screen", heightOnScreen(video.getWindow().getDecorView(), R.id.videoplayer) > 0);
     }
 }

@@ -1,12 +1,14 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -36,6 +38,9 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         assertEquals("玉露", server.requests("/v3/api/search").get(0).param("keyword"));
         assertEquals("恩施玉露茶开采", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
         assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.graphics.Rect shown = new android.graphics.Rect();   // the results take the height left: the first one shows whole
+        layOutAtWindow(search.getWindow().getDecorView());
+        assertTrue(list.getChildAt(1).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(1).getHeight());
         drawsEveryRow(list);
 
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
@@ -47,7 +52,11 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         SearchNewsXjsActivity again = Robolectric.buildActivity(SearchNewsXjsActivity.class).setup().get();
         android.widget.GridView history = again.findViewById(R.id.grid_customer);
         assertEquals(1, history.getAdapter().getCount());
-        again.findViewById(R.id.btn_delete).performClick();   // 删除搜索记录
+        assertEquals("删除搜索记录", ((TextView) again.findViewById(R.id.btn_delete)).getText().toString());
+        again.findViewById(R.id.btn_delete).performClick();
         assertEquals(0, ((android.widget.GridView) again.findViewById(R.id.grid_customer)).getAdapter().getCount());
+        assertEquals("取消", ((TextView) again.findViewById(R.id.textBack)).getText().toString());
+        again.findViewById(R.id.textBack).performClick();
+        assertTrue(again.isFinishing());
     }
 }

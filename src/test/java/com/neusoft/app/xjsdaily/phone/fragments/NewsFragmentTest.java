@@ -88,6 +88,10 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals(left - 20, ad.getLeft());
         assertEquals(top - 200, ad.getTop());
         assertEquals("the dragged ad keeps its size", 100, ad.getHeight());
+        assertEquals("the dragged ad keeps its width, its close button on the picture", 100, ad.getWidth());
+        ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 60, 50, 0));   // and 10 right
+        draw((android.view.View) ad.getParent());
+        assertEquals(left - 10, ad.getLeft());
         assertEquals("州两会开幕", ((android.widget.TextView) list.findViewById(R.id.hot_news_tittle)).getText().toString());   // 头条轮播
         assertEquals("c1", server.requests("/v3/api/articles").get(0).param("column_id"));
 

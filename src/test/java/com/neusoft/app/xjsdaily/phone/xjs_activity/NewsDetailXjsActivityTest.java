@@ -55,7 +55,7 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     private NewsDetailXjsActivity open(Intent intent) throws Exception {
         NewsDetailXjsActivity a = Robolectric.buildActivity(NewsDetailXjsActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recycle_view);
-        waitUntil("the related news", () -> ((NewContentAdapter) list.getAdapter()).getData().size() == 2);
+        waitUntil("the related news", () -> ((NewContentAdapter) list.getAdapter()).getData().size() >= 2);   // 3 once a hot comment follows
         return a;
     }
 
@@ -73,6 +73,8 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         NewContentAdapter adapter = (NewContentAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter();
         assertEquals("利川山药丰收", adapter.getData().get(0).getRightEntity().getTitle());
         assertEquals("来凤油茶节", adapter.getData().get(1).getRightEntity().getTitle());
+        RecyclerView related = a.findViewById(R.id.recycle_view);   // the voice and video players start hidden, leaving the list the height
+        waitUntil("a related article on screen", () -> { layOutAtWindow(a.getWindow().getDecorView()); return related.findViewHolderForAdapterPosition(1) != null; });
         waitUntil("the like count", () -> "0".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
         List<MyHistoryDataEntity> history = CommonUtil.getLocalDb(app).findAll(MyHistoryDataEntity.class);
         assertEquals("a1", history.get(0).getNewId());
