@@ -107,7 +107,11 @@ public abstract class StandInTest {
      *  that window (0 when pushed off, hidden or 0 high). */
     protected static int heightOnScreen(android.view.View screen, int id) {
         layOutAtWindow(screen);
-        android.view.View v = screen.findViewById(id);
+        return shownHeight(screen, screen.findViewById(id));
+    }
+
+    /** How many pixels high view v shows within the screen as it is laid out (0 when pushed off, hidden or 0 high). */
+    protected static int shownHeight(android.view.View screen, android.view.View v) {
         for (android.view.View p = v; p != screen; p = (android.view.View) p.getParent()) {
             if (p.getVisibility() != android.view.View.VISIBLE) {
                 return 0; // in a hidden tab, page or part of the screen

@@ -47,9 +47,9 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals("灯光很美", c.getComment());
         assertEquals("s100", server.requests("/articlecomment/add").get(0).param("articleid"));
         assertEquals(CommonUtil.getMachineId(app), server.requests("/articlecomment/add").get(0).param("uid"));
-        android.graphics.Rect shown = new android.graphics.Rect();   // the list takes the height left: the comment shows whole
-        layOutAtWindow(a.getWindow().getDecorView());
-        assertTrue(list.getChildAt(1).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(1).getHeight());
+        layOutAtWindow(a.getWindow().getDecorView());   // the list takes the height left: the comment shows whole
+        android.view.View comment = list.getChildAt(1);
+        assertTrue(comment.getHeight() > 0 && shownHeight(a.getWindow().getDecorView(), comment) == comment.getHeight());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_support).performClick();
         waitUntil("the like on the row", () -> c.getLikesCnt() == 1);

@@ -38,9 +38,9 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         assertEquals("玉露", server.requests("/v3/api/search").get(0).param("keyword"));
         assertEquals("恩施玉露茶开采", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
         assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        android.graphics.Rect shown = new android.graphics.Rect();   // the results take the height left: the first one shows whole
-        layOutAtWindow(search.getWindow().getDecorView());
-        assertTrue(list.getChildAt(1).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(1).getHeight());
+        layOutAtWindow(search.getWindow().getDecorView());   // the results take the height left: the first one shows whole
+        android.view.View first = list.getChildAt(1);
+        assertTrue(first.getHeight() > 0 && shownHeight(search.getWindow().getDecorView(), first) == first.getHeight());
         drawsEveryRow(list);
 
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
