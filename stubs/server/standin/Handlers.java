@@ -84,6 +84,7 @@ public final class Handlers {
     private final List<JsonObject> legacyComments = new ArrayList<>();    // /comment/rest (msg__)
     private final List<JsonObject> wzComments = new ArrayList<>();        // :8402 comment api
     private final Set<String> praises = new LinkedHashSet<>();            // "kind:id:who"
+    private final Map<String, Integer> hearts = new HashMap<>();          // a live story's hearts, by article
     private final Map<String, LinkedHashSet<String>> collects = new HashMap<>();
     private final Map<String, LinkedHashSet<String>> columnOrders = new HashMap<>();
     private final Map<String, LinkedHashMap<String, JsonObject>> favorites = new HashMap<>();
@@ -841,6 +842,10 @@ public final class Handlers {
         return praises.contains(kind + ":" + id + ":" + who);
     }
 
+    private int articleLikes(String article) {
+        return countPraises("larticle", article) + hearts.getOrDefault(orEmpty(article), 0);
+    }
+
     private int countPraises(String kind, String id) {
         int n = 0;
         for (String p : praises) {
@@ -970,6 +975,19 @@ public final class Handlers {
                     sel.add(cm);
                 }
             }
+            if (g[0].equals("detail")) {   // CommentNewDto.comment: the comment, with the comments its parentids name as parents
+                JsonObject one = sel.isEmpty() ? null : legacyView(sel.get(0), c);
+                for (String pid : one == null ? new String[0] : str(one, "parentids").split(",")) {
+                    for (JsonObject p : legacyComments) {
+                        if (eq(str(p, "commentid"), pid)) {
+                            one.getAsJsonArray("parents").add(legacyView(p, c));
+                        }
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("comment", one);
+                return msgResult(one != null ? 0 : 1, one != null ? "成功" : "评论不存在", r);
+            }
             int pn = intParam(c, "pageNo", 1), ps = intParam(c, "pageSize", pageSize);
             JsonArray list = new JsonArray(), hots = new JsonArray();
             for (int i = (pn - 1) * ps; i < Math.min(sel.size(), pn * ps); i++) {
@@ -1002,12 +1020,26 @@ public final class Handlers {
             r.addProperty("likecntsum", countPraises("lcomment", c.param("commentid")));
             return msgResult(0, "点赞成功", r);
         });
-        on(null, "/comment/rest/articlelike/(add|update/likecnt)", (c, g) -> {
+        on(null, "/comment/rest/articlelike/add", (c, g) -> {
             boolean added = praises.add("larticle:" + c.param("articleid") + ":" + who(c));
             JsonObject r = new JsonObject();
             r.addProperty("likeFlag", 1);
-            r.addProperty("likesCnt", countPraises("larticle", c.param("articleid")));
+            r.addProperty("likesCnt", articleLikes(c.param("articleid")));
             return msgResult(added ? 0 : 1, added ? "点赞成功" : "已经点过赞了", r);
+        });
+        // a live story's heartbeat: the hearts tapped since the last call (likecnt) go to the total, next call after refreshTime ms
+        on(null, "/comment/rest/articlelike/update/likecnt", (c, g) -> {
+            int tapped;
+            try {
+                tapped = Math.max(0, Integer.parseInt(c.param("likecnt")));
+            } catch (Exception e) {
+                tapped = 0;
+            }
+            hearts.merge(orEmpty(c.param("articleid")), tapped, Integer::sum);
+            JsonObject r = new JsonObject();
+            r.addProperty("likecntsum", articleLikes(c.param("articleid")));
+            r.addProperty("refreshTime", 5000);
+            return msgResult(0, "成功", r);
         });
         on(null, "/comment/rest/articlelike/likes/count", (c, g) -> {
             String art = c.param("articleid");
@@ -1019,7 +1051,7 @@ public final class Handlers {
             }
             JsonObject r = new JsonObject();
             r.addProperty("likeFlag", praised("larticle", art, who(c)) ? 1 : 0);
-            r.addProperty("likesCnt", countPraises("larticle", art));
+            r.addProperty("likesCnt", articleLikes(art));
             r.addProperty("commentsCnt", n);
             return msgResult(0, "成功", r);
         });
@@ -1790,7 +1822,7 @@ public final class Handlers {
             JsonObject up = new JsonObject();
             up.addProperty("id", nextId++);
             up.addProperty("member_id", id(u));
-            up.addProperty("type", 2);
+            up.addProperty("type", 0);   // pictures (PaikePersonNewFragment: 0 pictures, 1 video)
             up.addProperty("title", orEmpty(campaign ? c.param("pictures_name") : c.param("title")));
             for (Map.Entry<String, String> e : c.form.entrySet()) {
                 if (e.getKey().startsWith("attach_url")) {

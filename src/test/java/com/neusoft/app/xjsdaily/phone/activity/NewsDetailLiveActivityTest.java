@@ -1,10 +1,12 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +47,13 @@ public class NewsDetailLiveActivityTest extends StandInTest {
         live.setMapProperties(props);
         NewsDetailLiveActivity screen = Robolectric.buildActivity(NewsDetailLiveActivity.class,
                 new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
+        long opened = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.img_zan).performClick();
+        screen.findViewById(R.id.img_zan).performClick();
+        waitUntil("the next heartbeat", () -> server.requests("/articlelike/update/likecnt").size() >= 2);
+        assertTrue("it waits the refreshTime given", SystemClock.uptimeMillis() - opened >= 5000);
+        assertEquals("with the hearts tapped", "2", server.requests("/articlelike/update/likecnt").get(1).param("likecnt"));
+        assertFalse(ShadowToast.showedToast("已经点过赞了"));
         int shown = heightOnScreen(screen.getWindow().getDecorView(), R.id.videoplayer);
         assertTrue("the live's player is on screen whole", shown > 0 && shown == screen.findViewById(R.id.videoplayer).getHeight());
         View decor = screen.getWindow().getDecorView();
@@ -66,5 +76,10 @@ public class NewsDetailLiveActivityTest extends StandInTest {
         waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
         assertEquals("http://203.0.113.10:9180/ch1/contentApp/col9/l400.html",
                 server.requests("/statistic/collect/pv").get(0).param("referer"));
+
+        NewsDetailLiveActivity again = Robolectric.buildActivity(NewsDetailLiveActivity.class,
+                new Intent(app, NewsDetailLiveActivity.class).putExtra("ServiceEntity", live)).setup().get();
+        TextView total = again.findViewById(R.id.txt_zan);
+        waitUntil("the story's total, raised by the hearts", () -> "2".equals(total.getText().toString()));
     }
 }

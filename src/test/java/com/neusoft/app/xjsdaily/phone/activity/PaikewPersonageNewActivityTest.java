@@ -2,15 +2,18 @@ package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
 import com.neusoft.app.xjsdaily.phone.fragments.PaikePersonNewFragment;
 import com.neusoft.app.xjsdaily.phone.utils.SharedPreferenceTools;
 
@@ -25,6 +28,14 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
     @Test
     public void showsTheAuthorsWorksAndTheViewerFollowsAndUnfollowsThem() throws Exception {
         startServer(DATA);
+        logIn("13900000002", "pw2"); // the author enters a campaign with a picture
+        Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
+                .putExtra("activity_id", "act9").putExtra("picMaxNum", "3").putExtra("uploadpicmaxsize", "5");
+        PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
+        PrettyPicturesUpLoadActivityTest.pickPhoto(entry);
+        ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
+        entry.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the campaign entry", () -> entry.isFinishing());
         logIn("13900000001", "pw1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaikewPersonageNewActivity.class)
                 .putExtra("id", "m2").putExtra("type", 0);
@@ -34,7 +45,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         }
         TextView name = page.findViewById(R.id.tv_name);
         waitUntil("the author's page", () -> "茶农老张".equals(name.getText().toString()));
-        assertEquals("1", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
+        assertEquals("a video and the campaign entry", "2", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans)).getText().toString());
         PaikePersonNewFragment works = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -60,5 +71,21 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertTrue("the 美图 tab is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.paike_tv2) > 0);
         page.findViewById(R.id.paike_tv2).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
+
+        page.findViewById(R.id.paike_tv3).performClick(); // 活动: the campaign picture opens in the picture viewer
+        PaikePersonNewFragment entries = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaikePersonNewFragment && f.getArguments().getInt("type") == 2) {
+                entries = (PaikePersonNewFragment) f;
+            }
+        }
+        ListView campaignList = entries.getView().findViewById(R.id.paike_person_new_kjlv);
+        waitUntil("the author's campaign entry", () -> campaignList.getAdapter().getCount() == 3);
+        campaignList.getAdapter().getView(1, null, campaignList).performClick();
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(XjsImagePageActivity.class.getName(), viewer.getComponent().getClassName());
+        NewsXjsBaseEntity pictures = (NewsXjsBaseEntity) viewer.getSerializableExtra(XjsImagePageActivity.class.getName());
+        assertEquals("清江日出", pictures.getTitle());
+        assertEquals(server.state().uploads().get(0).get("picture_url1").getAsString(), pictures.getArticle().get(0).getPic0());
     }
 }

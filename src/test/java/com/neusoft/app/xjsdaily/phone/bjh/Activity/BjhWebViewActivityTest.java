@@ -2,19 +2,27 @@ package com.neusoft.app.xjsdaily.phone.bjh.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.NewsCommentActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
+import com.neusoft.app.xjsdaily.phone.entity.CommentEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BjhWebViewActivityTest extends StandInTest {
@@ -25,6 +33,15 @@ public class BjhWebViewActivityTest extends StandInTest {
     private BjhWebViewActivity open(BJHNewsEntity story) {
         Intent intent = new Intent().putExtra("ServiceEntity", story);
         return Robolectric.buildActivity(BjhWebViewActivity.class, intent).setup().get();
+    }
+
+    private String commentId(String text) {
+        for (JsonObject c : server.state().comments()) {
+            if (text.equals(c.get("comment").getAsString())) {
+                return c.get("commentid").getAsString();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -49,10 +66,27 @@ public class BjhWebViewActivityTest extends StandInTest {
         waitUntil("the comment answer", () -> "评论已提交，审核后显示".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("s1", server.requests("/comment/rest/articlecomment/add").get(0).param("articleid"));
 
+        // the page hands a tapped comment on as comment:id:parentids:auditFlag:text; 回复 answers it, 分享 shares it
+        WebViewClient client = shadowOf((WebView) page.findViewById(R.id.webView)).getWebViewClient();
+        String first = commentId("好地方");
+        client.shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webView), "comment:" + first + "::1:%E5%A5%BD%E5%9C%B0%E6%96%B9");
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_reply_ly).performClick();
+        NewsCommentActivity reply = Robolectric.buildActivity(NewsCommentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) reply.findViewById(R.id.edit_comment)).setText("同感");
+        reply.findViewById(R.id.btn_sent).performClick();
+        waitUntil("the reply", () -> commentId("同感") != null);
+        client.shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webView), "comment:" + commentId("同感") + ":" + first + ":1:%E5%90%8C%E6%84%9F");
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_share_ly).performClick();
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout) != null);
+        assertEquals("同感", ((TextView) page.findViewById(R.id.content_shot)).getText().toString());
+        ListView parents = page.findViewById(R.id.lv_comment_shot);
+        assertEquals("the comment it replies to is in the snapshot", 1, parents.getAdapter().getCount());
+        assertEquals("好地方", ((CommentEntity) parents.getAdapter().getItem(0)).getComment());
+
         // the comment count comes back with the article
         final BjhWebViewActivity again = open(story);
         final TextView count = (TextView) again.findViewById(R.id.tv_comment);
-        waitUntil("the comment count", () -> "1".equals(count.getText().toString()));
+        waitUntil("the comment count, with the reply", () -> "2".equals(count.getText().toString()));
     }
 
     @Test
