@@ -47,6 +47,11 @@ public class ImagePagerActivityTest extends StandInTest {
         assertEquals("一炷香", ((TextView) a.findViewById(R.id.image_desc)).getText().toString());
 
         View screen = a.getWindow().getDecorView();
+        assertEquals("no blank failure text", 0, heightOnScreen(screen, R.id.fail_textView));
+        View caption = a.findViewById(R.id.image_desc);
+        assertTrue("the caption scrolls in image_scrollview, on screen under the pager",
+                a.findViewById(R.id.image_scrollview).findViewById(R.id.image_desc) == caption && shownHeight(screen, caption) > 0);
+        assertTrue("the pager takes the height left", shownHeight(screen, pager) > screen.getHeight() / 2);
         for (int id : new int[] {R.id.tv_writeinput, R.id.img_zan, R.id.imageView2}) {
             assertTrue("the comment entry, like and favourite icons are on screen", heightOnScreen(screen, id) > 0);
         }

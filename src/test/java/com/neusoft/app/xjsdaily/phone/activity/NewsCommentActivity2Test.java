@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -42,5 +43,6 @@ public class NewsCommentActivity2Test extends StandInTest {
         assertEquals("s100", c.get("articleid").getAsString());
         assertEquals("夜景真好看", c.get("comment").getAsString());
         assertEquals(CommonUtil.getMachineId(app), c.getAsJsonObject("user").get("uid").getAsString());
+        assertTrue("the back icon is on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.btn_return) > 0);
     }
 }

@@ -14,7 +14,9 @@ import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.activity.ActionDetailActivity;
 import com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity;
+import com.neusoft.app.xjsdaily.phone.activity.ServiceDetailActivity;
 import com.neusoft.app.xjsdaily.phone.entity.ActionEntity;
+import com.neusoft.app.xjsdaily.phone.entity.ServiceEntity;
 
 import org.junit.Test;
 import org.kymjs.aframe.ui.widget.KJListView;
@@ -44,6 +46,9 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals("act1", ((ActionEntity) detail.getSerializableExtra("ServiceEntity")).getNewsId());
 
         ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
+        for (int inBox : new int[] {R.id.detail_comment, R.id.detail_comment_content}) {
+            assertEquals("the comment box stays in the hidden layout_comment, off the page", 0, heightOnScreen(page.getWindow().getDecorView(), inBox));
+        }
         View enroll = page.findViewById(R.id.EnrollBtn);
         assertEquals(View.VISIBLE, enroll.getVisibility());
         assertTrue("the sign-up button is on screen, labelled", heightOnScreen(page.getWindow().getDecorView(), R.id.EnrollBtn) > 0
@@ -59,5 +64,22 @@ public class ActionListFragmentTest extends StandInTest {
         Intent rowLogin = shadowOf(host).getNextStartedActivity();
         assertEquals(MyLoginActivity.class.getName(), rowLogin.getComponent().getClassName());
         assertEquals("act1", rowLogin.getStringExtra("newsid"));
+    }
+
+    @Test
+    public void aServiceDetailShowsItsPageWithoutTheHiddenCommentBox() throws Exception {
+        startServer("{}");
+        ServiceEntity service = new ServiceEntity();  // as ServiceFragment sends a service
+        service.setServiceTitle("社保查询");
+        service.setServiceUrl("http://news.example/s1.html");
+        ServiceDetailActivity page = Robolectric.buildActivity(ServiceDetailActivity.class, new Intent()
+                .putExtra(ServiceEntity.class.getSimpleName(), service)).setup().get();
+        View screen = page.getWindow().getDecorView();
+        for (int inBox : new int[] {R.id.detail_comment, R.id.detail_comment_content}) {
+            assertEquals("the comment box stays in the hidden layout_comment, off the page", 0, heightOnScreen(screen, inBox));
+        }
+        View web = page.findViewById(R.id.service_webview);  // a WebView lays out 0 px high under Robolectric: its measured height
+        assertTrue("the page takes the height under the bar and the retry band", web.getMeasuredHeight()
+                >= screen.getHeight() - page.findViewById(R.id.btn_return).getHeight() - page.findViewById(R.id.load_fail).getHeight());
     }
 }

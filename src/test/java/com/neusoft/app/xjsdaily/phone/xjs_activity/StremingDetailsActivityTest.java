@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -29,7 +30,11 @@ public class StremingDetailsActivityTest extends StandInTest {
             + "{\"mobile\":\"13900000002\",\"password\":\"pw2\",\"nickName\":\"老王\"}],"
             + "\"articles\":{\"live\":[{\"id\":\"l1\",\"type\":\"6\",\"title\":\"州两会开幕直播\",\"content\":\"<p>大会议程</p>\",\"livestatus\":1,"
             + "\"attachment\":[{\"attType\":\"2\",\"attPathUrl\":\"https://media.news.example/l1.m3u8\"}]}]},"
-            + "\"lives\":{\"l1\":[{\"aContent\":\"大会在州府开幕\",\"createTimestamp\":\"2026-05-01 09:00:00\",\"sysAuthors\":\"记者甲\",\"createAt\":\"09:00\",\"attachment\":[]}]},"
+            + "\"lives\":{\"l1\":[{\"aContent\":\"大会在州府开幕\",\"createTimestamp\":\"2026-05-01 09:00:00\",\"sysAuthors\":\"记者甲\",\"createAt\":\"09:00\",\"attachment\":[]},"
+            + "{\"aContent\":\"会场三图\",\"createAt\":\"09:10\",\"attachment\":[{\"attPathUrl\":\"https://img.news.example/r1.jpg\"},"
+            + "{\"attPathUrl\":\"https://img.news.example/r2.jpg\"},{\"attPathUrl\":\"https://img.news.example/r3.jpg\"}]},"
+            + "{\"aContent\":\"开幕视频\",\"createAt\":\"09:20\",\"attachment\":[],"
+            + "\"attachment_video\":[{\"attUrl\":\"https://media.news.example/r.mp4\",\"attPathUrl\":\"https://img.news.example/r.jpg\"}]}]},"
             + "\"routes\":{\"GET api.news.example/v3/api/new_live_articles/0\":{\"code\":200,\"data\":{\"has_more\":false,"
             + "\"live_articles_now\":[{\"id\":\"l1\",\"title\":\"州两会开幕直播\",\"pic0\":\"https://img.news.example/l1.png\",\"online_users\":12,\"created_at\":\"2026-05-01 09:00:00\"}],"
             + "\"live_articles_teaser\":[{\"id\":\"l2\",\"title\":\"龙舟赛预告\",\"created_at\":\"2026-06-01 09:00:00\"}],\"data\":{\"report_articles\":[]}}}}}";
@@ -87,6 +92,19 @@ public class StremingDetailsActivityTest extends StandInTest {
         StremingDetailsActivity live = Robolectric.buildActivity(StremingDetailsActivity.class, open).setup().get();
         KJListView room = live.findViewById(R.id.rv_streming_room);
         waitUntil("the live room", () -> texts(room).contains("大会在州府开幕"));
+        ListAdapter posts = ((HeaderViewListAdapter) room.getAdapter()).getWrappedAdapter();
+        View row = posts.getView(1, null, room);  // the three pictures, then the list reuses the row for the other posts
+        layOutAtWindow(row);
+        assertTrue("a post's pictures show 120 high, without a player", shownHeight(row, row.findViewById(R.id.iv3)) == 120
+                && shownHeight(row, row.findViewById(R.id.jz_video)) == 0);
+        posts.getView(0, row, room);
+        layOutAtWindow(row);
+        assertTrue("a post without pictures shows no picture nor player", shownHeight(row, row.findViewById(R.id.iv1)) == 0
+                && shownHeight(row, row.findViewById(R.id.jz_video)) == 0);
+        posts.getView(2, row, room);
+        layOutAtWindow(row);
+        assertTrue("a video post shows its 180 high player, not pictures", shownHeight(row, row.findViewById(R.id.jz_video)) == 180
+                && shownHeight(row, row.findViewById(R.id.iv1)) == 0);
 
         waitUntil("the live's details", () -> server.requests("/v3/api/articles/l1").size() > 0);
         waitUntil("the live's player", () -> live.findViewById(R.id.jv_streming).getVisibility() == View.VISIBLE);

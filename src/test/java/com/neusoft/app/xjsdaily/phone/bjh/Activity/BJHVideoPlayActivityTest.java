@@ -46,6 +46,8 @@ public class BJHVideoPlayActivityTest extends StandInTest {
         live.findViewById(R.id.ll_input).performClick();
         waitUntil("the comment box", () -> heightOnScreen(screen, R.id.btn_sent) > 0 && heightOnScreen(screen, R.id.btn_cancle) > 0);
         assertEquals("取消 发送", ((Button) live.findViewById(R.id.btn_cancle)).getText() + " " + ((Button) live.findViewById(R.id.btn_sent)).getText());
+        View send = live.findViewById(R.id.btn_sent);
+        assertEquals("the whole of 发送 is on screen", send.getHeight(), shownHeight(screen, send));
         ((EditText) live.findViewById(R.id.edit_comment)).setText("跳得真好");
         live.findViewById(R.id.btn_sent).performClick();
         waitUntil("the comment", () -> !server.requests("/comment/rest/articlecomment/add").isEmpty());
