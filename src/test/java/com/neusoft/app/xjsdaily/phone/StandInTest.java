@@ -121,6 +121,17 @@ public abstract class StandInTest {
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
+    /** Lays the screen out at the default window and counts the list's rows on screen whose view id shows there. */
+    protected static int rowsShowing(android.view.View screen, android.widget.ListView list, int id) {
+        layOutAtWindow(screen);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View v = list.getChildAt(i).findViewById(id);
+            n += v != null && shownHeight(screen, v) > 0 ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The comment screen's own logic (CommentLogic), setting done[0] when an answer comes. */
     protected static com.neusoft.app.xjsdaily.phone.logic.CommentLogic commentLogic(final boolean[] done) {
         com.neusoft.app.xjsdaily.phone.logic.CommentLogic comments =

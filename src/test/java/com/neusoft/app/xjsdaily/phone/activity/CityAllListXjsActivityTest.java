@@ -23,7 +23,10 @@ public class CityAllListXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"columns\":["
             + "{\"id\":\"c2\",\"title\":\"时政\",\"type\":\"0\",\"top\":\"1\"},"
             + "{\"id\":\"l1\",\"title\":\"恩施\",\"type\":\"0\",\"top\":\"1\",\"region_code\":\"422800\"},"
-            + "{\"id\":\"l2\",\"title\":\"利川\",\"type\":\"0\",\"top\":\"1\",\"region_code\":\"422802\"}],"
+            + "{\"id\":\"l2\",\"title\":\"利川\",\"type\":\"0\",\"top\":\"1\",\"region_code\":\"422802\"},"
+            + "{\"id\":\"r1\",\"title\":\"恩施市\",\"parent_id\":\"l1\"},{\"id\":\"r2\",\"title\":\"建始\",\"parent_id\":\"l1\"},"
+            + "{\"id\":\"r3\",\"title\":\"巴东\",\"parent_id\":\"l1\"},{\"id\":\"r4\",\"title\":\"宣恩\",\"parent_id\":\"l1\"},"
+            + "{\"id\":\"r5\",\"title\":\"咸丰\",\"parent_id\":\"l1\"}],"
             + "\"articles\":{\"l1\":[{\"id\":\"a1\",\"title\":\"恩施新闻\",\"type\":\"0\"}],"
             + "\"l2\":[{\"id\":\"a2\",\"title\":\"利川新闻\",\"type\":\"0\"}]},"
             + "\"routes\":{\"GET *.example/v3/api/area_info?region_code=420000\":{\"code\":200,\"msg\":\"ok\",\"data\":["
@@ -39,6 +42,13 @@ public class CityAllListXjsActivityTest extends StandInTest {
         ((ViewPager) news.getView().findViewById(R.id.news_pager)).setCurrentItem(1, false);   // 滑到本地栏目
         waitUntil("the local column's regions", () -> server.requests("/v3/api/get_children_column").size() > 0);
         assertTrue("切换城市 is on screen", heightOnScreen(tab.getWindow().getDecorView(), R.id.city_change_content) > 0);
+        android.view.View local = (android.view.View) news.getView().findViewById(R.id.city_change_content).getParent();
+        GridView regions = local.findViewById(R.id.grid_city_region);
+        waitUntil("the five regions", () -> regions.getAdapter().getCount() == 5);
+        layOutAtWindow(tab.getWindow().getDecorView());
+        assertEquals("the regions sit in rows of four", regions.getChildAt(0).getTop(), regions.getChildAt(3).getTop());
+        assertTrue("the local news list keeps more height than the regions take", shownHeight(tab.getWindow().getDecorView(),
+                local.findViewById(R.id.news_listview)) > shownHeight(tab.getWindow().getDecorView(), regions));
         news.getView().findViewById(R.id.city_change_content).performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(CityAllListXjsActivity.class.getName(), open.intent.getComponent().getClassName());

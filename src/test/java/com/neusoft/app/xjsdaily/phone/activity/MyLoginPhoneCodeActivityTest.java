@@ -73,6 +73,11 @@ public class MyLoginPhoneCodeActivityTest extends StandInTest {
     @Test
     public void logsInWithTheSmsCode() throws Exception {
         final MyLoginPhoneCodeActivity screen = open();
+        android.view.View page = screen.getWindow().getDecorView(), policy = screen.findViewById(R.id.tv_policy);
+        layOutAtWindow(page); // and scrolled down to the terms, as a person does
+        policy.requestRectangleOnScreen(new android.graphics.Rect(0, 0, policy.getWidth(), policy.getHeight()), true);
+        assertTrue("《隐私政策》 scrolls onto the screen under the back bar", heightOnScreen(page, R.id.tv_policy) > 0
+                && heightOnScreen(page, R.id.backBtn) > 0);
         askForCode(screen);
         assertEquals("60秒后重新获取", ((TextView) screen.findViewById(R.id.get_checkcode_btn)).getText().toString());
         logInWith(screen, server.state().smsCode(PHONE));

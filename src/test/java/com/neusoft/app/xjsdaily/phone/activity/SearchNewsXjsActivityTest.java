@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 public class SearchNewsXjsActivityTest extends StandInTest {
     private static final String DATA = "{\"articles\":{\"c1\":["
             + "{\"id\":\"a1\",\"title\":\"恩施玉露茶开采\",\"type\":\"0\"},"
-            + "{\"id\":\"a2\",\"title\":\"州政府常务会\",\"type\":\"0\"}," + articlesOfEachTemplate("玉露") + "]}}";
+            + "{\"id\":\"a2\",\"title\":\"州政府常务会\",\"type\":\"0\"}," + articlesOfEachTemplate("玉露") + "]},"
+            + "\"routes\":{\"GET *.example/v3/api/search?keyword=断网\":{\"$status\":500,\"$body\":{}}}}";
 
     @Test
     public void searchingListsMatchingArticlesKeepsTheKeywordAndOpensAResult() throws Exception {
@@ -31,7 +32,9 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         SearchNewsXjsActivity search = Robolectric.buildActivity(SearchNewsXjsActivity.class,
                 shadowOf(tab).getNextStartedActivityForResult().intent).setup().get();
         EditText query = search.findViewById(R.id.editQuery);
+        assertEquals("no clear button over an empty box", 0, heightOnScreen(search.getWindow().getDecorView(), R.id.searchClear));
         query.setText("玉露");
+        assertTrue("the clear button once there is text", heightOnScreen(search.getWindow().getDecorView(), R.id.searchClear) > 0);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView list = search.findViewById(R.id.news_listview);
         waitUntil("the results", () -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
@@ -58,5 +61,22 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         assertEquals("取消", ((TextView) again.findViewById(R.id.textBack)).getText().toString());
         again.findViewById(R.id.textBack).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** A first search that fails (with no earlier results kept to show instead) offers its retry, labelled. */
+    @Test
+    public void aFailedSearchOffersALabelledRetry() throws Exception {
+        startServer(DATA);
+        SearchNewsXjsActivity search = Robolectric.buildActivity(SearchNewsXjsActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.editQuery);
+        query.setText("断网");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final android.view.ViewGroup fail = search.findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        layOutAtWindow(search.getWindow().getDecorView());
+        assertTrue("加载失败，点击重试 is on screen", fail.getChildCount() == 1 && shownHeight(search.getWindow().getDecorView(), fail.getChildAt(0)) > 0
+                && "加载失败，点击重试".equals(((TextView) fail.getChildAt(0)).getText().toString()));
+        fail.performClick();
+        waitUntil("the search asked again", () -> server.requests("/v3/api/search").size() == 2);
     }
 }

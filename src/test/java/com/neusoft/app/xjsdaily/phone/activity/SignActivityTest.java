@@ -42,7 +42,24 @@ public class SignActivityTest extends StandInTest {
         assertEquals("the seven tasks are on screen", 7, rowsOnScreen(sign.getWindow().getDecorView(), R.id.sign_rv));
         assertEquals("签到规则", text(sign, R.id.sign_rule));
         sign.findViewById(R.id.sign_rule).performClick();
-        assertTrue("the rules", ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue("the rules", rules.isShowing());
+        android.view.View box = rules.getWindow().getDecorView();
+        android.view.View know = rules.findViewById(R.id.sign_dialog_know);
+        assertTrue("the close reads 知道了", know instanceof TextView && "知道了".equals(((TextView) know).getText().toString()));
+        assertTrue("知道了 is on screen", heightOnScreen(box, R.id.sign_dialog_know) > 0);
+        StringBuilder said = new StringBuilder();   // what the dialog shows above 知道了
+        android.view.ViewGroup column = (android.view.ViewGroup) know.getParent();
+        for (int i = 0; column.getChildAt(i) != know; i++) {
+            if (column.getChildAt(i) instanceof TextView && shownHeight(box, column.getChildAt(i)) > 0) {
+                said.append(((TextView) column.getChildAt(i)).getText());
+            }
+        }
+        assertTrue("the rules: a seven-day cycle, points for each day, extra on the reward day: " + said,
+                said.indexOf("七天") >= 0 && said.indexOf("每天签到") >= 0 && said.indexOf("奖励日") >= 0);
+        know.performClick();
+        assertTrue("知道了 closes the rules", !rules.isShowing());
 
         SignActivity again = open();
         assertEquals("105", text(again, R.id.sign_all_integral));

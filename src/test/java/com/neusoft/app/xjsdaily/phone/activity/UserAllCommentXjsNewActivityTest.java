@@ -63,7 +63,11 @@ public class UserAllCommentXjsNewActivityTest extends StandInTest {
         assertEquals("a1", detail.getStringExtra("id"));
 
         Thread.sleep(1100); // the screen ignores a second tap within a second
+        assertTrue("the back bar holding 编辑 is 48dp high", heightOnScreen(mine.getWindow().getDecorView(), R.id.rl_back)
+                >= 48 * mine.getResources().getDisplayMetrics().density);
+        assertEquals("no checkbox before 编辑", 0, rowsShowing(mine.getWindow().getDecorView(), list, R.id.cbCheckBox));
         mine.findViewById(R.id.txt_do).performClick();
+        assertEquals("a checkbox on each row after 编辑", 2, rowsShowing(mine.getWindow().getDecorView(), list, R.id.cbCheckBox));
         list.performItemClick(null, 1, 0);
         mine.findViewById(R.id.btnReback).performClick();
         waitUntil("the deletion", () -> server.state().comments().size() == 1);

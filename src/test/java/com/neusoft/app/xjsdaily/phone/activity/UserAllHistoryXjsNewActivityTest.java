@@ -54,7 +54,9 @@ public class UserAllHistoryXjsNewActivityTest extends StandInTest {
         assertEquals(NewsDetailXjsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("a2", news.getStringExtra("id"));
 
+        assertEquals("no checkbox before 编辑", 0, rowsShowing(history.getWindow().getDecorView(), list, R.id.cbCheckBox));
         history.findViewById(R.id.txt_do).performClick();
+        assertEquals("a checkbox on each row after 编辑", 2, rowsShowing(history.getWindow().getDecorView(), list, R.id.cbCheckBox));
         list.performItemClick(null, 0, 0);
         history.findViewById(R.id.btnReback).performClick();
         assertEquals(1, dao.getMyHistoryListByDate(CommonUtil.getNowDateString()).size());

@@ -30,7 +30,8 @@ public class NewsFragmentTest extends StandInTest {
     private static final String DATA = "{" + COLUMNS + ",\"articles\":{"
             + "\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "],"
             + "\"c2\":[{\"id\":\"a3\",\"title\":\"州政府常务会\",\"type\":\"0\"}]},"
-            + "\"article_top\":{\"c1\":[{\"id\":\"t1\",\"title\":\"州两会开幕\",\"type\":\"0\"}]}}";
+            + "\"article_top\":{\"c1\":[{\"id\":\"t1\",\"title\":\"州两会开幕\",\"type\":\"0\"}]},"
+            + "\"ads\":[{\"type\":\"float\",\"content\":\"https://img.news.example/ads/float.png\",\"weight\":\"1\"}]}";
 
     /** Starts the app's tab screen and waits for the news tab's first column page to list its articles. */
     public static ListView openNewsTab(TabActivity[] out) throws Exception {
@@ -81,6 +82,7 @@ public class NewsFragmentTest extends StandInTest {
         assertFalse("a topic opening on a three-picture article shows no big picture",
                 row.findViewById(R.id.service_list_item_image_big_tu).isShown());
         android.view.View ad = tab[0].findViewById(R.id.ad_layout);   // 悬浮广告, dragged 20 left and 200 up
+        waitUntil("the floating ad", () -> ad.getVisibility() == android.view.View.VISIBLE && ad.getWidth() > 0);
         int left = ad.getLeft(), top = ad.getTop();
         ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
         ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 30, -150, 0));
@@ -121,6 +123,8 @@ public class NewsFragmentTest extends StandInTest {
         final android.view.View fail = tab.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
         assertTrue("the retry area is on screen", heightOnScreen(tab.getWindow().getDecorView(), R.id.load_fail) > 0);
+        waitUntil("the floating ad asked for", () -> server.requests("/v3/api/ad_page").size() == 1);
+        assertEquals("with no floating ad, no empty ad frame", 0, heightOnScreen(tab.getWindow().getDecorView(), R.id.ad_layout));
         assertEquals(android.view.View.GONE, tab.findViewById(R.id.news_pager).getVisibility());
         fail.performClick();
         waitUntil("the columns asked again", () -> server.requests("/v3/api/column_list").size() == 2);

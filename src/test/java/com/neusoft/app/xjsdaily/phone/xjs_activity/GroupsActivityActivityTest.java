@@ -51,6 +51,7 @@ public class GroupsActivityActivityTest extends StandInTest {
         GroupsActivityActivity groups = Robolectric.buildActivity(GroupsActivityActivity.class, open).setup().get();
         final ListView list = groups.findViewById(R.id.listView);
         waitUntil("the topics", () -> list.getAdapter().getItem(1) instanceof GroupsListEntity.DataObjectBean.DataBean);
+        assertEquals("no failure band over the loaded list", 0, heightOnScreen(groups.getWindow().getDecorView(), R.id.load_fail));
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
         Intent detail = shadowOf(groups).getNextStartedActivity();
         assertEquals("说说家乡的春茶", ((GroupsListEntity.DataObjectBean.DataBean) detail.getSerializableExtra("GroupBean")).getTitle());

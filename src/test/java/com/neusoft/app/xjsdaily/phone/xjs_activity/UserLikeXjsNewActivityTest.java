@@ -54,7 +54,13 @@ public class UserLikeXjsNewActivityTest extends StandInTest {
         assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a2", detail.getStringExtra("id"));
 
+        for (int p = header; p < header + 6; p++) {   // each row in turn at the top of the window
+            list.setSelection(p);
+            assertEquals("no checkbox before 编辑", 0, rowsShowing(likes.getWindow().getDecorView(), list, R.id.cbCheckBox));
+        }
+        list.setSelection(0);
         likes.findViewById(R.id.txt_do).performClick();
+        assertTrue("a checkbox on the rows after 编辑", rowsShowing(likes.getWindow().getDecorView(), list, R.id.cbCheckBox) > 0);
         list.performItemClick(null, header, 0);
         likes.findViewById(R.id.btnDelete).performClick();
         waitUntil("the deletion", () -> !server.state().collected(me.getUserId()).contains("a2"));
