@@ -25,6 +25,16 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
     private static final String DATA = "{" + ItemPaikeActivityTest.USERS + ","
             + "\"materials\":{\"m2\":[{\"video_name\":\"硒茶采摘\",\"video_url\":\"https://media.news.example/s1.mp4\",\"createtime\":\"2026-05-02 10:00:00\",\"video_time\":30}]}}";
 
+    /** The list of the author's tab of that type (0 videos, 1 pictures, 2 campaign entries). */
+    private static ListView worksList(PaikewPersonageNewActivity page, int type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaikePersonNewFragment && f.getArguments().getInt("type") == type) {
+                return f.getView().findViewById(R.id.paike_person_new_kjlv);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void showsTheAuthorsWorksAndTheViewerFollowsAndUnfollowsThem() throws Exception {
         startServer(DATA);
@@ -47,13 +57,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         waitUntil("the author's page", () -> "茶农老张".equals(name.getText().toString()));
         assertEquals("a video and the campaign entry", "2", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans)).getText().toString());
-        PaikePersonNewFragment works = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaikePersonNewFragment && f.getArguments().getInt("type") == 0) {
-                works = (PaikePersonNewFragment) f;
-            }
-        }
-        ListView list = works.getView().findViewById(R.id.paike_person_new_kjlv);
+        ListView list = worksList(page, 0);
         waitUntil("the author's videos", () -> list.getAdapter().getCount() == 3);
         assertTrue("the author's works are on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.tv_Personage_vp) > 0);
 
@@ -73,13 +77,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
 
         page.findViewById(R.id.paike_tv3).performClick(); // 活动: the campaign picture opens in the picture viewer
-        PaikePersonNewFragment entries = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaikePersonNewFragment && f.getArguments().getInt("type") == 2) {
-                entries = (PaikePersonNewFragment) f;
-            }
-        }
-        ListView campaignList = entries.getView().findViewById(R.id.paike_person_new_kjlv);
+        ListView campaignList = worksList(page, 2);
         waitUntil("the author's campaign entry", () -> campaignList.getAdapter().getCount() == 3);
         campaignList.getAdapter().getView(1, null, campaignList).performClick();
         Intent viewer = shadowOf(page).getNextStartedActivity();
