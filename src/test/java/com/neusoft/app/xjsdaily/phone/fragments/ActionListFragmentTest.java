@@ -46,9 +46,7 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals("act1", ((ActionEntity) detail.getSerializableExtra("ServiceEntity")).getNewsId());
 
         ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
-        for (int inBox : new int[] {R.id.detail_comment, R.id.detail_comment_content}) {
-            assertEquals("the comment box stays in the hidden layout_comment, off the page", 0, heightOnScreen(page.getWindow().getDecorView(), inBox));
-        }
+        assertCommentBoxHidden(page.getWindow().getDecorView());
         View enroll = page.findViewById(R.id.EnrollBtn);
         assertEquals(View.VISIBLE, enroll.getVisibility());
         assertTrue("the sign-up button is on screen, labelled", heightOnScreen(page.getWindow().getDecorView(), R.id.EnrollBtn) > 0
@@ -66,6 +64,13 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals("act1", rowLogin.getStringExtra("newsid"));
     }
 
+    /** The detail screens' inline comment box stays in the hidden layout_comment, off the page. */
+    private static void assertCommentBoxHidden(View screen) {
+        for (int inBox : new int[] {R.id.detail_comment, R.id.detail_comment_content}) {
+            assertEquals("the comment box stays in the hidden layout_comment, off the page", 0, heightOnScreen(screen, inBox));
+        }
+    }
+
     @Test
     public void aServiceDetailShowsItsPageWithoutTheHiddenCommentBox() throws Exception {
         startServer("{}");
@@ -75,9 +80,7 @@ public class ActionListFragmentTest extends StandInTest {
         ServiceDetailActivity page = Robolectric.buildActivity(ServiceDetailActivity.class, new Intent()
                 .putExtra(ServiceEntity.class.getSimpleName(), service)).setup().get();
         View screen = page.getWindow().getDecorView();
-        for (int inBox : new int[] {R.id.detail_comment, R.id.detail_comment_content}) {
-            assertEquals("the comment box stays in the hidden layout_comment, off the page", 0, heightOnScreen(screen, inBox));
-        }
+        assertCommentBoxHidden(screen);
         View web = page.findViewById(R.id.service_webview);  // a WebView lays out 0 px high under Robolectric: its measured height
         assertTrue("the page takes the height under the bar and the retry band", web.getMeasuredHeight()
                 >= screen.getHeight() - page.findViewById(R.id.btn_return).getHeight() - page.findViewById(R.id.load_fail).getHeight());

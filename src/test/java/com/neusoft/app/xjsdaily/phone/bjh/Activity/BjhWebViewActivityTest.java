@@ -67,15 +67,16 @@ public class BjhWebViewActivityTest extends StandInTest {
         assertEquals("s1", server.requests("/comment/rest/articlecomment/add").get(0).param("articleid"));
 
         // the page hands a tapped comment on as comment:id:parentids:auditFlag:text; 回复 answers it, 分享 shares it
-        WebViewClient client = shadowOf((WebView) page.findViewById(R.id.webView)).getWebViewClient();
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
         String first = commentId("好地方");
-        client.shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webView), "comment:" + first + "::1:%E5%A5%BD%E5%9C%B0%E6%96%B9");
+        client.shouldOverrideUrlLoading(web, "comment:" + first + "::1:%E5%A5%BD%E5%9C%B0%E6%96%B9");
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_reply_ly).performClick();
         NewsCommentActivity reply = Robolectric.buildActivity(NewsCommentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ((EditText) reply.findViewById(R.id.edit_comment)).setText("同感");
         reply.findViewById(R.id.btn_sent).performClick();
         waitUntil("the reply", () -> commentId("同感") != null);
-        client.shouldOverrideUrlLoading((WebView) page.findViewById(R.id.webView), "comment:" + commentId("同感") + ":" + first + ":1:%E5%90%8C%E6%84%9F");
+        client.shouldOverrideUrlLoading(web, "comment:" + commentId("同感") + ":" + first + ":1:%E5%90%8C%E6%84%9F");
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_share_ly).performClick();
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout) != null);
         assertEquals("同感", ((TextView) page.findViewById(R.id.content_shot)).getText().toString());
