@@ -28,7 +28,7 @@ public class ImagePagerActivityTest extends StandInTest {
 
     @Test
     public void showsAPictureSetWithItsCaptionsAndPhotographer() throws Exception {
-        startServer(DATA);
+        startServer(DATA).shutdown();  // the network is down at first: the set fails and offers its retry
         Application app = RuntimeEnvironment.getApplication();
         NewsEntity set = new NewsEntity();  // as the legacy lists send a picture set (contentType 2)
         set.setStoryId("s200");
@@ -37,6 +37,12 @@ public class ImagePagerActivityTest extends StandInTest {
         set.setContentType(2);
         ImagePagerActivity a = Robolectric.buildActivity(ImagePagerActivity.class,
                 new Intent(app, ImagePagerActivity.class).putExtra("ServiceEntity", set)).setup().get();
+        View screen = a.getWindow().getDecorView();
+        waitUntil("the failure shown", () -> a.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        assertTrue("加载失败，点击重试 is on screen", heightOnScreen(screen, R.id.fail_textView) > 0
+                && "加载失败，点击重试".equals(((TextView) a.findViewById(R.id.fail_textView)).getText().toString()));
+        startServer(DATA);
+        a.findViewById(R.id.load_fail).performClick();
         ViewPager pager = a.findViewById(R.id.image_pager);
         waitUntil("the pictures", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("大峡谷云海", ((TextView) a.findViewById(R.id.image_title)).getText().toString());
@@ -46,8 +52,7 @@ public class ImagePagerActivityTest extends StandInTest {
         pager.setCurrentItem(1);
         assertEquals("一炷香", ((TextView) a.findViewById(R.id.image_desc)).getText().toString());
 
-        View screen = a.getWindow().getDecorView();
-        assertEquals("no blank failure text", 0, heightOnScreen(screen, R.id.fail_textView));
+        assertEquals("no failure text over the loaded pictures", 0, heightOnScreen(screen, R.id.fail_textView));
         View caption = a.findViewById(R.id.image_desc);
         assertTrue("the caption scrolls in image_scrollview, on screen under the pager",
                 a.findViewById(R.id.image_scrollview).findViewById(R.id.image_desc) == caption && shownHeight(screen, caption) > 0);

@@ -48,7 +48,14 @@ public class GroupsActivityActivityTest extends StandInTest {
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(GroupsActivityActivity.class.getName(), open.getComponent().getClassName());
 
+        server.shutdown();  // the network drops: the list fails and offers its retry
         GroupsActivityActivity groups = Robolectric.buildActivity(GroupsActivityActivity.class, open).setup().get();
+        final android.view.ViewGroup fail = groups.findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        assertTrue("加载失败，点击重试 is on screen", fail.getChildCount() == 1 && shownHeight(groups.getWindow().getDecorView(), fail.getChildAt(0)) > 0
+                && "加载失败，点击重试".equals(((TextView) fail.getChildAt(0)).getText().toString()));
+        startServer(DATA);
+        fail.performClick();
         final ListView list = groups.findViewById(R.id.listView);
         waitUntil("the topics", () -> list.getAdapter().getItem(1) instanceof GroupsListEntity.DataObjectBean.DataBean);
         assertEquals("no failure band over the loaded list", 0, heightOnScreen(groups.getWindow().getDecorView(), R.id.load_fail));
