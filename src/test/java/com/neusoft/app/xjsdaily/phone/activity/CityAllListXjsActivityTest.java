@@ -49,6 +49,11 @@ public class CityAllListXjsActivityTest extends StandInTest {
         assertEquals("the regions sit in rows of four", regions.getChildAt(0).getTop(), regions.getChildAt(3).getTop());
         assertTrue("the local news list keeps more height than the regions take", shownHeight(tab.getWindow().getDecorView(),
                 local.findViewById(R.id.news_listview)) > shownHeight(tab.getWindow().getDecorView(), regions));
+        final android.widget.ListView localNews = local.findViewById(R.id.news_listview);
+        waitUntil("the local articles", () -> localNews.getAdapter().getCount() > 2);
+        layOutAtWindow(tab.getWindow().getDecorView());
+        android.view.View first = localNews.getChildAt(1);
+        assertTrue("the local page's first article shows whole", first.getHeight() > 0 && shownHeight(tab.getWindow().getDecorView(), first) == first.getHeight());
         news.getView().findViewById(R.id.city_change_content).performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(CityAllListXjsActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -42,6 +42,7 @@ public class LeaderArticleActivityTest extends StandInTest {
         waitUntil("the articles", () -> list.getAdapter().getCount() > 2);
         assertEquals("书记调研春耕", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
         assertEquals("ld1", server.requests("/v3/api/leader_articles/ld1").get(0).param("ID"));
+        assertEquals("both articles' titles are on screen", 2, rowsShowing(leader.getWindow().getDecorView(), list, R.id.service_list_item_title));
 
         list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
         Intent next = shadowOf(leader).getNextStartedActivity();

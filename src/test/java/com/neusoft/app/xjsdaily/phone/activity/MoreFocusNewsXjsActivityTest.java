@@ -44,6 +44,7 @@ public class MoreFocusNewsXjsActivityTest extends StandInTest {
         waitUntil("the JHH articles", () -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof NewsXjsBaseEntity);
         assertEquals("巴东：纤夫文化节开幕", ((NewsXjsBaseEntity) list.getAdapter().getItem(1)).getTitle());
         drawsEveryRow(list);
+        assertTrue("the first two articles' titles are on screen", rowsShowing(focus.getWindow().getDecorView(), list, R.id.service_list_item_title) >= 2);
 
         focus.findViewById(R.id.lineraLayout_gengduo).performClick();   // 更多
         Intent more = shadowOf(focus).getNextStartedActivity();

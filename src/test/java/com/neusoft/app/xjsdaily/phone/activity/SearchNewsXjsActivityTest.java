@@ -44,6 +44,7 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         layOutAtWindow(search.getWindow().getDecorView());   // the results take the height left: the first one shows whole
         android.view.View first = list.getChildAt(1);
         assertTrue(first.getHeight() > 0 && shownHeight(search.getWindow().getDecorView(), first) == first.getHeight());
+        assertTrue("the next result's title (its three-picture row) is on screen too", rowsShowing(search.getWindow().getDecorView(), list, R.id.service_list_item_title) >= 2);
         drawsEveryRow(list);
 
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,9 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
         assertEquals("乡村振兴专题", ((TextView) topic.findViewById(R.id.top_title)).getText().toString());
         assertEquals("[产业兴旺, 高山蔬菜丰收, 三图, 大图, 小图, 专题, 机视互, 轮播专题, 茶园里的新农人]", titles(list).toString());
         drawsEveryRow(list);
+        layOutAtWindow(topic.getWindow().getDecorView());
+        android.view.View first = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());   // 高山蔬菜丰收, under 产业兴旺
+        assertTrue("the sub-column's first article shows whole", first.getHeight() > 0 && shownHeight(topic.getWindow().getDecorView(), first) == first.getHeight());
 
         TextView more = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.service_title_more);
         assertEquals("子栏目“更多”", "更多", more.getText().toString());

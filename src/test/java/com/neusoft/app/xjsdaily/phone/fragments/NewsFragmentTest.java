@@ -28,7 +28,9 @@ public class NewsFragmentTest extends StandInTest {
             + "{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
             + "{\"id\":\"c2\",\"title\":\"时政\",\"type\":\"0\",\"top\":\"1\"}]";
     private static final String DATA = "{" + COLUMNS + ",\"articles\":{"
-            + "\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}," + articlesOfEachTemplate("") + "],"
+            + "\"c1\":[" + ("{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"},{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}," + articlesOfEachTemplate(""))
+            .replace("\"title\"", "\"source\":\"恩施日报\",\"created_at\":\"2026-12-10 08:00:00\",\"pic0\":\"https://img.news.example/p0.png\","   // each with a source, a time, pictures
+                    + "\"pic1\":\"https://img.news.example/p1.png\",\"pic2\":\"https://img.news.example/p2.png\",\"title\"") + "],"
             + "\"c2\":[{\"id\":\"a3\",\"title\":\"州政府常务会\",\"type\":\"0\"}]},"
             + "\"article_top\":{\"c1\":[{\"id\":\"t1\",\"title\":\"州两会开幕\",\"type\":\"0\"}]},"
             + "\"ads\":[{\"type\":\"float\",\"content\":\"https://img.news.example/ads/float.png\",\"weight\":\"1\"}]}";
@@ -103,6 +105,28 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals(NewsDetailXjsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a2", detail.getStringExtra("id"));
         assertEquals("c1", detail.getStringExtra("columnId"));
+        android.view.View screen = tab[0].getWindow().getDecorView();
+        for (String t : new String[] {"春耕开始了", "三图", "大图"}) {   // plain, three-picture and big-picture rows, each article with a source, a time and pictures
+            int p = positionOf(list, t);
+            list.setSelection(p);
+            layOutAtWindow(screen);
+            android.view.View r = list.getChildAt(p - list.getFirstVisiblePosition());
+            assertTrue(t + ": the row fits the list", r.getHeight() > 0 && r.getHeight() <= list.getHeight());
+            for (int id : "三图".equals(t) ? new int[] {R.id.service_list_item_title, R.id.news_image_left, R.id.news_image_center, R.id.news_image_right}
+                    : new int[] {R.id.service_list_item_title, "大图".equals(t) ? R.id.service_list_item_image : R.id.iv_image}) {
+                android.view.View v = r.findViewById(id);
+                assertTrue(t + ": its title and pictures show whole", v.getHeight() > 0 && shownHeight(screen, v) == v.getHeight());
+            }
+            assertEquals(t + ": source and time share one line", r.findViewById(R.id.service_list_item_fenlei).getTop(),
+                    r.findViewById(R.id.service_list_item_shijian).getTop());
+            if ("三图".equals(t)) {
+                int[] l = new int[2], c = new int[2], rt = new int[2];
+                r.findViewById(R.id.news_image_left).getLocationOnScreen(l);
+                r.findViewById(R.id.news_image_center).getLocationOnScreen(c);
+                r.findViewById(R.id.news_image_right).getLocationOnScreen(rt);
+                assertTrue("the three pictures sit side by side", l[1] == c[1] && c[1] == rt[1] && l[0] < c[0] && c[0] < rt[0]);
+            }
+        }
         list.setSelection(topic);
         layOutAtWindow(tab[0].getWindow().getDecorView());
         row = list.getChildAt(topic - list.getFirstVisiblePosition());
