@@ -957,6 +957,9 @@ public final class Handlers {
             cm.addProperty("type", 0);
             JsonObject user = new JsonObject();
             user.addProperty("uid", orEmpty(c.param("uid")));
+            JsonObject crm = crmUser("uuid", c.param("uid"));   // the legacy CRM user the uid names: its name and avatar
+            user.addProperty("nickname", str(crm, "account"));
+            user.addProperty("headPortraitUrl", str(crm, "avatar"));
             cm.add("user", user);
             legacyComments.add(cm);
             JsonObject r = new JsonObject();
@@ -1757,7 +1760,11 @@ public final class Handlers {
                 d.addProperty("online_users", tokens.size());
                 d.add("discusses", intParam(c, "page", 1) == 1 ? discusses : new JsonArray());
             } else {
-                d.add("live", intParam(c, "page", 1) == 1 ? listIn("lives", g[0]) : new JsonArray());
+                JsonArray posts = listIn("lives", g[0]), inOrder = new JsonArray();
+                for (int i = 0; i < posts.size(); i++) {   // order_type 1 (倒序): the room's posts last first
+                    inOrder.add(posts.get("1".equals(c.param("order_type")) ? posts.size() - 1 - i : i));
+                }
+                d.add("live", intParam(c, "page", 1) == 1 ? inOrder : new JsonArray());
             }
             return v3ok(d);
         });
@@ -1825,8 +1832,11 @@ public final class Handlers {
             up.addProperty("type", 0);   // pictures (PaikePersonNewFragment: 0 pictures, 1 video)
             up.addProperty("title", orEmpty(campaign ? c.param("pictures_name") : c.param("title")));
             for (Map.Entry<String, String> e : c.form.entrySet()) {
-                if (e.getKey().startsWith("attach_url")) {
-                    up.addProperty(up.has("picture_url1") ? "picture_" + e.getKey() : "picture_url1", e.getValue());
+                Matcher n = Pattern.compile("(attach_url|picture_name)_?(\\d*)").matcher(e.getKey());   // file or name n (none: 1)
+                if (n.matches()) {
+                    boolean file = n.group(1).equals("attach_url");
+                    up.addProperty((file ? "picture_url" : "picture_name") + (n.group(2).isEmpty() ? "1" : n.group(2)), file ? "https://" + c.host
+                            + "/uploads/" + g[0] + "/" + id(u) + "/" + e.getValue().replaceAll(" \\(\\d+ bytes\\)$", "") : e.getValue());
                 } else if (!e.getKey().equals("token") && !up.has(e.getKey())) {
                     up.addProperty(e.getKey(), e.getValue());
                 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +25,10 @@ import com.neusoft.app.xjsdaily.phone.utils.SharedPreferenceTools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class PaikewPersonageNewActivityTest extends StandInTest {
     private static final String DATA = "{" + ItemPaikeActivityTest.USERS + ","
@@ -38,11 +47,23 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
     @Test
     public void showsTheAuthorsWorksAndTheViewerFollowsAndUnfollowsThem() throws Exception {
         startServer(DATA);
-        logIn("13900000002", "pw2"); // the author enters a campaign with a picture
+        logIn("13900000002", "pw2"); // the author enters a campaign with two pictures
         Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
                 .putExtra("activity_id", "act9").putExtra("picMaxNum", "3").putExtra("uploadpicmaxsize", "5");
         PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
-        PrettyPicturesUpLoadActivityTest.pickPhoto(entry);
+        entry.findViewById(R.id.pretty_img_null).performClick(); // two photos at once from the gallery, the first named
+        PrettyPicturesUpLoadActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册选择").performClick();
+        Intent picker = shadowOf(entry).getNextStartedActivityForResult().intent;
+        File photo = new File(entry.getCacheDir(), "river.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent two = new Intent();
+        two.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(photo)));
+        shadowOf(entry).receiveResult(picker, Activity.RESULT_OK, two);
+        draw(entry.getWindow().getDecorView());
+        ((EditText) ((RecyclerView) entry.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_prettey_et)).setText("江面");
         ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
         entry.findViewById(R.id.pretty_add_tv).performClick();
         waitUntil("the campaign entry", () -> entry.isFinishing());
@@ -85,5 +106,9 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         NewsXjsBaseEntity pictures = (NewsXjsBaseEntity) viewer.getSerializableExtra(XjsImagePageActivity.class.getName());
         assertEquals("清江日出", pictures.getTitle());
         assertEquals(server.state().uploads().get(0).get("picture_url1").getAsString(), pictures.getArticle().get(0).getPic0());
+        assertTrue("the picture's address is on the stand-in", pictures.getArticle().get(0).getPic0().startsWith("https://cms.newsapp.example/uploads/"));
+        XjsImagePageActivity gallery = Robolectric.buildActivity(XjsImagePageActivity.class, viewer).setup().get();
+        waitUntil("both pictures", () -> "/2".equals(((TextView) gallery.findViewById(R.id.image_page_num_right)).getText().toString()));
+        assertEquals("江面", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -105,6 +106,15 @@ public class StremingDetailsActivityTest extends StandInTest {
         layOutAtWindow(row);
         assertTrue("a video post shows its 180 high player, not pictures", shownHeight(row, row.findViewById(R.id.jz_video)) == 180
                 && shownHeight(row, row.findViewById(R.id.iv1)) == 0);
+        View screen = live.getWindow().getDecorView();
+        ((ViewPager) live.findViewById(R.id.vp)).setCurrentItem(1, false); // 直播间: its order toggle beside the tabs, at 正序
+        TextView order = live.findViewById(R.id.tv_type);
+        assertTrue("正序 and its icon are on screen", "正序".equals(order.getText().toString())
+                && heightOnScreen(screen, R.id.tv_type) > 0 && heightOnScreen(screen, R.id.iv_type) > 0);
+        assertEquals("the room's posts fill its page", heightOnScreen(screen, R.id.vp), heightOnScreen(screen, R.id.rv_streming_room));
+        order.performClick();
+        waitUntil("倒序: the room's posts last first", () -> texts(room).indexOf("开幕视频") >= 0
+                && texts(room).indexOf("开幕视频") < texts(room).indexOf("大会在州府开幕"));
 
         waitUntil("the live's details", () -> server.requests("/v3/api/articles/l1").size() > 0);
         waitUntil("the live's player", () -> live.findViewById(R.id.jv_streming).getVisibility() == View.VISIBLE);

@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.activity.NewsCommentActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
 import com.neusoft.app.xjsdaily.phone.service.NewWebActivity;
 
@@ -30,10 +35,11 @@ public class BJHVideoPlayActivityTest extends StandInTest {
 
     @Test
     public void aLiveVideoGoesToThePlayerAndAMovedOneToItsNewPage() throws Exception {
-        startServer("{\"routes\":{"
+        startServer("{\"crmUsers\":[{\"uuid\":\"c-9\",\"account\":\"恩施网友\",\"password\":\"pw9\"}],\"routes\":{"
                 + "\"GET 203.0.113.10:9180/rest/site/api/bjrbbeijinghao/story/v1/content/check\":{\"code\":\"0\",\"data\":\"true\"},"
                 + "\"GET 203.0.113.10:9180/rest/site/api/bjrbbeijinghao/story/v2/content/check\":{\"code\":\"1001\",\"data\":\"https://news.example/moved/v2.html\"},"
                 + "\"GET portal.example/api/neusoft/channelUUID/ch-77\":{\"data\":{\"uuid\":\"u-77\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-77\"}}}}");
+        legacyLogIn("恩施网友", "pw9");
         final BJHVideoPlayActivity live = Robolectric.buildActivity(BJHVideoPlayActivity.class,
                 new Intent().putExtra("ServiceEntity", video("v1"))).setup().get();
         final JCVideoPlayerStandard player = (JCVideoPlayerStandard) live.findViewById(R.id.videoplayer);
@@ -52,6 +58,11 @@ public class BJHVideoPlayActivityTest extends StandInTest {
         live.findViewById(R.id.btn_sent).performClick();
         waitUntil("the comment", () -> !server.requests("/comment/rest/articlecomment/add").isEmpty());
         assertEquals("v1", server.requests("/comment/rest/articlecomment/add").get(0).param("articleid"));
+        live.findViewById(R.id.img_comment).performClick(); // the video's comments name who wrote them
+        NewsCommentActivity comments = Robolectric.buildActivity(NewsCommentActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        ListAdapter list = ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter()).getWrappedAdapter();
+        waitUntil("the video's comments", () -> list.getCount() == 1);
+        assertEquals("恩施网友", ((TextView) list.getView(0, null, null).findViewById(R.id.tv_name)).getText().toString());
 
         final BJHVideoPlayActivity moved = Robolectric.buildActivity(BJHVideoPlayActivity.class,
                 new Intent().putExtra("ServiceEntity", video("v2"))).setup().get();

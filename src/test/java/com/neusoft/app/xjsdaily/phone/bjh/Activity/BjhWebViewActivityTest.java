@@ -46,8 +46,10 @@ public class BjhWebViewActivityTest extends StandInTest {
 
     @Test
     public void readsAnArticleWithItsAccountAndCommentsOnIt() throws Exception {
-        startServer("{\"routes\":{\"GET api.portal.example/api/vendor/channelUUID/ch-77\":{\"data\":" + ACCOUNT + "}}}");
-        BJHNewsEntity story = new Gson().fromJson(STORY, BJHNewsEntity.class);
+        startServer("{\"crmUsers\":[{\"uuid\":\"c-9\",\"account\":\"恩施网友\",\"password\":\"pw9\"}],"
+                + "\"routes\":{\"GET api.portal.example/api/vendor/channelUUID/ch-77\":{\"data\":" + ACCOUNT + "}}}");
+        legacyLogIn("恩施网友", "pw9");
+        BJHNewsEntity story = new Gson().fromJson(STORY.replace("\"s1\"", "\"s1\",\"channelId\":\"bjh\""), BJHNewsEntity.class);
         final BjhWebViewActivity page = open(story);
         final TextView name = (TextView) page.findViewById(R.id.tv_name);
         waitUntil("the account", () -> "恩施发布".equals(name.getText().toString()));
@@ -83,6 +85,8 @@ public class BjhWebViewActivityTest extends StandInTest {
         ListView parents = page.findViewById(R.id.lv_comment_shot);
         assertEquals("the comment it replies to is in the snapshot", 1, parents.getAdapter().getCount());
         assertEquals("好地方", ((CommentEntity) parents.getAdapter().getItem(0)).getComment());
+        assertEquals("the reply's author and the author it answers", "恩施网友 恩施网友", ((TextView) page.findViewById(R.id.author_name)).getText()
+                + " " + ((TextView) parents.getAdapter().getView(0, null, parents).findViewById(R.id.author_name)).getText());
 
         // the comment count comes back with the article
         final BjhWebViewActivity again = open(story);
