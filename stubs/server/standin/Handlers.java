@@ -1604,6 +1604,11 @@ public final class Handlers {
 
     private final List<JsonObject> crmUsers = new ArrayList<>();
 
+    /** Where an uploaded file (a form value "name (N bytes)") is kept on the stand-in: /uploads/{kind}/{member}/{name}. */
+    private static String uploadUrl(StandInServer.Call c, String kind, String member, String file) {
+        return "https://" + c.host + "/uploads/" + kind + "/" + member + "/" + file.replaceAll(" \\(\\d+ bytes\\)$", "");
+    }
+
     private void accountExtras() {
         on("POST", "/v3/api/avatar", (c, g) -> {
             User u = user(c);
@@ -1614,8 +1619,7 @@ public final class Handlers {
             if (file == null || !file.contains(" (")) {
                 return v3err(400, "请选择头像");
             }
-            u.info.addProperty("head", "https://" + c.host + "/uploads/avatar/" + id(u) + "/"
-                    + file.substring(0, file.lastIndexOf(" (")));
+            u.info.addProperty("head", uploadUrl(c, "avatar", id(u), file));
             return v3msg("头像上传成功");
         });
         for (JsonElement u : arr("crmUsers")) {
@@ -1835,8 +1839,7 @@ public final class Handlers {
                 Matcher n = Pattern.compile("(attach_url|picture_name)_?(\\d*)").matcher(e.getKey());   // file or name n (none: 1)
                 if (n.matches()) {
                     boolean file = n.group(1).equals("attach_url");
-                    up.addProperty((file ? "picture_url" : "picture_name") + (n.group(2).isEmpty() ? "1" : n.group(2)), file ? "https://" + c.host
-                            + "/uploads/" + g[0] + "/" + id(u) + "/" + e.getValue().replaceAll(" \\(\\d+ bytes\\)$", "") : e.getValue());
+                    up.addProperty((file ? "picture_url" : "picture_name") + (n.group(2).isEmpty() ? "1" : n.group(2)), file ? uploadUrl(c, g[0], id(u), e.getValue()) : e.getValue());
                 } else if (!e.getKey().equals("token") && !up.has(e.getKey())) {
                     up.addProperty(e.getKey(), e.getValue());
                 }

@@ -121,6 +121,11 @@ public abstract class StandInTest {
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
+    /** Whether view v, as the screen is laid out, shows whole there (and is more than 0 px high). */
+    protected static boolean showsWhole(android.view.View screen, android.view.View v) {
+        return v.getHeight() > 0 && shownHeight(screen, v) == v.getHeight();
+    }
+
     /** Lays the screen out at the default window and counts the list's rows on screen whose view id shows there. */
     protected static int rowsShowing(android.view.View screen, android.widget.ListView list, int id) {
         layOutAtWindow(screen);

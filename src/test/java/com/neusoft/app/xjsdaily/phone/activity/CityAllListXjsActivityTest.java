@@ -53,7 +53,7 @@ public class CityAllListXjsActivityTest extends StandInTest {
         waitUntil("the local articles", () -> localNews.getAdapter().getCount() > 2);
         layOutAtWindow(tab.getWindow().getDecorView());
         android.view.View first = localNews.getChildAt(1);
-        assertTrue("the local page's first article shows whole", first.getHeight() > 0 && shownHeight(tab.getWindow().getDecorView(), first) == first.getHeight());
+        assertTrue("the local page's first article shows whole", showsWhole(tab.getWindow().getDecorView(), first));
         news.getView().findViewById(R.id.city_change_content).performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(CityAllListXjsActivity.class.getName(), open.intent.getComponent().getClassName());

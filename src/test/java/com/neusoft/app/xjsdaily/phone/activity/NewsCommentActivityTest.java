@@ -49,7 +49,7 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals(CommonUtil.getMachineId(app), server.requests("/articlecomment/add").get(0).param("uid"));
         layOutAtWindow(a.getWindow().getDecorView());   // the list takes the height left: the comment shows whole
         android.view.View comment = list.getChildAt(1);
-        assertTrue(comment.getHeight() > 0 && shownHeight(a.getWindow().getDecorView(), comment) == comment.getHeight());
+        assertTrue(showsWhole(a.getWindow().getDecorView(), comment));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_support).performClick();
         waitUntil("the like on the row", () -> c.getLikesCnt() == 1);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,10 +21,6 @@ import com.neusoft.app.xjsdaily.phone.utils.SharedPreferenceTools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class PaikewPersonageNewActivityTest extends StandInTest {
     private static final String DATA = "{" + ItemPaikeActivityTest.USERS + ","
@@ -51,17 +43,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
                 .putExtra("activity_id", "act9").putExtra("picMaxNum", "3").putExtra("uploadpicmaxsize", "5");
         PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
-        entry.findViewById(R.id.pretty_img_null).performClick(); // two photos at once from the gallery, the first named
-        PrettyPicturesUpLoadActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册选择").performClick();
-        Intent picker = shadowOf(entry).getNextStartedActivityForResult().intent;
-        File photo = new File(entry.getCacheDir(), "river.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent two = new Intent();
-        two.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
-        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(photo)));
-        shadowOf(entry).receiveResult(picker, Activity.RESULT_OK, two);
+        PrettyPicturesUpLoadActivityTest.pickPhotos(entry, 2); // two photos at once from the gallery, the first named
         draw(entry.getWindow().getDecorView());
         ((EditText) ((RecyclerView) entry.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_prettey_et)).setText("江面");
         ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");

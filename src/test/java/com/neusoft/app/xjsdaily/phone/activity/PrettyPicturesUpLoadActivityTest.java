@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,6 +51,11 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
 
     /** Picks a photo from the gallery through the screen's own picker (its TakePhoto "相册选择"). */
     public static void pickPhoto(Activity screen) throws Exception {
+        pickPhotos(screen, 1);
+    }
+
+    /** Picks photos from the gallery through the screen's own picker: one as the picked data, more at once as the gallery's clip data. */
+    public static void pickPhotos(Activity screen, int count) throws Exception {
         screen.findViewById(R.id.pretty_img_null).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         find(sheet.getWindow().getDecorView(), "相册选择").performClick();
@@ -59,7 +65,16 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent picked = new Intent();
+        if (count == 1) {
+            picked.setData(Uri.fromFile(photo));
+        } else {
+            picked.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+            for (int i = 1; i < count; i++) {
+                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(photo)));
+            }
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
     }
 
     @Test

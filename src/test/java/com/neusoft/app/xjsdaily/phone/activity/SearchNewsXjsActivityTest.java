@@ -43,7 +43,7 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         layOutAtWindow(search.getWindow().getDecorView());   // the results take the height left: the first one shows whole
         android.view.View first = list.getChildAt(1);
-        assertTrue(first.getHeight() > 0 && shownHeight(search.getWindow().getDecorView(), first) == first.getHeight());
+        assertTrue(showsWhole(search.getWindow().getDecorView(), first));
         assertTrue("the next result's title (its three-picture row) is on screen too", rowsShowing(search.getWindow().getDecorView(), list, R.id.service_list_item_title) >= 2);
         drawsEveryRow(list);
 

@@ -53,7 +53,7 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
         drawsEveryRow(list);
         layOutAtWindow(topic.getWindow().getDecorView());
         android.view.View first = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());   // 高山蔬菜丰收, under 产业兴旺
-        assertTrue("the sub-column's first article shows whole", first.getHeight() > 0 && shownHeight(topic.getWindow().getDecorView(), first) == first.getHeight());
+        assertTrue("the sub-column's first article shows whole", showsWhole(topic.getWindow().getDecorView(), first));
 
         TextView more = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.service_title_more);
         assertEquals("子栏目“更多”", "更多", more.getText().toString());

@@ -115,7 +115,7 @@ public class NewsFragmentTest extends StandInTest {
             for (int id : "三图".equals(t) ? new int[] {R.id.service_list_item_title, R.id.news_image_left, R.id.news_image_center, R.id.news_image_right}
                     : new int[] {R.id.service_list_item_title, "大图".equals(t) ? R.id.service_list_item_image : R.id.iv_image}) {
                 android.view.View v = r.findViewById(id);
-                assertTrue(t + ": its title and pictures show whole", v.getHeight() > 0 && shownHeight(screen, v) == v.getHeight());
+                assertTrue(t + ": its title and pictures show whole", showsWhole(screen, v));
             }
             assertEquals(t + ": source and time share one line", r.findViewById(R.id.service_list_item_fenlei).getTop(),
                     r.findViewById(R.id.service_list_item_shijian).getTop());
