@@ -1603,13 +1603,18 @@ public final class Handlers {
     // ================================================================ avatar upload and legacy CRM users (:9182)
 
     private final List<JsonObject> crmUsers = new ArrayList<>();
+    private final Map<String, byte[]> uploadedFiles = new HashMap<>();    // by path
 
-    /** Where an uploaded file (a form value "name (N bytes)") is kept on the stand-in: /uploads/{kind}/{member}/{name}. */
-    private static String uploadUrl(StandInServer.Call c, String kind, String member, String file) {
-        return "https://" + c.host + "/uploads/" + kind + "/" + member + "/" + file.replaceAll(" \\(\\d+ bytes\\)$", "");
+    /** Keeps the file of form part {part} (its value "name (N bytes)") on the stand-in at /uploads/{kind}/{member}/{name}; its address. */
+    private String uploadUrl(StandInServer.Call c, String kind, String member, String part) {
+        String path = "/uploads/" + kind + "/" + member + "/" + c.form.get(part).replaceAll(" \\(\\d+ bytes\\)$", "");
+        uploadedFiles.put(path, c.files.get(part));
+        return "https://" + c.host + path;
     }
 
     private void accountExtras() {
+        on("GET", "/uploads/.+", (c, g) -> !uploadedFiles.containsKey(c.path) ? null : new StandInServer.Reply(200, new JsonPrimitive("data:"
+                + java.net.URLConnection.guessContentTypeFromName(c.path) + ";base64," + java.util.Base64.getEncoder().encodeToString(uploadedFiles.get(c.path)))));
         on("POST", "/v3/api/avatar", (c, g) -> {
             User u = user(c);
             String file = c.param("head");
@@ -1619,7 +1624,7 @@ public final class Handlers {
             if (file == null || !file.contains(" (")) {
                 return v3err(400, "请选择头像");
             }
-            u.info.addProperty("head", uploadUrl(c, "avatar", id(u), file));
+            u.info.addProperty("head", uploadUrl(c, "avatar", id(u), "head"));
             return v3msg("头像上传成功");
         });
         for (JsonElement u : arr("crmUsers")) {
@@ -1839,7 +1844,7 @@ public final class Handlers {
                 Matcher n = Pattern.compile("(attach_url|picture_name)_?(\\d*)").matcher(e.getKey());   // file or name n (none: 1)
                 if (n.matches()) {
                     boolean file = n.group(1).equals("attach_url");
-                    up.addProperty((file ? "picture_url" : "picture_name") + (n.group(2).isEmpty() ? "1" : n.group(2)), file ? uploadUrl(c, g[0], id(u), e.getValue()) : e.getValue());
+                    up.addProperty((file ? "picture_url" : "picture_name") + (n.group(2).isEmpty() ? "1" : n.group(2)), file ? uploadUrl(c, g[0], id(u), e.getKey()) : e.getValue());
                 } else if (!e.getKey().equals("token") && !up.has(e.getKey())) {
                     up.addProperty(e.getKey(), e.getValue());
                 }

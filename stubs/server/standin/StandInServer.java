@@ -80,12 +80,14 @@ public final class StandInServer {
         public final Map<String, String> query;
         /** Form fields (urlencoded or multipart text parts); multipart files appear as "filename (N bytes)". */
         public final Map<String, String> form;
+        /** The bytes of each multipart file, by part name. */
+        public final Map<String, byte[]> files;
         public final Headers headers;
         /** Raw body as UTF-8 (empty for GET). */
         public final String body;
         public final long time = System.currentTimeMillis();
 
-        Call(String method, HttpUrl url, Headers headers, String body, Map<String, String> form) {
+        Call(String method, HttpUrl url, Headers headers, String body, Map<String, String> form, Map<String, byte[]> files) {
             this.method = method;
             this.scheme = url.scheme();
             this.host = url.host();
@@ -97,6 +99,7 @@ public final class StandInServer {
             }
             this.query = Collections.unmodifiableMap(q);
             this.form = Collections.unmodifiableMap(form);
+            this.files = Collections.unmodifiableMap(files);
             this.headers = headers;
             this.body = body;
         }
@@ -538,7 +541,8 @@ public final class StandInServer {
             }
             byte[] bytes = r.getBody().clone().readByteArray();
             String body = new String(bytes, StandardCharsets.UTF_8);
-            Call call = new Call(r.getMethod(), url, r.getHeaders(), body, form(r.getHeader("Content-Type"), bytes));
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            Call call = new Call(r.getMethod(), url, r.getHeaders(), body, form(r.getHeader("Content-Type"), bytes, files), files);
             calls.add(call);
             Reply reply = routes.match(call);
             if (reply == null) {
@@ -591,7 +595,7 @@ public final class StandInServer {
 
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
-    static Map<String, String> form(String contentType, byte[] body) {
+    static Map<String, String> form(String contentType, byte[] body, Map<String, byte[]> files) {
         Map<String, String> out = new LinkedHashMap<>();
         if (contentType == null || body.length == 0) {
             return out;
@@ -631,6 +635,9 @@ public final class StandInServer {
                         ? nm.group(2) + " (" + content.length() + " bytes)"
                         : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 out.put(nm.group(1), value);
+                if (nm.group(2) != null) {
+                    files.put(nm.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                }
             }
         }
         return out;

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,12 +44,27 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
                 .putExtra("activity_id", "act9").putExtra("picMaxNum", "3").putExtra("uploadpicmaxsize", "5");
         PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
-        PrettyPicturesUpLoadActivityTest.pickPhotos(entry, 2); // two photos at once from the gallery, the first named
-        draw(entry.getWindow().getDecorView());
-        ((EditText) ((RecyclerView) entry.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_prettey_et)).setText("江面");
+        PrettyPicturesUpLoadActivityTest.pickPhotos(entry, 2); // two photos at once from the gallery, each named
+        View form = entry.getWindow().getDecorView();
+        layOutAtWindow(form);
+        ImageView first = ((RecyclerView) entry.findViewById(R.id.pretty_rv)).getChildAt(0).findViewById(R.id.item_pretty_pic_im);
+        waitUntil("the first photo's thumbnail", () -> first.getDrawable() != null);
+        String[] names = {"江面", "峡谷"};
+        for (int i = 0; i < 2; i++) { // scrolled to each photo's name field at the window, as a person does
+            layOutAtWindow(form);
+            View row = ((RecyclerView) entry.findViewById(R.id.pretty_rv)).getLayoutManager().findViewByPosition(i);
+            assertTrue("photo " + (i + 1) + "'s row is laid out", row != null);
+            EditText field = row.findViewById(R.id.item_prettey_et);
+            field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+            layOutAtWindow(form);
+            assertTrue("photo " + (i + 1) + "'s name field is on screen", shownHeight(form, field) > 0);
+            field.setText(names[i]);
+        }
         ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
         entry.findViewById(R.id.pretty_add_tv).performClick();
         waitUntil("the campaign entry", () -> entry.isFinishing());
+        assertEquals("江面", server.state().uploads().get(0).get("picture_name1").getAsString());
+        assertEquals("峡谷", server.state().uploads().get(0).get("picture_name2").getAsString());
         logIn("13900000001", "pw1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaikewPersonageNewActivity.class)
                 .putExtra("id", "m2").putExtra("type", 0);
@@ -92,5 +108,6 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         XjsImagePageActivity gallery = Robolectric.buildActivity(XjsImagePageActivity.class, viewer).setup().get();
         waitUntil("both pictures", () -> "/2".equals(((TextView) gallery.findViewById(R.id.image_page_num_right)).getText().toString()));
         assertEquals("江面", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
+        waitUntil("the first picture, loaded from the stand-in", () -> ((ImageView) gallery.findViewById(R.id.image_news)).getDrawable() != null);
     }
 }

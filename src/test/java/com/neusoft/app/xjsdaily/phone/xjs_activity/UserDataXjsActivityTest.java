@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -67,11 +69,13 @@ public class UserDataXjsActivityTest extends StandInTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3, 4}));
+        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 
         waitUntil("the new avatar", () -> UserLogic.getXjsLoginUserInfo(app).getHead() != null
                 && UserLogic.getXjsLoginUserInfo(app).getHead().contains("/uploads/avatar/"));
-        assertTrue(server.requests("/v3/api/avatar").get(0).param("head").endsWith("(4 bytes)"));
+        assertTrue(server.requests("/v3/api/avatar").get(0).param("head").endsWith("(" + png.length + " bytes)"));
+        waitUntil("the new avatar, loaded from the stand-in", () -> ((ImageView) screen.findViewById(R.id.img_head)).getDrawable() != null);
     }
 }
