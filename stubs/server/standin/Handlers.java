@@ -978,15 +978,8 @@ public final class Handlers {
                     sel.add(cm);
                 }
             }
-            if (g[0].equals("detail")) {   // CommentNewDto.comment: the comment, with the comments its parentids name as parents
-                JsonObject one = sel.isEmpty() ? null : legacyView(sel.get(0), c);
-                for (String pid : one == null ? new String[0] : str(one, "parentids").split(",")) {
-                    for (JsonObject p : legacyComments) {
-                        if (eq(str(p, "commentid"), pid)) {
-                            one.getAsJsonArray("parents").add(legacyView(p, c));
-                        }
-                    }
-                }
+            if (g[0].equals("detail")) {   // CommentNewDto.comment: the comment, with its parents
+                JsonObject one = sel.isEmpty() ? null : withParents(sel.get(0), c);
                 JsonObject r = new JsonObject();
                 r.add("comment", one);
                 return msgResult(one != null ? 0 : 1, one != null ? "成功" : "评论不存在", r);
@@ -994,11 +987,11 @@ public final class Handlers {
             int pn = intParam(c, "pageNo", 1), ps = intParam(c, "pageSize", pageSize);
             JsonArray list = new JsonArray(), hots = new JsonArray();
             for (int i = (pn - 1) * ps; i < Math.min(sel.size(), pn * ps); i++) {
-                list.add(legacyView(sel.get(i), c));
+                list.add(withParents(sel.get(i), c));
             }
             for (JsonObject cm : sel) {
                 if (cm.get("likesCnt").getAsInt() > 0 && hots.size() < 3) {
-                    hots.add(legacyView(cm, c));
+                    hots.add(withParents(cm, c));
                 }
             }
             JsonObject r = new JsonObject();
@@ -1114,6 +1107,19 @@ public final class Handlers {
         JsonObject o = cm.deepCopy();
         o.addProperty("likesFlag", praises.contains("lcomment:" + str(cm, "commentid") + ":" + who(c)) ? 1 : 0);
         o.add("parents", new JsonArray());
+        return o;
+    }
+
+    /** A comment as the lists and query/detail answer it: with the comments its parentids name as parents. */
+    private JsonObject withParents(JsonObject cm, StandInServer.Call c) {
+        JsonObject o = legacyView(cm, c);
+        for (String pid : str(o, "parentids").split(",")) {
+            for (JsonObject p : legacyComments) {
+                if (eq(str(p, "commentid"), pid)) {
+                    o.getAsJsonArray("parents").add(legacyView(p, c));
+                }
+            }
+        }
         return o;
     }
 
@@ -1642,7 +1648,7 @@ public final class Handlers {
             }
             for (String k : new String[] {"sex", "avatar", "account", "platformUserId"}) {
                 if (c.param(k) != null) {
-                    u.addProperty(k, c.param(k));
+                    u.addProperty(k, unescape(c.param(k)));   // names come \\uXXXX-escaped (SettingNickNameActivity); kept plain
                 }
             }
             return legacyResult(0, "修改成功", null);

@@ -20,6 +20,7 @@ import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NewsCommentActivityTest extends StandInTest {
 
@@ -50,6 +51,9 @@ public class NewsCommentActivityTest extends StandInTest {
         layOutAtWindow(a.getWindow().getDecorView());   // the list takes the height left: the comment shows whole
         android.view.View comment = list.getChildAt(1);
         assertTrue(showsWhole(a.getWindow().getDecorView(), comment));
+        View head = comment.findViewById(R.id.cim_head);
+        assertTrue("the commenter's avatar shows whole, 36dp or more high", showsWhole(a.getWindow().getDecorView(), head)
+                && head.getHeight() >= 36 * app.getResources().getDisplayMetrics().density);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_support).performClick();
         waitUntil("the like on the row", () -> c.getLikesCnt() == 1);
@@ -58,6 +62,21 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_likenum).getVisibility());
         assertFalse(row.findViewById(R.id.img_support).isEnabled());
         assertEquals(c.getCommentid(), server.requests("/commentLike/add").get(0).param("commentid"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.clickable_ly).performClick();   // 回复 the comment
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_reply_ly).performClick();
+        waitUntil("the comment box", () -> heightOnScreen(a.getWindow().getDecorView(), R.id.btn_sent) > 0);
+        ((EditText) a.findViewById(R.id.edit_comment)).setText("我也觉得");
+        a.findViewById(R.id.btn_sent).performClick();
+        waitUntil("the reply in the list", () -> list.getAdapter().getCount() > 4);   // the liked comment (hot), the reply, the comment
+        assertEquals("我也觉得", ((CommentEntity) list.getAdapter().getItem(2)).getComment());
+        list.setSelection(2);
+        layOutAtWindow(a.getWindow().getDecorView());
+        ListView parents = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.lv_sub_comment);
+        assertEquals("the reply shows the comment it answers", 1, parents.getChildCount());
+        TextView answered = parents.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("灯光很美", answered.getText().toString());
+        assertTrue(showsWhole(a.getWindow().getDecorView(), answered));
         assertTrue("the back icon on screen", heightOnScreen(a.getWindow().getDecorView(), R.id.img_back) > 0);
         a.findViewById(R.id.img_back).performClick();
         assertTrue(a.isFinishing());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.activity.NewsCommentActivity;
+import com.neusoft.app.xjsdaily.phone.activity.SettingNickNameActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
 import com.neusoft.app.xjsdaily.phone.entity.CommentEntity;
 
@@ -46,9 +48,13 @@ public class BjhWebViewActivityTest extends StandInTest {
 
     @Test
     public void readsAnArticleWithItsAccountAndCommentsOnIt() throws Exception {
-        startServer("{\"crmUsers\":[{\"uuid\":\"c-9\",\"account\":\"恩施网友\",\"password\":\"pw9\"}],"
+        startServer("{\"crmUsers\":[{\"uuid\":\"c-9\",\"account\":\"恩施网友\",\"password\":\"pw9\",\"platform\":\"0\"}],"
                 + "\"routes\":{\"GET api.portal.example/api/vendor/channelUUID/ch-77\":{\"data\":" + ACCOUNT + "}}}");
         legacyLogIn("恩施网友", "pw9");
+        SettingNickNameActivity nick = Robolectric.buildActivity(SettingNickNameActivity.class, new Intent().putExtra("nickname", "恩施网友")).setup().get();
+        ((EditText) nick.findViewById(R.id.input_nickname)).setText("山哥");   // renamed: the app sends the name \\u-escaped
+        nick.findViewById(R.id.saveBtn).performClick();
+        waitUntil("the new nickname", nick::isFinishing);
         BJHNewsEntity story = new Gson().fromJson(STORY.replace("\"s1\"", "\"s1\",\"channelId\":\"bjh\""), BJHNewsEntity.class);
         final BjhWebViewActivity page = open(story);
         final TextView name = (TextView) page.findViewById(R.id.tv_name);
@@ -78,6 +84,13 @@ public class BjhWebViewActivityTest extends StandInTest {
         ((EditText) reply.findViewById(R.id.edit_comment)).setText("同感");
         reply.findViewById(R.id.btn_sent).performClick();
         waitUntil("the reply", () -> commentId("同感") != null);
+        ListView replies = reply.findViewById(R.id.lv_comment);
+        waitUntil("the reply in the list", () -> replies.getAdapter().getCount() > 3);
+        View listed = replies.getAdapter().getView(1, null, replies);
+        ListAdapter answered = ((ListView) listed.findViewById(R.id.lv_sub_comment)).getAdapter();
+        assertEquals("the listed reply names its author and holds the comment it answers", "同感 山哥 1", ((TextView) listed.findViewById(R.id.tv_content)).getText()
+                + " " + ((TextView) listed.findViewById(R.id.tv_name)).getText() + " " + answered.getCount());
+        assertEquals("山哥", ((TextView) answered.getView(0, null, null).findViewById(R.id.tv_name)).getText().toString());
         client.shouldOverrideUrlLoading(web, "comment:" + commentId("同感") + ":" + first + ":1:%E5%90%8C%E6%84%9F");
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_share_ly).performClick();
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.weixin_LinearLayout) != null);
@@ -85,7 +98,7 @@ public class BjhWebViewActivityTest extends StandInTest {
         ListView parents = page.findViewById(R.id.lv_comment_shot);
         assertEquals("the comment it replies to is in the snapshot", 1, parents.getAdapter().getCount());
         assertEquals("好地方", ((CommentEntity) parents.getAdapter().getItem(0)).getComment());
-        assertEquals("the reply's author and the author it answers", "恩施网友 恩施网友", ((TextView) page.findViewById(R.id.author_name)).getText()
+        assertEquals("the reply's author and the author it answers", "山哥 山哥", ((TextView) page.findViewById(R.id.author_name)).getText()
                 + " " + ((TextView) parents.getAdapter().getView(0, null, parents).findViewById(R.id.author_name)).getText());
 
         // the comment count comes back with the article
