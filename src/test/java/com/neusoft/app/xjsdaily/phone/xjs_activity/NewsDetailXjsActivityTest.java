@@ -34,14 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 public class NewsDetailXjsActivityTest extends StandInTest {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final String ARTICLE = "{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\",\"content\":\"<p>春茶上市</p>\","
             + "\"source\":\"恩施日报\",\"created_at\":\"2026-04-01 08:00:00\",\"aColumnID\":\"c1\",\"shareUrl\":\"https://news.example/a1\"}";
     private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],"
             + "\"articles\":{\"c1\":[" + ARTICLE + ","
-            + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\"},"
-            + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\",\"source\":\"来凤台\",\"created_at\":\"2026-03-29 09:00:00\"}],"
+            + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\",\"pic0\":\"https://img.news.example/a2.png\"},"
+            + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\"}],"
             + "\"c2\":[{\"id\":\"b1\",\"type\":\"0\",\"title\":\"巴东脐橙上市\"}]},"
-            + "\"routes\":{"
+            + "\"routes\":{\"GET img.news.example/a2.png\":\"data:image/png;base64," + PNG + "\","
             + "\"GET oss.news-app.example/XJS/publish/redis/c1/a1.json\":{\"article\":" + ARTICLE + "}}}";
 
     private Application app;
@@ -75,6 +76,16 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         assertEquals("来凤油茶节", adapter.getData().get(1).getRightEntity().getTitle());
         RecyclerView related = a.findViewById(R.id.recycle_view);   // the voice and video players start hidden, leaving the list the height
         waitUntil("a related article on screen", () -> { layOutAtWindow(a.getWindow().getDecorView()); return related.findViewHolderForAdapterPosition(1) != null; });
+        android.widget.ImageView picture = related.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_image);
+        related.scrollToPosition(1);   // the screen draws again: the picture takes its size and loads
+        waitUntil("the related article's picture", () -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        for (int p = 1; p <= 2; p++) {   // 利川山药丰收 with its picture, 来凤油茶节 with no source or time
+            related.scrollToPosition(p);
+            layOutAtWindow(a.getWindow().getDecorView());
+            View r = related.findViewHolderForAdapterPosition(p).itemView;
+            assertTrue("related row " + p + " shows whole", showsWhole(a.getWindow().getDecorView(), r));
+            assertEquals("source and time share one line", r.findViewById(R.id.tv_time).getTop(), r.findViewById(R.id.service_list_item_comment_count).getTop());
+        }
         waitUntil("the like count", () -> "0".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
         List<MyHistoryDataEntity> history = CommonUtil.getLocalDb(app).findAll(MyHistoryDataEntity.class);
         assertEquals("a1", history.get(0).getNewId());

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.bjh.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +27,11 @@ public class BjhHomeActivityTest extends StandInTest {
     @Test
     public void theFollowedFeedAsksForTheFollowedAccountsOnly() throws Exception {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
-        startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":["
-                + "{\"storyId\":\"s5\",\"title\":\"大峡谷开园\",\"contentType\":1,\"thumbnailStyle\":5,\"lastStoryId\":\"s5\",\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-1\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-1\"},"
-                + "\"bjhStatistics\":{\"likeFlag\":\"0\",\"likesCnt\":3,\"commentsCnt\":1}}}]}}}}");
+        String story = "{\"storyId\":\"s5\",\"title\":\"大峡谷开园\",\"contentType\":1,\"thumbnailStyle\":5,\"lastStoryId\":\"s5\",\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-1\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-1\"},"
+                + "\"bjhStatistics\":{\"likeFlag\":\"0\",\"likesCnt\":3,\"commentsCnt\":1}}}";
+        startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[" + story + ","
+                + story.replace("s5", "s6").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":0,\"thumbnails\":[{\"thumbnailUrl\":\"https://img.news.example/bjh/s6.jpg\",\"type\":1}]")   // one picture
+                + "]}}}}");
 
         // nothing followed yet: the feed is asked for with an empty body
         final BjhHomeActivity none = Robolectric.buildActivity(BjhHomeActivity.class).setup().get();
@@ -43,7 +46,10 @@ public class BjhHomeActivityTest extends StandInTest {
         assertEquals("ch-1,ch-2", server.requests("/bjhStory/bjh/2/list").get(1).body);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/c/10/ls/blank/lc/10/dev42.json",
                 server.requests("/bjhStory/bjh/2/list").get(1).path);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        layOutAtWindow(feed.getWindow().getDecorView());
+        assertTrue("the one-picture story shows whole", showsWhole(feed.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(1).itemView));
         assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
     }
 }

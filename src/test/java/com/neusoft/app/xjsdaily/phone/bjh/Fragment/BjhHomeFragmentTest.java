@@ -31,6 +31,16 @@ public class BjhHomeFragmentTest extends StandInTest {
                 + "\"lastStoryId\":\"" + id + "\",\"mapProperties\":{\"bjhUser\":" + ACCOUNT + "}}";
     }
 
+    /** A story of thumbnailStyle style (0 one picture, 2 two, 3 three) with that many pictures. */
+    private static String pictured(String id, String title, int style, int pictures) {
+        String thumbnails = "";
+        for (int i = 0; i < pictures; i++) {
+            thumbnails += (i > 0 ? "," : "") + "{\"thumbnailUrl\":\"https://img.news.example/bjh/" + id + i + ".jpg\",\"type\":1}";
+        }
+        return story(id, title, 1).replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":" + style)
+                .replaceFirst("\"thumbnails\":\\[[^]]*]", "\"thumbnails\":[" + thumbnails + "]");
+    }
+
     public static void setAndroidId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
@@ -53,7 +63,7 @@ public class BjhHomeFragmentTest extends StandInTest {
                 + "\"bjhList\":[" + story("s1", "州城新景", 1) + "," + story("s2", "乡村夜话", 1) + "],"
                 + "\"bjhRecommends\":[" + story("s9", "头条推荐", 1) + "]}},"
                 + "\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/**\":{\"code\":\"0\",\"data\":{"
-                + "\"bjhList\":[" + story("s3", "清江晨雾", 1) + "]}},"
+                + "\"bjhList\":[" + pictured("s3", "清江晨雾", 0, 1) + "," + pictured("s4", "土家摆手舞", 2, 2) + "," + pictured("s5", "硒茶开园", 3, 3) + "]}},"
                 + "\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[]}},"
                 + "\"GET portal-api.example/api/bjhField/list/*\":{\"code\":\"0\",\"data\":[]}}}");
         BjhHomeFragment home = showFragment(new BjhHomeFragment());
@@ -90,9 +100,14 @@ public class BjhHomeFragmentTest extends StandInTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(list[0].getGlobalVisibleRect(shown) && !list[0].canScrollVertically(1));
         pullUp(screen, shown.centerX(), shown.bottom - 1);
-        waitUntil("the second page", () -> adapter.getItemCount() == 3);
+        waitUntil("the second page", () -> adapter.getItemCount() == 5);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s2/lc/2/dev42.json",
                 server.requests("/bjhStory/bjhStory/1/list").get(0).path);
+        for (int p = 2; p < 5; p++) {   // one, two and three pictures
+            list[0].scrollToPosition(p);
+            layOutAtWindow(screen);
+            assertTrue("story " + p + " shows whole", showsWhole(screen, list[0].findViewHolderForAdapterPosition(p).itemView));
+        }
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("乡村夜话", ((TextView) row.itemView.findViewById(R.id.tv_item_title1)).getText().toString());
