@@ -37,12 +37,13 @@ public class NewsDetailXjsActivityTest extends StandInTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final String ARTICLE = "{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\",\"content\":\"<p>春茶上市</p>\","
             + "\"source\":\"恩施日报\",\"created_at\":\"2026-04-01 08:00:00\",\"aColumnID\":\"c1\",\"shareUrl\":\"https://news.example/a1\"}";
-    private static final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],"
+    private final String PIC = "/a2-" + System.nanoTime() + ".png";   // Glide keeps what it loaded in one run
+    private final String DATA = "{\"users\":[{\"mobile\":\"13800000001\",\"password\":\"pw123456\",\"nickName\":\"茶农\"}],"
             + "\"articles\":{\"c1\":[" + ARTICLE + ","
-            + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\",\"pic0\":\"https://img.news.example/a2.png\"},"
+            + "{\"id\":\"a2\",\"type\":\"0\",\"title\":\"利川山药丰收\",\"source\":\"利川台\",\"created_at\":\"2026-03-30 09:00:00\",\"pic0\":\"https://img.news.example" + PIC + "\"},"
             + "{\"id\":\"a3\",\"type\":\"0\",\"title\":\"来凤油茶节\"}],"
             + "\"c2\":[{\"id\":\"b1\",\"type\":\"0\",\"title\":\"巴东脐橙上市\"}]},"
-            + "\"routes\":{\"GET img.news.example/a2.png\":\"data:image/png;base64," + PNG + "\","
+            + "\"routes\":{\"GET img.news.example" + PIC + "\":\"data:image/png;base64," + PNG + "\","
             + "\"GET oss.news-app.example/XJS/publish/redis/c1/a1.json\":{\"article\":" + ARTICLE + "}}}";
 
     private Application app;
