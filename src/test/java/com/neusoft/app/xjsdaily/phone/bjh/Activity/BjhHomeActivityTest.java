@@ -29,8 +29,11 @@ public class BjhHomeActivityTest extends StandInTest {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         String story = "{\"storyId\":\"s5\",\"title\":\"大峡谷开园\",\"contentType\":1,\"thumbnailStyle\":5,\"lastStoryId\":\"s5\",\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-1\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-1\"},"
                 + "\"bjhStatistics\":{\"likeFlag\":\"0\",\"likesCnt\":3,\"commentsCnt\":1}}}";
+        String picture = "{\"thumbnailUrl\":\"https://img.news.example/bjh/p.jpg\",\"type\":1}";
         startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[" + story + ","
-                + story.replace("s5", "s6").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":0,\"thumbnails\":[{\"thumbnailUrl\":\"https://img.news.example/bjh/s6.jpg\",\"type\":1}]")   // one picture
+                + story.replace("s5", "s6").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":0,\"thumbnails\":[" + picture + "]") + ","   // one picture
+                + story.replace("s5", "s7").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":2,\"thumbnails\":[" + picture + "," + picture + "]") + ","   // two
+                + story.replace("s5", "s8").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":3,\"thumbnails\":[" + picture + "," + picture + "," + picture + "]")   // three
                 + "]}}}}");
 
         // nothing followed yet: the feed is asked for with an empty body
@@ -46,10 +49,14 @@ public class BjhHomeActivityTest extends StandInTest {
         assertEquals("ch-1,ch-2", server.requests("/bjhStory/bjh/2/list").get(1).body);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/c/10/ls/blank/lc/10/dev42.json",
                 server.requests("/bjhStory/bjh/2/list").get(1).path);
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.scrollToPosition(1);
-        layOutAtWindow(feed.getWindow().getDecorView());
-        assertTrue("the one-picture story shows whole", showsWhole(feed.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(1).itemView));
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int p = 1; p < 4; p++) {   // one, two and three pictures
+            list.scrollToPosition(p);
+            layOutAtWindow(feed.getWindow().getDecorView());
+            View row = list.findViewHolderForAdapterPosition(p).itemView;
+            assertTrue("story " + p + " shows whole", showsWhole(feed.getWindow().getDecorView(), row));
+            assertTrue("its pictures side by side", p == 1 || row.findViewById(R.id.news_image_right).getTop() == row.findViewById(R.id.news_image_left).getTop());
+        }
         assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
     }
 }
