@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,11 @@ public class MyXjsMessageMainActivityTest extends StandInTest {
         ListView hot = listOf(main, MyMessageLeftHotFragment.class);
         ListView system = listOf(main, MyMessageRightSystemFragment.class);
         waitUntil("both lists", () -> items(hot) == 2 && items(system) == 1);
+        layOutAtWindow(main.getWindow().getDecorView());
+        android.view.View campaign = hot.getChildAt(1 - hot.getFirstVisiblePosition()), in = campaign.findViewById(R.id.item_activity_list_ll);
+        assertTrue("the campaign row shows whole", showsWhole(main.getWindow().getDecorView(), campaign));
+        assertEquals("the campaign row holds its title and its time line, no empty line", in.getPaddingTop() + in.getPaddingBottom()
+                + campaign.findViewById(R.id.tv_title).getHeight() + campaign.findViewById(R.id.tv_time).getHeight(), campaign.getHeight());
 
         hot.performItemClick(null, 1, 0);
         Intent activity = shadowOf(main).getNextStartedActivity();

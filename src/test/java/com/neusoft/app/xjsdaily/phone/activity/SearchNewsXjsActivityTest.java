@@ -44,6 +44,7 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         layOutAtWindow(search.getWindow().getDecorView());   // the results take the height left: the first one shows whole
         android.view.View first = list.getChildAt(1);
         assertTrue(showsWhole(search.getWindow().getDecorView(), first));
+        assertEquals("the results start right under the search bar, no empty band", ((android.view.View) query.getParent()).getBottom(), list.getTop());
         assertTrue("the next result's title (its three-picture row) is on screen too", rowsShowing(search.getWindow().getDecorView(), list, R.id.service_list_item_title) >= 2);
         drawsEveryRow(list);
 
@@ -75,8 +76,8 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         final android.view.ViewGroup fail = search.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
         layOutAtWindow(search.getWindow().getDecorView());
-        assertTrue("加载失败，点击重试 is on screen", fail.getChildCount() == 1 && shownHeight(search.getWindow().getDecorView(), fail.getChildAt(0)) > 0
-                && "加载失败，点击重试".equals(((TextView) fail.getChildAt(0)).getText().toString()));
+        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
+        assertTrue("加载失败，点击重试 is on screen", label != null && shownHeight(search.getWindow().getDecorView(), label) > 0);
         fail.performClick();
         waitUntil("the search asked again", () -> server.requests("/v3/api/search").size() == 2);
     }

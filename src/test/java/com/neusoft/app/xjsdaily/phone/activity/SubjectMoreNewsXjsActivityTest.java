@@ -45,11 +45,26 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
         Intent open = shadowOf(tab[0]).getNextStartedActivity();
         assertEquals(SubjectMoreNewsXjsActivity.class.getName(), open.getComponent().getClassName());
 
+        server.shutdown();  // the network drops: the topic fails and offers its retry
+        SubjectMoreNewsXjsActivity offline = Robolectric.buildActivity(SubjectMoreNewsXjsActivity.class, open).setup().get();
+        final android.view.ViewGroup fail = offline.findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        layOutAtWindow(offline.getWindow().getDecorView());
+        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
+        assertTrue("加载失败，点击重试 is on screen", label != null && shownHeight(offline.getWindow().getDecorView(), label) > 0);
+        startServer(DATA);
+        fail.performClick();
+        final ListView again = offline.findViewById(R.id.news_listview);
+        waitUntil("the topic's articles", () -> titles(again).size() == 9);
+
+        // a fresh open (the retried screen keeps its band: SubjectMoreNewsXjsActivity hides load_fail only while loading_Layout shows)
         SubjectMoreNewsXjsActivity topic = Robolectric.buildActivity(SubjectMoreNewsXjsActivity.class, open).setup().get();
         final ListView list = topic.findViewById(R.id.news_listview);
         waitUntil("the topic's articles", () -> titles(list).size() == 9);
         assertEquals("乡村振兴专题", ((TextView) topic.findViewById(R.id.top_title)).getText().toString());
         assertEquals("[产业兴旺, 高山蔬菜丰收, 三图, 大图, 小图, 专题, 机视互, 轮播专题, 茶园里的新农人]", titles(list).toString());
+        layOutAtWindow(topic.getWindow().getDecorView());
+        assertEquals("the articles start right under the title, no empty band", topic.findViewById(R.id.top_title).getBottom(), list.getTop());
         drawsEveryRow(list);
         layOutAtWindow(topic.getWindow().getDecorView());
         android.view.View first = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());   // 高山蔬菜丰收, under 产业兴旺

@@ -46,6 +46,8 @@ public class SubscribeActivityTest extends StandInTest {
         ListView list = stories;
         int header = list.getHeaderViewsCount();
         waitUntil("the category's stories", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 2);
+        layOutAtWindow(page.getWindow().getDecorView());
+        assertEquals("the stories start at the top of their page, no empty band above them", 0, list.getTop());
         assertEquals("恩施新增三条公交线路", ((TextView) list.getAdapter().getView(header, null, list)
                 .findViewById(R.id.service_list_item_title)).getText().toString());
         assertEquals("硒茶市场开市", ((TextView) list.getAdapter().getView(header + 1, null, list)

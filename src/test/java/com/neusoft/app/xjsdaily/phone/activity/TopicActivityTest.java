@@ -49,6 +49,8 @@ public class TopicActivityTest extends StandInTest {
         waitUntil("the topic's stories", () -> titles(list.getAdapter()).size() == 10);
         assertEquals("政府工作报告解读", titles(list.getAdapter()).get(0));
         drawsEveryRow(list);
+        View picture = (View) a.findViewById(R.id.topic_image).getParent();
+        assertEquals("the topic's header ends with its picture, no empty band under it", picture.getBottom(), ((View) picture.getParent()).getHeight());
         assertEquals("两会专题", ((TextView) a.findViewById(R.id.topic_title)).getText().toString());
         View screen = a.getWindow().getDecorView();
         assertTrue("the back and share entries are on screen", heightOnScreen(screen, R.id.btn_return) > 0 && heightOnScreen(screen, R.id.layout_btn_share) > 0);

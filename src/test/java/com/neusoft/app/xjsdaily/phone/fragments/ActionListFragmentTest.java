@@ -35,6 +35,8 @@ public class ActionListFragmentTest extends StandInTest {
         FragmentActivity host = showFragment(ActionListFragment.newInstance(null)).getActivity();
         KJListView list = (KJListView) host.findViewById(R.id.news_listview);
         waitUntil("the events", () -> list.getAdapter().getCount() == 3);
+        layOutAtWindow(host.getWindow().getDecorView());
+        assertEquals("the events start at the top of their page, no empty band above them", 0, list.getTop());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("大峡谷徒步报名", ((TextView) row.findViewById(R.id.action_list_item_title)).getText().toString());
         assertEquals("35人", ((TextView) row.findViewById(R.id.action_list_item_text_people)).getText().toString());

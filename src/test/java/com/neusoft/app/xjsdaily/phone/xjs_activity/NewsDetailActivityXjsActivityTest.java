@@ -44,6 +44,11 @@ public class NewsDetailActivityXjsActivityTest extends StandInTest {
         ActivitiesActivity campaigns = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
         ListView list = campaigns.findViewById(R.id.news_listview);
         waitUntil("the campaigns", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        layOutAtWindow(campaigns.getWindow().getDecorView());
+        android.view.View row = list.getChildAt(1 - list.getFirstVisiblePosition()), in = row.findViewById(R.id.item_activity_list_ll);
+        assertTrue("the campaign row shows whole", showsWhole(campaigns.getWindow().getDecorView(), row));
+        assertEquals("the row holds its picture, title and time line, no empty line", in.getPaddingTop() + in.getPaddingBottom()
+                + row.findViewById(R.id.iv_image).getHeight() + row.findViewById(R.id.tv_title).getHeight() + row.findViewById(R.id.tv_time).getHeight(), row.getHeight());
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(campaigns).getNextStartedActivity();
         assertEquals(NewsDetailActivityXjsActivity.class.getName(), open.getComponent().getClassName());
