@@ -72,7 +72,9 @@ public class NewsCommentActivityTest extends StandInTest {
         assertEquals("我也觉得", ((CommentEntity) list.getAdapter().getItem(2)).getComment());
         list.setSelection(2);
         layOutAtWindow(a.getWindow().getDecorView());
-        ListView parents = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.lv_sub_comment);
+        View reply = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertTrue("the reply with the comment it answers shows whole", showsWhole(a.getWindow().getDecorView(), reply));
+        ListView parents = reply.findViewById(R.id.lv_sub_comment);
         assertEquals("the reply shows the comment it answers", 1, parents.getChildCount());
         TextView answered = parents.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("灯光很美", answered.getText().toString());
