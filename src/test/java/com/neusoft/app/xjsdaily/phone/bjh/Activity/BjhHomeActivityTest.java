@@ -33,7 +33,8 @@ public class BjhHomeActivityTest extends StandInTest {
         startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[" + story + ","
                 + story.replace("s5", "s6").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":0,\"thumbnails\":[" + picture + "]") + ","   // one picture
                 + story.replace("s5", "s7").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":2,\"thumbnails\":[" + picture + "," + picture + "]") + ","   // two
-                + story.replace("s5", "s8").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":3,\"thumbnails\":[" + picture + "," + picture + "," + picture + "]")   // three
+                + story.replace("s5", "s8").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":3,\"thumbnails\":[" + picture + "," + picture + "," + picture + "]") + ","   // three
+                + story.replace("s5", "s9").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":1,\"thumbnails\":[" + picture.replace("1}", "2}") + "]")   // one big picture
                 + "]}}}}");
 
         // nothing followed yet: the feed is asked for with an empty body
@@ -49,13 +50,15 @@ public class BjhHomeActivityTest extends StandInTest {
         assertEquals("ch-1,ch-2", server.requests("/bjhStory/bjh/2/list").get(1).body);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/c/10/ls/blank/lc/10/dev42.json",
                 server.requests("/bjhStory/bjh/2/list").get(1).path);
-        assertEquals(4, list.getAdapter().getItemCount());
-        for (int p = 1; p < 4; p++) {   // one, two and three pictures
+        assertEquals(5, list.getAdapter().getItemCount());
+        for (int p = 0; p < 5; p++) {   // no, one, two, three pictures and one big picture
             list.scrollToPosition(p);
             layOutAtWindow(feed.getWindow().getDecorView());
             View row = list.findViewHolderForAdapterPosition(p).itemView;
             assertTrue("story " + p + " shows whole", showsWhole(feed.getWindow().getDecorView(), row));
-            assertTrue("its pictures side by side", p == 1 || row.findViewById(R.id.news_image_right).getTop() == row.findViewById(R.id.news_image_left).getTop());
+            assertTrue("its pictures side by side", p < 2 || p == 4 || row.findViewById(R.id.news_image_right).getTop() == row.findViewById(R.id.news_image_left).getTop());
+            assertTrue("its big picture shows", p < 4 || shownHeight(feed.getWindow().getDecorView(), row.findViewById(R.id.iv_item_image)) > 0);
+            assertTrue("its unit and time on one line", p > 0 || row.findViewById(R.id.tv_time1).getTop() == row.findViewById(R.id.tv_unit1).getTop());
         }
         assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
     }

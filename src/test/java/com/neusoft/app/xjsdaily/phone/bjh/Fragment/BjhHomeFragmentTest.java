@@ -63,7 +63,7 @@ public class BjhHomeFragmentTest extends StandInTest {
                 + "\"bjhList\":[" + story("s1", "州城新景", 1) + "," + story("s2", "乡村夜话", 1) + "],"
                 + "\"bjhRecommends\":[" + story("s9", "头条推荐", 1) + "]}},"
                 + "\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/**\":{\"code\":\"0\",\"data\":{"
-                + "\"bjhList\":[" + pictured("s3", "清江晨雾", 0, 1) + "," + pictured("s4", "土家摆手舞", 2, 2) + "," + pictured("s5", "硒茶开园", 3, 3) + "]}},"
+                + "\"bjhList\":[" + pictured("s3", "清江晨雾", 0, 1) + "," + pictured("s4", "土家摆手舞", 2, 2) + "," + pictured("s5", "硒茶开园", 3, 3) + "," + pictured("s6", "腾龙洞", 1, 1) + "]}},"
                 + "\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[]}},"
                 + "\"GET portal-api.example/api/bjhField/list/*\":{\"code\":\"0\",\"data\":[]}}}");
         BjhHomeFragment home = showFragment(new BjhHomeFragment());
@@ -100,13 +100,16 @@ public class BjhHomeFragmentTest extends StandInTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(list[0].getGlobalVisibleRect(shown) && !list[0].canScrollVertically(1));
         pullUp(screen, shown.centerX(), shown.bottom - 1);
-        waitUntil("the second page", () -> adapter.getItemCount() == 5);
+        waitUntil("the second page", () -> adapter.getItemCount() == 6);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s2/lc/2/dev42.json",
                 server.requests("/bjhStory/bjhStory/1/list").get(0).path);
-        for (int p = 2; p < 5; p++) {   // one, two and three pictures
+        for (int p = 1; p < 6; p++) {   // no, one, two, three pictures and one big picture
             list[0].scrollToPosition(p);
             layOutAtWindow(screen);
-            assertTrue("story " + p + " shows whole", showsWhole(screen, list[0].findViewHolderForAdapterPosition(p).itemView));
+            View item = list[0].findViewHolderForAdapterPosition(p).itemView;
+            assertTrue("story " + p + " shows whole", showsWhole(screen, item));
+            assertTrue("its big picture shows", p < 5 || shownHeight(screen, item.findViewById(R.id.iv_item_image)) > 0);
+            assertTrue("its unit and time on one line", p > 1 || item.findViewById(R.id.tv_time1).getTop() == item.findViewById(R.id.tv_unit1).getTop());
         }
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
