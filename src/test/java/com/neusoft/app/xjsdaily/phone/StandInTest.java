@@ -17,6 +17,8 @@ import standin.StandInServer;
 /** Base of the tests that run the app's code against the stand-in server, started with each test's own data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
+    /** A 1x1 PNG, base64: the picture the tests' stand-ins serve. */
+    protected static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     protected StandInServer server;
 
     @BeforeClass
@@ -124,6 +126,20 @@ public abstract class StandInTest {
     /** Whether view v, as the screen is laid out, shows whole there (and is more than 0 px high). */
     protected static boolean showsWhole(android.view.View screen, android.view.View v) {
         return v.getHeight() > 0 && shownHeight(screen, v) == v.getHeight();
+    }
+
+    /** Whether the views, as the screen is laid out, sit side by side in this order: one top, lefts increasing. */
+    protected static boolean sideBySide(android.view.View... views) {
+        int[] at = new int[2], before = new int[2];
+        for (int i = 0; i < views.length; i++) {
+            views[i].getLocationOnScreen(at);
+            if (i > 0 && (at[1] != before[1] || at[0] <= before[0])) {
+                return false;
+            }
+            before[0] = at[0];
+            before[1] = at[1];
+        }
+        return true;
     }
 
     /** Lays the screen out at the default window and counts the list's rows on screen whose view id shows there. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 public class CertificateActivityTest extends StandInTest {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final String DATA = "{\"users\":[{\"mobile\":\"13900000008\",\"password\":\"pw1234\"}],"
             + "\"activities\":[{\"id\":\"c1\",\"title\":\"清江摄影大赛\",\"clicknum\":320,\"activityType\":\"photo\",\"activityEnd\":\"2026-11-30 23:59:59\",\"status_name\":\"已结束\"},"
             + "{\"id\":\"c2\",\"title\":\"硒茶摄影征集\",\"clicknum\":88,\"activityType\":\"photo\",\"activityEnd\":\"2026-12-31 23:59:59\",\"status_name\":\"进行中\"},"

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageShowActivityTest extends StandInTest {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     @Test
     public void showsTheTappedPictureOfTheSetAndSavesItToTheAlbum() throws Exception {

@@ -120,11 +120,8 @@ public class NewsFragmentTest extends StandInTest {
             assertEquals(t + ": source and time share one line", r.findViewById(R.id.service_list_item_fenlei).getTop(),
                     r.findViewById(R.id.service_list_item_shijian).getTop());
             if ("三图".equals(t)) {
-                int[] l = new int[2], c = new int[2], rt = new int[2];
-                r.findViewById(R.id.news_image_left).getLocationOnScreen(l);
-                r.findViewById(R.id.news_image_center).getLocationOnScreen(c);
-                r.findViewById(R.id.news_image_right).getLocationOnScreen(rt);
-                assertTrue("the three pictures sit side by side", l[1] == c[1] && c[1] == rt[1] && l[0] < c[0] && c[0] < rt[0]);
+                assertTrue("the three pictures sit side by side", sideBySide(r.findViewById(R.id.news_image_left),
+                        r.findViewById(R.id.news_image_center), r.findViewById(R.id.news_image_right)));
             }
         }
         list.setSelection(topic);

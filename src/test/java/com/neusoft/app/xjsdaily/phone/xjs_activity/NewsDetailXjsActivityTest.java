@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 public class NewsDetailXjsActivityTest extends StandInTest {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final String ARTICLE = "{\"id\":\"a1\",\"type\":\"0\",\"title\":\"恩施硒茶开采\",\"content\":\"<p>春茶上市</p>\","
             + "\"source\":\"恩施日报\",\"created_at\":\"2026-04-01 08:00:00\",\"aColumnID\":\"c1\",\"shareUrl\":\"https://news.example/a1\"}";
     private final String PIC = "/a2-" + System.nanoTime() + ".png";   // Glide keeps what it loaded in one run

@@ -69,7 +69,7 @@ public class UserDataXjsActivityTest extends StandInTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
+        byte[] png = Base64.decode(PNG, Base64.DEFAULT);
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 

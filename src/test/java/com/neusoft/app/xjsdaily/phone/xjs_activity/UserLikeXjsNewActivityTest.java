@@ -60,11 +60,8 @@ public class UserLikeXjsNewActivityTest extends StandInTest {
             if ("三图".equals(((NewsXjsBaseEntity) list.getAdapter().getItem(p)).getTitle())) {
                 android.view.View r = list.getChildAt(p - list.getFirstVisiblePosition());
                 assertTrue("the three-picture favourite fits the list", r.getHeight() > 0 && r.getHeight() <= list.getHeight());
-                int[] l = new int[2], c = new int[2], rt = new int[2];
-                r.findViewById(R.id.news_image_left).getLocationOnScreen(l);
-                r.findViewById(R.id.news_image_center).getLocationOnScreen(c);
-                r.findViewById(R.id.news_image_right).getLocationOnScreen(rt);
-                assertTrue("its three pictures sit side by side", l[1] == c[1] && c[1] == rt[1] && l[0] < c[0] && c[0] < rt[0]);
+                assertTrue("its three pictures sit side by side", sideBySide(r.findViewById(R.id.news_image_left),
+                        r.findViewById(R.id.news_image_center), r.findViewById(R.id.news_image_right)));
             }
         }
         list.setSelection(0);

@@ -56,7 +56,7 @@ public class BjhHomeActivityTest extends StandInTest {
             layOutAtWindow(feed.getWindow().getDecorView());
             View row = list.findViewHolderForAdapterPosition(p).itemView;
             assertTrue("story " + p + " shows whole", showsWhole(feed.getWindow().getDecorView(), row));
-            assertTrue("its pictures side by side", p < 2 || p == 4 || row.findViewById(R.id.news_image_right).getTop() == row.findViewById(R.id.news_image_left).getTop());
+            assertTrue("its pictures side by side", p < 2 || p == 4 || sideBySide(row.findViewById(R.id.news_image_left), row.findViewById(R.id.news_image_right)));
             assertTrue("its big picture shows", p < 4 || shownHeight(feed.getWindow().getDecorView(), row.findViewById(R.id.iv_item_image)) > 0);
             assertTrue("its unit and time on one line", p > 0 || row.findViewById(R.id.tv_time1).getTop() == row.findViewById(R.id.tv_unit1).getTop());
         }
