@@ -170,11 +170,17 @@ public abstract class StandInTest {
 
     /** Shows a fragment nothing in the tree hosts as a tab or pager page would: in a plain activity, visible to the user. */
     protected static <F extends android.support.v4.app.Fragment> F showFragment(F fragment) {
+        addFragment(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** Shows a fragment as showFragment does, before the main looper runs: the answers to its first loads are still to come. */
+    protected static <F extends android.support.v4.app.Fragment> F addFragment(F fragment) {
         android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
                 .buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         fragment.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +39,15 @@ public class SubscribeActivityTest extends StandInTest {
         String before = button.getText().toString();
         // the page of the linked category lists its stories
         ListView stories = null;
+        View unloaded = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof SubscribePagerFragment && "k2".equals(((SubscribeCategoryEntity) f.getArguments().getSerializable("column")).getUuid())) {
                 stories = f.getView().findViewById(R.id.news_listview);
+            } else if (f instanceof SubscribePagerFragment) {
+                unloaded = f.getView().findViewById(R.id.load_fail);  // the page beside it loads once shown
             }
         }
+        assertEquals("a page not loaded yet holds no empty band", View.GONE, unloaded.getVisibility());
         ListView list = stories;
         int header = list.getHeaderViewsCount();
         waitUntil("the category's stories", () -> list.getAdapter().getCount() - header - list.getFooterViewsCount() == 2);

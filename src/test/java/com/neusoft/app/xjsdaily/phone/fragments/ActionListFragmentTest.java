@@ -32,7 +32,15 @@ public class ActionListFragmentTest extends StandInTest {
     @Test
     public void listsEventsOpensOneAndSignUpAsksForALogin() throws Exception {
         startServer(DATA);
-        FragmentActivity host = showFragment(ActionListFragment.newInstance(null)).getActivity();
+        server.shutdown();  // the network drops: the first page fails and offers its retry
+        FragmentActivity host = addFragment(ActionListFragment.newInstance(null)).getActivity();
+        assertEquals("no empty band above the list while the events load", 0, heightOnScreen(host.getWindow().getDecorView(), R.id.load_fail));
+        View fail = host.findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == View.VISIBLE);
+        assertTrue("加载失败 is on screen", heightOnScreen(host.getWindow().getDecorView(), R.id.fail_textView) > 0
+                && "加载失败".equals(((TextView) host.findViewById(R.id.fail_textView)).getText().toString()));
+        startServer(DATA);
+        fail.performClick();
         KJListView list = (KJListView) host.findViewById(R.id.news_listview);
         waitUntil("the events", () -> list.getAdapter().getCount() == 3);
         layOutAtWindow(host.getWindow().getDecorView());
