@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,6 +69,11 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         waitUntil("the campaign entry", () -> entry.isFinishing());
         assertEquals("江面", server.state().uploads().get(0).get("picture_name1").getAsString());
         assertEquals("峡谷", server.state().uploads().get(0).get("picture_name2").getAsString());
+        PrettyPicturesUpLoadActivity atlas = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
+        PrettyPicturesUpLoadActivityTest.pickPhoto(atlas); // and a picture to the 美图 atlas
+        ((EditText) atlas.findViewById(R.id.editText4)).setText("茶园晨雾");
+        atlas.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the 美图 upload", () -> atlas.isFinishing());
         logIn("13900000001", "pw1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaikewPersonageNewActivity.class)
                 .putExtra("id", "m2").putExtra("type", 0);
@@ -74,7 +83,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         }
         TextView name = page.findViewById(R.id.tv_name);
         waitUntil("the author's page", () -> "茶农老张".equals(name.getText().toString()));
-        assertEquals("a video and the campaign entry", "2", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
+        assertEquals("a video, the 美图 picture and the campaign entry", "3", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans)).getText().toString());
         ListView list = worksList(page, 0);
         waitUntil("the author's videos", () -> list.getAdapter().getCount() == 3);
@@ -94,10 +103,31 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertTrue("the 美图 tab is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.paike_tv2) > 0);
         page.findViewById(R.id.paike_tv2).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
+        View screen = page.getWindow().getDecorView();
+        ViewPager pager = page.findViewById(R.id.tv_Personage_vp);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil("the 美图 page scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == pager.getWidth(); });
+        ListView atlasList = worksList(page, 1);
+        waitUntil("the author's 美图 picture", () -> atlasList.getAdapter().getCount() == 3);
+        layOutAtWindow(screen);
+        ImageView atlasPicture = atlasList.getChildAt(1).findViewById(R.id.iv_icon);
+        String atlasUrl = server.state().uploads().get(1).get("picture_url1").getAsString(), atlasPath = atlasUrl.substring(atlasUrl.indexOf("/uploads/"));
+        waitUntil("the 美图 picture from the stand-in", () -> atlasPicture.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
+        layOutAtWindow(screen);
+        assertTrue("the 美图 row shows whole, with the picture the stand-in served at a real height", atlasPicture.getHeight() >= 100
+                && showsWhole(screen, atlasPicture) && showsWhole(screen, atlasList.getChildAt(1)) && !server.requests(atlasPath).isEmpty());
 
         page.findViewById(R.id.paike_tv3).performClick(); // 活动: the campaign picture opens in the picture viewer
+        waitUntil("the 活动 page scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == 2 * pager.getWidth(); });
         ListView campaignList = worksList(page, 2);
         waitUntil("the author's campaign entry", () -> campaignList.getAdapter().getCount() == 3);
+        layOutAtWindow(screen);
+        ImageView campaignPicture = campaignList.getChildAt(1).findViewById(R.id.iv_icon);
+        String campaignUrl = server.state().uploads().get(0).get("picture_url1").getAsString(), campaignPath = campaignUrl.substring(campaignUrl.indexOf("/uploads/"));
+        waitUntil("the campaign picture from the stand-in", () -> campaignPicture.getDrawable() instanceof BitmapDrawable);
+        layOutAtWindow(screen);
+        assertTrue("the campaign row shows whole, with the picture the stand-in served at a real height", campaignPicture.getHeight() >= 100
+                && showsWhole(screen, campaignPicture) && showsWhole(screen, campaignList.getChildAt(1)) && !server.requests(campaignPath).isEmpty());
         campaignList.getAdapter().getView(1, null, campaignList).performClick();
         Intent viewer = shadowOf(page).getNextStartedActivity();
         assertEquals(XjsImagePageActivity.class.getName(), viewer.getComponent().getClassName());
