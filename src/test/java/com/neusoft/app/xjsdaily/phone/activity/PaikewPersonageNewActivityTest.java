@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
@@ -103,31 +104,10 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertTrue("the 美图 tab is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.paike_tv2) > 0);
         page.findViewById(R.id.paike_tv2).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
-        View screen = page.getWindow().getDecorView();
-        ViewPager pager = page.findViewById(R.id.tv_Personage_vp);
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        waitUntil("the 美图 page scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == pager.getWidth(); });
-        ListView atlasList = worksList(page, 1);
-        waitUntil("the author's 美图 picture", () -> atlasList.getAdapter().getCount() == 3);
-        layOutAtWindow(screen);
-        ImageView atlasPicture = atlasList.getChildAt(1).findViewById(R.id.iv_icon);
-        String atlasUrl = server.state().uploads().get(1).get("picture_url1").getAsString(), atlasPath = atlasUrl.substring(atlasUrl.indexOf("/uploads/"));
-        waitUntil("the 美图 picture from the stand-in", () -> atlasPicture.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
-        layOutAtWindow(screen);
-        assertTrue("the 美图 row shows whole, with the picture the stand-in served at a real height", atlasPicture.getHeight() >= 100
-                && showsWhole(screen, atlasPicture) && showsWhole(screen, atlasList.getChildAt(1)) && !server.requests(atlasPath).isEmpty());
+        showsTheWorkWithItsPicture(page, 1, server.state().uploads().get(1));
 
         page.findViewById(R.id.paike_tv3).performClick(); // 活动: the campaign picture opens in the picture viewer
-        waitUntil("the 活动 page scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == 2 * pager.getWidth(); });
-        ListView campaignList = worksList(page, 2);
-        waitUntil("the author's campaign entry", () -> campaignList.getAdapter().getCount() == 3);
-        layOutAtWindow(screen);
-        ImageView campaignPicture = campaignList.getChildAt(1).findViewById(R.id.iv_icon);
-        String campaignUrl = server.state().uploads().get(0).get("picture_url1").getAsString(), campaignPath = campaignUrl.substring(campaignUrl.indexOf("/uploads/"));
-        waitUntil("the campaign picture from the stand-in", () -> campaignPicture.getDrawable() instanceof BitmapDrawable);
-        layOutAtWindow(screen);
-        assertTrue("the campaign row shows whole, with the picture the stand-in served at a real height", campaignPicture.getHeight() >= 100
-                && showsWhole(screen, campaignPicture) && showsWhole(screen, campaignList.getChildAt(1)) && !server.requests(campaignPath).isEmpty());
+        ListView campaignList = showsTheWorkWithItsPicture(page, 2, server.state().uploads().get(0));
         campaignList.getAdapter().getView(1, null, campaignList).performClick();
         Intent viewer = shadowOf(page).getNextStartedActivity();
         assertEquals(XjsImagePageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -139,5 +119,24 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         waitUntil("both pictures", () -> "/2".equals(((TextView) gallery.findViewById(R.id.image_page_num_right)).getText().toString()));
         assertEquals("江面", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
         waitUntil("the first picture, loaded from the stand-in", () -> ((ImageView) gallery.findViewById(R.id.image_news)).getDrawable() != null);
+    }
+
+    /** Brings the works pager to page tab (its smooth scroll moves as the window draws) and checks the page's row shows whole,
+     *  with the upload's picture loaded from the stand-in at a real height; returns the page's list. */
+    private ListView showsTheWorkWithItsPicture(PaikewPersonageNewActivity page, int tab, JsonObject upload) throws Exception {
+        View screen = page.getWindow().getDecorView();
+        ViewPager pager = page.findViewById(R.id.tv_Personage_vp);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil("page " + tab + " scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == tab * pager.getWidth(); });
+        ListView list = worksList(page, tab);
+        waitUntil("the author's work on page " + tab, () -> list.getAdapter().getCount() == 3);
+        layOutAtWindow(screen);
+        ImageView picture = list.getChildAt(1).findViewById(R.id.iv_icon);
+        String url = upload.get("picture_url1").getAsString();
+        waitUntil("the picture from the stand-in", () -> picture.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
+        layOutAtWindow(screen);
+        assertTrue("the row of page " + tab + " shows whole, with the picture the stand-in served at a real height", picture.getHeight() >= 100
+                && showsWhole(screen, picture) && showsWhole(screen, list.getChildAt(1)) && !server.requests(url.substring(url.indexOf("/uploads/"))).isEmpty());
+        return list;
     }
 }
