@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.entity.NewsXjsBaseEntity;
@@ -65,6 +70,11 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         waitUntil("the campaign entry", () -> entry.isFinishing());
         assertEquals("江面", server.state().uploads().get(0).get("picture_name1").getAsString());
         assertEquals("峡谷", server.state().uploads().get(0).get("picture_name2").getAsString());
+        PrettyPicturesUpLoadActivity atlas = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class).setup().get();
+        PrettyPicturesUpLoadActivityTest.pickPhoto(atlas); // and a picture to the 美图 atlas
+        ((EditText) atlas.findViewById(R.id.editText4)).setText("茶园晨雾");
+        atlas.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the 美图 upload", () -> atlas.isFinishing());
         logIn("13900000001", "pw1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaikewPersonageNewActivity.class)
                 .putExtra("id", "m2").putExtra("type", 0);
@@ -74,7 +84,7 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         }
         TextView name = page.findViewById(R.id.tv_name);
         waitUntil("the author's page", () -> "茶农老张".equals(name.getText().toString()));
-        assertEquals("a video and the campaign entry", "2", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
+        assertEquals("a video, the 美图 picture and the campaign entry", "3", ((TextView) page.findViewById(R.id.tv_works)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans)).getText().toString());
         ListView list = worksList(page, 0);
         waitUntil("the author's videos", () -> list.getAdapter().getCount() == 3);
@@ -94,10 +104,10 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertTrue("the 美图 tab is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.paike_tv2) > 0);
         page.findViewById(R.id.paike_tv2).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.tv_Personage_vp)).getCurrentItem());
+        showsTheWorkWithItsPicture(page, 1, server.state().uploads().get(1));
 
         page.findViewById(R.id.paike_tv3).performClick(); // 活动: the campaign picture opens in the picture viewer
-        ListView campaignList = worksList(page, 2);
-        waitUntil("the author's campaign entry", () -> campaignList.getAdapter().getCount() == 3);
+        ListView campaignList = showsTheWorkWithItsPicture(page, 2, server.state().uploads().get(0));
         campaignList.getAdapter().getView(1, null, campaignList).performClick();
         Intent viewer = shadowOf(page).getNextStartedActivity();
         assertEquals(XjsImagePageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -109,5 +119,24 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         waitUntil("both pictures", () -> "/2".equals(((TextView) gallery.findViewById(R.id.image_page_num_right)).getText().toString()));
         assertEquals("江面", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
         waitUntil("the first picture, loaded from the stand-in", () -> ((ImageView) gallery.findViewById(R.id.image_news)).getDrawable() != null);
+    }
+
+    /** Brings the works pager to page tab (its smooth scroll moves as the window draws) and checks the page's row shows whole,
+     *  with the upload's picture loaded from the stand-in at a real height; returns the page's list. */
+    private ListView showsTheWorkWithItsPicture(PaikewPersonageNewActivity page, int tab, JsonObject upload) throws Exception {
+        View screen = page.getWindow().getDecorView();
+        ViewPager pager = page.findViewById(R.id.tv_Personage_vp);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil("page " + tab + " scrolled in, as the window draws", () -> { screen.draw(frame); return pager.getScrollX() == tab * pager.getWidth(); });
+        ListView list = worksList(page, tab);
+        waitUntil("the author's work on page " + tab, () -> list.getAdapter().getCount() == 3);
+        layOutAtWindow(screen);
+        ImageView picture = list.getChildAt(1).findViewById(R.id.iv_icon);
+        String url = upload.get("picture_url1").getAsString();
+        waitUntil("the picture from the stand-in", () -> picture.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
+        layOutAtWindow(screen);
+        assertTrue("the row of page " + tab + " shows whole, with the picture the stand-in served at a real height", picture.getHeight() >= 100
+                && showsWhole(screen, picture) && showsWhole(screen, list.getChildAt(1)) && !server.requests(url.substring(url.indexOf("/uploads/"))).isEmpty());
+        return list;
     }
 }
