@@ -3,7 +3,6 @@ package com.neusoft.app.xjsdaily.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +17,7 @@ import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,24 +35,22 @@ public class TopicActivityTest extends StandInTest {
     @Test
     public void showsATopicsStoriesAndCountsItsPageView() throws Exception {
         startServer(DATA);
-        Application app = RuntimeEnvironment.getApplication();
-        NewsEntity topic = new NewsEntity();  // as the legacy lists send a topic (contentType 1)
-        topic.setStoryId("t300");
-        topic.setSpecialId("sp1");
-        topic.setChannelId("ch1");
-        topic.setTitle("两会专题");
-        topic.setStoryUrl("http://203.0.113.10:9180/topic/t300.html");
-        topic.setContentType(1);
-        TopicActivity a = Robolectric.buildActivity(TopicActivity.class,
-                new Intent(app, TopicActivity.class).putExtra("ServiceEntity", topic)).setup().get();
+        ActivityController<TopicActivity> opening = Robolectric.buildActivity(TopicActivity.class, topicIntent()).create();
+        View screen = opening.get().getWindow().getDecorView();
+        assertEquals("no fail band while the topic loads", 0, heightOnScreen(screen, R.id.load_fail));
+        TopicActivity a = opening.start().postCreate(null).resume().visible().get();
         ListView list = a.findViewById(R.id.topic_listview);
         waitUntil("the topic's stories", () -> titles(list.getAdapter()).size() == 10);
         assertEquals("政府工作报告解读", titles(list.getAdapter()).get(0));
+        View titleBar = (View) a.findViewById(R.id.btn_return).getParent();
+        layOutAtWindow(screen);
+        assertEquals("the stories start right under the title bar, no band above them", bottomOnScreen(titleBar), topOnScreen(list));
+        View strip = a.findViewById(R.id.sub_column_listview);
+        assertTrue("the sub-topic strip lies hidden over the top of the list", topOnScreen(strip) == topOnScreen(list) && shownHeight(screen, strip) == 0);
         drawsEveryRow(list);
         View picture = (View) a.findViewById(R.id.topic_image).getParent();
         assertEquals("the topic's header ends with its picture, no empty band under it", picture.getBottom(), ((View) picture.getParent()).getHeight());
         assertEquals("两会专题", ((TextView) a.findViewById(R.id.topic_title)).getText().toString());
-        View screen = a.getWindow().getDecorView();
         assertTrue("the back and share entries are on screen", heightOnScreen(screen, R.id.btn_return) > 0 && heightOnScreen(screen, R.id.layout_btn_share) > 0);
         assertEquals("返回", ((Button) a.findViewById(R.id.btn_return)).getText().toString());
         a.findViewById(R.id.layout_btn_share).performClick();
@@ -60,6 +58,47 @@ public class TopicActivityTest extends StandInTest {
         waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
         assertEquals("http://203.0.113.10:9180/topic/t300.html",
                 server.requests("/statistic/collect/pv").get(0).param("referer"));
+    }
+
+    @Test
+    public void showsTheFailBandAndReloadsOnATap() throws Exception {
+        startServer(DATA).shutdown();  // no network when the topic opens
+        TopicActivity a = Robolectric.buildActivity(TopicActivity.class, topicIntent()).setup().get();
+        View fail = a.findViewById(R.id.load_fail);
+        waitUntil("the failed load", () -> fail.getVisibility() == View.VISIBLE);
+        View screen = a.getWindow().getDecorView();
+        layOutAtWindow(screen);
+        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
+        assertTrue("a failed load shows the band 加载失败，点击重试 whole", label != null && showsWhole(screen, fail) && showsWhole(screen, label));
+        startServer(DATA);
+        fail.performClick();
+        ListView list = a.findViewById(R.id.topic_listview);
+        waitUntil("the topic's stories after the tap", () -> titles(list.getAdapter()).size() == 10);
+        View titleBar = (View) a.findViewById(R.id.btn_return).getParent();
+        layOutAtWindow(screen);
+        assertEquals("the band goes: the stories start right under the title bar", bottomOnScreen(titleBar), topOnScreen(list));
+    }
+
+    /** Opens the topic as the legacy lists send one (contentType 1). */
+    private static Intent topicIntent() {
+        NewsEntity topic = new NewsEntity();
+        topic.setStoryId("t300");
+        topic.setSpecialId("sp1");
+        topic.setChannelId("ch1");
+        topic.setTitle("两会专题");
+        topic.setStoryUrl("http://203.0.113.10:9180/topic/t300.html");
+        topic.setContentType(1);
+        return new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("ServiceEntity", topic);
+    }
+
+    private static int topOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottomOnScreen(View v) {
+        return topOnScreen(v) + v.getHeight();
     }
 
     /** A story of each thumbnail style besides 5 (no picture): plain 0, big picture 1, two pictures 2, three pictures 3,
