@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.dto;
 
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
+import com.neusoft.app.xjsdaily.phone.entity.SpecialEntity;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class SpecialDto {
         private String comment;
         private String name;
         private List<NewsEntity> appStoryDSList;
-        private List<NewsEntity> subSpecials;
+        private List<SpecialEntity> subSpecials;
         private Map<String, List<NewsEntity>> subSpecialsStories;
 
         public String getImgUrl() {
@@ -45,7 +46,7 @@ public class SpecialDto {
             return appStoryDSList;
         }
 
-        public List<NewsEntity> getSubSpecials() {
+        public List<SpecialEntity> getSubSpecials() {
             return subSpecials;
         }
 

@@ -30,12 +30,19 @@ public class TopicActivityTest extends StandInTest {
             + "\"name\":\"两会专题\",\"comment\":\"聚焦州两会\",\"imgUrl\":\"https://img.news.example/t/banner.jpg\","
             + "\"appStoryDSList\":[{\"storyId\":\"s301\",\"title\":\"政府工作报告解读\",\"contentType\":0},"
             + "{\"storyId\":\"s302\",\"title\":\"代表委员热议\",\"contentType\":0}" + storiesOfEachStyle() + "]}},"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/t301/content/check\":{\"code\":0,\"data\":\"\"},"
+            + "\"GET 203.0.113.10:9180/rest/site/api/ch1/story/special/sp2/pinned/list/blank/lc/0.json\":{\"code\":0,\"data\":{"
+            + "\"name\":\"乡村振兴\",\"comment\":\"产业与生态\",\"imgUrl\":\"https://img.news.example/t/banner2.jpg\","
+            + "\"subSpecials\":[{\"columnId\":\"c1\",\"name\":\"产业\"},{\"columnId\":\"c2\",\"name\":\"生态\"}],"
+            + "\"subSpecialsStories\":{\"c1\":[{\"storyId\":\"s311\",\"title\":\"硒茶产业园开园\"},{\"storyId\":\"s312\",\"title\":\"小水果大产业\"},"
+            + "{\"storyId\":\"s313\",\"title\":\"电商进村\"}],\"c2\":[{\"storyId\":\"s321\",\"title\":\"清江水清了\"},"
+            + "{\"storyId\":\"s322\",\"title\":\"退耕还林二十年\"},{\"storyId\":\"s323\",\"title\":\"候鸟回来了\"}]}}},"
             + "\"POST 203.0.113.10:9180/rest/site/statistic/collect/pv\":\"ok\"}}";
 
     @Test
     public void showsATopicsStoriesAndCountsItsPageView() throws Exception {
         startServer(DATA);
-        ActivityController<TopicActivity> opening = Robolectric.buildActivity(TopicActivity.class, topicIntent()).create();
+        ActivityController<TopicActivity> opening = Robolectric.buildActivity(TopicActivity.class, topicIntent("t300", "sp1")).create();
         View screen = opening.get().getWindow().getDecorView();
         assertEquals("no fail band while the topic loads", 0, heightOnScreen(screen, R.id.load_fail));
         TopicActivity a = opening.start().postCreate(null).resume().visible().get();
@@ -45,8 +52,6 @@ public class TopicActivityTest extends StandInTest {
         View titleBar = (View) a.findViewById(R.id.btn_return).getParent();
         layOutAtWindow(screen);
         assertEquals("the stories start right under the title bar, no band above them", bottomOnScreen(titleBar), topOnScreen(list));
-        View strip = a.findViewById(R.id.sub_column_listview);
-        assertTrue("the sub-topic strip lies hidden over the top of the list", topOnScreen(strip) == topOnScreen(list) && shownHeight(screen, strip) == 0);
         drawsEveryRow(list);
         View picture = (View) a.findViewById(R.id.topic_image).getParent();
         assertEquals("the topic's header ends with its picture, no empty band under it", picture.getBottom(), ((View) picture.getParent()).getHeight());
@@ -58,12 +63,24 @@ public class TopicActivityTest extends StandInTest {
         waitUntil("the page view", () -> !server.requests("/statistic/collect/pv").isEmpty());
         assertEquals("http://203.0.113.10:9180/topic/t300.html",
                 server.requests("/statistic/collect/pv").get(0).param("referer"));
+
+        // a topic of sub-topics: the strip of their names lies hidden over the list until it scrolls past the header
+        TopicActivity subs = Robolectric.buildActivity(TopicActivity.class, topicIntent("t301", "sp2")).setup().get();
+        ListView subList = subs.findViewById(R.id.topic_listview);
+        waitUntil("the sub-topics' stories", () -> titles(subList.getAdapter()).size() == 6);
+        View subScreen = subs.getWindow().getDecorView(), strip = subs.findViewById(R.id.sub_column_listview);
+        layOutAtWindow(subScreen);
+        assertEquals("the strip hides while the header shows", 0, shownHeight(subScreen, strip));
+        subList.scrollListBy(((View) subs.findViewById(R.id.topic_image).getParent().getParent()).getHeight());  // past the topic's header
+        layOutAtWindow(subScreen);
+        assertTrue("scrolled past the header, the strip of the 2 sub-topics shows over the top of the list", shownHeight(subScreen, strip) > 0
+                && topOnScreen(strip) == topOnScreen(subList) && ((android.widget.AdapterView<?>) strip).getAdapter().getCount() == 2);
     }
 
     @Test
     public void showsTheFailBandAndReloadsOnATap() throws Exception {
         startServer(DATA).shutdown();  // no network when the topic opens
-        TopicActivity a = Robolectric.buildActivity(TopicActivity.class, topicIntent()).setup().get();
+        TopicActivity a = Robolectric.buildActivity(TopicActivity.class, topicIntent("t300", "sp1")).setup().get();
         View fail = a.findViewById(R.id.load_fail);
         waitUntil("the failed load", () -> fail.getVisibility() == View.VISIBLE);
         View screen = a.getWindow().getDecorView();
@@ -80,13 +97,13 @@ public class TopicActivityTest extends StandInTest {
     }
 
     /** Opens the topic as the legacy lists send one (contentType 1). */
-    private static Intent topicIntent() {
+    private static Intent topicIntent(String storyId, String specialId) {
         NewsEntity topic = new NewsEntity();
-        topic.setStoryId("t300");
-        topic.setSpecialId("sp1");
+        topic.setStoryId(storyId);
+        topic.setSpecialId(specialId);
         topic.setChannelId("ch1");
         topic.setTitle("两会专题");
-        topic.setStoryUrl("http://203.0.113.10:9180/topic/t300.html");
+        topic.setStoryUrl("http://203.0.113.10:9180/topic/" + storyId + ".html");
         topic.setContentType(1);
         return new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("ServiceEntity", topic);
     }
