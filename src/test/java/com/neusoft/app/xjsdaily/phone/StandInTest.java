@@ -123,6 +123,29 @@ public abstract class StandInTest {
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
+    /** The text view reading text in view v (v itself or any view inside it), or null. */
+    public static android.widget.TextView find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the screen out at the default window and tells whether a text reading label, in view v, shows there. */
+    protected static boolean showsText(android.view.View screen, android.view.View v, String label) {
+        layOutAtWindow(screen);
+        android.widget.TextView t = find(v, label);
+        return t != null && shownHeight(screen, t) > 0;
+    }
+
     /** Whether view v, as the screen is laid out, shows whole there (and is more than 0 px high). */
     protected static boolean showsWhole(android.view.View screen, android.view.View v) {
         return v.getHeight() > 0 && shownHeight(screen, v) == v.getHeight();

@@ -39,8 +39,7 @@ public class ImagePagerActivityTest extends StandInTest {
                 new Intent(app, ImagePagerActivity.class).putExtra("ServiceEntity", set)).setup().get();
         View screen = a.getWindow().getDecorView();
         waitUntil("the failure shown", () -> a.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
-        assertTrue("加载失败，点击重试 is on screen", heightOnScreen(screen, R.id.fail_textView) > 0
-                && "加载失败，点击重试".equals(((TextView) a.findViewById(R.id.fail_textView)).getText().toString()));
+        assertTrue("加载失败，点击重试 is on screen", showsText(screen, a.findViewById(R.id.fail_textView), "加载失败，点击重试"));
         startServer(DATA);
         a.findViewById(R.id.load_fail).performClick();
         ViewPager pager = a.findViewById(R.id.image_pager);

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,21 +32,6 @@ import java.util.List;
 
 public class PrettyPicturesUpLoadActivityTest extends StandInTest {
     private static final String DATA = "{" + ItemPaikeActivityTest.USERS + "}";
-
-    public static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Picks a photo from the gallery through the screen's own picker (its TakePhoto "相册选择"). */
     public static void pickPhoto(Activity screen) throws Exception {

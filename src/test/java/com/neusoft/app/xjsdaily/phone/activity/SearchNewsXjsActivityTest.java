@@ -75,9 +75,7 @@ public class SearchNewsXjsActivityTest extends StandInTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final android.view.ViewGroup fail = search.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
-        layOutAtWindow(search.getWindow().getDecorView());
-        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
-        assertTrue("加载失败，点击重试 is on screen", label != null && shownHeight(search.getWindow().getDecorView(), label) > 0);
+        assertTrue("加载失败，点击重试 is on screen", showsText(search.getWindow().getDecorView(), fail, "加载失败，点击重试"));
         fail.performClick();
         waitUntil("the search asked again", () -> server.requests("/v3/api/search").size() == 2);
     }

@@ -49,9 +49,7 @@ public class SubjectMoreNewsXjsActivityTest extends StandInTest {
         SubjectMoreNewsXjsActivity offline = Robolectric.buildActivity(SubjectMoreNewsXjsActivity.class, open).setup().get();
         final android.view.ViewGroup fail = offline.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
-        layOutAtWindow(offline.getWindow().getDecorView());
-        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
-        assertTrue("加载失败，点击重试 is on screen", label != null && shownHeight(offline.getWindow().getDecorView(), label) > 0);
+        assertTrue("加载失败，点击重试 is on screen", showsText(offline.getWindow().getDecorView(), fail, "加载失败，点击重试"));
         startServer(DATA);
         fail.performClick();
         final ListView again = offline.findViewById(R.id.news_listview);

@@ -85,7 +85,7 @@ public class TopicActivityTest extends StandInTest {
         waitUntil("the failed load", () -> fail.getVisibility() == View.VISIBLE);
         View screen = a.getWindow().getDecorView();
         layOutAtWindow(screen);
-        TextView label = PrettyPicturesUpLoadActivityTest.find(fail, "加载失败，点击重试");
+        TextView label = find(fail, "加载失败，点击重试");
         assertTrue("a failed load shows the band 加载失败，点击重试 whole", label != null && showsWhole(screen, fail) && showsWhole(screen, label));
         startServer(DATA);
         fail.performClick();

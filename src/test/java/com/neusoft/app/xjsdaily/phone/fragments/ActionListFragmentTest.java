@@ -37,8 +37,7 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals("no empty band above the list while the events load", 0, heightOnScreen(host.getWindow().getDecorView(), R.id.load_fail));
         View fail = host.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == View.VISIBLE);
-        assertTrue("加载失败 is on screen", heightOnScreen(host.getWindow().getDecorView(), R.id.fail_textView) > 0
-                && "加载失败".equals(((TextView) host.findViewById(R.id.fail_textView)).getText().toString()));
+        assertTrue("加载失败 is on screen", showsText(host.getWindow().getDecorView(), host.findViewById(R.id.fail_textView), "加载失败"));
         startServer(DATA);
         fail.performClick();
         KJListView list = (KJListView) host.findViewById(R.id.news_listview);

@@ -50,8 +50,7 @@ public class PublishPagerFragmentTest extends StandInTest {
         server.shutdown();  // the network drops: the first page fails and offers its retry
         final View offline = page().getView();
         waitUntil("the failure shown", () -> offline.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
-        assertTrue("加载失败 is on screen", heightOnScreen(offline, R.id.fail_textView) > 0
-                && "加载失败".equals(((TextView) offline.findViewById(R.id.fail_textView)).getText().toString()));
+        assertTrue("加载失败 is on screen", showsText(offline, offline.findViewById(R.id.fail_textView), "加载失败"));
         startServer(PAGES);
         offline.findViewById(R.id.load_fail).performClick();
         final KJListView list = (KJListView) offline.findViewById(R.id.news_listview);

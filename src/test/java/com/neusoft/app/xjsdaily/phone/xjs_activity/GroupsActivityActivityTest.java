@@ -52,8 +52,7 @@ public class GroupsActivityActivityTest extends StandInTest {
         GroupsActivityActivity groups = Robolectric.buildActivity(GroupsActivityActivity.class, open).setup().get();
         final android.view.ViewGroup fail = groups.findViewById(R.id.load_fail);
         waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
-        assertTrue("加载失败，点击重试 is on screen", fail.getChildCount() == 1 && shownHeight(groups.getWindow().getDecorView(), fail.getChildAt(0)) > 0
-                && "加载失败，点击重试".equals(((TextView) fail.getChildAt(0)).getText().toString()));
+        assertTrue("加载失败，点击重试 is on screen", fail.getChildCount() == 1 && showsText(groups.getWindow().getDecorView(), fail.getChildAt(0), "加载失败，点击重试"));
         startServer(DATA);
         fail.performClick();
         final ListView list = groups.findViewById(R.id.listView);

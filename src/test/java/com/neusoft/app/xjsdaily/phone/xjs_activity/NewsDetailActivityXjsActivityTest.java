@@ -58,7 +58,7 @@ public class NewsDetailActivityXjsActivityTest extends StandInTest {
         assertEquals("https://activity.newsapp.example/cms_app/#/active?activityId=act1", shadowOf(web).getLastLoadedUrl());
         fromPage(web, "{\"type\":\"upload\",\"uploadtype\":\"2\",\"uploadpicnum\":\"3\",\"minuploadpicnum\":\"1\","
                 + "\"hascertificate\":\"1\",\"uploadpicmaxsize\":\"5\"}");
-        PrettyPicturesUpLoadActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传图片").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传图片").performClick();
         Intent upload = shadowOf(page).getNextStartedActivity();
         assertEquals(PrettyPicturesUpLoadActivity.class.getName(), upload.getComponent().getClassName());
         assertEquals(1, upload.getIntExtra("type", -1));
