@@ -123,6 +123,15 @@ public abstract class StandInTest {
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
+    /** A finger tap in the middle of view target, dispatched to the screen as the window hands it on. */
+    protected static void tap(android.view.View screen, android.view.View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
+        }
+    }
+
     /** The text view reading text in view v (v itself or any view inside it), or null. */
     public static android.widget.TextView find(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,11 +61,7 @@ public class CertificateActivityTest extends StandInTest {
         View shown = list.getChildAt(header - list.getFirstVisiblePosition()), in = shown.findViewById(R.id.item_activity_list_ll);
         assertEquals("the row holds its picture, title and time line, no empty line", in.getPaddingTop() + in.getPaddingBottom()
                 + shown.findViewById(R.id.iv_image).getHeight() + shown.findViewById(R.id.tv_title).getHeight() + shown.findViewById(R.id.tv_time).getHeight(), shown.getHeight());
-        int[] at = new int[2];
-        shown.findViewById(R.id.tv_title).getLocationInWindow(at);   // a tap on the certificate's title
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        }
+        tap(screen, shown.findViewById(R.id.tv_title));   // a tap on the certificate's title
         Intent[] see = new Intent[1];
         waitUntil("the certificate", () -> (see[0] = shadowOf(certs).getNextStartedActivity()) != null);
         assertEquals(SeeCertificateActivity.class.getName(), see[0].getComponent().getClassName());

@@ -75,6 +75,14 @@ public class TopicActivityTest extends StandInTest {
         layOutAtWindow(subScreen);
         assertTrue("scrolled past the header, the strip of the 2 sub-topics shows over the top of the list", shownHeight(subScreen, strip) > 0
                 && topOnScreen(strip) == topOnScreen(subList) && ((android.widget.AdapterView<?>) strip).getAdapter().getCount() == 2);
+        assertTrue("the strip covers the rows under it with its own background", strip.getBackground() != null
+                && strip.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        tap(subScreen, find(strip, "生态"));  // a touch on a sub-topic's name takes the list to its stories
+        waitUntil("生态's first story brought to 110 px (TopicActivity's TOP_DISTANCE) from the list's top", () -> {
+            layOutAtWindow(subScreen);
+            View row = subList.getChildAt(titles(subList.getAdapter()).indexOf("清江水清了") + subList.getHeaderViewsCount() - subList.getFirstVisiblePosition());
+            return row != null && row.getTop() == 110;
+        });
     }
 
     @Test

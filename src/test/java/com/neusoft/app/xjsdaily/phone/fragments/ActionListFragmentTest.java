@@ -49,8 +49,11 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals("35人", ((TextView) row.findViewById(R.id.action_list_item_text_people)).getText().toString());
         assertEquals("10", server.requests("/index.php").get(0).param("len"));
 
-        list.performItemClick(row, 1, 1);
-        Intent detail = shadowOf(host).getNextStartedActivity();
+        View screen = host.getWindow().getDecorView(), shown = list.getChildAt(1 - list.getFirstVisiblePosition());
+        tap(screen, shown.findViewById(R.id.action_list_item_title));  // a touch on the event's title opens it
+        Intent[] opened = new Intent[1];
+        waitUntil("the event opened by a touch on its title", () -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Intent detail = opened[0];
         assertEquals(ActionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("act1", ((ActionEntity) detail.getSerializableExtra("ServiceEntity")).getNewsId());
 
@@ -65,10 +68,12 @@ public class ActionListFragmentTest extends StandInTest {
         assertEquals(MyLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("act1", login.getStringExtra("newsid"));
 
-        Button rowEnroll = (Button) row.findViewById(R.id.action_list_item_btn_enroll);  // the row's own sign-up button
+        Button rowEnroll = (Button) shown.findViewById(R.id.action_list_item_btn_enroll);  // the row's own sign-up button
         assertEquals("报名", rowEnroll.getText().toString());
-        rowEnroll.performClick();
-        Intent rowLogin = shadowOf(host).getNextStartedActivity();
+        tap(screen, rowEnroll);
+        Intent[] signUp = new Intent[1];
+        waitUntil("sign-up by a touch on 报名", () -> (signUp[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Intent rowLogin = signUp[0];
         assertEquals(MyLoginActivity.class.getName(), rowLogin.getComponent().getClassName());
         assertEquals("act1", rowLogin.getStringExtra("newsid"));
     }
