@@ -123,13 +123,15 @@ public abstract class StandInTest {
         return v.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
-    /** A finger tap in the middle of view target, dispatched to the screen as the window hands it on. */
-    protected static void tap(android.view.View screen, android.view.View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
-        }
+    /** A finger tap in the middle of view target, dispatched to view on (the screen, or a list holding target) as its parent hands it on. */
+    protected static void tap(android.view.View on, android.view.View target) {
+        int[] o = new int[2], t = new int[2];
+        on.getLocationInWindow(o);
+        target.getLocationInWindow(t);
+        float x = t[0] - o[0] + target.getWidth() / 2f, y = t[1] - o[1] + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        on.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The text view reading text in view v (v itself or any view inside it), or null. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,17 +22,6 @@ public class ServiceTabFragmentTest extends StandInTest {
             + "{\"name\":\"水费缴纳\",\"url\":\"https://pay.example/water\",\"icon\":\"https://img.example/w.png\",\"isBold\":\"0\"},"
             + "{\"name\":\"公交查询\",\"url\":\"https://bus.example/\",\"icon\":\"https://img.example/b.png\",\"isBold\":\"1\"}]}]},"
             + "\"GET api.news-app.example/v3/api/backpic\":{\"code\":200,\"data\":{\"skinPictures\":\"https://img.example/skin.png\"}}}}";
-
-    /** A finger tap on a view inside the list, as the list's touch listeners see it. */
-    private static void tap(RecyclerView list, View target) {
-        int[] l = new int[2], t = new int[2];
-        list.getLocationInWindow(l);
-        target.getLocationInWindow(t);
-        float x = t[0] - l[0] + target.getWidth() / 2f, y = t[1] - l[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     @Test
     public void showsTheServerServicesBeforeTheGovernmentOnesAndOpensATappedOne() throws Exception {
