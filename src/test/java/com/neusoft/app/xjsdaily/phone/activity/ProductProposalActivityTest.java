@@ -48,8 +48,11 @@ public class ProductProposalActivityTest extends StandInTest {
         types.measure(0, 0);
         types.layout(0, 0, 600, 400);
         RecyclerView.ViewHolder second = types.findViewHolderForAdapterPosition(1);
-        assertEquals("内容问题", ((TextView) second.itemView.findViewById(R.id.textView26)).getText().toString());
-        second.itemView.findViewById(R.id.item_product_proposal_cl).performClick();
+        TextView name = second.itemView.findViewById(R.id.textView26);
+        assertEquals("内容问题", name.getText().toString());
+        tap(types, name);
+        waitUntil("the chosen type's name in white", () -> name.getCurrentTextColor() == android.graphics.Color.WHITE);
+        assertEquals("on its red band", 0xFFBF311F, ((android.graphics.drawable.ColorDrawable) ((android.view.View) name.getParent()).getBackground()).getColor());
 
         page.onClick("edit"); // 相册选择
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();

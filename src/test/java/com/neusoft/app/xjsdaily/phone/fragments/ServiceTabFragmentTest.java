@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +41,12 @@ public class ServiceTabFragmentTest extends StandInTest {
         assertEquals("办事服务", ((TextView) groups.getChildAt(1).findViewById(R.id.tv_header)).getText().toString());
         RecyclerView menu = (RecyclerView) groups.getChildAt(1).findViewById(R.id.recycle_view);
         assertEquals(16, menu.getAdapter().getItemCount());
+        // the government services show their own pictures: Glide decodes each local icon (R.drawable.grfw, ...) as a bitmap
+        android.widget.ImageView icon = (android.widget.ImageView) menu.getChildAt(0).findViewById(R.id.iv_icon);
+        waitUntil("the first government service's own picture", () -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(40, picture.getWidth());
+        assertTrue("the picture is not blank", android.graphics.Color.alpha(picture.getPixel(20, 20)) == 255);
 
         View bus = ((RecyclerView) first.findViewById(R.id.recycle_view)).getChildAt(1);
         assertEquals("公交查询", ((TextView) bus.findViewById(R.id.tv_name)).getText().toString());

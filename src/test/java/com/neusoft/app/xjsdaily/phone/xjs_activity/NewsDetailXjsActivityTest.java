@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.xjs_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,12 +161,24 @@ public class NewsDetailXjsActivityTest extends StandInTest {
         UserInfoXjsEntity me = logIn("13800000001", "pw123456");
         NewsDetailXjsActivity a = open(new Intent(app, NewsDetailXjsActivity.class).putExtra("id", "a1"));
 
-        a.findViewById(R.id.img_read).performClick();
+        View like = a.findViewById(R.id.img_read), collect = a.findViewById(R.id.img_zan);
+        assertTrue("点赞 and 收藏 label the buttons", showsText(a.getWindow().getDecorView(), (View) like.getParent(), "点赞")
+                && showsText(a.getWindow().getDecorView(), (View) collect.getParent(), "收藏"));
+        int unliked = colour(like.getBackground()), uncollected = colour(collect.getBackground());
+        like.performClick();
         waitUntil("the new like count", () -> "1".equals(((TextView) a.findViewById(R.id.txt_read)).getText().toString()));
         assertEquals("1", server.requests("/v3/api/praise/a1").get(0).param("type"));
-        a.findViewById(R.id.img_zan).performClick();
+        assertNotEquals("a liked article's button looks liked", unliked, colour(like.getBackground()));
+        collect.performClick();
         waitUntil("the collect", () -> server.state().collected(me.getUserId()).contains("a1"));
+        waitUntil("a collected article's button to look collected", () -> colour(collect.getBackground()) != uncollected);
         assertEquals(me.getToken(), server.requests("/v3/api/collect/a1").get(0).param("token"));
+    }
+
+    /** The colour of a button's picture: the one shape its layer list holds. */
+    private static int colour(android.graphics.drawable.Drawable picture) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.LayerDrawable) picture).getDrawable(0))
+                .getColor().getDefaultColor();
     }
 
     @Test
