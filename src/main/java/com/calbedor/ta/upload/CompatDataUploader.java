@@ -37,8 +37,10 @@ public class CompatDataUploader implements Runnable {
 			while (true) {
 				Cursor c = db.query("TASDKData", null, null, null, null, null, "id", "100");
 				int count = c.getCount();
-				if (count <= 0)
+				if (count <= 0) {
+					c.close();
 					return;
+				}
 
 				JSONArray entries = new JSONArray();
 				long[] itemIds = new long[count];
@@ -102,6 +104,7 @@ public class CompatDataUploader implements Runnable {
 
 					entries.put(info);
 				}
+				c.close();
 
 				HttpResponse2 response = ServiceLocator.getHttpSender().fetchConfig(entries.toString());
 				if (!response.isSuccessful() || !"ok".equals(response.getBody().getStatus())) {
