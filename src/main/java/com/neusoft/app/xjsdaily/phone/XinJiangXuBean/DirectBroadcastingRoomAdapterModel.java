@@ -33,7 +33,7 @@ public class DirectBroadcastingRoomAdapterModel  implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<LiveBean> live;
 
         public List<LiveBean> getLive() {
@@ -44,7 +44,7 @@ public class DirectBroadcastingRoomAdapterModel  implements Serializable {
             this.live = live;
         }
 
-        public static class LiveBean {
+        public static class LiveBean implements Serializable {
 
             private String sysDocumentId;
             private String sysDeleteFlag;
@@ -407,7 +407,7 @@ public class DirectBroadcastingRoomAdapterModel  implements Serializable {
                 this.attachment_video = attachment_video;
             }
 
-            public static class AttachmentBean {
+            public static class AttachmentBean implements Serializable {
 
                 private String sysDocumentId;
                 private String sysDeleteFlag;
