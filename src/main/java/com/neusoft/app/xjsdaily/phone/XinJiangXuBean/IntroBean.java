@@ -516,7 +516,7 @@ public class IntroBean implements Serializable {
                 this.attachment = attachment;
             }
 
-            public static class ColumnBean {
+            public static class ColumnBean implements Serializable {
 
                 private int status;
 
@@ -529,7 +529,7 @@ public class IntroBean implements Serializable {
                 }
             }
 
-            public static class AttachmentPicBean {
+            public static class AttachmentPicBean implements Serializable {
 
                 private String sysDocumentId;
                 private String sysDeleteFlag;
@@ -785,7 +785,7 @@ public class IntroBean implements Serializable {
                 }
             }
 
-            public static class AttachmentBean {
+            public static class AttachmentBean implements Serializable {
 
                 private String sysDocumentId;
                 private String sysDeleteFlag;
