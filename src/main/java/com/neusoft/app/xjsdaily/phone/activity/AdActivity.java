@@ -135,4 +135,12 @@ public class AdActivity extends KJFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         gotoTabActivity();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
