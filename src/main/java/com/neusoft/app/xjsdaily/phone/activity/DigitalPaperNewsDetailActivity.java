@@ -214,7 +214,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 		setting.setJavaScriptEnabled(true);
 		setting.setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");
 		mNewsWebView.setWebViewClient(new WebViewClient() {
