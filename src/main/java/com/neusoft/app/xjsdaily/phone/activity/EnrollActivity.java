@@ -551,16 +551,18 @@ public class EnrollActivity extends KJFragmentActivity implements IDataLaunch {
 				//查询系统中的媒体内容提供者，得到数据库访问的相关Cursor类
 				Cursor cursor = aty.getContentResolver().query(uri, null, null, null, null);
 				if(cursor!=null){
-					//将游标移到第一条记录
-					cursor.moveToFirst();
 					//得到路径对应的某个列（字段）的索引值
-					fileEntity.setFilePath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-					// 获取文件大小
-					fileEntity.setFileSize(cursor.getInt(cursor.getColumnIndex("_size")));
-					// 获取文件名
-					fileEntity.setFileName(cursor.getString(cursor.getColumnIndex("_display_name")));
-					// 设置文件大小显示文字
-					fileEntity.setFileSizeString(formatFileSize(fileEntity.getFileSize()));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					//将游标移到第一条记录
+					if (cursor.moveToFirst() && dataIndex >= 0) {
+						fileEntity.setFilePath(cursor.getString(dataIndex));
+						// 获取文件大小
+						fileEntity.setFileSize(cursor.getInt(cursor.getColumnIndex("_size")));
+						// 获取文件名
+						fileEntity.setFileName(cursor.getString(cursor.getColumnIndex("_display_name")));
+						// 设置文件大小显示文字
+						fileEntity.setFileSizeString(formatFileSize(fileEntity.getFileSize()));
+					}
 					//释放资源
 					cursor.close();
 				}
