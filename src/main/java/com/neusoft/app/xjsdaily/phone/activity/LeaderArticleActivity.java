@@ -130,6 +130,7 @@ public class LeaderArticleActivity extends KJFragmentActivity implements CommonX
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        page--;
                         mNewsListView.stopPullRefresh();
                         mNewsListView.stopLoadMore();
                     }
