@@ -62,7 +62,7 @@ public class LinkActivity extends BaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		if(Build.VERSION.SDK_INT >= 21){
 			//判断SDK是否为5.0
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);
