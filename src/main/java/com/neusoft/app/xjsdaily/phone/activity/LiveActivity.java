@@ -146,6 +146,7 @@ public class LiveActivity extends KJFragmentActivity implements
      * 登录广播接收者
      */
     private BroadcastReceiver mLoginReceiver;
+    private boolean mStorePending = false;//登录后是否需要收藏
     /**
      * 进度框
      */
@@ -320,6 +321,9 @@ public class LiveActivity extends KJFragmentActivity implements
         int size = SettingsState.getIntValueByKeyDefault(aty, "wordSize", 1);
         String fontSize = changeFontSize(size) + "";
         String url = mNewsEntity.getStoryUrl();
+        if (url == null) {
+            return "about:blank";
+        }
         if (url.contains("?")) {
             url = url + "&size=" + fontSize;
         } else {
@@ -470,6 +474,7 @@ public class LiveActivity extends KJFragmentActivity implements
                 mServiceLogic.commitStoreInfo(mNewsEntity, user);
             }
         } else {
+            mStorePending = true;
             ActivityUtils.skipActivity(aty, MyLoginActivity.class);
         }
     }
@@ -588,6 +593,10 @@ public class LiveActivity extends KJFragmentActivity implements
 
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!mStorePending) {
+                    return;
+                }
+                mStorePending = false;
                 // 获取用户信息
                 User user = UserLogic.getLoginUserInfo(aty);
                 mServiceLogic.commitStoreInfo(mNewsEntity, user);
