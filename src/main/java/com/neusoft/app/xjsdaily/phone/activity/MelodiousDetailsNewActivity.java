@@ -291,17 +291,22 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
         if (v == img_share) {
             show(mData);
         } else if (v == img_comment) {
+            if (mData == null) {
+                return;
+            }
             Intent intent = new Intent(this, NewsCommentListXjsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("Id", mData.getId());
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (v == img_zan) {
-            mLogic.postXjsDoCollect(mData.getId());
+            if (mData != null) {
+                mLogic.postXjsDoCollect(mData.getId());
+            }
         } else if (v == ll_input) {
             showInput();
         } else if (v == img_read) {
-            if (!isParise) {
+            if (!isParise && mData != null) {
                 mLogic.postXjsDoZan(mData.getId());
             }
         } else if (v == back) {
@@ -318,14 +323,16 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
                 playOrPause();
             }
         } else if (v == last) {
-            if (CommonUtil.isDoubleClick(this, 3)) {
+            if (CommonUtil.isDoubleClick(this, 3) || childrenBeans == null) {
                 return;
             }
             lastClickCount += 1;
             Log.e("okay", "last" + lastClickCount);
             isPrepare = false;
             start.setImageResource(R.mipmap.start_music);
-            mMediaPlayer.stop();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+            }
             if (musicPosition - 1 < 0) {
                 musicPosition = childrenBeans.size() - 1;
             } else {
@@ -335,12 +342,14 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
             http1(childrenBeans.get(musicPosition).getId());
             http2(childrenBeans.get(musicPosition).getId());
         } else if (v == next) {
-            if (CommonUtil.isDoubleClick(this, 3)) {
+            if (CommonUtil.isDoubleClick(this, 3) || childrenBeans == null) {
                 return;
             }
             isPrepare = false;
             start.setImageResource(R.mipmap.start_music);
-            mMediaPlayer.stop();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+            }
             if (musicPosition + 1 > childrenBeans.size() - 1) {
                 musicPosition = 0;
             } else {
@@ -908,7 +917,9 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
                     startActivity(new Intent(MelodiousDetailsNewActivity.this, MyLoginActivity.class));
                     return;
                 }
-                mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                if (mData != null) {
+                    mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                }
                 bottomDialog.dismiss();
 
             }
@@ -989,18 +1000,18 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
                         });
                         if (childrenBeans.get(position).getVideo_url() == null) {
                             showPlayError();
-                            if (mMediaPlayer != null) {
-                                mMediaPlayer.stop();
-                                mMediaPlayer.release();
-                                mMediaPlayer = null;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mMediaPlayer != null) {
+                                        mMediaPlayer.stop();
+                                        mMediaPlayer.release();
+                                        mMediaPlayer = null;
                                         start.setImageResource(R.mipmap.start_music);
+                                        mHandler.removeCallbacksAndMessages(null);
                                     }
-                                });
-                                mHandler.removeCallbacksAndMessages(null);
-                            }
+                                }
+                            });
                         } else {
                             mMediaPlayer.setDataSource(childrenBeans.get(position).getVideo_url());
                             mMediaPlayer.prepareAsync();
@@ -1083,7 +1094,9 @@ public class MelodiousDetailsNewActivity extends BaseActivity implements ViewPag
         if (fromUser) {
             seekbar.setProgress(progress);
             seekbar.setStartProgress(parseTime(progress));
-            mMediaPlayer.seekTo(progress);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.seekTo(progress);
+            }
         }
     }
 

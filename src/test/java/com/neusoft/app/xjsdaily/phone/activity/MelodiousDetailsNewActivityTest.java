@@ -91,7 +91,11 @@ public class MelodiousDetailsNewActivityTest extends StandInTest {
         MelodiousDetailsNewActivity detail;
         synchronized (server.state()) { // answers wait until the screen has drawn its pages, as a real network's would
             detail = Robolectric.buildActivity(MelodiousDetailsNewActivity.class, open).setup().get();
+            detail.findViewById(R.id.imageView26).performClick();   // 下一首, 收藏 and 点赞 before the programme has come
+            detail.findViewById(R.id.img_zan).performClick();
+            detail.findViewById(R.id.img_read).performClick();
         }
+        Thread.sleep(3100);   // so the next tap is no double tap
         TextView title = detail.findViewById(R.id.tv_title);
         waitUntil("the programme", () -> "清江夜话".equals(title.getText().toString()));
         RecyclerView rv = page(detail, 0).findViewById(R.id.meldious_detalis_rv);
