@@ -231,7 +231,7 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
                 mNewsListView.stopLoadMore();
 
                 //判断是否还有下一页 pageSize
-                if (newsList.size() < 10) {
+                if (newsList == null || newsList.size() < 10) {
                     mNewsListView.setPullLoadEnable(false);
                 } else {
                     mNewsListView.setPullLoadEnable(true);
@@ -282,6 +282,8 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
                     // 数据加载失败后 显示点击加载
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
