@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,6 +101,12 @@ public class MyRegisterActivity extends KJFragmentActivity implements IListLaunc
         inputPassword.addTextChangedListener(new AllTextWatcher());
         inputPhone.addTextChangedListener(new AllTextWatcher());
         input_auth.addTextChangedListener(new AllTextWatcher());
+        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                new AllTextWatcher().onTextChanged("", 0, 0, 0);
+            }
+        });
         registerBtn.setEnabled(false);
         type = getIntent().getIntExtra("type",0);
     }

@@ -66,6 +66,7 @@ public class MyRegisterActivityTest extends StandInTest {
         ((EditText) screen.findViewById(R.id.input_auth)).setText(server.state().smsCode(phone));
         ((EditText) screen.findViewById(R.id.input_password)).setText(password);
         ((CheckBox) screen.findViewById(R.id.cb)).setChecked(true);
+        assertTrue("ticking the terms last lets 注册 be tapped", screen.findViewById(R.id.register_Btn).isEnabled());
         screen.findViewById(R.id.register_Btn).performClick();
     }
 
