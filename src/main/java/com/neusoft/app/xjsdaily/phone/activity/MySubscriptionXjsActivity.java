@@ -200,9 +200,13 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
     public void onLoadDataError(MySubscriptionLogic.MySubscriptionLogicStatus status, int code, String extra) {
         switch (status) {
             case StatusLoadMySubscription:
+                mStickyListView.stopPullRefresh();
+                mStickyListView.stopLoadMore();
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 toast.toastShow(extra);
                 break;
