@@ -509,6 +509,10 @@ public class NewsCommentActivity extends KJFragmentActivity implements
 		}
 
 		if (TextUtils.isEmpty(mNewsEntity.getStoryId())) {
+			if (mSelectedComment == null) {
+				Toast.makeText(this, "请选择要回复的评论", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			mCommentLogicNew.commitCommentInfo(mUid, mSelectedComment.getArticleid(), content, mVersion, parentIds);
 		} else {
 			mCommentLogicNew.commitCommentInfo(mUid, mNewsEntity.getStoryId(), content, mVersion, parentIds);
@@ -692,8 +696,11 @@ public class NewsCommentActivity extends KJFragmentActivity implements
 	public void onLoadDataError(CommentLogicNew.CommentLogicStatus status, int rst, String msg) {
 		switch (status) {
 		case StatusLoadComment:
+		case StatusLoadMyComment:
 			loadingLayout.setVisibility(View.GONE);
 			loadFail.setVisibility(View.VISIBLE);
+			lv_comment.stopPullRefresh();
+			lv_comment.stopLoadMore();
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			break;
 		case StatusCommitComment:
