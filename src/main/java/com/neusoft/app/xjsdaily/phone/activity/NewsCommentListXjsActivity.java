@@ -231,7 +231,11 @@ public class NewsCommentListXjsActivity extends KJFragmentActivity implements Co
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
+                mStickyListView.stopPullRefresh();
+                mStickyListView.stopLoadMore();
                 toast.toastShow(resultMsg);
                 break;
             case StatusCommitComment:
