@@ -594,7 +594,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowUniversalAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDomStorageEnabled(true);
         settings.setSavePassword(true);
@@ -620,6 +620,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
                     		  view.loadUrl("https://inquiry.example:8403/voting/voteVoteH/"+ mNewsEntity.getVoteId()
       							+ "/"+ mUid+"/" + "匿名用户");
                     	  }
+                    	  return true;
 		                }
                       if (url.toLowerCase().startsWith("relationid:")) {
                           String[] data = url.split(":");
@@ -710,7 +711,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
                     mIsClearHistory = false;
                 }
                 loadingLayout.setVisibility(View.GONE);
-                loadFail.setVisibility(View.GONE);
+                loadFail.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 mBtnMore.setVisibility(View.VISIBLE);
 
                 new Handler().postDelayed(new Runnable() {
@@ -742,8 +743,8 @@ public class NewsDetailActivity extends KJFragmentActivity implements
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 
-                // 子资源的 favicon.ico 出错不隐藏页面
-                if (!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) {
+                // 子资源出错不隐藏页面
+                if (!request.isForMainFrame()) {
                 } else {
                     view.setVisibility(View.GONE);
                 }
@@ -1080,7 +1081,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
     	settings.setAllowFileAccessFromFileURLs(true);
     	settings.setAllowUniversalAccessFromFileURLs(true);
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-    	   settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    	   settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     	}
     	service_webview_vote.addJavascriptInterface(new Js2JavaInterface(), "app_call");
     	if(UserLogic.isLogin(aty)){
@@ -1286,6 +1287,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
 
             case R.id.load_fail:
                 loadingLayout.setVisibility(View.VISIBLE);
+                mNewsWebView.setVisibility(View.VISIBLE);
                 loadFail.setVisibility(View.GONE);
                 if(!mIsDigitalNews) {
                     fragment.setCommentType("common");
@@ -1414,6 +1416,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
                 }
             }
         } else {
+            mStorePending = true;
             ActivityUtils.skipActivity(aty, MyLoginActivity.class);
         }
     }
@@ -1569,6 +1572,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
     private BroadcastReceiver mLoginReceiver;
     private long mDoubleClickTime = 0;
     private boolean mIsClearHistory = false;
+    private boolean mStorePending = false;//登录后是否需要收藏
 
     @Override
     public void registerBroadcast() {
@@ -1578,6 +1582,10 @@ public class NewsDetailActivity extends KJFragmentActivity implements
         mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!mStorePending) {
+                    return;
+                }
+                mStorePending = false;
                 User user = UserLogic.getLoginUserInfo(aty);
                 mServiceLogic.commitStoreInfo(mNewsEntity, user);
             }
