@@ -243,6 +243,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
     private int mSort = 0;
     private boolean mIsRefreshHistory = false;
     private boolean mIsFirstIn = true;
+    private boolean mStorePending = false;//登录后是否需要收藏
     private int mReloadPos = -1;
     private TextView txt_zan;
     private TextView txt_comment;
@@ -698,7 +699,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
         webSettings.setSavePassword(true);
@@ -795,7 +796,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
                 view.loadUrl(js);
                 if (pageType == 1) {
                     loadingLayout.setVisibility(View.GONE);
-                    loadFail.setVisibility(View.GONE);
+                    loadFail.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     mLiveView.setMeasure(true);
                     if (mIsRefreshHistory) {
                         mIsRefreshHistory = false;
@@ -824,7 +825,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                if (request.isForMainFrame() || !request.getUrl().getPath().endsWith("/favicon.ico")) {
+                if (request.isForMainFrame() && !request.getUrl().getPath().endsWith("/favicon.ico")) {
                     view.setVisibility(View.GONE);
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
@@ -993,6 +994,8 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
                 break;
             case R.id.load_fail:
                 loadingLayout.setVisibility(View.VISIBLE);
+                mLiveView.setVisibility(View.VISIBLE);
+                mLiveCommentView.setVisibility(View.VISIBLE);
                 loadFail.setVisibility(View.GONE);
                 if (mNewsEntity.getMapProperties() != null) {
                     mLiveView.loadUrl(mNewsEntity.getMapProperties().get("dtlive_url") + "&sort=ASC&userId=" + mUid);
@@ -1235,6 +1238,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
                 mServiceLogic.commitStoreInfo(mNewsEntity, user);
             }
         } else {
+            mStorePending = true;
             ActivityUtils.skipActivity(aty, MyLoginActivity.class);
         }
     }
@@ -1250,7 +1254,8 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
         switch (status) {
             case StatusCommitStore:
                 imageView2.setImageResource(R.drawable.news_store_icon);
-                mBtnStore.setImageResource(R.drawable.icon_collection_selected);
+                if (mBtnStore != null)
+                    mBtnStore.setImageResource(R.drawable.icon_collection_selected);
                 toast.toastShow(getResources().getString(R.string.store_success));
                 mStoredFlag = true;
                 break;
@@ -1290,6 +1295,10 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
         mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!mStorePending) {
+                    return;
+                }
+                mStorePending = false;
                 User user = UserLogic.getLoginUserInfo(aty);
                 mServiceLogic.commitStoreInfo(mNewsEntity, user);
             }
@@ -1619,7 +1628,8 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
     @Override
     public void launchData(Object data1, Object data2, Object data3) {
         toast.toastShow(getResources().getString(R.string.store_cancel));
-        mBtnStore.setImageResource(R.drawable.icon_collection);
+        if (mBtnStore != null)
+            mBtnStore.setImageResource(R.drawable.icon_collection);
         imageView2.setImageResource(R.drawable.news_unstore_icon);
         mStoredFlag = false;
     }
