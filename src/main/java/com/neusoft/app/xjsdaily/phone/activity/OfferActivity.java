@@ -186,7 +186,6 @@ public class OfferActivity extends KJFragmentActivity {
                     FILECHOOSER_RESULTCODE);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                     String acceptType, String capture) {
             mUploadMessage = uploadMsg;
@@ -210,15 +209,14 @@ public class OfferActivity extends KJFragmentActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             loadingLayout.setVisibility(View.GONE);
-            loadFailLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(isRefresh ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            String userId = (user != null) ? user.getUuid() : "";
-            String url = "http://203.0.113.10:9180/widget/price/view/input?userId={userId}".replace("{userId}", userId);
-            view.loadUrl(url);
+            loadingLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.VISIBLE);
 
             isRefresh = true;
             super.onReceivedError(view, errorCode, description, failingUrl);
