@@ -152,6 +152,9 @@ public class PaikewPersonageNewActivity extends BaseActivity{
 		iv_attention.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (model==null||model.getData()==null){
+					return;
+				}
 				int isattention;
 				if (model.getData().getIsattention()==0){
 					isattention=1;
