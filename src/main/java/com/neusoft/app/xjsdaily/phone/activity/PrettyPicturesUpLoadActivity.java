@@ -84,6 +84,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
         View view = LayoutInflater.from(this).inflate(R.layout.activity_pretty_pictures_up_load, null);
         setContentView(view);
         init();
+        PrettyPicturesUpLoadActivity.size = 8.0;
         if (getIntent().getIntExtra("type", -1) == 1) {
             prtty_title.setText("征集上传");
             upLoadPicMaxNum = getIntent().getStringExtra("picMaxNum");
@@ -113,6 +114,10 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
             public void onclick(int p) {
                 if (imgList.size() <= 0) return;
                 imgList.remove(p);
+                for (int i = p; i < imgList.size(); i++) {
+                    etMap.put(i + "", etMap.get((i + 1) + ""));
+                }
+                etMap.put(imgList.size() + "", "");
                 if (imgList.size() == 0) {
                     cl.setVisibility(View.VISIBLE);
                     rv.setVisibility(View.GONE);
