@@ -293,7 +293,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                             pMap.put("picUrl",""+proPicModel.getData().get(0));
                                             pMap.put("type","1");
                                             picUrlList.add(pMap);
-                                            if(imgList.size()-1!=index){
+                                            if(picUrlList.size()!=imgList.size()){
 
                                             }else {
                                                 switch (index){
@@ -323,6 +323,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    stopProgressDialog();
                                 }
                             }
                         });

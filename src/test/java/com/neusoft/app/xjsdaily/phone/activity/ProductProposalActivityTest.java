@@ -57,7 +57,13 @@ public class ProductProposalActivityTest extends StandInTest {
         page.onClick("edit"); // 相册选择
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        ((EditText) page.findViewById(R.id.product_opinion_et)).setText("夜间模式下字太暗");
+        EditText opinion = page.findViewById(R.id.product_opinion_et);
+        opinion.setText(new String(new char[300]).replace('\0', '字'));
+        opinion.setSelection(300);
+        opinion.getText().insert(300, "多");   // one past the limit, typed at the end
+        assertEquals("300/300", ((TextView) page.findViewById(R.id.product_proposal_count_tv)).getText().toString());
+        assertEquals(300, opinion.getSelectionStart());
+        opinion.setText("夜间模式下字太暗");
         ((EditText) page.findViewById(R.id.product_contact_information_et)).setText("13900000012");
         page.findViewById(R.id.product_commit).performClick();
 
