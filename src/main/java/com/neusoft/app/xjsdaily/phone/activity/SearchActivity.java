@@ -340,6 +340,7 @@ public class SearchActivity extends KJFragmentActivity implements
 					@Override
 					public void onError(Call call, Exception e, int i) {
 						smartrefresh.finishRefresh();
+						smartrefresh.setEnableLoadMore(false);//禁止上拉加载
 						fail_textView.setText("");
 						loadingLayout.setVisibility(View.GONE);
 						loadFail.setVisibility(View.VISIBLE);
