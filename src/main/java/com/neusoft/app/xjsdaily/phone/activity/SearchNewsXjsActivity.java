@@ -285,6 +285,7 @@ public class SearchNewsXjsActivity extends KJFragmentActivity implements
 		case R.id.my_customer_Delete:
 			// 取消选中
 			mNewsXjsDao.setSearchCustomUn();
+			currrentSearchCustomEntity = null;
 
 			my_customer.setVisibility(View.GONE);
 			my_customer_Delete.setVisibility(View.GONE);
@@ -346,6 +347,10 @@ public class SearchNewsXjsActivity extends KJFragmentActivity implements
 				mNewsListLastPage = new ArrayList<NewsXjsBaseEntity>();
 				mNewsListLastPage = list_news;
 				listAdapter.notifyDataSetChanged();
+			} else if (mCurrentPage == 1) {
+				mNewsListLastPage.clear();
+				mNewsList.clear();
+				listAdapter.notifyDataSetChanged();
 			}
 
 			mNewsListView.stopPullRefresh();
@@ -385,6 +390,8 @@ public class SearchNewsXjsActivity extends KJFragmentActivity implements
 			if (mCurrentPage == 1) {
 				loadingLayout.setVisibility(View.GONE);
 				loadFail.setVisibility(View.VISIBLE);
+			} else {
+				mCurrentPage--;
 			}
 			mNewsListView.stopPullRefresh();
 			mNewsListView.stopLoadMore();
@@ -458,8 +465,12 @@ public class SearchNewsXjsActivity extends KJFragmentActivity implements
 	public void onRemoveItemClick(SearchCustomEntity currrentSearchCustomEntity) {
 		// 删除
 		if (currrentSearchCustomEntity != null) {
-			this.currrentSearchCustomEntity = currrentSearchCustomEntity;
-			mNewsXjsDao.deleteSearchCustomById(this.currrentSearchCustomEntity.getId());
+			mNewsXjsDao.deleteSearchCustomById(currrentSearchCustomEntity.getId());
+			if (this.currrentSearchCustomEntity != null && this.currrentSearchCustomEntity.getId() == currrentSearchCustomEntity.getId()) {
+				this.currrentSearchCustomEntity = null;
+				my_customer.setVisibility(View.GONE);
+				my_customer_Delete.setVisibility(View.GONE);
+			}
 			refreshLocalData();
 		}
 
