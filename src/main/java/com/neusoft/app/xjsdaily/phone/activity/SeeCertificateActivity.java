@@ -254,8 +254,10 @@ public class SeeCertificateActivity extends BaseActivity implements View.OnClick
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //通知相册更新
