@@ -295,6 +295,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
                 NewsXjsMainDataEntity temp = (NewsXjsMainDataEntity) objList;
                 if (mCurrentPage == 1) {
                     mNewsListView.removeHeaderView(viewHeader);
+                    dataIndex = 1;
                     mHotNewsList.clear();
                     List<NewsXjsBaseEntity> hotList = temp.getArticle_top();
                     if (hotList != null && hotList.size() < 7) {
@@ -351,6 +352,8 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
