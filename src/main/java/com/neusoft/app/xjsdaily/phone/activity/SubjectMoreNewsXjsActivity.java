@@ -670,6 +670,10 @@ public class SubjectMoreNewsXjsActivity extends KJFragmentActivity implements Ne
                 loadingLayout.setVisibility(View.GONE);
                 loadFail.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                mCurrentPage--;
+            }
             mNewsListView.stopPullRefresh();
             mNewsListView.stopLoadMore();
             Toast.makeText(aty, message, Toast.LENGTH_SHORT).show();
@@ -790,7 +794,7 @@ public class SubjectMoreNewsXjsActivity extends KJFragmentActivity implements Ne
         {
             isParise = true;
             img_read.setBackgroundResource(R.drawable.news_detail_zan_sel);
-            mNewsXjsLogic.getXjsZanCount(mData.getId());
+            mNewsXjsLogic.getXjsZanCount(mData != null ? mData.getId() : id);
 
         }
         else if (status == NewsXjsLogic.NewsLoadStatus.StatusDoCollect)
