@@ -133,6 +133,7 @@ public class TopicActivity extends KJFragmentActivity implements
 
 	private NewsLogic mLogic;
 	private boolean mIsFirstIn = true;//是否第一次启动
+	private boolean mStorePending = false;//登录后是否需要收藏
 	@Override
 	protected void setContent() {
 		setContentView(R.layout.topic_main_layout);
@@ -523,7 +524,7 @@ public class TopicActivity extends KJFragmentActivity implements
 				topicAdapter.notifyDataSetChanged();
 
 				mCurrentRecord = temp_startRecord;
-				if (specialStories.size() < 10) {
+				if (specialStories == null || specialStories.size() < 10) {
 					topicListView.setPullLoadEnable(false);   //动态管理加载更多的条件。
 				} else {
 					topicListView.setPullLoadEnable(true);
@@ -721,14 +722,6 @@ public class TopicActivity extends KJFragmentActivity implements
 	 * 方法名：btnStoreClick
 	 */
 	private void btnStoreClick() {
-		// 收藏
-		if (UserLogic.isLogin(aty)) {
-			User loginUser = UserLogic.getLoginUserInfo(aty);
-			mServiceLogic.commitStoreInfo(mTopicEntity, loginUser);
-		} else {
-			ActivityUtils.skipActivity(aty, MyLoginActivity.class);
-		}
-
 		// 已经收藏的,请求取消收藏
 		if (UserLogic.isLogin(aty)) {
 			User loginUser = UserLogic.getLoginUserInfo(aty);
@@ -754,6 +747,7 @@ public class TopicActivity extends KJFragmentActivity implements
 			}
 
 		} else {
+			mStorePending = true;
 			ActivityUtils.skipActivity(aty, MyLoginActivity.class);
 		}
 	}
@@ -784,6 +778,10 @@ public class TopicActivity extends KJFragmentActivity implements
  
             @Override
             public void onReceive(Context context, Intent intent) {      
+            	if (!mStorePending || mBtnStore == null) {
+            		return;
+            	}
+            	mStorePending = false;
             	User loginUser = UserLogic.getLoginUserInfo(aty);
             	mServiceLogic.commitStoreInfo(mTopicEntity, loginUser);
             }
