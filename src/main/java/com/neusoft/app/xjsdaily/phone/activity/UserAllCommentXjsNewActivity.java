@@ -164,6 +164,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 			String token = getTokenFromDb();
 			mCurrentPage = 1;
 			mUserMyCommentXjsLogic.getUserMyCommentList(mCurrentPage, token);
+			break;
 		case R.id.txt_do:
 			if (!selectMode) {
 				// 不能在空列表进入编辑模式
@@ -357,9 +358,13 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 			toast.toastShow((String)failMsg);
 			break;
 		case StatusLoadList:
+			mStickyListView.stopPullRefresh();
+			mStickyListView.stopLoadMore();
 			if(mCurrentPage==1){
 				loadingLayout.setVisibility(View.GONE);
 				loadFail.setVisibility(View.VISIBLE);
+			} else {
+				mCurrentPage--;
 			}
 			toast.toastShow((String) failMsg);
 			break;
