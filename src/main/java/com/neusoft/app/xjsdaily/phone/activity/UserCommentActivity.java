@@ -201,7 +201,7 @@ public class UserCommentActivity extends KJFragmentActivity implements
 		params.put(Constant.KEY_UDID, CommonUtil.getMachineId(self));
 		User user = UserLogic.getLoginUserInfo(aty);
 		if (user != null) {
-			params.put(Constant.KEY_USER_ID, user.getUserName());
+			params.put(Constant.KEY_USER_ID, user.getAccount());
 			params.put(Constant.KEY_COOKIE, user.getPassword());
 		}
 		params.put(Constant.KEY_STARTRECORD, "" + currentRecord);
