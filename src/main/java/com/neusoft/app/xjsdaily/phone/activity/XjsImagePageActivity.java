@@ -465,7 +465,7 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
         mImagePager.setCurrentItem(imgPosition);
         mImagePageNumLeft.setText(String.valueOf(imgPosition + 1));
         mImagePageNumRight.setText("/" + mImageAdapter.getCount());
-        if (TextUtils.isEmpty(list.get(imgPosition).getContent())) {
+        if (list.isEmpty() || TextUtils.isEmpty(list.get(imgPosition).getContent())) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
@@ -474,7 +474,9 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
         downImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downImg(list.get(imgPosition).getAttPathUrl());
+                if (!list.isEmpty()) {
+                    downImg(list.get(imgPosition).getAttPathUrl());
+                }
             }
         });
     }
@@ -795,8 +797,10 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -905,6 +909,13 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
                 } else {
                     isCollect = true;
                     img_zan.setBackgroundResource(R.drawable.support_after);
+                }
+            } else if (status_ == NewsXjsLogic.NewsLoadStatus.StatusCommentCount) {
+                CommentsXjsCountDto dto = (CommentsXjsCountDto) result;
+                int total = dto.getData().getTotal();
+                if (total > 0) {
+                    tv_comment_count.setVisibility(View.VISIBLE);
+                    tv_comment_count.setText("" + total);
                 }
             } else if (status_ == NewsXjsLogic.NewsLoadStatus.StatusZanCount) {
                 ZanXjsDto dto = (ZanXjsDto) result;
