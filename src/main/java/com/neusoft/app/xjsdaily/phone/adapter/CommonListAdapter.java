@@ -744,18 +744,15 @@ public class CommonListAdapter extends BaseAdapter implements
 							.setImageResource(R.drawable.default_pic_item_big);
 				} else {
 					// 流量条件下，APP只显示缓存的图片
-					if (SettingsState.getStateByKeyDefault(aty,
+					if (!(SettingsState.getStateByKeyDefault(aty,
 							"wifioadimage", false)
-							&& NetworkUtils.isMobileType(aty)) {
-						if(!ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
-							break;
-						}
+							&& NetworkUtils.isMobileType(aty)
+							&& !ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists())) {
+						ImageLoaderManager.loadImage(aty, thumbnailUrl,
+								holder.image,
+								R.drawable.default_pic_item_big,
+								R.drawable.default_pic_item_big);
 					}
-					
-					ImageLoaderManager.loadImage(aty, thumbnailUrl,
-							holder.image,
-							R.drawable.default_pic_item_big,
-							R.drawable.default_pic_item_big);
 
 				}
 
@@ -1406,6 +1403,12 @@ public class CommonListAdapter extends BaseAdapter implements
 	private void setSubColumnNewsContentView(ViewHolder holder,
 			List<NewsEntity> subColumnList) {
 		setImageInvisiable(holder);
+		holder.title.setVisibility(View.GONE);
+		holder.commentCount.setVisibility(View.GONE);
+		holder.time.setVisibility(View.GONE);
+		holder.imageCollectionText.setVisibility(View.GONE);
+		holder.txtColBottomCentor.setVisibility(View.GONE);
+		holder.txtColBottomRight.setVisibility(View.GONE);
 		
 		for (int i = 0; i < subColumnList.size(); i++) {
 			final NewsEntity subNews = subColumnList.get(i);
@@ -1500,7 +1503,7 @@ public class CommonListAdapter extends BaseAdapter implements
 						"wifioadimage", false)
 						&& NetworkUtils.isMobileType(aty)) {
 					if(!ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
-						return;
+						continue;
 					}
 				}
 				
@@ -1711,17 +1714,14 @@ public class CommonListAdapter extends BaseAdapter implements
 		} else {
 			// 流量条件下，APP只显示缓存的图片
 			if (SettingsState.getStateByKeyDefault(aty, "wifioadimage", false)
-					&& NetworkUtils.isMobileType(aty)) {
-				if(!ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
-					holder.image.setVisibility(View.GONE);
-					return;
-				}
+					&& NetworkUtils.isMobileType(aty)
+					&& !ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
+				holder.image.setVisibility(View.GONE);
+			} else {
+				holder.image.setVisibility(View.VISIBLE);
+				ImageLoaderManager.loadImage(aty, thumbnailUrl, holder.image,
+						R.drawable.default_pic_item_big, R.drawable.default_pic_item3);
 			}
-			
-			holder.image.setVisibility(View.VISIBLE);
-			
-			ImageLoaderManager.loadImage(aty, thumbnailUrl, holder.image,
-					R.drawable.default_pic_item_big, R.drawable.default_pic_item3);
 		}
 
 		if (entity.getContentType() == 2) {
@@ -1837,13 +1837,10 @@ public class CommonListAdapter extends BaseAdapter implements
 				// 流量条件下，APP只显示缓存的图片
 				if (SettingsState.getStateByKeyDefault(aty,
 						"wifioadimage", false)
-						&& NetworkUtils.isMobileType(aty)) {
-					if(!ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
-						return;
-					}
-				}
-				
-				if ("1".equals(dtliveMode)) {
+						&& NetworkUtils.isMobileType(aty)
+						&& !ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
+					// 未缓存时不加载图片
+				} else if ("1".equals(dtliveMode)) {
 					ImageLoaderManager.loadImage(aty, thumbnailUrl, holder.image,
 							R.drawable.default_pic_item_big, R.drawable.default_pic_item3);
 				} else {
@@ -2135,13 +2132,10 @@ public class CommonListAdapter extends BaseAdapter implements
 			if (!thumbnailUrl.equals("")) {
 				// 流量条件下，APP只显示缓存的图片
 				if (SettingsState.getStateByKeyDefault(aty,"wifioadimage", false)
-						&& NetworkUtils.isMobileType(aty)) {
-					if(!ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
-						return;
-					}
-				}
-				
-				if ("1".equals(dtliveMode)) {
+						&& NetworkUtils.isMobileType(aty)
+						&& !ImageLoader.getInstance().getDiskCache().get(thumbnailUrl).exists()) {
+					// 未缓存时不加载图片
+				} else if ("1".equals(dtliveMode)) {
 					ImageLoaderManager.loadImage(aty, thumbnailUrl, holder.image,
 							R.drawable.default_pic_item_big, R.drawable.default_pic_item3);
 				} else {
