@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.aframe.ui.widget.HorizontalListView;
@@ -545,11 +546,16 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 					JSHListAdapter hListAdapter = new JSHListAdapter(aty, transverseNewsList);
 					holder.news_horizontal_listview.setAdapter(hListAdapter);
 					hListAdapter.notifyDataSetChanged();
+				}else{
+					holder.news_horizontal_listview.setAdapter(new JSHListAdapter(aty, new ArrayList<ColumnJshEntity>()));
 				}
 				holder.news_horizontal_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						if(transverseNewsList == null){
+							return;
+						}
 						ColumnJshEntity columnJshEntity = transverseNewsList.get(position);
 						if(subjectCallback != null){
 							subjectCallback.goJshDetail(entity, columnJshEntity);
