@@ -122,11 +122,15 @@ public class CommonXjsMyHistoryListAdapter extends BaseAdapter {
 		//1.设置新闻条目
 		if (!TextUtils.isEmpty(entity.getSource())) {
 			hold.tv_username.setText(entity.getSource());
+		} else {
+			hold.tv_username.setText("");
 		}
 		hold.title.setText(entity.getTitle());
 		if (!TextUtils.isEmpty(entity.getCreatedAt())) {
 			long itemDate = DateUtil.getDateTime(entity.getCreatedAt());
 			hold.tv_datetime.setText(DateUtil.getTimeFormatText(itemDate));
+		} else {
+			hold.tv_datetime.setText("");
 		}
 
 		if (isSelectMode){
