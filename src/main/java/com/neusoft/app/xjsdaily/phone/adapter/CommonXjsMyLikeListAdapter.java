@@ -324,9 +324,13 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(entity.getCreated_at())) {
                     long time = DateUtil.getDateTime(entity.getCreated_at());
                     viewHolder.txt_sj.setText(DateUtil.getTimeFormatText(time));
+                } else {
+                    viewHolder.txt_sj.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getSource())) {
                     viewHolder.txt_fenlei.setText(entity.getSource());
+                } else {
+                    viewHolder.txt_fenlei.setText("");
                 }
                 if ("1".equals(entity.getAisneedtitleimage())) {
                     viewHolder.image.setVisibility(View.GONE);
@@ -359,9 +363,7 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                     } else if (!TextUtils.isEmpty(entity.getPic4())) {
                         image = entity.getPic4();
                     }
-                    if (!TextUtils.isEmpty(image)) {
-                        showImage(image, viewHolder.rImage);
-                    }
+                    showImage(image, viewHolder.rImage);
                 }
 
                 if (isSelectMode) {
@@ -382,10 +384,14 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                 viewHolder.title.setText(entity.getTitle());
                 if (!TextUtils.isEmpty(entity.getSource())) {
                     viewHolder.txt_fenlei.setText(entity.getSource());
+                } else {
+                    viewHolder.txt_fenlei.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getCreated_at())) {
                     long time = DateUtil.getDateTime(entity.getCreated_at());
                     viewHolder.txt_sj.setText(DateUtil.getTimeFormatText(time));
+                } else {
+                    viewHolder.txt_sj.setText("");
                 }
 
                 if ("1".equals(entity.getAisneedtitleimage())) {
@@ -403,14 +409,20 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(entity.getPic0())) {
                         ImageLoader.getInstance().displayImage(entity.getPic0(),
                                 viewHolder.image_media_1, options2);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_1, options2);
                     }
                     if (!TextUtils.isEmpty(entity.getPic1())) {
                         ImageLoader.getInstance().displayImage(entity.getPic1(),
                                 viewHolder.image_media_2, options2);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_2, options2);
                     }
                     if (!TextUtils.isEmpty(entity.getPic2())) {
                         ImageLoader.getInstance().displayImage(entity.getPic2(),
                                 viewHolder.image_media_3, options2);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_3, options2);
                     }
                 }
 
@@ -432,10 +444,14 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                 viewHolder.title.setText(entity.getTitle());
                 if (!TextUtils.isEmpty(entity.getSource())) {
                     viewHolder.txt_fenlei.setText(entity.getSource());
+                } else {
+                    viewHolder.txt_fenlei.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getCreated_at())) {
                     long time = DateUtil.getDateTime(entity.getCreated_at());
                     viewHolder.txt_sj.setText(DateUtil.getTimeFormatText(time));
+                } else {
+                    viewHolder.txt_sj.setText("");
                 }
 
                 if ("1".equals(entity.getAisneedtitleimage())) {
@@ -455,10 +471,8 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                         image = entity.getPic4();
                     }
                     viewHolder.image.setBackgroundColor(Color.WHITE);
-                    if (!TextUtils.isEmpty(image)) {
-                        ImageLoader.getInstance().displayImage(image,
-                                viewHolder.image, options2);
-                    }
+                    ImageLoader.getInstance().displayImage(image,
+                            viewHolder.image, options2);
                 }
 
                 if (isSelectMode) {
@@ -482,10 +496,14 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                 viewHolder.title.setText(entity.getTitle());
                 if (!TextUtils.isEmpty(entity.getSource())) {
                     viewHolder.txt_fenlei.setText(entity.getSource());
+                } else {
+                    viewHolder.txt_fenlei.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getCreated_at())) {
                     long time = DateUtil.getDateTime(entity.getCreated_at());
                     viewHolder.txt_sj.setText(DateUtil.getTimeFormatText(time));
+                } else {
+                    viewHolder.txt_sj.setText("");
                 }
 
                 if ("1".equals(entity.getAisneedtitleimage())) {
@@ -505,10 +523,8 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                         image = entity.getPic4();
                     }
                     viewHolder.image.setBackgroundColor(Color.WHITE);
-                    if (!TextUtils.isEmpty(image)) {
-                        ImageLoader.getInstance().displayImage(image,
-                                viewHolder.image, options2);
-                    }
+                    ImageLoader.getInstance().displayImage(image,
+                            viewHolder.image, options2);
                 }
 
 
@@ -531,10 +547,14 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                 viewHolder.title.setText(entity.getTitle());
                 if (!TextUtils.isEmpty(entity.getSource())) {
                     viewHolder.txt_fenlei.setText(entity.getSource());
+                } else {
+                    viewHolder.txt_fenlei.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getCreated_at())) {
                     long time = DateUtil.getDateTime(entity.getCreated_at());
                     viewHolder.txt_sj.setText(DateUtil.getTimeFormatText(time));
+                } else {
+                    viewHolder.txt_sj.setText("");
                 }
                 if ("1".equals(entity.getAisneedtitleimage())) {
                     viewHolder.image.setVisibility(View.GONE);
@@ -568,9 +588,7 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                     } else if (!TextUtils.isEmpty(entity.getPic4())) {
                         image = entity.getPic4();
                     }
-                    if (!TextUtils.isEmpty(image)) {
-                        showImage(image, viewHolder.rImage);
-                    }
+                    showImage(image, viewHolder.rImage);
                 }
 
 
