@@ -27,6 +27,7 @@ import com.neusoft.app.xjsdaily.widget.RCImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.aframe.ui.widget.HorizontalListView;
@@ -333,7 +334,7 @@ public class MyMessageHotAdapter extends BaseAdapter{
 					}
 				}
 			});
-			final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh();
+			final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh() != null ? entity.getColumn_jsh() : new ArrayList<ColumnJshEntity>();
 			if (transverseNewsList != null) {
 				JSHListAdapter jshListAdapter = new JSHListAdapter(aty, transverseNewsList);
 				holder.news_horizontal_listview.setAdapter(jshListAdapter);
