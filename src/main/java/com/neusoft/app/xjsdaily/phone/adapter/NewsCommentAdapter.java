@@ -126,6 +126,8 @@ public class NewsCommentAdapter extends BaseAdapter {
 
         if (!StringUtils.isEmpty(mCommentList.get(position).getUser().getNickname())) {
             myViewHolder.tv_name.setText(mCommentList.get(position).getUser().getNickname());
+        } else {
+            myViewHolder.tv_name.setText("");
         }
 
         if (!StringUtils.isEmpty(mCommentList.get(position).getCreatetime())) {
