@@ -58,6 +58,8 @@ public abstract class PaikewPersonageNewAdapter extends BaseAdapter {
         try {
             if (!TextUtils.isEmpty(xList.get(position).getActivity())) {
                 holder.item_personage_type_tv.setText("#" + xList.get(position).getActivity() + "#");
+            } else {
+                holder.item_personage_type_tv.setText("");
             }
             holder.title.setText(xList.get(position).getVideo_name());
             long seconds = new Date().getTime() - Long.parseLong(dateToStamp(xList.get(position).getCreatetime()));
@@ -86,7 +88,7 @@ public abstract class PaikewPersonageNewAdapter extends BaseAdapter {
                 holder.videoTime.setText("00:0" + video_time);
             } else if (video_time < 60) {
                 holder.videoTime.setText("00:" + video_time);
-            } else if (video_time < 600) {
+            } else {
                 int min = video_time / 60;
                 int se = video_time % 60;
                 if (min < 10) {
