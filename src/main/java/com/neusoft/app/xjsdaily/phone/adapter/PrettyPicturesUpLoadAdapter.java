@@ -59,7 +59,10 @@ public abstract class PrettyPicturesUpLoadAdapter extends RecyclerView.Adapter {
                 onclick(position);
             }
         });
-        vh.et.addTextChangedListener(new TextWatcher() {
+        if (vh.watcher != null) {
+            vh.et.removeTextChangedListener(vh.watcher);
+        }
+        vh.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
@@ -77,7 +80,8 @@ public abstract class PrettyPicturesUpLoadAdapter extends RecyclerView.Adapter {
                 editEnd = vh.et.getSelectionEnd();
                 onEdit(position, vh.et);
             }
-        });
+        };
+        vh.et.addTextChangedListener(vh.watcher);
     }
 
     @Override
@@ -103,6 +107,7 @@ public abstract class PrettyPicturesUpLoadAdapter extends RecyclerView.Adapter {
         EditText et;
         ConstraintLayout cl;
         TextView font_num;
+        TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
