@@ -228,6 +228,7 @@ public class AttentionUserDetaileActivity extends AppCompatActivity {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
     @Override
     public void onError(Call call, Exception e, int id) {
+        restoreAttention();
 
     }
 
@@ -260,8 +261,19 @@ public class AttentionUserDetaileActivity extends AppCompatActivity {
             }, 2000);
             BjhEventmsg msg = new BjhEventmsg();
             EventBus.getDefault().post(msg);
+        } else {
+            restoreAttention();
         }
     }
 });
+    }
+
+    private void restoreAttention() {
+        pb_attention.setVisibility(View.INVISIBLE);
+        tv_attention.setVisibility(View.VISIBLE);
+        pb_attention2.setVisibility(View.INVISIBLE);
+        tv_attention2.setVisibility(View.VISIBLE);
+        rl_attention.setClickable(true);
+        rl_attention2.setClickable(true);
     }
 }
