@@ -491,11 +491,11 @@ public class BJHImagePagerActivity extends KJFragmentActivity {
                 CommentNewDto dto = gson.fromJson(response, CommentNewDto.class);
                 if (dto.getMsg__().getCode()== 0){
                     Toast.makeText(aty,getString(R.string.comment_shenhe),Toast.LENGTH_SHORT).show();
-                }else {
-                    Toast.makeText(aty,dto.getMsg__().getDesc(),Toast.LENGTH_SHORT).show();
                     showeditinput=false;
                     onFocusChange(showeditinput);
                     edit_comment.setText("");
+                }else {
+                    Toast.makeText(aty,dto.getMsg__().getDesc(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -705,7 +705,9 @@ public class BJHImagePagerActivity extends KJFragmentActivity {
       OkHttpUtils.get().url(url).build().execute(new StringCallback() {
          @Override
          public void onError(Call call, Exception e, int id) {
-
+             pb_attention.setVisibility(View.INVISIBLE);
+             tv_attention.setVisibility(View.VISIBLE);
+             rl_attention.setClickable(true);
          }
 
          @Override
@@ -730,6 +732,10 @@ public class BJHImagePagerActivity extends KJFragmentActivity {
                        }
                    }
                }, 2000);
+           } else {
+               pb_attention.setVisibility(View.INVISIBLE);
+               tv_attention.setVisibility(View.VISIBLE);
+               rl_attention.setClickable(true);
            }
            ArrayList<String> userlist = new ArrayList<>();
            userDaoUtil = new UserDaoUtil(BJHImagePagerActivity.this);
@@ -838,7 +844,7 @@ public class BJHImagePagerActivity extends KJFragmentActivity {
                     } else {
                         tv_comment.setVisibility(View.GONE);
                     }
-                    int likeFlag = dto.getLikeFlag();
+                    likeflag = dto.getLikeFlag();
 
                 }
             });
