@@ -83,6 +83,9 @@ public class BjhAddAttentionActivity extends AppCompatActivity {
                 if (!StringUtils.isEmpty(response)) {
                     fragments = new ArrayList<>();
                     List<BjhAttentionEntity> data = gson.fromJson(response, BjhAttentionDate.class).getData();
+                    if (data == null) {
+                        return;
+                    }
                     namelist = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
                         namelist.add(data.get(i).getName());
