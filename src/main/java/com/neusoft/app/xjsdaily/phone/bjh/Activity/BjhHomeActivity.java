@@ -12,9 +12,11 @@ public class BjhHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bjh_home);
-        BjhAttentionListFragment fragment = new BjhAttentionListFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.framelayout,fragment).commit();
+        if (savedInstanceState == null) {
+            BjhAttentionListFragment fragment = new BjhAttentionListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.framelayout,fragment).commit();
+        }
 
     }
 
