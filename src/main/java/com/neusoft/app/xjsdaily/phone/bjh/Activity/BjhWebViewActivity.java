@@ -447,7 +447,6 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
                     edit_comment.setText("");
                 } else {
                     Toast.makeText(BjhWebViewActivity.this, dto.getMsg__().getDesc(), Toast.LENGTH_SHORT).show();
-                    edit_comment.setText("");
                 }
             }
         });
@@ -536,7 +535,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
         settings.setAllowUniversalAccessFromFileURLs(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowContentAccess(true);
         //启用本地DOM storage API功能
@@ -601,7 +600,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
                     showCommentMenu();
                     return true;
                 } else {
-                    webView.loadUrl(newsEntity.getStoryUrl() + "?app=" + uid + "," + mLogin);
+                    view.loadUrl(url.startsWith("ad:") ? url.substring(3) : url);
                 }
                 return true;
             }
@@ -861,6 +860,8 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
                         tv_attention.setText("已关注");
                     }
 
+                } else {
+                    rl_attention.setClickable(true);
                 }
                 final BjhEventmsg bjhEventmsg = new BjhEventmsg();
                 EventBus.getDefault().post(bjhEventmsg);
@@ -868,7 +869,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                rl_attention.setClickable(true);
             }
         });
     }
