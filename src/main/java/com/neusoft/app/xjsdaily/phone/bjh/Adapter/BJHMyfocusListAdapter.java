@@ -78,6 +78,8 @@ public class BJHMyfocusListAdapter extends RecyclerView.Adapter<BJHMyfocusListAd
         holder.tv_time.setText(DateUtil.getTimeFormatText(entity.getPublishTime()));
         if(entity.getThumbnails().size()>0){
             Glide.with(aty).load(((ThumbnailEntity) entity.getThumbnails().get(0)).getThumbnailUrl()).into(holder.iv_item_image);
+        }else{
+            Glide.with(aty).load((String) null).into(holder.iv_item_image);
         }
         Glide.with(aty).load(bjhUser.getHeadUrl()).into(holder.iv_head);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +139,8 @@ public class BJHMyfocusListAdapter extends RecyclerView.Adapter<BJHMyfocusListAd
         //点赞数
         if(entity.getMapProperties().getBjhStatistics().getLikesCnt()>0){
             holder.tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt()));
+        }else{
+            holder.tv_likenum.setText("");
         }
 
 
