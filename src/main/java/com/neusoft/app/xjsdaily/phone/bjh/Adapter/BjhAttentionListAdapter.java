@@ -72,7 +72,7 @@ public class BjhAttentionListAdapter extends RecyclerView.Adapter<BjhBaseHolder>
             return 5;
         }
         if (contentType != null && contentType == 6) {
-            return 6;
+            return super.getItemViewType(position);
         }
         if (contentType != null && contentType == 8) {
             return 8;

@@ -34,7 +34,8 @@ public class BjhHomeActivityTest extends StandInTest {
                 + story.replace("s5", "s6").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":0,\"thumbnails\":[" + picture + "]") + ","   // one picture
                 + story.replace("s5", "s7").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":2,\"thumbnails\":[" + picture + "," + picture + "]") + ","   // two
                 + story.replace("s5", "s8").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":3,\"thumbnails\":[" + picture + "," + picture + "," + picture + "]") + ","   // three
-                + story.replace("s5", "s9").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":1,\"thumbnails\":[" + picture.replace("1}", "2}") + "]")   // one big picture
+                + story.replace("s5", "s9").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":1,\"thumbnails\":[" + picture.replace("1}", "2}") + "]") + ","   // one big picture
+                + story.replace("s5", "s10").replace("\"thumbnailStyle\":5", "\"thumbnailStyle\":6,\"thumbnails\":[" + picture + "]")   // a style the list has no row of its own for
                 + "]}}}}");
 
         // nothing followed yet: the feed is asked for with an empty body
@@ -50,7 +51,7 @@ public class BjhHomeActivityTest extends StandInTest {
         assertEquals("ch-1,ch-2", server.requests("/bjhStory/bjh/2/list").get(1).body);
         assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/c/10/ls/blank/lc/10/dev42.json",
                 server.requests("/bjhStory/bjh/2/list").get(1).path);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         for (int p = 0; p < 5; p++) {   // no, one, two, three pictures and one big picture
             list.scrollToPosition(p);
             layOutAtWindow(feed.getWindow().getDecorView());
@@ -60,6 +61,9 @@ public class BjhHomeActivityTest extends StandInTest {
             assertTrue("its big picture shows", p < 4 || shownHeight(feed.getWindow().getDecorView(), row.findViewById(R.id.iv_item_image)) > 0);
             assertTrue("its unit and time on one line", p > 0 || row.findViewById(R.id.tv_time1).getTop() == row.findViewById(R.id.tv_unit1).getTop());
         }
+        list.scrollToPosition(5);
+        layOutAtWindow(feed.getWindow().getDecorView());
+        assertTrue("the style-6 story shows in the plain row", showsWhole(feed.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(5).itemView));
         assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
     }
 }
