@@ -83,7 +83,7 @@ public class BjhSuggestListAdapter extends RecyclerView.Adapter<BjhBaseHolder> {
             //没有图
             return 5;
         } else if (type != null && type == 6) {
-            return 6;
+            return super.getItemViewType(position);
         } else if (type != null && type == 8) {
             //视频
             return 8;
