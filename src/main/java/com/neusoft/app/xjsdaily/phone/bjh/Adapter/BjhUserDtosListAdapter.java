@@ -92,14 +92,16 @@ public class BjhUserDtosListAdapter extends BjhBaseRecyclerAdapter<BjhUserDtosBe
                 OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        holder.pb_attention.setVisibility(View.INVISIBLE);
+                        holder.tv_attention.setVisibility(View.VISIBLE);
+                        holder.rl_attention.setClickable(true);
                     }
 
 
                     @Override
                     public void onResponse(String response, int id) {
                         BjhDate date = new Gson().fromJson(response, BjhDate.class);
-                        if ("0".equals(date.getCode())) {
+                        if (date != null && "0".equals(date.getCode())) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -124,6 +126,10 @@ public class BjhUserDtosListAdapter extends BjhBaseRecyclerAdapter<BjhUserDtosBe
                                     EventBus.getDefault().post(new BjhEventmsg());
                                 }
                             }, 500);
+                        } else {
+                            holder.pb_attention.setVisibility(View.INVISIBLE);
+                            holder.tv_attention.setVisibility(View.VISIBLE);
+                            holder.rl_attention.setClickable(true);
                         }
                     }
                 });
