@@ -136,7 +136,7 @@ public class BjhServiceLogic {
 		urlParams.put("count",this.mLen + "");
 		urlParams.put("orderTag", "0");
 		urlParams.put("excludeStoryIds", "");
-		String url = "http://203.0.113.10:9180/rest/site/api/{channelId}/story/special/{columnId}/pinned/list/{lastStoryId}/lc/{lastCount}.json".replace("{columnId}",mTopic.getTopicId()).replace("{channelId}",mTopic.getChannelId());
+		String url = "http://203.0.113.10:9180/rest/site/api/{channelId}/story/special/{columnId}/pinned/list/{lastStoryId}/lc/{lastCount}.json".replace("{columnId}",mTopic.getTopicId()).replace("{channelId}",mTopic.getChannelId()).replace("{lastStoryId}",TextUtils.isEmpty(startRecord) ? "blank" : startRecord).replace("{lastCount}",pageNow + "");
 		getNetJsonData3(url, urlParams, new BJHNewsEntity());
 	}
 
