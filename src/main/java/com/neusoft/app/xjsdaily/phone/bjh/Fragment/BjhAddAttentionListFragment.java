@@ -175,6 +175,9 @@ public class BjhAddAttentionListFragment extends Fragment {
             public void onResponse(String response, int id) {
                 Gson gs = new Gson();
                 BjhDateBean bjhDateBean = gs.fromJson(response, BjhDateBean.class);
+                if (bjhDateBean == null || bjhDateBean.getData() == null) {
+                    return;
+                }
                 rl_right.removeAllViews();
                 bjhUserDtosBeans.clear();
                 for (int i = 0; i < bjhDateBean.getData().size(); i++) {
@@ -218,6 +221,9 @@ public class BjhAddAttentionListFragment extends Fragment {
 
                 Gson gs = new Gson();
                 BjhTestBean bjhTestBean = gs.fromJson(response, BjhTestBean.class);
+                if (bjhTestBean == null || bjhTestBean.getData() == null || bjhTestBean.getData().size() == 0) {
+                    return;
+                }
 
                 userslist = (ArrayList<BjhUserDtosBean>) bjhTestBean.getData().get(0).getUserDtos();
                 rl_right.removeAllViews();
@@ -276,6 +282,9 @@ public class BjhAddAttentionListFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment2ButtonClicked(BjhEventmsg bjhEventmsg) {
+        if (entity == null) {
+            return;
+        }
         if (entity.getHasZone() == 1) {
             if (bjhZoneDtos1.getUuid() != null) {
                 requestRightListDate(bjhZoneDtos1.getUuid(), entity.getUuid());
