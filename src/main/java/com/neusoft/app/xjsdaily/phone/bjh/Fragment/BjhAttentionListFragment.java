@@ -136,6 +136,7 @@ public class BjhAttentionListFragment extends Fragment {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				smartrefresh.finishRefresh();
 			}
 
 			@Override
@@ -152,7 +153,7 @@ public class BjhAttentionListFragment extends Fragment {
 						recycler.setAdapter(bjhListAdapter);
 						if (newsEntities.size()>0) {
 							lastCount = String.valueOf(newsEntities.size());
-							lastStoryId = newsEntities.get(0).getLastStoryId();
+							lastStoryId = newsEntities.get(newsEntities.size() - 1).getLastStoryId();
 							rl_nodate.setVisibility(View.GONE);
 						}else {
 							rl_nodate.setVisibility(View.VISIBLE);
@@ -210,6 +211,7 @@ public class BjhAttentionListFragment extends Fragment {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				smartrefresh.finishLoadMore();
 			}
 
 			@Override
@@ -220,14 +222,14 @@ public class BjhAttentionListFragment extends Fragment {
 					ArrayList<BJHNewsEntity> moreNewsEntities = new ArrayList<BJHNewsEntity>();
 					moreNewsEntities = (ArrayList<BJHNewsEntity>) historyEntity.getData().getBjhList();
 					
-					if (moreNewsEntities.size() > 0) {
+					if (moreNewsEntities != null && moreNewsEntities.size() > 0) {
 						for (int i = 0; i < moreNewsEntities.size(); i++) {
 							newsEntities.add(moreNewsEntities.get(i));
 						}
 						bjhListAdapter.notifyDataSetChanged();
-						lastStoryId = moreNewsEntities.get(0).getLastStoryId();
+						lastStoryId = moreNewsEntities.get(moreNewsEntities.size() - 1).getLastStoryId();
 					}
-					if (moreNewsEntities.size() < 10) {
+					if (moreNewsEntities == null || moreNewsEntities.size() < 10) {
 						smartrefresh.setEnableLoadMore(false);
 					}
 				}
