@@ -54,7 +54,9 @@ public class BjhHomeBannerPagerFragment extends Fragment {
 
 	private void initview(View view) {
 		iv = (ImageView) view.findViewById(R.id.iv);
-		Glide.with(getActivity()).load(((ThumbnailEntity) newsEntity.getThumbnails().get(0)).getThumbnailUrl()).into(iv);
+		if (!newsEntity.getThumbnails().isEmpty()) {
+			Glide.with(getActivity()).load(((ThumbnailEntity) newsEntity.getThumbnails().get(0)).getThumbnailUrl()).into(iv);
+		}
 
 		hot_news_tittle = (TextView) view.findViewById(R.id.hot_news_tittle);// 标题
 		if (!StringUtils.isEmpty(newsEntity.getTitle())) {
