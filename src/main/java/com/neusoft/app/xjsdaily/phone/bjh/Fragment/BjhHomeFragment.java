@@ -116,6 +116,7 @@ public class BjhHomeFragment extends BaseFragment {
 
 	private ImageView[] tips;
 	private boolean isfistvisible=true;
+	private Timer bannerTimer;
 	public void jumptoJuzhen() {
 		viewPager.setCurrentItem(2);
 	}
@@ -161,7 +162,11 @@ public class BjhHomeFragment extends BaseFragment {
 			};
 		};
 
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+		}
 		Timer timer = new Timer();
+		bannerTimer = timer;
 		TimerTask task = new TimerTask() {
 			public void run() {// 每隔几秒执行一次run方法
 				Message msg = new Message();
@@ -217,6 +222,10 @@ public class BjhHomeFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("bjhhome", "onDestroy");
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
 
 
 	}
