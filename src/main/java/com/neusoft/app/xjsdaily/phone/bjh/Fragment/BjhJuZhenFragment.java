@@ -78,6 +78,9 @@ public class BjhJuZhenFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
@@ -87,6 +90,9 @@ public class BjhJuZhenFragment extends Fragment {
                             fragments=new ArrayList<Fragment>();
                             BjhAttentionDate bja=gson.fromJson(response,BjhAttentionDate.class);
                             ArrayList<BjhAttentionEntity> bjhdelist=(ArrayList<BjhAttentionEntity>)bja.getData();
+                            if (bjhdelist == null) {
+                                return;
+                            }
                             namelist=new ArrayList<String>();
 
                             for (int i = 0; i < bjhdelist.size(); i++) {
