@@ -86,6 +86,8 @@ public class BjhSearchFragment extends Fragment {
 
     private void initview(View view) {
         smartrefresh = (SmartRefreshLayout) view.findViewById(R.id.smartrefresh);
+        rcv_hao = (RecyclerView) view.findViewById(R.id.rcv_hao);
+        rcv_news = (RecyclerView) view.findViewById(R.id.rcv_news);
         smartrefresh.setEnableLoadMore(true);
         smartrefresh.setEnableRefresh(true);
         smartrefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -236,7 +238,7 @@ public class BjhSearchFragment extends Fragment {
                         smartrefresh.finishLoadMore();
                         pageNumber++;
                         Gson gson = new Gson();
-                        if (!StringUtils.isEmpty(response)) {
+                        if (!StringUtils.isEmpty(response) && newsEntities != null && adapter != null) {
                             BjhSearchEntity bjhSearchEntity = gson.fromJson(response, BjhSearchEntity.class);
                             addEntities = (ArrayList<BJHNewsEntity>) bjhSearchEntity.getData();
                             for (int i=0;i<addEntities.size();i++){
