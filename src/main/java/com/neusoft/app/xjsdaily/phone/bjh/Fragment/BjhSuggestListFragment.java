@@ -164,6 +164,10 @@ public class BjhSuggestListFragment extends Fragment {
     }
 
     public void requestMoredata() {
+        if (lastStoryId == null) {
+            smartrefresh.finishLoadMore();
+            return;
+        }
         String path = "https://ie.bjd.com.cn/rest/site/api/{channelId}/bjhStory/{columnId}/1/list/c/{count}/ls/{lastStoryId}/lc/{lastCount}/{uid}.json"
                 .replace("{channelId}", "bjrbbeijinghao")
                 .replace("{columnId}", "bjhStory")
@@ -188,7 +192,7 @@ public class BjhSuggestListFragment extends Fragment {
                             List<BJHNewsEntity> bjhList = (ArrayList<BJHNewsEntity>) bjhDate.getData().getBjhList();
                             if (bjhList.size() > 0) {
                                 lastCount = String.valueOf(bjhList.size());
-                                lastStoryId = bjhList.get(0).getLastStoryId();
+                                lastStoryId = bjhList.get(bjhList.size() - 1).getLastStoryId();
                             }
                             for (int i = 0; i < bjhList.size(); i++) {
                                 entityList.add(bjhList.get(i));

@@ -111,6 +111,12 @@ public class BjhHomeFragmentTest extends StandInTest {
             assertTrue("its big picture shows", p < 5 || shownHeight(screen, item.findViewById(R.id.iv_item_image)) > 0);
             assertTrue("its unit and time on one line", p > 1 || item.findViewById(R.id.tv_time1).getTop() == item.findViewById(R.id.tv_unit1).getTop());
         }
+        list[0].scrollToPosition(5);
+        layOutAtWindow(screen);
+        pullUp(screen, shown.centerX(), shown.bottom - 1);
+        waitUntil("the third page", () -> adapter.getItemCount() == 10);
+        assertEquals("the next page goes on from the last story", "/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s6/lc/4/dev42.json",
+                server.requests("/bjhStory/bjhStory/1/list").get(1).path);
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("乡村夜话", ((TextView) row.itemView.findViewById(R.id.tv_item_title1)).getText().toString());
