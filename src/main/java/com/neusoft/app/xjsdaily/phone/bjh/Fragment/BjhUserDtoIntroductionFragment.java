@@ -31,6 +31,9 @@ public class BjhUserDtoIntroductionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        if (bjhUserDtosBean == null && savedInstanceState != null) {
+            bjhUserDtosBean = (BjhUserDtosBean) savedInstanceState.getSerializable("BjhUserDtosBean");
+        }
             View view = inflater.inflate(R.layout.fragment_bjh_user_dto_introduction, container, false);
             initview(view);
             return view;
@@ -40,6 +43,11 @@ public class BjhUserDtoIntroductionFragment extends Fragment {
         tv_name=(TextView)v.findViewById(R.id.tv_name);
         tv_name2=(TextView)v.findViewById(R.id.tv_name2);
         tv_introduction=(TextView)v.findViewById(R.id.tv_introduction);
+        if(bjhUserDtosBean==null){
+            iv_hasattestation = (ImageView)v.findViewById(R.id.iv_hasattestation);
+            iv_hasattestation.setVisibility(View.GONE);
+            return;
+        }
         if(!StringUtils.isEmpty(bjhUserDtosBean.getName())) {
             tv_name.setText(bjhUserDtosBean.getName());
         }
@@ -61,6 +69,12 @@ public class BjhUserDtoIntroductionFragment extends Fragment {
         }else{
             iv_hasattestation.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("BjhUserDtosBean", bjhUserDtosBean);
     }
 
     public void setData(BjhUserDtosBean bjhUserDtosBean) {
