@@ -68,6 +68,12 @@ public class BjhUserDtoNewsListFragment extends Fragment {
         columnId = bjhUserDtosBean.getChannelUUID();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("columnId", columnId);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,6 +87,9 @@ public class BjhUserDtoNewsListFragment extends Fragment {
         smartrefresh.setEnableRefresh(true);
 
         aty = getActivity();
+        if (columnId == null && savedInstanceState != null) {
+            columnId = savedInstanceState.getString("columnId");
+        }
 
         refreshdata();
 
@@ -112,7 +121,7 @@ public class BjhUserDtoNewsListFragment extends Fragment {
 
         String path = "https://ie.bjd.com.cn/rest/site/api/{channelId}/bjhStory/{columnId}/2/list/c/{count}/ls/{lastStoryId}/lc/{lastCount}/{uid}.json"
                 .replace("{channelId}", "bjrbbeijinghao")
-                .replace("{columnId}", bjhUserDtosBean.getChannelUUID())
+                .replace("{columnId}", columnId)
                 .replace("{count}", "10")
                 .replace("{lastStoryId}", "blank")
                 .replace("{lastCount}", "10")
@@ -143,7 +152,7 @@ public class BjhUserDtoNewsListFragment extends Fragment {
                                 smartrefresh.finishRefresh();
                                 if (entityList.size() > 0) {
                                     lastCount = String.valueOf(entityList.size());
-                                    lastStoryId = entityList.get(0).getLastStoryId();
+                                    lastStoryId = entityList.get(entityList.size() - 1).getLastStoryId();
                                 }
                                 if (entityList.size() < 10) {
                                     smartrefresh.setEnableLoadMore(false);
@@ -183,7 +192,7 @@ public class BjhUserDtoNewsListFragment extends Fragment {
     public void loadmoredata() {
         String path = "https://ie.bjd.com.cn/rest/site/api/{channelId}/bjhStory/{columnId}/2/list/c/{count}/ls/{lastStoryId}/lc/{lastCount}/{uid}.json"
                 .replace("{channelId}", "bjrbbeijinghao")
-                .replace("{columnId}", bjhUserDtosBean.getChannelUUID())
+                .replace("{columnId}", columnId)
                 .replace("{count}", "10")
                 .replace("{lastStoryId}", lastStoryId)
                 .replace("{lastCount}", lastCount)
@@ -209,7 +218,7 @@ public class BjhUserDtoNewsListFragment extends Fragment {
                             }
                             if (bjhList.size() > 0) {
                                 lastCount = String.valueOf(bjhList.size());
-                                lastStoryId = bjhList.get(0).getLastStoryId();
+                                lastStoryId = bjhList.get(bjhList.size() - 1).getLastStoryId();
                             }
                             adapter.notifyDataSetChanged();
                             smartrefresh.finishLoadMore();
