@@ -92,9 +92,11 @@ public class BJHAttentionOneImageHolder extends BjhBaseHolder {
         } else {
             tv_unit.setVisibility(View.GONE);
         }
-        Glide.with(aty)
-                .load(entity.getMapProperties().getBjhUser().getHeadUrl())
-                .into(iv_head);
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhUser() != null) {
+            Glide.with(aty)
+                    .load(entity.getMapProperties().getBjhUser().getHeadUrl())
+                    .into(iv_head);
+        }
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,11 +108,17 @@ public class BJHAttentionOneImageHolder extends BjhBaseHolder {
                 aty.startActivity(intent);
             }
         });
-        if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getIntro())) {
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhUser() != null
+                && !StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getIntro())) {
             tv_intro.setText(entity.getMapProperties().getBjhUser().getIntro());
+        } else {
+            tv_intro.setText("");
         }
-        if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getName())) {
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhUser() != null
+                && !StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getName())) {
             tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
+        } else {
+            tv_unit2.setText("");
         }
         tv_time.setText(DateUtil.getTimeFormatText(entity.getPublishTime()));
         for (int i = 0; i < entity.getThumbnails().size(); i++) {
@@ -193,19 +201,25 @@ public class BJHAttentionOneImageHolder extends BjhBaseHolder {
                 }
             }
         });
-        if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("0")) {
+        if (entity.getMapProperties() == null || entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("0")) {
             iv_like.setBackgroundResource(R.drawable.unlike);
         } else if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("1")) {
             iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
         }
-        if (entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
             tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt()));
+        } else {
+            tv_likenum.setText("");
         }
         if (entity.getContentType() == 9) {
             play_image.setVisibility(View.VISIBLE);
+        } else {
+            play_image.setVisibility(View.GONE);
         }
-        if (entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
             tv_comment.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getCommentsCnt()));
+        } else {
+            tv_comment.setText("");
         }
     }
 
