@@ -107,10 +107,18 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 				break;
 			}
 		}
-		ImageLoaderManager.loadImage(aty, list.get(0).getThumbnailUrl(),
-				news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		ImageLoaderManager.loadImage(aty, list.get(1).getThumbnailUrl(),
-				news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		if (list.size() > 0) {
+			ImageLoaderManager.loadImage(aty, list.get(0).getThumbnailUrl(),
+					news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		} else {
+			news_image_left.setImageResource(R.drawable.serverdefaul);
+		}
+		if (list.size() > 1) {
+			ImageLoaderManager.loadImage(aty, list.get(1).getThumbnailUrl(),
+					news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		} else {
+			news_image_right.setImageResource(R.drawable.serverdefaul);
+		}
         ll_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -194,6 +202,9 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 			}
 		});
 
+		if (entity.getMapProperties() == null) {
+			return;
+		}
 		if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
 				.equals("0")) {
 			iv_like.setBackgroundResource(R.drawable.unlike);
@@ -204,10 +215,17 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 		if (entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
 			tv_likenum.setText(String.valueOf(entity.getMapProperties()
 					.getBjhStatistics().getLikesCnt()));
+		} else {
+			tv_likenum.setText("");
 		}
 		if (entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
 			tv_comment.setText(String.valueOf(entity.getMapProperties()
 					.getBjhStatistics().getCommentsCnt()));
+		} else {
+			tv_comment.setText("");
+		}
+		if (entity.getMapProperties().getBjhUser() == null) {
+			return;
 		}
 		Glide.with(aty)
 				.load(entity.getMapProperties().getBjhUser().getHeadUrl())
@@ -229,10 +247,14 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 				.getIntro())) {
 			tv_intro
 					.setText(entity.getMapProperties().getBjhUser().getIntro());
+		} else {
+			tv_intro.setText("");
 		}
 		if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
 				.getName())) {
 			tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
+		} else {
+			tv_unit2.setText("");
 		}
 	}
 
