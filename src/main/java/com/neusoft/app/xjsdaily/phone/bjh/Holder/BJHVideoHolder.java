@@ -30,7 +30,8 @@ public class BJHVideoHolder extends BjhBaseHolder {
     @Override
     public void setData(BJHNewsEntity entity, int position, Context aty) {
        tv_item_title.setText(entity.getTitle());
-        if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getName())){
+        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhUser() != null
+                && !StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getName())){
             tv_unit.setText(entity.getMapProperties().getBjhUser().getName());
             tv_unit.setVisibility(View.VISIBLE);
         }else {
