@@ -153,6 +153,7 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
                 }
             }
         });
+        if (entity.getMapProperties()!=null){
         if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("0")){
             iv_like.setBackgroundResource(R.drawable.unlike);
         }else if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("1")){
@@ -161,11 +162,17 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
 
         if (entity.getMapProperties().getBjhStatistics().getLikesCnt()>0){
             tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt()));
+        }else {
+            tv_likenum.setText("");
         }
 
         if (entity.getMapProperties().getBjhStatistics().getCommentsCnt()>0){
             tv_comment.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getCommentsCnt()));
+        }else {
+            tv_comment.setText("");
         }
+        }
+        if (entity.getMapProperties()!=null && entity.getMapProperties().getBjhUser()!=null){
         Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl()).into(iv_head);
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,9 +187,14 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
         });
         if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getIntro())){
             tv_intro.setText(entity.getMapProperties().getBjhUser().getIntro());
+        }else {
+            tv_intro.setText("");
         }
         if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser().getName())){
             tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
+        }else {
+            tv_unit2.setText("");
+        }
         }
 
     }
