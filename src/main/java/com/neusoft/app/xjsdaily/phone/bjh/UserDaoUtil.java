@@ -34,7 +34,7 @@ public class UserDaoUtil {
         this.context = context;
         this.bjhUserDtosBean = bjhUserDtosBean;
         if (UserLogic.isLogin(context)){
-            username=UserLogic.getLoginUserInfo(context).getAvatar()+".db";
+            username="online.db";
         }else{
             username="offline.db";
         }
