@@ -396,7 +396,11 @@ public class BjhShareUtils {
                 @Override
                 public void onResponse(String response, int id) {
                     Gson gson = new Gson();
-                    SupportCommentSearchDto dto = gson.fromJson(response, SupportCommentSearchDto.class);
+                    BjhRequestDate date = gson.fromJson(response, BjhRequestDate.class);
+                    if (date.getCode().equals("0")) {
+                            Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
+                            entity.setHasStore("0");
+                    }
                 }
             });
         }
