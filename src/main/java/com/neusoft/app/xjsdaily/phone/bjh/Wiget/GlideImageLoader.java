@@ -16,6 +16,5 @@ public class GlideImageLoader extends ImageLoader {
                 .placeholder(R.drawable.default_pic_item_big);
 
         Glide.with(context).load(path).apply(options).into(imageView);
-        imageView.setImageURI(Uri.parse((String) path));
     }
 }
