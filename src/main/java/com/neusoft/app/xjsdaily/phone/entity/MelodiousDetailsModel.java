@@ -33,7 +33,7 @@ public class MelodiousDetailsModel implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ArticleBean article;
         private PayersBean payers;
@@ -63,7 +63,7 @@ public class MelodiousDetailsModel implements Serializable {
         public void setArticle_children(List<ArticleChildrenBean> article_children) {
             this.article_children = article_children;
         }
-        public static class ArticleChildrenBean {
+        public static class ArticleChildrenBean implements Serializable {
 
             private String id;
             private String title;
@@ -399,7 +399,7 @@ public class MelodiousDetailsModel implements Serializable {
                 this.aCopyright = aCopyright;
             }
         }
-        public static class ArticleBean {
+        public static class ArticleBean implements Serializable {
 
             private String id;
             private String title;
@@ -904,7 +904,7 @@ public class MelodiousDetailsModel implements Serializable {
                 this.column = column;
             }
 
-            public static class ColumnBean {
+            public static class ColumnBean implements Serializable {
 
                 private int status;
 
@@ -917,7 +917,7 @@ public class MelodiousDetailsModel implements Serializable {
                 }
             }
         }
-        public static class PayersBean {
+        public static class PayersBean implements Serializable {
 
             private int num;
             private List<?> info;
