@@ -33,7 +33,7 @@ public class SignModel implements Serializable{
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String sign;
         private int days;
