@@ -152,6 +152,10 @@ public class ColumnPagerFragment extends BaseFragment implements
 			isSubscribing = false;
 			Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
 			break;
+		case StatusSubscribeCategory:// / 获取专栏
+			hideLoadingLayout();
+			loadFail.setVisibility(View.VISIBLE);
+			break;
 		default:
 			break;
 		}
@@ -303,8 +307,8 @@ public class ColumnPagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (mReceiver != null) {
 			aty.unregisterReceiver(mReceiver);
 			mReceiver = null;
