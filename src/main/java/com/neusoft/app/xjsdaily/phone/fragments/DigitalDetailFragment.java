@@ -50,6 +50,8 @@ public class DigitalDetailFragment extends BaseFragment {
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
 		aty = getActivity();
+		mList.clear();
+		mHasLoadedOnce = false;
 		mList.add("https://paper.example/daily/publish/Handler");
 		mList.add("https://paper.example/evening/publish/Handler");
 
