@@ -57,6 +57,8 @@ public class DigitalListFragment extends BaseFragment{
 	protected void initWidget(View arg0) {
 		super.initWidget(arg0);
 		aty = getActivity();
+		mViews.clear();
+		mHasLoadedOnce = false;
 		if(!isVisible() && isVisibleToUser){
             mDigitalListView1 = new DigitalListView(aty,"bjrb");
             mDigitalListView2 = new DigitalListView(aty,"bjwb");
