@@ -105,7 +105,7 @@ public class ImagePagerFragment extends BaseFragment {
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 													FailReason failReason) {
-							imageNewsImage.setImageDrawable(getResources().getDrawable(R.drawable.icondefault));
+							imageNewsImage.setImageDrawable(imageNewsImage.getResources().getDrawable(R.drawable.icondefault));
 							spinner.setVisibility(View.GONE);
 						}
 
