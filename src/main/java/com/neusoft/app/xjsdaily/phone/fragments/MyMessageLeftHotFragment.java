@@ -218,6 +218,9 @@ public class MyMessageLeftHotFragment extends BaseFragment implements MyMessageL
 		{
 			loadingLayout.setVisibility(View.GONE);
 			loadFail.setVisibility(View.VISIBLE);
+		} else
+		{
+			--mCurrentPage;
 		}
 		mNewsListView.stopPullRefresh();
 		mNewsListView.stopLoadMore();
