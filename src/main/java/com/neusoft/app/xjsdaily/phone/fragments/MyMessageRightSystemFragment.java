@@ -153,6 +153,8 @@ public class MyMessageRightSystemFragment extends BaseFragment implements MyMess
 		if (mCurrentPage == 1) {
 			this.loadingLayout.setVisibility(View.GONE);
 			this.loadFail.setVisibility(View.VISIBLE);
+		} else {
+			mCurrentPage--;
 		}
 		mNewsListView.stopPullRefresh();
 		mNewsListView.stopLoadMore();
