@@ -309,6 +309,10 @@ public class MySettingFragment extends BaseFragment implements IListLaunch {
             case R.id.linearLayout_yqm://点击邀请码
                 if (CommonUtil.isDoubleClick(aty))
                     return;
+                if (entity == null) {
+                    startActivity(new Intent(aty, MyLoginActivity.class));
+                    break;
+                }
                 intent.setClass(aty, InvitationCodeActivity.class);
                 intent.putExtra("invitation", invitation_state);
                 intent.putExtra("inviterCode", inviterCode);

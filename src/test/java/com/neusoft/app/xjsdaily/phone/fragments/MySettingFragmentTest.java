@@ -121,6 +121,9 @@ public class MySettingFragmentTest extends StandInTest {
         TabActivity tabs = openMyTab();
         tabs.findViewById(R.id.linearLayout_wdpl).performClick();
         assertEquals(MyLoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1100);   // not a double tap
+        tabs.findViewById(R.id.linearLayout_yqm).performClick();   // 邀请码
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.requests("/v3/api/profile").size());
     }
 }
