@@ -416,6 +416,7 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 		mCurrentColumn = column;
 		if (mCurrentColumn != null) {
 			mCurrentRecord = "";
+			mIsRefresh = true;
 			mLogic.getMySubscribeNewsList(mCurrentColumn, mUid, mCurrentRecord);
 		}
 	}
@@ -941,8 +942,8 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 		}
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (mReceiver != null) {
 			aty.unregisterReceiver(mReceiver);
 			mReceiver = null;
