@@ -143,7 +143,7 @@ public class NewsColumnFragment extends BaseFragment implements
 		mColumnListView.setDividerWidth(50);
 		setColumnStyle();
 		pagerAdapter = new NewsPagerAdapter(aty, mColumnList,
-				getFragmentManager());
+				getChildFragmentManager());
 		newsPager.setOffscreenPageLimit(20);
 		newsPager.setAdapter(pagerAdapter);
 		newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -252,6 +252,15 @@ public class NewsColumnFragment extends BaseFragment implements
 		}
 		TAController.getRecorder().onPageEnd(this.getClass().getSimpleName(),
 				pausedProps);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mReceiver != null) {
+			aty.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 
 	private void loadingLayout() {
