@@ -184,7 +184,7 @@ public class NewsFragment extends BaseFragment implements NewsLogic.NewsLogicHan
 		mColumnListView.setDividerWidth(50);
 
 		// 设置ViewPager组件
-		pagerAdapter = new NewsPagerAdapter(aty, mColumnList, getFragmentManager());
+		pagerAdapter = new NewsPagerAdapter(aty, mColumnList, getChildFragmentManager());
 		newsPager.setOffscreenPageLimit(20);
 		newsPager.setAdapter(pagerAdapter);
 		newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -495,6 +495,25 @@ public class NewsFragment extends BaseFragment implements NewsLogic.NewsLogicHan
 			eventAttributes.put("x_username", userInfo.getNickName());
 		}
 		TAController.getRecorder().onPageEnd(getClass().getSimpleName(), eventAttributes);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (aty != null) {
+			if (mReceiver != null) {
+				aty.unregisterReceiver(mReceiver);
+				mReceiver = null;
+			}
+			if (changeCityReceiver != null) {
+				aty.unregisterReceiver(changeCityReceiver);
+				changeCityReceiver = null;
+			}
+			if (refreshColumnReceiver != null) {
+				aty.unregisterReceiver(refreshColumnReceiver);
+				refreshColumnReceiver = null;
+			}
+		}
+		super.onDestroyView();
 	}
 
 	private void loadingLayout() {
