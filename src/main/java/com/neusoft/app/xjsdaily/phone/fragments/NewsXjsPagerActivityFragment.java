@@ -246,6 +246,8 @@ public class NewsXjsPagerActivityFragment extends BaseFragment implements
 		if (mCurrentPage == 1) {
 			loadingLayout.setVisibility(View.GONE);
 			loadFail.setVisibility(View.VISIBLE);
+		} else {
+			mCurrentPage = mCurrentPage - 1;
 		}
 		// 停止下拉刷新或刷新更多
 		mNewsListView.stopPullRefresh();
