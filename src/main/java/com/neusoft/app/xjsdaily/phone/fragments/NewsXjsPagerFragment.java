@@ -257,6 +257,12 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void beforeHandNewsList() {
         mHotNewsList.clear();
         getHeaderView();
@@ -579,6 +585,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                 if (mCurrentPage == 1) {
                     mNewsListView.removeHeaderView(viewHeader);
                     mHotNewsList.clear();
+                    dataIndex = 1;
 
                     List<NewsXjsBaseEntity> top_news = dataList.getArticle_top();
                     if (top_news != null) {
@@ -634,7 +641,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                 aty.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (finalList_news.size() < 20) {
+                        if (finalList_news == null || finalList_news.size() < 20) {
                             mNewsListView.setPullLoadEnable(false);
                         } else {
                             mNewsListView.setPullLoadEnable(true);
@@ -659,6 +666,8 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(LinearLayout.GONE);
                     loadFail.setVisibility(LinearLayout.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
