@@ -277,6 +277,8 @@ public class NewsXjsPagerSearchFragment extends BaseFragment implements
 			if (mCurrentPage == 1) {
 				loadingLayout.setVisibility(View.GONE);
 				loadFail.setVisibility(View.VISIBLE);
+			} else {
+				mCurrentPage = mCurrentPage - 1;
 			}
 			mNewsListView.stopPullRefresh();
 			mNewsListView.stopLoadMore();
@@ -356,6 +358,7 @@ public class NewsXjsPagerSearchFragment extends BaseFragment implements
             try {
                 // 没有网络时,停止刷新操作
                 if (!TabActivity.isNetWork) {
+                    mNewsListView.stopPullRefresh();
                     return;
                 }
                 if (!TextUtils.isEmpty(mSearchKeyword)) {
@@ -375,6 +378,7 @@ public class NewsXjsPagerSearchFragment extends BaseFragment implements
             try {
                 // 没有网络时,停止加载更多
                 if (!TabActivity.isNetWork) {
+                    mNewsListView.stopLoadMore();
                     return;
                 }
                 if (!TextUtils.isEmpty(mSearchKeyword)) {
