@@ -115,6 +115,8 @@ public class OfferFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.load_fail:
                 loadingLayout();
+                isRefresh = false;
+                loadUrl();
                 break;
             default:
                 break;
@@ -137,12 +139,13 @@ public class OfferFragment extends BaseFragment {
         public void onPageFinished(WebView view, String url) {
             // 加载完成
             loadingLayout.setVisibility(View.GONE);
-            loadFailLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(isRefresh ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            view.loadUrl("http://203.0.113.10:9180/widget/price/view/input?userId={userId}".replace("{userId}",user != null? user.getUuid() : ""));
+            loadingLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.VISIBLE);
             isRefresh = true;
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
