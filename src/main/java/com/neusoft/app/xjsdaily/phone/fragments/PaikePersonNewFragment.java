@@ -94,8 +94,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                             userBean.setNickName(data.getOtheruser().getNickName());
                             userBean.setHead(data.getOtheruser().getHead());
 
-                            if (pakePage == 1)
-                                list = new ArrayList<>();
+                            list = new ArrayList<>();
 
                             for (int i = 0; i < list1.size(); i++) {
                                 PaikeModel.DataBeanX.DataBean dataBeanTo = new PaikeModel.DataBeanX.DataBean();
@@ -177,8 +176,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                                 userBean.setNickName(data.getOtheruser().getNickName());
                                 userBean.setHead(data.getOtheruser().getHead());
 
-                                if (huodongPage == 1)
-                                    list = new ArrayList<>();
+                                list = new ArrayList<>();
 
                                 PaikeModel.DataBeanX.DataBean dataBeanTo = new PaikeModel.DataBeanX.DataBean();
                                 dataBeanTo.setVideo_name(list1.get(s).getVideo_name());
