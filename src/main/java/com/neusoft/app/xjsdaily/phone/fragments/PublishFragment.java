@@ -64,7 +64,7 @@ public class PublishFragment extends BaseFragment {
 		}
 		mCurrentColumn = mColumnList.get(0);
 		publishAdapter = new PublishPagerAdapter(aty, mColumnList,
-				getFragmentManager());
+				getChildFragmentManager());
 		publishPager.setAdapter(publishAdapter);
 
 		publishPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -26,7 +26,7 @@ public class PublishFragmentTest extends StandInTest {
         PublishFragment publish = showFragment(new PublishFragment());
         final ListView[] list = new ListView[1];
         waitUntil("the tip-off list", () -> {
-            for (Fragment f : publish.getFragmentManager().getFragments()) {
+            for (Fragment f : publish.getChildFragmentManager().getFragments()) {
                 if (f instanceof PublishPagerFragment && f.getView() != null) {
                     list[0] = (ListView) f.getView().findViewById(R.id.news_listview);
                 }
