@@ -205,6 +205,7 @@ public class ReadNewsPaperFragment extends BaseFragment {
         spinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                webview.setVisibility(View.VISIBLE);
                 webview.loadUrl(
                 PaperUrlList.get(PaperTitleList.indexOf(adapterView.getItemAtPosition(i).toString())));
             }
