@@ -177,7 +177,7 @@ public class SearchPagerFragment extends BaseFragment implements
 			}
 
 			//如果返回的记录数等于请求的记录数，则显示滚动加载
-			if(newsList.size() >= 10) {
+			if(newsList != null && newsList.size() >= 10) {
 				mNewsListView.setPullLoadEnable(true);
 			}
 			mNewsListView.stopPullRefresh();
