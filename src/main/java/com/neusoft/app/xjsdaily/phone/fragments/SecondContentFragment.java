@@ -289,6 +289,12 @@ public class SecondContentFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void beforeHandNewsList() {
         mHotNewsList.clear();
@@ -466,6 +472,7 @@ public class SecondContentFragment extends BaseFragment implements
                 if (mCurrentPage == 1) {
                     mNewsListView.removeHeaderView(viewHeader);
                     mHotNewsList.clear();
+                    dataIndex = 1;
                     //头条
                     List<NewsXjsBaseEntity> listHot = mainData.getArticle_top();
                     if (listHot != null) {
@@ -591,6 +598,8 @@ public class SecondContentFragment extends BaseFragment implements
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
