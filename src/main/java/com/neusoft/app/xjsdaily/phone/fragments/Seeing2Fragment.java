@@ -235,7 +235,7 @@ public class Seeing2Fragment extends BaseFragment implements
     }
 
     private void initData1() {
-        mAdapter = new MyPagerAdapter(getFragmentManager(), mFragmentList, mTitleList);
+        mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragmentList, mTitleList);
         vp.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(vp);
         vp.setCurrentItem(0);

@@ -38,7 +38,7 @@ public class Seeing2FragmentTest extends StandInTest {
     public static <F extends Fragment> F page(Seeing2Fragment seeing, int index, Class<F> type) {
         ((ViewPager) seeing.getView().findViewById(R.id.vp)).setCurrentItem(index, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : seeing.getFragmentManager().getFragments()) {
+        for (Fragment f : seeing.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (F) f;
             }
