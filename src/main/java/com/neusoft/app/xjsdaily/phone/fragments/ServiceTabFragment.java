@@ -99,6 +99,7 @@ public class ServiceTabFragment extends BaseFragment implements ServiceTabAdapte
                         Log.e("okay", "服务配置:" + response);
           if (flag == 0) {return;}
                         ServiceTabEntity mServiceTabEntity = (ServiceTabEntity) JsonTools.gsonToObject(response, ServiceTabEntity.class);
+                        if (mServiceTabEntity == null || mServiceTabEntity.getData() == null) {return;}
                         List<ServiceTabEntity.DataBean>  zdy= mServiceTabEntity.getData();
                         ServiceTabEntity.DataBean bean1 = new ServiceTabEntity.DataBean();
                         bean1.setName("办事服务");
