@@ -162,6 +162,11 @@ public class DirectBroadcastingRoomFragment extends BaseFragment{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e("LiveDebug","失败1"+e.getMessage());
+                        DirectBroadcastingRoomFragment.this.rv_streming_room.stopPullRefresh();
+                        DirectBroadcastingRoomFragment.this.rv_streming_room.stopLoadMore();
+                        if (page > 1){
+                            page--;
+                        }
                     }
 
                     @Override
