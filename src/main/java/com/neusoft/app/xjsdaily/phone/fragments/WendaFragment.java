@@ -106,6 +106,8 @@ public class WendaFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.load_fail:
                 loadingLayout();
+                isRefresh = false;
+                loadUrl();
                 break;
             default:
                 break;
@@ -139,14 +141,16 @@ public class WendaFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             loadingLayout.setVisibility(View.GONE);
-            loadFailLayout.setVisibility(View.GONE);
+            if (!isRefresh) {
+                loadFailLayout.setVisibility(View.GONE);
+            }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            String url = "http://203.0.113.7:9180/widget/price/view/input?userId={userId}";
-            view.loadUrl(url.replace("{userId}", user != null ? user.getUuid() : ""));
+            loadingLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.VISIBLE);
             isRefresh = true;
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
