@@ -151,7 +151,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                             rv.stopLoadMore();
                             switch (type) {
                                 case 0://错误
-
+                                    pageErr();
                                     break;
                                 case 1://请求成功
                                     if (Constant.isOld) {
@@ -172,6 +172,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                         rv.stopPullRefresh();
                                         rv.stopLoadMore();
                                         adapter.refresh(listemingBean.getData().getArticle().getData(), page);
+                                        if (page == 1) data.clear();
                                         data.addAll(listemingBean.getData().getArticle().getData());
                                     } else {
                                         if (ListeningFragment.this.type == 1) {
@@ -209,6 +210,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                             }
 
                                             adapter1.refresh(newDatas, page);
+                                            if (page == 1) data1.clear();
                                             data1.addAll(newDatas);
                                         } else if (ListeningFragment.this.type == 0) {
                                             Log.e("okay", "悦听" + ListeningFragment.this.type + ":" + response);
@@ -247,6 +249,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                                 laseList1.addAll(newData);
                                             }
                                             allAdapter.refresh(newData, page);
+                                            if (page == 1) data2.clear();
                                             data2.addAll(newData);
                                         }
                                     }
@@ -340,15 +343,6 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
         @Override
         public void onRefresh() {
             page = 1;
-            if (Constant.isOld) {
-                if (data != null) data.clear();
-            } else {
-                if (type == 1) {
-                    if (data1 != null) data1.clear();
-                } else {
-                    if (data2 != null) data2.clear();
-                }
-            }
             data();
 
         }
