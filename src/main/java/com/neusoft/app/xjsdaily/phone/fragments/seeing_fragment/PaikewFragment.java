@@ -179,6 +179,7 @@ public class PaikewFragment extends BaseFragment implements PaikewAdapter.OnItem
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         http();
         String pageName = getClass().getSimpleName();
         TAController.getRecorder().onPageStart(pageName);
