@@ -149,6 +149,14 @@ public class PrettyPicturesFragment extends BaseFragment{
                 try {
                     Log.e("okay", "美图列表："+currentPage+":" + response);
                     if (result ==0){
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        if (currentModel == 0) {
+                            mListView.stopPullRefresh();
+                        } else {
+                            mListView.stopLoadMore();
+                        }
                         return;
                     }
                     VideoBean bean = (VideoBean) JsonTools.gsonToObject(response, VideoBean.class);
@@ -157,11 +165,15 @@ public class PrettyPicturesFragment extends BaseFragment{
                         if (currentPage > 1) {
                             currentPage--;
                         }
+                        if (currentModel == 0) {
+                            mListView.stopPullRefresh();
+                        } else {
+                            mListView.stopLoadMore();
+                        }
                         return;
                     }
 
                     if (currentModel == 0) {
-                        mList.clear();
                         mListView.stopPullRefresh();
                     } else {
                         mListView.stopLoadMore();
@@ -193,6 +205,9 @@ public class PrettyPicturesFragment extends BaseFragment{
                         laseList.addAll(bn);
                     }
                     videoAdapter.refresh(bn, currentPage);
+                    if (currentModel == 0) {
+                        mList.clear();
+                    }
                     mList.addAll(bn);
                 } catch (Exception e) {
                     e.printStackTrace();
