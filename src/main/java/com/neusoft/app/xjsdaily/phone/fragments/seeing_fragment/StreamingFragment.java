@@ -138,6 +138,9 @@ public class StreamingFragment extends BaseFragment {
                     lv.stopPullRefresh();
                     lv.stopLoadMore();
                     if (type==0){
+                        if (page > 1){
+                            page--;
+                        }
                         return;
                     }
                     try {
