@@ -167,7 +167,6 @@ public class VideoFragment extends BaseFragment implements VideoListViewAdapter.
                 public void onResponse(Call<VideoBean> call, Response<VideoBean> response) {
                     try {
                         if (currentModel == 0) {
-                            mList.clear();
                             mListView.stopPullRefresh();
                         } else {
                             mListView.stopLoadMore();
@@ -203,6 +202,9 @@ public class VideoFragment extends BaseFragment implements VideoListViewAdapter.
                                 laseList.addAll(list);
                             }
                             videoAdapter.refresh(list,currentPage);
+                            if (currentModel == 0) {
+                                mList.clear();
+                            }
                             mList.addAll(list);
                         }else if(currentPage>1){
                             currentPage--;
@@ -215,6 +217,14 @@ public class VideoFragment extends BaseFragment implements VideoListViewAdapter.
                 @Override
                 public void onFailure(Call<VideoBean> call, Throwable t) {
                     Log.e("TGA","请求失败 -----------> "+t.toString()+call);
+                    if (currentModel == 0) {
+                        mListView.stopPullRefresh();
+                    } else {
+                        mListView.stopLoadMore();
+                    }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             });
 
