@@ -55,17 +55,18 @@ public class DemoIntentService extends GTIntentService {
         Log.e(TAG, "receiver payload = " + content);
         Gson gson = new Gson();
         PushBean bean = gson.fromJson(content, PushBean.class);
+        int notifyId = (int) new Date().getTime();
         //点击通知的intent，点击后消失
         Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
         clickIntent.putExtra("data", bean);//传过去pushbean
         clickIntent.setAction("notification_clicked");
-        PendingIntent ContentIntent = PendingIntent.getBroadcast(this, 0,
+        PendingIntent ContentIntent = PendingIntent.getBroadcast(this, notifyId,
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //清除通知时的intent
         Intent cancelIntent = new Intent(this, NotificationClickReceiver.class);
         cancelIntent.setAction("notification_cancelled");
         cancelIntent.putExtra("data", bean);//传过去pushbean
-        PendingIntent DeleteIntent = PendingIntent.getBroadcast(this, 2,
+        PendingIntent DeleteIntent = PendingIntent.getBroadcast(this, notifyId,
                 cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //设置通知样式
         Notification build;
@@ -84,7 +85,7 @@ public class DemoIntentService extends GTIntentService {
         build = notificationBuilder.build();
         //显示通知
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
-        notificationManagerCompat.notify((int) new Date().getTime(), build);
+        notificationManagerCompat.notify(notifyId, build);
         notificationCount = notificationCount + 1;
         BadgeUtil.applyBadgeCount(context, notificationCount);
 
