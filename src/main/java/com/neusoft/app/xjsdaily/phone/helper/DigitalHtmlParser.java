@@ -72,8 +72,10 @@ public class DigitalHtmlParser extends HtmlParser {
 	protected void onPostExecute(String aResult) {
 		if (StringUtils.isEmpty(aResult)) {
 			isRefresh = true;
+			webView.loadUrl(mUrl);
+		} else {
+			webView.loadDataWithBaseURL(mUrl, aResult, "text/html", "utf-8", null);
 		}
-		webView.loadUrl(mUrl);
 	}
 
 	/**
