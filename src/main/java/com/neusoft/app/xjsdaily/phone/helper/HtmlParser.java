@@ -134,7 +134,7 @@ public class HtmlParser extends AsyncTask<Void, Void, String> {
 		Elements elements = aDoc.getElementsByTag("img");
 		for (int i = 0, len = elements.size(); i < len; i++) {
 			Element element = elements.get(i);
-			String url = element.attr("src");			
+			String url = element.attr("data-src");
 			imgUrls.add(url);
 			String fileName = new Md5FileNameGenerator().generate(url);
 			String filePath = LocalCacheUtil.getCacheImgDir(mContext);
