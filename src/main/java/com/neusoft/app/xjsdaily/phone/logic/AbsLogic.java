@@ -51,7 +51,7 @@ public abstract class AbsLogic {
 							}
 						}
 
-						errorCode = 0;
+						errorCode = code;
 					} else {
 						errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
 					}
@@ -109,7 +109,7 @@ public abstract class AbsLogic {
 							}
 						}
 
-						errorCode = 0;
+						errorCode = code;
 					} else {
 						errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
 					}
@@ -152,7 +152,7 @@ public abstract class AbsLogic {
 							result = json;
 						}
 
-						errorCode = 0;
+						errorCode = code;
 					} else {
 						errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
 					}
