@@ -126,7 +126,7 @@ public class CommentLogic {
                     int code = dto.getCode();
                     String msg = dto.getMsg();
 
-                    mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", 0);
+                    mLogicHandler.onLoadDataFinish(CommentLogicStatus.StatusZanm, null, code, msg, "", 0);
 
                 } catch (Exception e) {
                     onFailure();
@@ -176,7 +176,7 @@ public class CommentLogic {
                     int code = dto.getCode();
                     String msg = dto.getMsg();
 
-                    mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", 0);
+                    mLogicHandler.onLoadDataFinish(CommentLogicStatus.StatusCommitComment, null, code, msg, "", 0);
 
                 } catch (Exception e) {
                     onFailure();
@@ -194,6 +194,7 @@ public class CommentLogic {
     @SuppressWarnings("unchecked")
     private <T> void getNetJsonData(String url, Map<String, String> params, T entity) {
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        final CommentLogicStatus requestStatus = mCurrentStatus;
         getBuilder.params(params).build().execute(new StringCallback() {
 
             List<T> mDataList = new ArrayList<T>();
@@ -207,6 +208,7 @@ public class CommentLogic {
 
             @Override
             public void onResponse(String response, int id) {
+                try {
                 // 请求返回值处理
                 Gson gson = new Gson();
                 CommentXJSTotalDto dto;
@@ -221,16 +223,20 @@ public class CommentLogic {
                 int code = dto.getCode();
                 String msg = dto.getMsg();
 
-                switch (mCurrentStatus) {
+                switch (requestStatus) {
                     case StatusLoadComment:
                         if (code == 200) {
                             mDataList = (List<T>) dto.getData().getData();
                         }
-                        mLogicHandler.onLoadDataFinish(mCurrentStatus, mDataList, code, msg, serverRecord, count);
+                        mLogicHandler.onLoadDataFinish(requestStatus, mDataList, code, msg, serverRecord, count);
                         break;
                     default:
-                        mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", count);
+                        mLogicHandler.onLoadDataFinish(requestStatus, null, code, msg, "", count);
                         break;
+                }
+                } catch (Exception e) {
+                    onFailure();
+                    Log.i(TAG, "Json类型转换错误。");
                 }
             }
         });
