@@ -110,6 +110,9 @@ public class CommentLogicNew {
 		OkHttpUtils.post().url(pUrl).params(pParams).build()
 				.execute(new StringCallback() {
 
+					private final CommentLogicStatus mCurrentStatus = CommentLogicNew.this.mCurrentStatus;
+					private final int mPageNo = CommentLogicNew.this.mPageNo;
+
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						mLogicHandler.onLoadDataError(
