@@ -71,7 +71,7 @@ public class DigitalPaperLogic extends AbsLogic {
 				entity.setHtmlPublishPath(json.getString("htmlPublishPath"));
 				entity.setORIGINAL_PLATE_ORDER(json
 						.getString("ORIGINAL_PLATE_ORDER"));
-				entity.setODATE(DateUtil.getStringFormatCurrentShortTime());
+				entity.setODATE(selectDate);
 				entity.setPID(json.getString("PID"));
 				entity.setOID(json.getString("OID"));
 				entity.setPNAME(json.getString("PNAME"));
