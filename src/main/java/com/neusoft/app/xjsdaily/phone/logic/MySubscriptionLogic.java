@@ -98,7 +98,7 @@ public class MySubscriptionLogic {
 					}
 					int code = baseDto.getCode();
 					String msg = baseDto.getMsg();
-					mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", 0);
+					mLogicHandler.onLoadDataFinish(MySubscriptionLogicStatus.StatusCommit, null, code, msg, "", 0);
 				} catch (Exception ex) {
 					onFailure();// 加载失败处理
 					Log.i(TAG, "Json类型转换错误。");
@@ -116,6 +116,7 @@ public class MySubscriptionLogic {
 			List<T> mDataList = new ArrayList<T>();
 			String serverRecord = "";
 			int count = 0;
+			MySubscriptionLogicStatus mRequestStatus = mCurrentStatus;
 
 			@Override
 			public void onError(Call call, Exception e, int id) {// 加载失败处理
@@ -127,16 +128,24 @@ public class MySubscriptionLogic {
 
 				MySubcritionDto mySubcritionDto = null;
 				Gson gson = new Gson();
-				if (!TextUtils.isEmpty(response)) {
-					mySubcritionDto = gson.fromJson(response, new TypeToken<MySubcritionDto>() {
-					}.getType());
-				} else {
-					mySubcritionDto = new MySubcritionDto();
+				try {
+					if (!TextUtils.isEmpty(response)) {
+						mySubcritionDto = gson.fromJson(response, new TypeToken<MySubcritionDto>() {
+						}.getType());
+					} else {
+						mySubcritionDto = new MySubcritionDto();
+					}
+				} catch (Exception ex) {
+					Log.i(TAG, "Json类型转换错误。");
+				}
+				if (mySubcritionDto == null) {
+					onFailure();// 加载失败处理
+					return;
 				}
 				int code = mySubcritionDto.getCode();
 				String msg = mySubcritionDto.getMsg();
 
-				switch (mCurrentStatus) {
+				switch (mRequestStatus) {
 
 				case StatusLoadMySubscription:// 我的订阅
 
@@ -146,10 +155,10 @@ public class MySubscriptionLogic {
 
 					}
 					// 订阅列表
-					mLogicHandler.onLoadDataFinish(mCurrentStatus, mDataList, code, msg, serverRecord, count);
+					mLogicHandler.onLoadDataFinish(mRequestStatus, mDataList, code, msg, serverRecord, count);
 					break;
 				default:
-					mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", count);
+					mLogicHandler.onLoadDataFinish(mRequestStatus, null, code, msg, "", count);
 					break;
 				}
 
