@@ -1,6 +1,8 @@
 package com.neusoft.app.xjsdaily.phone.logic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -569,6 +571,7 @@ public class NewsLogic {
            params.put("token",token);
        }
 
+        final int location = NewsColumnFragment.location;
         OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback() {
 
             @Override
@@ -595,10 +598,10 @@ public class NewsLogic {
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadList)||mCurrentStatus.equals(NewsLoadStatus.StatusLoadZQList)) {
                         NewsXjsDao mNewsXjsDao=new NewsXjsDao(mContext);
                         List<ColumnXjsEntity> entities=mNewsXjsDao.getColumnList(1, "column");
-                        if(entities==null){
+                        if(entities==null || location >= entities.size()){
                             return;
                         }
-                        SharedPreferenceTools.setUser(mContext,"NewsColumnFragment"+entities.get(NewsColumnFragment.location).getId()
+                        SharedPreferenceTools.setUser(mContext,"NewsColumnFragment"+entities.get(location).getId()
                                 ,resultString);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusActivityList)) {
                         SharedPreferenceTools.setUser(mContext,"StatusActivityList",resultString);
@@ -680,8 +683,10 @@ public class NewsLogic {
                     if (columns.size() != 0) {
                         List<ColumnXjsEntity> columnEntities = resetColumnList(columns);
                         mLogicHandler.onLoadDataFinish(mCurrentStatus, columnEntities, code, msg, "");
+                        break;
                     }
                 }
+                mLogicHandler.onLoadDataError(mCurrentStatus, code, msg);
                 break;
             case StatusLoadColumnCityDetail:
                 ColumnNewXjsDto columns;
@@ -1176,7 +1181,7 @@ public class NewsLogic {
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadList)||mCurrentStatus.equals(NewsLoadStatus.StatusLoadZQList)) {
             NewsXjsDao mNewsXjsDao = new NewsXjsDao(mContext);
             List<ColumnXjsEntity> entities=mNewsXjsDao.getColumnList(1, "column");
-            if(entities==null){
+            if(entities==null || NewsColumnFragment.location >= entities.size()){
                 return;
             }
             resultString = SharedPreferenceTools.getUser(mContext,"NewsColumnFragment"+entities.get(NewsColumnFragment.location).getId());
@@ -1240,7 +1245,7 @@ public class NewsLogic {
             Log.i(TAG, "网络连接失败");
         } else {
             final String finalResultString = resultString;
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1250,7 +1255,7 @@ public class NewsLogic {
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
 
         }
     }
