@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.neusoft.app.xjsdaily.phone.callback.IDataLaunch;
 import com.neusoft.app.xjsdaily.phone.commons.Constant;
@@ -252,6 +253,8 @@ public class SplashLogic {
 									columnList = newsDto.getColumns();
 									delegate.launchData(columnList, FLASH_LOGIC_ACTION.GET_COLUMN_INFO);
 								}
+							} else {
+								onFailure(-3, new Exception("code:" + newsDto.getCode()));
 							}
 						} catch (Exception e) {
 							Log.i(TAG, "Json解析错误:获取栏目信息失败");
@@ -300,6 +303,8 @@ public class SplashLogic {
 									columnList = newsDto.getColumns();
 									delegate.launchData(columnList, FLASH_LOGIC_ACTION.GET_PUBLISH_COLUMN);
 								}
+							} else {
+								onFailure(-3, new Exception("code:" + newsDto.getCode()));
 							}
 						} catch (Exception e) {
 							Log.i(TAG, "Json解析错误:获取栏目信息失败");
@@ -363,6 +368,8 @@ public class SplashLogic {
 						}
 					}
 				} catch (JSONException e) {
+					onFailure(-5, e);
+				} catch (JsonSyntaxException e) {
 					onFailure(-5, e);
 				}
 			}
@@ -430,6 +437,8 @@ public class SplashLogic {
 					if (delegate != null) {
 						delegate.launchDataError(error);
 					}
+				} catch (JsonSyntaxException e) {
+					onFailure(-6, e);
 				}
 			}
 		});
@@ -498,6 +507,8 @@ public class SplashLogic {
 					if (delegate != null) {
 						delegate.launchDataError(error);
 					}
+				} catch (JsonSyntaxException e) {
+					onFailure(-6, e);
 				}
 			}
 		});
