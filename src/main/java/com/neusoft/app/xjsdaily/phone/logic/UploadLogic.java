@@ -203,6 +203,7 @@ public class UploadLogic {
 									}
 								} else {
 									mFileList.remove(mCurrentIndex);
+									prepareUploadFile();
 								}
 							}
 						}
@@ -219,6 +220,7 @@ public class UploadLogic {
 			mDataHandler.launchDataError(error);
 		} else {
 			mCurrentIndex++;
+			prepareUploadFile();
 		}
 
 	}
