@@ -76,6 +76,7 @@ public class UserLikeXjsLogic {
 					
 					@Override
 					public void onResponse(String response, int id) {
+						try {
 						Gson gson = new Gson();
 						NewsXjsSearchDto dto;
 						if (!TextUtils.isEmpty(response)) {
@@ -97,6 +98,10 @@ public class UserLikeXjsLogic {
 			                mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", count);
 			                break;
 			            }
+						} catch (Exception e) {
+							onFailure();
+							Log.i(TAG, "Json类型转换错误。");
+						}
 					}
 					
 				});
