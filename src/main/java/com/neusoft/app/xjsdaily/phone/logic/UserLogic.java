@@ -251,6 +251,17 @@ public class UserLogic {
 		Log.i(TAG, "onFailure: " + errInfo.toString());
 	}
 
+	private void onFailure(Throwable e, IListLaunch listener) {
+		ErrorInfo errInfo = new ErrorInfo();
+		errInfo.setErrorCode(-1);
+		errInfo.setErrorMsg(e.getLocalizedMessage());
+		errInfo.setThrowable(e);
+		if (listener != null) {
+			listener.launchDataError(errInfo);
+		}
+		Log.i(TAG, "onFailure: " + errInfo.toString());
+	}
+
 	// 绑定接口
 	public void doLoginBind(Map<String, String> map) {
 		if (map == null) {
@@ -1362,7 +1373,7 @@ public class UserLogic {
 
 			@Override
 			public void onError(Call request, Exception e, int id) {
-				onFailure(e);
+				onFailure(e, mDelegate);
 			}
 
 			@Override
@@ -1441,7 +1452,7 @@ public class UserLogic {
 						}
 					}
 				} catch (JSONException e) {
-					onFailure(e);
+					onFailure(e, mDelegate);
 				}
 			}
 
@@ -1461,7 +1472,7 @@ public class UserLogic {
 
 			@Override
 			public void onError(Call request, Exception e, int id) {
-				onFailure(e);
+				onFailure(e, mDelegate);
 			}
 
 			@Override
@@ -1490,7 +1501,7 @@ public class UserLogic {
 						}
 					}
 				} catch (JSONException e) {
-					onFailure(e);
+					onFailure(e, mDelegate);
 				}
 			}
 
@@ -1513,7 +1524,7 @@ public class UserLogic {
 
 			@Override
 			public void onError(Call request, Exception e, int id) {
-				onFailure(e);
+				onFailure(e, mDelegate);
 			}
 
 			@Override
@@ -1535,7 +1546,7 @@ public class UserLogic {
 						}
 					}
 				} catch (JSONException e) {
-					onFailure(e);
+					onFailure(e, mDelegate);
 				}
 			}
 
@@ -1563,7 +1574,7 @@ public class UserLogic {
 
 			@Override
 			public void onError(Call request, Exception e, int id) {
-				onFailure(e);
+				onFailure(e, mDelegate);
 			}
 
 			@Override
@@ -1585,7 +1596,7 @@ public class UserLogic {
 						}
 					}
 				} catch (JSONException e) {
-					onFailure(e);
+					onFailure(e, mDelegate);
 				}
 			}
 
@@ -1751,7 +1762,7 @@ public class UserLogic {
 
 			@Override
 			public void onError(Call request, Exception e, int id) {
-				onFailure(e);
+				onFailure(e, mDelegate);
 			}
 
 			@Override
@@ -1781,7 +1792,7 @@ public class UserLogic {
 						}
 					}
 				} catch (JSONException e) {
-					onFailure(e);
+					onFailure(e, mDelegate);
 				}
 			}
 
