@@ -68,6 +68,7 @@ public class UserMyCommentXjsLogic {
 	    	List<T> mDataList = new ArrayList<>();
 	    	int count = 0;
 	    	String serverRecord = "";
+	    	UserMyCommentLogicStatus mStatus = mCurrentStatus;
 					
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -77,24 +78,29 @@ public class UserMyCommentXjsLogic {
 					@Override
 					public void onResponse(String response, int id) {
 						Gson gson = new Gson();
-						MyCommentXjsDto dto;
-						if (!TextUtils.isEmpty(response)) {
-							dto = gson.fromJson(response, new TypeToken<MyCommentXjsDto>() { }.getType());
-						}else{
+						MyCommentXjsDto dto = null;
+						try {
+							if (!TextUtils.isEmpty(response)) {
+								dto = gson.fromJson(response, new TypeToken<MyCommentXjsDto>() { }.getType());
+							}
+						} catch (Exception e) {
+							Log.i(TAG, "Json类型转换错误。");
+						}
+						if (dto == null) {
 							dto = new MyCommentXjsDto();
 						}
 						int code = dto.getCode();
 						String msg = dto.getMsg();
 						
-						switch(mCurrentStatus) {
+						switch(mStatus) {
 			            case StatusLoadList:
 			            	if (code == 200 && dto != null && dto.getData() != null) {
 			            		mDataList = (List<T>) dto.getData().getData();
 			            	}
-			            	mLogicHandler.onLoadDataFinish(mCurrentStatus, mDataList, code, msg, serverRecord, count);
+			            	mLogicHandler.onLoadDataFinish(mStatus, mDataList, code, msg, serverRecord, count);
 			                break;
 			            default:
-			                mLogicHandler.onLoadDataFinish(mCurrentStatus, null, code, msg, "", count);
+			                mLogicHandler.onLoadDataFinish(mStatus, null, code, msg, "", count);
 			                break;
 			            }
 					}
