@@ -367,8 +367,8 @@ public class BeiWanYouPinActivity extends KJFragmentActivity {
         // 允许加载网络图片
         settings.setBlockNetworkImage(false);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         // 字号大小
         if (wordSize == 2) {
             settings.setTextZoom(100);
@@ -378,7 +378,7 @@ public class BeiWanYouPinActivity extends KJFragmentActivity {
             settings.setTextZoom(160);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");
         mNewsWebView.setWebViewClient(new WebViewClient() {
