@@ -467,7 +467,9 @@ public class IndustryNewsActivity extends KJFragmentActivity
                         if (mNewsListView.getHeaderViewsCount() == 1) {
                             mNewsListView.addHeaderView(viewHeader, null, false);
                         }
-                        hotNewsPagerAdapter.notifyDataSetChanged();
+                        if (hotNewsPagerAdapter != null) {
+                            hotNewsPagerAdapter.notifyDataSetChanged();
+                        }
                         getHeaderView();
                         mImageSwitcher.setLifeCycle(0);
                     } else { //当热点新闻为空时，暂停ViewPager轮播
