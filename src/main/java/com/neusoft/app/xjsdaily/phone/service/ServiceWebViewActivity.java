@@ -136,7 +136,7 @@ public class ServiceWebViewActivity extends Activity implements OnClickListener{
 			Imageurl = b.getString("imageurl");
 
 			if(StringUtils.isEmpty(shareurl)){
-				shareurl = webView.getUrl()+"&come=bjrb";
+				shareurl = url+"&come=bjrb";
 			}else {
 				shareurl = shareurl +"&come=bjrb";
 			}
