@@ -167,7 +167,7 @@ public class YouPinListActivity extends KJFragmentActivity {
 							lv_industry.setAdapter(adapter);
 							lv_industry.stopPullRefresh();
 							img_top2.setVisibility(View.GONE);
-						} else if (list.getArticleList().size() == 0) {
+						} else {
 							RelativeLayout r = (RelativeLayout) findViewById(R.id.rl_top2);
 							lv_industry.setEmptyView(r);
 							img_top2.setVisibility(View.VISIBLE);
@@ -217,12 +217,18 @@ public class YouPinListActivity extends KJFragmentActivity {
 						loading_Layout.setVisibility(View.GONE);
 						ProductNewsList list = gson.fromJson(response,
 								ProductNewsList.class);
-						if (list != null
+						if (list != null && list.getArticleList() != null
 								&& list.getArticleList().size() != 0) {
 							beanlist = (ArrayList<ProductNewsBean>) list
 									.getArticleList();
 							if (beanlist.size() < 10) {
 								lv_industry.setPullLoadEnable(false);
+							}
+							if (alllist == null) {
+								alllist = new ArrayList<ProductNewsBean>();
+								adapter = new ProductListAdapter(alllist,
+										YouPinListActivity.this);
+								lv_industry.setAdapter(adapter);
 							}
 							for (int i = 0; i < beanlist.size(); i++) {
 

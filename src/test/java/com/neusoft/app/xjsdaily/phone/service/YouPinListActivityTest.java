@@ -20,14 +20,19 @@ import org.robolectric.Robolectric;
 public class YouPinListActivityTest extends StandInTest {
     @Test
     public void anEmptyShopShowsTheShopBannerInstead() throws Exception {
-        startServer("{\"routes\":{\"GET api.example:8404/serve/bwypapi/list?curPage=1\":{\"articleList\":[]}}}");
-        YouPinListActivity activity = Robolectric.buildActivity(YouPinListActivity.class, new Intent()).setup().get();
-        View banner = activity.findViewById(R.id.img_top2);
-        waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        banner.performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ServiceWebViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("https://shop.example/?userid=123456789", open.getStringExtra("storyUrl"));
+        for (String answer : new String[] {"{\"articleList\":[]}", "{}"}) {   // an empty list, or an answer without one
+            if (server != null) {
+                server.shutdown();
+            }
+            startServer("{\"routes\":{\"GET api.example:8404/serve/bwypapi/list?curPage=1\":" + answer + "}}");
+            YouPinListActivity activity = Robolectric.buildActivity(YouPinListActivity.class, new Intent()).setup().get();
+            View banner = activity.findViewById(R.id.img_top2);
+            waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
+            banner.performClick();
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ServiceWebViewActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("https://shop.example/?userid=123456789", open.getStringExtra("storyUrl"));
+        }
     }
 
     @Test
