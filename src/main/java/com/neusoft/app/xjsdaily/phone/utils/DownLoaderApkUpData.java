@@ -88,6 +88,7 @@ public class DownLoaderApkUpData {
             } catch (Exception e) {
               // 下载异常时记录日志
               Log.e("okay","下载失败"+e.getMessage());
+              return;
             } finally {
               if (is != null) {
                 try {
