@@ -76,6 +76,9 @@ public class ServerIf {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(response.getEntity());
 			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (SocketTimeoutException e) {
 			throw new NetworkException(e);
 		} catch (ConnectTimeoutException e) {
@@ -107,6 +110,9 @@ public class ServerIf {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return response.getEntity().getContent();
 			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (SocketTimeoutException e) {
 			throw new NetworkException(e);
 		} catch (ConnectTimeoutException e) {
@@ -134,6 +140,9 @@ public class ServerIf {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(response.getEntity());
 			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (SocketTimeoutException e) {
 			throw new NetworkException(e);
 		} catch (ConnectTimeoutException e) {
@@ -160,6 +169,9 @@ public class ServerIf {
 			// 接続成功
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return response.getEntity().getContent();
+			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (SocketTimeoutException e) {
 			throw new NetworkException(e);
@@ -192,6 +204,9 @@ public class ServerIf {
 			// 接続成功
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return response;
+			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (SocketTimeoutException e) {
 			throw new NetworkException(e);
