@@ -305,6 +305,10 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
         // 采取分割URL路径的方式，生成PDF数据缓存文件名
         lastSlashPos = path.lastIndexOf('/');
         mFileName = new String(lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1));
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
         try {
             core = new MuPDFCore(path);
             // New file: drop the old outline data
