@@ -316,7 +316,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             newComment = commentBean.getNewComment();
 
                             //判断newComment的数量是否小于10，是，则显示“没有更多”无法继续上拉加载
-                            if (newComment.size() < 10)
+                            if (newComment == null || newComment.size() < 10)
                                 lv_comment.setPullLoadEnable(false);
                             //如果listview的每项数据来自不同的bean，则需将数据添加到一个集合中，使用这个合并后的集合进行bean
                             allCommentlist = new ArrayList<HotCommentBean>();
@@ -329,7 +329,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             }else {
                                 hashotcomment = false;
                             }
-                            if (newComment!=null||newComment.size()!=0)
+                            if (newComment!=null&&newComment.size()!=0)
                             {
                                 for (int i = 0; i < newComment.size(); i++)
                                 {
@@ -338,7 +338,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             }
 
 
-                            newAdapter = new NewsCommnetAdapter(NewsCommentActivity.this, allCommentlist,hotComment.size(),hashotcomment,
+                            newAdapter = new NewsCommnetAdapter(NewsCommentActivity.this, allCommentlist,hotComment != null ? hotComment.size() : 0,hashotcomment,
                                     new NewsCommnetAdapter.OnClickCallback()
                                     {
                                         @Override
@@ -443,7 +443,8 @@ public class NewsCommentActivity extends KJFragmentActivity
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        curPage = curPage - 1;
+                        lv_comment.stopLoadMore();//停止当前的加载进度
                     }
 
                     @Override
@@ -456,7 +457,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             newComment = commentBean.getNewComment();
 
                             //如果listview的每项数据来自不同的bean，则需将数据添加到一个集合中，使用这个合并后的集合进行bean
-                            if (newComment!=null||newComment.size()!=0)
+                            if (newComment!=null&&newComment.size()!=0)
                             {
                                 for (int i = 0; i < newComment.size(); i++)
                                 {
@@ -465,7 +466,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             }
 
                             //判断newComment的数量是否小于9，是，则显示“没有更多”无法继续上拉加载
-                            if (newComment.size() < 9)
+                            if (newComment == null || newComment.size() < 9)
                                 lv_comment.setPullLoadEnable(false);
 
                             newAdapter.notifyDataSetChanged();
