@@ -129,6 +129,8 @@ public class NewsCommnetAdapter extends BaseAdapter implements View.OnClickListe
 
 		if (!StringUtils.isEmpty(alllist.get(position).getUsername())) {
 			holder.tv_name.setText(alllist.get(position).getUsername());
+		} else {
+			holder.tv_name.setText("");
 		}
 
 		if (!StringUtils.isEmpty(alllist.get(position).getCreated() + "")) {
@@ -151,9 +153,13 @@ public class NewsCommnetAdapter extends BaseAdapter implements View.OnClickListe
 
 		if (!StringUtils.isEmpty(alllist.get(position).getContent())) {
 			holder.tv_content.setText(alllist.get(position).getContent());
+		} else {
+			holder.tv_content.setText("");
 		}
 		if (!StringUtils.isEmpty(alllist.get(position).getAddress())) {
 			holder.tv_address.setText(alllist.get(position).getAddress());
+		} else {
+			holder.tv_address.setText("");
 		}
 		ImageLoaderManager.loadImage(context, alllist.get(position)
 				.getImgurl(), holder.cim_head, R.drawable.head,
