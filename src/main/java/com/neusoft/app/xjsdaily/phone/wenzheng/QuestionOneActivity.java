@@ -217,11 +217,15 @@ public class QuestionOneActivity extends KJFragmentActivity {
                     public void onResponse(String response, int id) {
                         loading_Layout.setVisibility(View.GONE);
                         load_fail.setVisibility(View.GONE);
+                        tv_next.setEnabled(true);
                         Gson gson = new Gson();
                         StreetCategory streetCategory = null;
                         if (!TextUtils.isEmpty(response)) {
                             streetCategory = gson.fromJson(response, new TypeToken<StreetCategory>() {
                             }.getType());
+                        }
+                        if (streetCategory == null) {
+                            return;
                         }
                         final StreetCategory finalStreetCategory = streetCategory;
                         final List<StreetCategory.ListBean> streetlist = finalStreetCategory.getList();
