@@ -21,10 +21,12 @@ public class CommentView extends LinearLayout {
 
     public CommentView(Context context) {
         super(context);
+        initview(context);
     }
 
     public CommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initview(context);
     }
 
     public CommentView(Context context, AttributeSet attrs, int defStyle) {
