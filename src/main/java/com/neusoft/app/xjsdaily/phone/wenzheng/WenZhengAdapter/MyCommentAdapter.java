@@ -75,6 +75,8 @@ public class MyCommentAdapter extends BaseAdapter implements View.OnClickListene
         holder.img_support.setOnClickListener(this);
         if (!StringUtils.isEmpty(beanlist.get(position).getUsername())) {
             holder.tv_name.setText(beanlist.get(position).getUsername());
+        } else {
+            holder.tv_name.setText("");
         }
         if (!StringUtils.isEmpty(String.valueOf(beanlist.get(position).getCreated()))) {
             String time = String.valueOf(beanlist.get(position).getCreated());
@@ -87,6 +89,8 @@ public class MyCommentAdapter extends BaseAdapter implements View.OnClickListene
         }
         if (!StringUtils.isEmpty(beanlist.get(position).getAddress())) {
             holder.tv_address.setText(beanlist.get(position).getAddress());
+        } else {
+            holder.tv_address.setText("");
         }
         if (!beanlist.get(position).isSupport()) {
             holder.img_support.setBackgroundResource(R.drawable.unlike);
@@ -96,9 +100,13 @@ public class MyCommentAdapter extends BaseAdapter implements View.OnClickListene
         }
         if (!StringUtils.isEmpty(beanlist.get(position).getContent())) {
             holder.tv_content.setText(beanlist.get(position).getContent());
+        } else {
+            holder.tv_content.setText("");
         }
         if (!StringUtils.isEmpty(beanlist.get(position).getTitle())) {
             holder.tv_title.setText("原文:" + beanlist.get(position).getTitle());
+        } else {
+            holder.tv_title.setText("");
         }
         holder.img_support.setTag(position);
 
