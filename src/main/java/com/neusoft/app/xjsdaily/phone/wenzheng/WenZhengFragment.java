@@ -343,6 +343,8 @@ public class WenZhengFragment extends BaseFragment {
 					public void onError(Call call, Exception e, int id) {
 						Toast.makeText(getActivity(), "请求数据失败", Toast.LENGTH_SHORT).show();
 						Log.i("aaaa", "WenZhengFragment  请求数据失败");
+						curPage--;
+						lv_questionlist.stopLoadMore();
 					}
 
 					@Override
@@ -386,6 +388,7 @@ public class WenZhengFragment extends BaseFragment {
 							@Override
 							public void onError(Call call, Exception e, int id) {
 								load_fail.setVisibility(View.VISIBLE);
+								lv_questionlist.stopPullRefresh();
 							}
 
 							@Override
