@@ -90,6 +90,9 @@ public class GroupsActivityActivity extends KJFragmentActivity {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (nowPage > 1 && nowPage == mCurrentPage) {
+							mCurrentPage--;
+						}
 						mResponse(e.getMessage(), 0);
 					}
 
