@@ -237,7 +237,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
         img_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isParise) {
+                if (!isParise && mData != null) {
                     mLogic.postXjsDoZan(mData.getId());
                 }
             }
@@ -251,12 +251,17 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
         img_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mLogic.postXjsDoCollect(mData.getId());
+                if (mData != null) {
+                    mLogic.postXjsDoCollect(mData.getId());
+                }
             }
         });
         img_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) {
+                    return;
+                }
                 Intent intent = new Intent(MelodiousDetailsActivity.this, NewsCommentListXjsActivity.class);
                 Bundle bd = new Bundle();
                 bd.putString("Id", mData.getId());
@@ -413,7 +418,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
             } else {
                 playOrPause();
             }
-        } else if (v.getId() == iv_up.getId()) {
+        } else if (v.getId() == iv_up.getId() && childrenBeans != null) {
             if (musicPosition - 1 < 0) {
                 musicPosition = childrenBeans.size() - 1;
             } else {
@@ -422,7 +427,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
             loadArticle(childrenBeans.get(musicPosition).getId());
             loadRecommendList(childrenBeans.get(musicPosition).getId());
             loadHotComments(childrenBeans.get(musicPosition).getId());
-        } else if (v.getId() == iv_over.getId()) {
+        } else if (v.getId() == iv_over.getId() && childrenBeans != null) {
             if (musicPosition + 1 > childrenBeans.size() - 1) {
                 musicPosition = 0;
             } else {
@@ -464,6 +469,11 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MelodiousDetailsActivity.this) {
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = new MediaPlayer();
+                    mMediaPlayer.setOnCompletionListener(MelodiousDetailsActivity.this);
+                }
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -506,7 +516,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
                         });
                         updateProgress();
                     }
-                } catch (IOException e) {
+                } catch (IOException | IllegalStateException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -515,6 +525,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
                         }
                     });
                 }
+                }
             }
         }).start();
     }
@@ -522,7 +533,9 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int dest = seekBar.getProgress();
-        mMediaPlayer.seekTo(dest);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.seekTo(dest);
+        }
     }
 
     private void initPopupWindow() {
@@ -889,7 +902,9 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
         });
         sendBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                if (mData != null) {
+                    mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                }
                 bottomDialog.dismiss();
             }
         });
