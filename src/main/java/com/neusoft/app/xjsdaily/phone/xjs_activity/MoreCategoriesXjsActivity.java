@@ -269,6 +269,14 @@ public class MoreCategoriesXjsActivity extends BaseActivity implements View.OnCl
             loadingLayout.setVisibility(View.GONE);
             loadFail.setVisibility(View.VISIBLE);
         } else {
+            if (what == CategoryXjsLogic.NewsLoadStatus.StatusColumn) {
+                if (currentModel == 0) {
+                    mListView.stopPullRefresh();
+                } else {
+                    mListView.stopLoadMore();
+                    currentPage = currentPage - 1;
+                }
+            }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
 
