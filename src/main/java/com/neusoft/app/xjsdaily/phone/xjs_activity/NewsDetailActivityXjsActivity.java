@@ -231,7 +231,7 @@ public class NewsDetailActivityXjsActivity extends BaseActivity implements View.
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);    //默认缓存模式
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
@@ -246,8 +246,13 @@ public class NewsDetailActivityXjsActivity extends BaseActivity implements View.
                 uploadMessageAboveL = filePathCallback;
 
                 String[] types = fileChooserParams.getAcceptTypes();
-                String fileType = types[0];
+                String fileType = (types != null && types.length > 0) ? types[0] : "";
+                mMediaType = -1;
                 setMediaType(fileType);
+                if (mMediaType == -1) {
+                    startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_RESULT_CODE);
+                    return true;
+                }
                 showMenu();
 
                 return true;
