@@ -320,14 +320,16 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
         img_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mLogic.postXjsDoCollect(mData.getId());
+                if (mData != null) {
+                    mLogic.postXjsDoCollect(mData.getId());
+                }
             }
         });
         // 点赞
         img_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isParise) {
+                if (!isParise && mData != null) {
                     mLogic.postXjsDoZan(mData.getId());
                 }
             }
@@ -335,6 +337,9 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
         img_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mData == null) {
+                    return;
+                }
                 Intent intent = new Intent(NewsDetailXjsActivity.this, NewsCommentListXjsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", mData.getId());
@@ -424,7 +429,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
 
@@ -657,11 +662,16 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if (webviewClickDto.getType().equals("videoplay")) {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    // 暂停播放
-                    mediaPlayer.pause();
-                    soundStartBtn.setBackgroundResource(R.drawable.news_detail_audio_start);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                            // 暂停播放
+                            mediaPlayer.pause();
+                            soundStartBtn.setBackgroundResource(R.drawable.news_detail_audio_start);
+                        }
+                    }
+                });
                 Log.e(TAG, "jsToOcWithPrams: 视频播放了或者暂停了");
             }
         }
@@ -954,7 +964,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                             if (mList == null || mList.size() == 0) {
                                 return;
                             }
-                            mAdapter.notifyItemRangeInserted(1, mList.size());
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -1365,7 +1375,9 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // 添加评论
-                mLogic.postXjsDoComments(mData.getId(), ed.getText().toString());
+                if (mData != null) {
+                    mLogic.postXjsDoComments(mData.getId(), ed.getText().toString());
+                }
                 bottomDialog.dismiss();
             }
         });
