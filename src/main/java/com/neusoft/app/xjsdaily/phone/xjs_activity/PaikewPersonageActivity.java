@@ -149,7 +149,7 @@ public class PaikewPersonageActivity extends BaseActivity {
                     userBean.setNickName(x.getOtheruser().getNickName());
                     userBean.setHead(x.getOtheruser().getHead());
                     List<PaikeModel.DataBeanX.DataBean> dataBeans = new ArrayList<>();
-                    for (int i = 0; i < x.getMaterialnumber(); i++) {
+                    for (int i = 0; i < x.getMaterial().getData().size(); i++) {
                         PaikeModel.DataBeanX.DataBean dataBean = new PaikeModel.DataBeanX.DataBean();
                         dataBean.setVideo_name(x.getMaterial().getData().get(i).getVideo_name());
                         dataBean.setIsattention(x.getIsattention());
@@ -170,6 +170,9 @@ public class PaikewPersonageActivity extends BaseActivity {
         iv_attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (model == null || model.getData() == null) {
+                    return;
+                }
                 // 1 follows the user, 0 unfollows
                 int follow = 1;
                 if (model.getData().getIsattention()==0){
