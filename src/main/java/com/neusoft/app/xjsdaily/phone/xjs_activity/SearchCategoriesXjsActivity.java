@@ -205,6 +205,16 @@ public class SearchCategoriesXjsActivity extends BaseActivity implements Categor
 
     @Override
     public void onLoadDataError(CategoryXjsLogic.NewsLoadStatus loadStatus, int responseCode, String msg) {
+        if (loadStatus == CategoryXjsLogic.NewsLoadStatus.StatusSearchColumn) {
+            if (currentModel == 0) {
+                mListView.stopPullRefresh();
+            } else {
+                mListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+            }
+        }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
