@@ -145,7 +145,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         img_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isParise) {
+                if (!isParise && mData != null) {
                     mLogic.postXjsDoZan(mData.getId());
                 }
             }
@@ -159,12 +159,18 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         img_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mData == null) {
+                    return;
+                }
                 mLogic.postXjsDoCollect(mData.getId());
             }
         });
         img_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mData == null) {
+                    return;
+                }
                 Intent intent = new Intent(VideoCompilationsActivity.this, NewsCommentListXjsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", mData.getId());
@@ -346,7 +352,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         });
         runOnUiThread(new Runnable() {
             public void run() {
-                mAdapter.notifyItemRangeInserted(0, mList.size());
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -455,7 +461,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
                 rvVideo.setVisibility(View.VISIBLE);
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        mAdapter.notifyItemRangeInserted(0, mList.size());
+                        adapter.notifyDataSetChanged();
                     }
                 });
             } else if (what == NewsXjsLogic.NewsLoadStatus.StatusCommentCount) {
@@ -926,7 +932,9 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                if (mData != null) {
+                    mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                }
                 bottomDialog.dismiss();
             }
         });
