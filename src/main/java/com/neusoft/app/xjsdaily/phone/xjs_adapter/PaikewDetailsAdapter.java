@@ -43,7 +43,10 @@ public class PaikewDetailsAdapter extends  RecyclerView.Adapter<PaikewDetailsAda
     @Override
     public void onBindViewHolder(PaikewDetailsAdapterViewHolder holder, int position) {
         holder.jv_smallvideo.setUp(data.get(position).getVideo_url(),0);
-        if(data.get(position).getPic0()==null){
+        if(data.get(position).getPic0()!=null){
+            Glide.with(context).load(data.get(position).getPic0()).into(holder.jv_smallvideo.thumbImageView);
+        }
+        else {
             if(data.get(position).getPic1()!=null){
                 Glide.with(context).load(data.get(position).getPic1()).into(holder.jv_smallvideo.thumbImageView);
             }
