@@ -68,7 +68,7 @@ public abstract class PaikewPersonageAdapter extends RecyclerView.Adapter {
             ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("00:0"+videoTime);
         }else if (videoTime<60){
             ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("00:"+videoTime);
-        }else if (videoTime<600){
+        }else {
             int a=videoTime/60;
             int b=videoTime%60;
             if (a<10){
