@@ -76,7 +76,7 @@ public class StremingAdapter_xhd extends RecyclerView.Adapter<StremingAdapter_xh
 
     @Override
     public int getItemCount() {
-        return report_articles.size() - 1;
+        return report_articles.size();
     }
 
     class StremingAdapterViewHold extends RecyclerView.ViewHolder {
