@@ -123,6 +123,7 @@ public class StremingRoomAdapter extends BaseAdapter {
                                 R.drawable.default_pic_item_big);
                         break;
                     case 3:
+                    default:
                         holder.ll.setVisibility(View.VISIBLE);
                         holder.iv1.setVisibility(View.VISIBLE);
                         holder.iv2.setVisibility(View.VISIBLE);
