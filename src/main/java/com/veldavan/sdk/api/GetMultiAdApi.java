@@ -155,7 +155,7 @@ public class GetMultiAdApi {
         if (null != adFullInfoEntity && null != impressionEntity && null != basicDataEntity) {
             Intent adShowIntent = IntentBundleHandler.getAdShowInfoIntent(context
                     , impressionEntity.getAdslot_id(), impressionEntity.getApp_id()
-                    , impressionEntity.getAdslot_keywords(), AdslotType.FOCUS_MAP.getValue()
+                    , impressionEntity.getAdslot_keywords(), impressionEntity.getAdslot_type()
                     , basicDataEntity);
             context.startService(adShowIntent);
         }
@@ -179,7 +179,7 @@ public class GetMultiAdApi {
         if (null != adFullInfoEntity && null != impressionEntity && null != basicDataEntity) {
             Intent adClickIntent = IntentBundleHandler.getAdClickInfoIntent(context
                     , impressionEntity.getAdslot_id(), impressionEntity.getApp_id()
-                    , impressionEntity.getAdslot_keywords(), AdslotType.FOCUS_MAP.getValue()
+                    , impressionEntity.getAdslot_keywords(), impressionEntity.getAdslot_type()
                     , basicDataEntity);
             context.startService(adClickIntent);
         }
