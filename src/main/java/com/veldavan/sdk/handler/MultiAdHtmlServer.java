@@ -40,6 +40,7 @@ public class MultiAdHtmlServer {
                     subscriber.onNext(multiAdEntityList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
