@@ -40,6 +40,7 @@ public class MultiAdServer {
                     subscriber.onNext(multiAdEntityList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
