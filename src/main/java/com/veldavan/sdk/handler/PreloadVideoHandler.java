@@ -30,7 +30,7 @@ public class PreloadVideoHandler {
      * @return
      */
     public static List<PreloadVideoEntity> getPreloadVideoList() {
-        if (preloadVideoEntityList == null) {
+        if (preloadVideoEntityList == null && context != null) {
             preloadVideoEntityList = getList();
         }
 
@@ -138,6 +138,9 @@ public class PreloadVideoHandler {
      */
     public static String getPreloadedIds() {
         List<PreloadVideoEntity> preloadVideoList = getPreloadVideoList();
+        if (preloadVideoList == null) {
+            return "";
+        }
         StringBuilder result = new StringBuilder();
 
         List<String> adIDs = new ArrayList<>();
@@ -163,6 +166,7 @@ public class PreloadVideoHandler {
             preloadVideoEntity.setDownload_time(downloadTime);
             preloadVideoEntity.setFileUrl(filePath);
 
+            PreloadVideoHandler.context = context;
             List<PreloadVideoEntity> preloadVideoList = getPreloadVideoList();
             preloadVideoList.add(preloadVideoEntity);
 
