@@ -26,6 +26,7 @@ public class BackgroundRequest extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             impressionEntity = new ImpressionEntity();
+            basicDataEntity = null;
             String adPosID = intent.getStringExtra("adPosID");
             String appID = intent.getStringExtra("appID");
             String keyword = intent.getStringExtra("keyword");
