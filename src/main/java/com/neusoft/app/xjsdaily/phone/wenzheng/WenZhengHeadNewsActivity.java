@@ -235,7 +235,7 @@ public class WenZhengHeadNewsActivity extends KJFragmentActivity {
 
         // 在Android 5.0中WebView默认不允许加载Http与Https混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");
