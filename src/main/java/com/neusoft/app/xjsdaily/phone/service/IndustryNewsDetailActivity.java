@@ -286,10 +286,10 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 		settings.setJavaScriptEnabled(true); // 支持js
 		settings.setBlockNetworkImage(false);
 		settings.setAllowFileAccess(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		service_webview_vote.addJavascriptInterface(new Js2JavaInterface(), "app_call");
 		if (UserLogic.isLogin(aty)) {
@@ -425,8 +425,8 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 		settings.setJavaScriptEnabled(true); // 支持js
 		settings.setBlockNetworkImage(false);
 		settings.setAllowFileAccess(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		// 网页字体大小
 		if (wordSize == 2) {
 			settings.setTextZoom(100);
@@ -437,7 +437,7 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");
 		mNewsWebView.setWebViewClient(new WebViewClient() {
