@@ -192,7 +192,6 @@ public class AboutActivity extends KJFragmentActivity {
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			view.loadUrl("http://www.163.com");
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	};
