@@ -54,12 +54,15 @@ public class WebActivity extends KJFragmentActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             loadingLayout.setVisibility(View.GONE);
-            loadFailLayout.setVisibility(View.GONE);
+            if (!isRefresh) {
+                loadFailLayout.setVisibility(View.GONE);
+            }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            view.loadUrl("http://www.163.com");
+            loadingLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.VISIBLE);
             isRefresh = true;
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -111,6 +114,8 @@ public class WebActivity extends KJFragmentActivity {
         switch (v.getId()) {
             case R.id.load_fail:
                 loadingLayout();
+                isRefresh = false;
+                loadUrl();
                 break;
         }
     }
