@@ -749,6 +749,7 @@ public class ImagePagerActivity extends KJFragmentActivity implements ServiceLog
 			  serviceLogic.commitStoreInfo(mNewsEntity,user);
 			}
 		   } else {
+			mStorePending = true;
 			ActivityUtils.skipActivity(aty, MyLoginActivity.class);
 		   }
 	}
@@ -763,6 +764,7 @@ public class ImagePagerActivity extends KJFragmentActivity implements ServiceLog
     }
 	
 	private BroadcastReceiver mLoginReceiver;
+	private boolean mStorePending = false;//登录后是否需要收藏
 	@Override
 	public void registerBroadcast() {
 		super.registerBroadcast();
@@ -770,6 +772,10 @@ public class ImagePagerActivity extends KJFragmentActivity implements ServiceLog
 		mLoginReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				if (!mStorePending) {
+					return;
+				}
+				mStorePending = false;
 				User user = UserLogic.getLoginUserInfo(aty);
 				serviceLogic.commitStoreInfo(mNewsEntity,user);
 			}
