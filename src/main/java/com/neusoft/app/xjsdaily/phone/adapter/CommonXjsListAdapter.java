@@ -1021,7 +1021,7 @@ public class CommonXjsListAdapter extends BaseAdapter {
 
                     }
                 });
-                final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh();
+                final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh() != null ? entity.getColumn_jsh() : new java.util.ArrayList<ColumnJshEntity>();
                 if (transverseNewsList != null) {
                     JSHListAdapter adapter = new JSHListAdapter(aty, transverseNewsList);
                     holder.news_horizontal_listview.setAdapter(adapter);
