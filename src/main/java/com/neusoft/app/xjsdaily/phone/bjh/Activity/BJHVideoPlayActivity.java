@@ -324,7 +324,9 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                pb_attention.setVisibility(View.INVISIBLE);
+                tv_attention.setVisibility(View.VISIBLE);
+                rl_attention.setClickable(true);
             }
             @Override
             public void onResponse(String response, int id) {
@@ -347,6 +349,10 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
                         }
                     }, 1000);
                     EventBus.getDefault().post(new BjhEventmsg());
+                    } else {
+                    pb_attention.setVisibility(View.INVISIBLE);
+                    tv_attention.setVisibility(View.VISIBLE);
+                    rl_attention.setClickable(true);
                     }
             }
         });
@@ -891,11 +897,11 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
                 CommentNewDto commentNewDto = new Gson().fromJson(response, CommentNewDto.class);
                 if (commentNewDto.getMsg__().getCode() == 0) {
                     Toast.makeText(aty, getString(R.string.comment_shenhe), Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(aty, commentNewDto.getMsg__().getDesc(), Toast.LENGTH_SHORT).show();
                     showeditinput=false;
                     onFocusChange(showeditinput);
                     edit_comment.setText("");
+                } else {
+                    Toast.makeText(aty, commentNewDto.getMsg__().getDesc(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
