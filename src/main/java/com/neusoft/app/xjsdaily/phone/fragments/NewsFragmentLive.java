@@ -103,7 +103,7 @@ public class NewsFragmentLive extends BaseFragment implements
         //默认显示第一个列表项
         curPosition = 0;
         pagerAdapter = new NewsPagerAdapter(aty, mColumnList,
-                this.getFragmentManager());
+                this.getChildFragmentManager());
         newsPager.setOffscreenPageLimit(20);
         newsPager.setAdapter(pagerAdapter);
         newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
