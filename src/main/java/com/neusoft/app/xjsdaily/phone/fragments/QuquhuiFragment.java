@@ -86,7 +86,7 @@ public class QuquhuiFragment extends BaseFragment implements
 		mColumnListView.setAdapter(columnAdapter);
 		mColumnList = new ArrayList<ColumnXjsEntity>();
 		pagerAdapter = new NewsPagerAdapter(aty, mColumnList,
-				getFragmentManager());
+				getChildFragmentManager());
 		newsPager.setOffscreenPageLimit(20);
 		newsPager.setAdapter(pagerAdapter);
 		newsPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
