@@ -60,7 +60,7 @@ public class ReportFragment extends BaseFragment {
 		mColumnList = getColumnList();
 		mCurrentColumn = mColumnList.get(0);
 		pagerAdapter = new ReportPagerAdapter(aty,
-				mColumnList,getFragmentManager());
+				mColumnList,getChildFragmentManager());
 		reportPager.setAdapter(pagerAdapter);
 		reportPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 

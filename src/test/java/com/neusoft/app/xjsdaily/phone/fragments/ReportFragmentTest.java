@@ -22,7 +22,7 @@ public class ReportFragmentTest extends StandInTest {
         ReportFragment report = showFragment(new ReportFragment());
         final View[] form = new View[1];
         waitUntil("the tip-off form", () -> {
-            for (Fragment f : report.getFragmentManager().getFragments()) {
+            for (Fragment f : report.getChildFragmentManager().getFragments()) {
                 if (f instanceof ReportUserFragment && f.getView() != null) {
                     form[0] = f.getView();
                 }
