@@ -599,6 +599,8 @@ public class NewsXjsLocalPagerFragment extends BaseFragment implements ViewSwitc
 
                     loadingLayout.setVisibility(View.GONE);
                     loadFail.setVisibility(View.VISIBLE);
+                } else {
+                    mCurrentPage--;
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
