@@ -193,6 +193,9 @@ public class GroupsDetailActivity extends KJFragmentActivity implements SwipeRef
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (nowPage > 1 && nowPage == mCurrentPage) {
+                            mCurrentPage--;
+                        }
                         mResponse(e.getMessage(), 0);
                     }
 
