@@ -809,7 +809,9 @@ public class StremingDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 // 发表评论
-                mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                if (mData != null) {
+                    mLogic.postXjsDoComments(mData.getId(), editText.getText().toString());
+                }
                 bottomDialog.dismiss();
             }
         });
