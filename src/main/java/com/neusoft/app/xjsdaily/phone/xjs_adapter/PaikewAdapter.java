@@ -140,7 +140,7 @@ public abstract class PaikewAdapter extends BaseAdapter {
                 holder.tv_time.setText("00:0" + video_time);
             } else if (video_time < 60) {
                 holder.tv_time.setText("00:"+ video_time);
-            } else if (video_time < 600) {
+            } else {
                 int minute = video_time / 60;
                 int second = video_time % 60;
                 if (minute < 10) {
@@ -188,7 +188,7 @@ public abstract class PaikewAdapter extends BaseAdapter {
                     holder.tv_time1.setText("00:0" + video_time1);
                 } else if (video_time1 < 60) {
                     holder.tv_time1.setText("00:"+ video_time1);
-                } else if (video_time1 < 600) {
+                } else {
                     int minute1 = video_time1 / 60;
                     int second1 = video_time1 % 60;
                     if (minute1 < 10) {
