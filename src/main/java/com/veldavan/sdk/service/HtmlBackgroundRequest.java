@@ -26,6 +26,7 @@ public class HtmlBackgroundRequest extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             impressionEntity = new ImpressionEntity();
+            basicDataHtmlEntity = null;
             String adPosID = intent.getStringExtra("adPosID");
             String appID = intent.getStringExtra("appID");
             String keyword = intent.getStringExtra("keyword");
