@@ -869,15 +869,16 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
 
     @Override
     public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus status_, Object result, int totalcount, String str) {
+        if (status_ == NewsXjsLogic.NewsLoadStatus.StatusCommentCount) {
+            CommentsXjsCountDto dto = (CommentsXjsCountDto) result;
+            int total = dto.getData().getTotal();
+            if (total > 0) {
+                tv_comment_count.setVisibility(View.VISIBLE);
+                tv_comment_count.setText("" + total);
+            }
+        }
         if (!isOss) {
-            if (status_ == NewsXjsLogic.NewsLoadStatus.StatusCommentCount) {
-                CommentsXjsCountDto dto = (CommentsXjsCountDto) result;
-                int total = dto.getData().getTotal();
-                if (total > 0) {
-                    tv_comment_count.setVisibility(View.VISIBLE);
-                    tv_comment_count.setText("" + total);
-                }
-            } else if (status_ == NewsXjsLogic.NewsLoadStatus.StatusZanCount) {
+            if (status_ == NewsXjsLogic.NewsLoadStatus.StatusZanCount) {
                 ZanXjsDto dto = (ZanXjsDto) result;
                 txt_read.setText("" + dto.getData().getParise_num());
 
@@ -909,13 +910,6 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
                 } else {
                     isCollect = true;
                     img_zan.setBackgroundResource(R.drawable.support_after);
-                }
-            } else if (status_ == NewsXjsLogic.NewsLoadStatus.StatusCommentCount) {
-                CommentsXjsCountDto dto = (CommentsXjsCountDto) result;
-                int total = dto.getData().getTotal();
-                if (total > 0) {
-                    tv_comment_count.setVisibility(View.VISIBLE);
-                    tv_comment_count.setText("" + total);
                 }
             } else if (status_ == NewsXjsLogic.NewsLoadStatus.StatusZanCount) {
                 ZanXjsDto dto = (ZanXjsDto) result;

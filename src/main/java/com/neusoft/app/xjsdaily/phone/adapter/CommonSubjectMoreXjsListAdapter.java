@@ -541,21 +541,16 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 						}
 					}
 				});
-				final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh();
+				final List<ColumnJshEntity> transverseNewsList = entity.getColumn_jsh() != null ? entity.getColumn_jsh() : new ArrayList<ColumnJshEntity>();
 				if(transverseNewsList != null){
 					JSHListAdapter hListAdapter = new JSHListAdapter(aty, transverseNewsList);
 					holder.news_horizontal_listview.setAdapter(hListAdapter);
 					hListAdapter.notifyDataSetChanged();
-				}else{
-					holder.news_horizontal_listview.setAdapter(new JSHListAdapter(aty, new ArrayList<ColumnJshEntity>()));
 				}
 				holder.news_horizontal_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						if(transverseNewsList == null){
-							return;
-						}
 						ColumnJshEntity columnJshEntity = transverseNewsList.get(position);
 						if(subjectCallback != null){
 							subjectCallback.goJshDetail(entity, columnJshEntity);

@@ -406,24 +406,12 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
                     viewHolder.image_media_2.setBackgroundColor(Color.WHITE);
                     viewHolder.image_media_3.setBackgroundColor(Color.WHITE);
 
-                    if (!TextUtils.isEmpty(entity.getPic0())) {
-                        ImageLoader.getInstance().displayImage(entity.getPic0(),
-                                viewHolder.image_media_1, options2);
-                    } else {
-                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_1, options2);
-                    }
-                    if (!TextUtils.isEmpty(entity.getPic1())) {
-                        ImageLoader.getInstance().displayImage(entity.getPic1(),
-                                viewHolder.image_media_2, options2);
-                    } else {
-                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_2, options2);
-                    }
-                    if (!TextUtils.isEmpty(entity.getPic2())) {
-                        ImageLoader.getInstance().displayImage(entity.getPic2(),
-                                viewHolder.image_media_3, options2);
-                    } else {
-                        ImageLoader.getInstance().displayImage(null, viewHolder.image_media_3, options2);
-                    }
+                    ImageLoader.getInstance().displayImage(entity.getPic0(),
+                            viewHolder.image_media_1, options2);
+                    ImageLoader.getInstance().displayImage(entity.getPic1(),
+                            viewHolder.image_media_2, options2);
+                    ImageLoader.getInstance().displayImage(entity.getPic2(),
+                            viewHolder.image_media_3, options2);
                 }
 
                 if (isSelectMode) {

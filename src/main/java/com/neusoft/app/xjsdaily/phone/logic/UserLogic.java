@@ -241,14 +241,7 @@ public class UserLogic {
 	}
 
 	private void onFailure(Throwable e) {
-		ErrorInfo errInfo = new ErrorInfo();
-		errInfo.setErrorCode(-1);
-		errInfo.setErrorMsg(e.getLocalizedMessage());
-		errInfo.setThrowable(e);
-		if (delegate != null) {
-			delegate.launchDataError(errInfo);
-		}
-		Log.i(TAG, "onFailure: " + errInfo.toString());
+		onFailure(e, delegate);
 	}
 
 	private void onFailure(Throwable e, IListLaunch listener) {

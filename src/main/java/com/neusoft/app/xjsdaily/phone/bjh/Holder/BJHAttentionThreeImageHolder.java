@@ -130,24 +130,12 @@ public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
 				break;
 			}
 		}
-		if (list.size() > 0) {
-			ImageLoaderManager.loadImage(aty, list.get(0).getThumbnailUrl(),
-					news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_left.setImageResource(R.drawable.serverdefaul);
-		}
-		if (list.size() > 1) {
-			ImageLoaderManager.loadImage(aty, list.get(1).getThumbnailUrl(),
-					news_image_center, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_center.setImageResource(R.drawable.serverdefaul);
-		}
-		if (list.size() > 2) {
-			ImageLoaderManager.loadImage(aty, list.get(2).getThumbnailUrl(),
-					news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_right.setImageResource(R.drawable.serverdefaul);
-		}
+		ImageLoaderManager.loadImage(aty, list.size() > 0 ? list.get(0).getThumbnailUrl() : null,
+				news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, list.size() > 1 ? list.get(1).getThumbnailUrl() : null,
+				news_image_center, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, list.size() > 2 ? list.get(2).getThumbnailUrl() : null,
+				news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
 
 		ll_share.setOnClickListener(new OnClickListener() {
 			@Override

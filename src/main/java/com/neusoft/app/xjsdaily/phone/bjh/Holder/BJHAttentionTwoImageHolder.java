@@ -107,18 +107,10 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 				break;
 			}
 		}
-		if (list.size() > 0) {
-			ImageLoaderManager.loadImage(aty, list.get(0).getThumbnailUrl(),
-					news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_left.setImageResource(R.drawable.serverdefaul);
-		}
-		if (list.size() > 1) {
-			ImageLoaderManager.loadImage(aty, list.get(1).getThumbnailUrl(),
-					news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_right.setImageResource(R.drawable.serverdefaul);
-		}
+		ImageLoaderManager.loadImage(aty, list.size() > 0 ? list.get(0).getThumbnailUrl() : null,
+				news_image_left, R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, list.size() > 1 ? list.get(1).getThumbnailUrl() : null,
+				news_image_right, R.drawable.serverdefaul, R.drawable.serverdefaul);
         ll_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

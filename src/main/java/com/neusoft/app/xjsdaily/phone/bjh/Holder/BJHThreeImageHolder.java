@@ -113,25 +113,13 @@ public class BJHThreeImageHolder extends BjhBaseHolder {
 				break;
 			}
 		}
-		if (thumbnailEntities.size() > 0) {
-			ImageLoaderManager.loadImage(aty, thumbnailEntities.get(0).getThumbnailUrl(), news_image_left,
-					R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_left.setImageResource(R.drawable.serverdefaul);
-		}
+		ImageLoaderManager.loadImage(aty, thumbnailEntities.size() > 0 ? thumbnailEntities.get(0).getThumbnailUrl() : null, news_image_left,
+				R.drawable.serverdefaul, R.drawable.serverdefaul);
 
-		if (thumbnailEntities.size() > 1) {
-			ImageLoaderManager.loadImage(aty, thumbnailEntities.get(1).getThumbnailUrl(), news_image_center,
-					R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_center.setImageResource(R.drawable.serverdefaul);
-		}
-		if (thumbnailEntities.size() > 2) {
-			ImageLoaderManager.loadImage(aty, thumbnailEntities.get(2).getThumbnailUrl(), news_image_right,
-					R.drawable.serverdefaul, R.drawable.serverdefaul);
-		} else {
-			news_image_right.setImageResource(R.drawable.serverdefaul);
-		}
+		ImageLoaderManager.loadImage(aty, thumbnailEntities.size() > 1 ? thumbnailEntities.get(1).getThumbnailUrl() : null, news_image_center,
+				R.drawable.serverdefaul, R.drawable.serverdefaul);
+		ImageLoaderManager.loadImage(aty, thumbnailEntities.size() > 2 ? thumbnailEntities.get(2).getThumbnailUrl() : null, news_image_right,
+				R.drawable.serverdefaul, R.drawable.serverdefaul);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.neusoft.app.xjsdaily.phone.bjh.Wiget;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;

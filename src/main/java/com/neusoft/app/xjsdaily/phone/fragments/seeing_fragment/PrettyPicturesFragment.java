@@ -148,14 +148,14 @@ public class PrettyPicturesFragment extends BaseFragment{
             public void response(String response,int result) {
                 try {
                     Log.e("okay", "美图列表："+currentPage+":" + response);
+                    if (currentModel == 0) {
+                        mListView.stopPullRefresh();
+                    } else {
+                        mListView.stopLoadMore();
+                    }
                     if (result ==0){
                         if (currentPage > 1) {
                             currentPage--;
-                        }
-                        if (currentModel == 0) {
-                            mListView.stopPullRefresh();
-                        } else {
-                            mListView.stopLoadMore();
                         }
                         return;
                     }
@@ -165,18 +165,7 @@ public class PrettyPicturesFragment extends BaseFragment{
                         if (currentPage > 1) {
                             currentPage--;
                         }
-                        if (currentModel == 0) {
-                            mListView.stopPullRefresh();
-                        } else {
-                            mListView.stopLoadMore();
-                        }
                         return;
-                    }
-
-                    if (currentModel == 0) {
-                        mListView.stopPullRefresh();
-                    } else {
-                        mListView.stopLoadMore();
                     }
 
 
