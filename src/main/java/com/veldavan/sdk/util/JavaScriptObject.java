@@ -184,7 +184,7 @@ public class JavaScriptObject
     {
         if( type != null && type instanceof  String && type.equals(FiadSDKConstant.OPENWEB)
            && url != null && !url.equals("") && url instanceof  String
-                && url.startsWith("http://") )
+                && (url.startsWith("http://") || url.startsWith("https://")) )
         {
             if(basicDataEntity != null) {
                 Intent intent = IntentBundleHandler.getAdClickInfoIntent(
@@ -206,7 +206,7 @@ public class JavaScriptObject
     {
         if( type != null && type instanceof  String && type.equals(FiadSDKConstant.DOWNLOAD)
                 && url != null && !url.equals("") && url instanceof  String
-                && url.startsWith("http://") )
+                && (url.startsWith("http://") || url.startsWith("https://")) )
         {
             FiadSDKConstant.logi("downLoad");
             if(basicDataEntity != null) {

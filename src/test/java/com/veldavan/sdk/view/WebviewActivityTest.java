@@ -1,7 +1,6 @@
 package com.veldavan.sdk.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class WebviewActivityTest extends StandInTest {
         Activity host = (Activity) banner.getContext();
 
         touch.openWeb("https://shop.example/tea", "恩施硒茶", "1", "0");
-        assertNull("only http landing pages are opened", shadowOf(host).getNextStartedActivity());
+        assertEquals("https://shop.example/tea", shadowOf(host).getNextStartedActivity().getStringExtra("targetUrl_1"));
 
         touch.openWeb("http://shop.example/tea", "恩施硒茶", "1", "0");
         Intent landing = shadowOf(host).getNextStartedActivity();
