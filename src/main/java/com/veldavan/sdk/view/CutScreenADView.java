@@ -134,7 +134,9 @@ public class CutScreenADView extends RelativeLayout {
                 FiadSDKConstant.logv("加载完成！");
             }
         });
-        this.addView(cutScreen);
+        if (cutScreen.getParent() == null) {
+            this.addView(cutScreen);
+        }
     }
 
     public class getRemoteInfoTask extends AsyncTask<Void, Void, String> {
