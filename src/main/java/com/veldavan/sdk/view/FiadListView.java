@@ -146,8 +146,7 @@ public class FiadListView extends RelativeLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            System.exit(0);
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
         if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
             webView.loadUrl("JavaScript:controlVoice()");
