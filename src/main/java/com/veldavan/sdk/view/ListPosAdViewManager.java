@@ -14,17 +14,18 @@ import com.veldavan.sdk.transfer.MultiADHtmlInfoPullTransfer;
 import com.veldavan.sdk.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class ListPosAdViewManager {
 
     private static final String TAG = "ListPosAdViewManager";
 
-    private static Set<FiadListView> listViews =  new HashSet<>();
+    private static Set<FiadListView> listViews =  Collections.newSetFromMap(new WeakHashMap<FiadListView, Boolean>());
 
     private Map<String,ImpressionEntity> impressionMap;
 
