@@ -100,7 +100,7 @@ public class HtmlJavaScriptObject {
         Log.i("test","targetUrl"+targetUrl);
         Log.i("test","touchType"+touchType);
         if(touchType!=null&&(touchType instanceof String)&&touchType.equals(FiadSDKConstant.OPENWEB)){
-            if(targetUrl!=null&&!targetUrl.equals("")&&(targetUrl instanceof String)&&targetUrl.startsWith("http://")){
+            if(targetUrl!=null&&!targetUrl.equals("")&&(targetUrl instanceof String)&&(targetUrl.startsWith("http://")||targetUrl.startsWith("https://"))){
                 if(basicDataHtmlEntity!=null){
                     Intent it = HtmlIntentBundleHandler.getAdClickInfoIntent(
                             context, impressionEntity.getAdslot_id(),
@@ -115,7 +115,7 @@ public class HtmlJavaScriptObject {
     @JavascriptInterface
     public void downLoad(String url,String touchType) throws Exception{
         if(touchType!=null&&(touchType instanceof String)&&touchType.equals(FiadSDKConstant.DOWNLOAD)) {
-            if (url != null && !url.equals("") && (url instanceof String) && url.startsWith("http://")) {
+            if (url != null && !url.equals("") && (url instanceof String) && (url.startsWith("http://") || url.startsWith("https://"))) {
                 FiadSDKConstant.logi("downLoad");
                 if (basicDataHtmlEntity != null) {
                     Intent it = HtmlIntentBundleHandler.getAdClickInfoIntent(

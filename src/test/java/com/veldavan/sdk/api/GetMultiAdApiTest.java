@@ -91,6 +91,9 @@ public class GetMultiAdApiTest extends StandInTest {
         com.veldavan.sdk.view.FiadListView ad = manager.newViewBySlot(app, "90010113");
         ad.createView();
         draw(ad);   // lays out as CommonListAdapter's list ad row (case 10) does, with its web view's LinearLayout.LayoutParams
+        ((com.veldavan.sdk.util.HtmlJavaScriptObject) shadowOf((android.webkit.WebView) ad.findViewById(com.neusoft.app.xjsdaily.phone.R.id.list_wv))
+                .getJavascriptInterface("htmlTouch")).openWeb("https://shop.example/list", "", "", "0");   // a link in the html ad
+        assertEquals("https://shop.example/list", shadowOf(app).getNextStartedActivity().getStringExtra("targetUrl_1"));
         assertNull(manager.newViewBySlot(app, "90010114"));
     }
 }
