@@ -203,7 +203,9 @@ public class PopUpAdHtmlView extends RelativeLayout {
         });
 
 
-        addView(popUpAdHtmlView);
+        if (popUpAdHtmlView.getParent() == null) {
+            addView(popUpAdHtmlView);
+        }
     }
 
 
