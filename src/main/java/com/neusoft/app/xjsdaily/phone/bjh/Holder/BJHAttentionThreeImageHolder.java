@@ -220,56 +220,58 @@ public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
 			}
 		});
 
-		if (entity.getMapProperties() != null) {
-			if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
-					.equals("0")) {
-				iv_like.setBackgroundResource(R.drawable.unlike);
-			} else if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
-					.equals("1")) {
-				iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
-			}
-			if (entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
-				tv_likenum.setText(String.valueOf(entity.getMapProperties()
-						.getBjhStatistics().getLikesCnt()));
-			} else {
-				tv_likenum.setText("");
-			}
-			if (entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
-				tv_comment.setText(String.valueOf(entity.getMapProperties()
-						.getBjhStatistics().getCommentsCnt()));
-			} else {
-				tv_comment.setText("");
-			}
-			if (entity.getMapProperties().getBjhUser() != null) {
-				Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl())
-						.into(iv_head);
+		if (entity.getMapProperties() == null) {
+			return;
+		}
+		if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
+				.equals("0")) {
+			iv_like.setBackgroundResource(R.drawable.unlike);
+		} else if (entity.getMapProperties().getBjhStatistics().getLikeFlag()
+				.equals("1")) {
+			iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
+		}
+		if (entity.getMapProperties().getBjhStatistics().getLikesCnt() > 0) {
+			tv_likenum.setText(String.valueOf(entity.getMapProperties()
+					.getBjhStatistics().getLikesCnt()));
+		} else {
+			tv_likenum.setText("");
+		}
+		if (entity.getMapProperties().getBjhStatistics().getCommentsCnt() > 0) {
+			tv_comment.setText(String.valueOf(entity.getMapProperties()
+					.getBjhStatistics().getCommentsCnt()));
+		} else {
+			tv_comment.setText("");
+		}
+		if (entity.getMapProperties().getBjhUser() == null) {
+			return;
+		}
+		Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl())
+				.into(iv_head);
 
-				iv_head.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View views) {
-						Intent intent = new Intent();
-						intent.setClass(aty,
-								AttentionUserDetaileActivity.class);
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("BjhUserDtosBean", entity.getMapProperties()
-								.getBjhUser());
-						intent.putExtras(bundle);
-						aty.startActivity(intent);
-					}
-				});
-				if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
-						.getIntro())) {
-					tv_intro.setText(entity.getMapProperties().getBjhUser().getIntro());
-				} else {
-					tv_intro.setText("");
-				}
-				if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
-						.getName())) {
-					tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
-				} else {
-					tv_unit2.setText("");
-				}
+		iv_head.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View views) {
+				Intent intent = new Intent();
+				intent.setClass(aty,
+						AttentionUserDetaileActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("BjhUserDtosBean", entity.getMapProperties()
+						.getBjhUser());
+				intent.putExtras(bundle);
+				aty.startActivity(intent);
 			}
+		});
+		if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
+				.getIntro())) {
+			tv_intro.setText(entity.getMapProperties().getBjhUser().getIntro());
+		} else {
+			tv_intro.setText("");
+		}
+		if (!StringUtils.isEmpty(entity.getMapProperties().getBjhUser()
+				.getName())) {
+			tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
+		} else {
+			tv_unit2.setText("");
 		}
 
 	}

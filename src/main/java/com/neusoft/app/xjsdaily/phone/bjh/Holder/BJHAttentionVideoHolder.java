@@ -164,7 +164,9 @@ public class BJHAttentionVideoHolder extends BjhBaseHolder {
                         });
             }
         });
-        if (entity.getMapProperties() != null) {
+        if (entity.getMapProperties() == null) {
+            return;
+        }
         if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("0")) {
             iv_like.setBackgroundResource(R.drawable.unlike);
         } else if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("1")) {
@@ -180,9 +182,10 @@ public class BJHAttentionVideoHolder extends BjhBaseHolder {
         } else {
             tv_comment.setText("");
         }
-        }
 
-        if (entity.getMapProperties() != null && entity.getMapProperties().getBjhUser() != null) {
+        if (entity.getMapProperties().getBjhUser() == null) {
+            return;
+        }
         Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl()).into(iv_head);
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +207,6 @@ public class BJHAttentionVideoHolder extends BjhBaseHolder {
             tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
         } else {
             tv_unit2.setText("");
-        }
         }
 
     }

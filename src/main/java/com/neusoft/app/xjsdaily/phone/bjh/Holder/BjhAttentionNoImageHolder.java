@@ -153,7 +153,9 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
                 }
             }
         });
-        if (entity.getMapProperties()!=null){
+        if (entity.getMapProperties()==null){
+            return;
+        }
         if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("0")){
             iv_like.setBackgroundResource(R.drawable.unlike);
         }else if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("1")){
@@ -171,8 +173,9 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
         }else {
             tv_comment.setText("");
         }
+        if (entity.getMapProperties().getBjhUser()==null){
+            return;
         }
-        if (entity.getMapProperties()!=null && entity.getMapProperties().getBjhUser()!=null){
         Glide.with(aty).load(entity.getMapProperties().getBjhUser().getHeadUrl()).into(iv_head);
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +197,6 @@ public class BjhAttentionNoImageHolder extends BjhBaseHolder {
             tv_unit2.setText(entity.getMapProperties().getBjhUser().getName());
         }else {
             tv_unit2.setText("");
-        }
         }
 
     }
