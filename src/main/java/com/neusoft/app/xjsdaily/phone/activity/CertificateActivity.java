@@ -94,7 +94,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                             Log.e("okay","证书:"+response);
                             if (a == 0)
                                 return;
-                            CertificateModel model = (CertificateModel) JsonTools.gsonToObject(response, CertificateModel.class);
+                            CertificateModel model = JsonTools.gsonToObject(response, CertificateModel.class);
                             if (TextUtils.isEmpty(model.getData().getNext_page_url())) {
                                 rv.setPullLoadEnable(false);
                             } else {

@@ -341,7 +341,7 @@ public class ImagePagerActivity extends KJFragmentActivity implements ServiceLog
 			}
 			 
 			//获取版本号
-			PackageManager manager = (PackageManager) aty.getPackageManager();
+			PackageManager manager = aty.getPackageManager();
 			PackageInfo info = null;
 			try {
 				info = manager.getPackageInfo(aty.getPackageName(), PackageManager.GET_CONFIGURATIONS);

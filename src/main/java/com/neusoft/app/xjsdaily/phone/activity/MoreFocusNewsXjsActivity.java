@@ -253,7 +253,7 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
                 } else if (entityList != null && entityList.size() >= 7) {
                     //取6条数据
                     for (int i = 0; i < 6; i++) {
-                        NewsXjsBaseEntity entity = (NewsXjsBaseEntity) entityList.get(i);
+                        NewsXjsBaseEntity entity = entityList.get(i);
                         mHotNewsList.add(entity);
                     }
                 }

@@ -595,13 +595,13 @@ public class NewsCommentActivity extends KJFragmentActivity implements
                 if(commentDto != null) {
                     if(commentDto.getHots() != null && commentDto.getHots().size() > 0) {
                     	if(mPageNo == 0){
-                    		((CommentEntity) commentDto.getHots().get(0)).setType(2);
+                    		commentDto.getHots().get(0).setType(2);
                     	}
                         mCommentList.addAll(commentDto.getHots());
                     }
                     if(commentDto.getComments() != null && commentDto.getComments().size() > 0) {
                     	if(mPageNo == 0){
-                    		((CommentEntity) commentDto.getComments().get(0)).setType(1);
+                    		commentDto.getComments().get(0).setType(1);
                     	}
                         mCommentList.addAll(commentDto.getComments());
                     }

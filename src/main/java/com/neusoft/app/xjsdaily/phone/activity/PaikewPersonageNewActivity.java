@@ -176,7 +176,7 @@ public class PaikewPersonageNewActivity extends BaseActivity{
 							public void onResponse(String response, int id) {
 								Log.e("okay","小视频关注成功："+response);
 								try {
-									loveModel=(LoveModel)JsonTools.gsonToObject(response,LoveModel.class);
+									loveModel=JsonTools.gsonToObject(response,LoveModel.class);
 									if (loveModel.getCode()==200){
 										runOnUiThread(new Runnable() {
 											@Override
@@ -222,7 +222,7 @@ public class PaikewPersonageNewActivity extends BaseActivity{
 
 						}else {
 							try {
-								model=(PaikePersonNewModel)JsonTools.gsonToObject(response,PaikePersonNewModel.class);
+								model=JsonTools.gsonToObject(response,PaikePersonNewModel.class);
 								if (model.getCode()==200){
 									runOnUiThread(new Runnable() {
 										@Override

@@ -227,7 +227,7 @@ public class PrettyPicturesActivityUpLoadActivity extends TakePhotoActivity impl
                                 stopProgressDialog();
                                 if (type==0){
                                 }else {
-                                    JsonActivityRepose json=(JsonActivityRepose)JsonTools.gsonToObject(response,JsonActivityRepose.class);
+                                    JsonActivityRepose json=JsonTools.gsonToObject(response,JsonActivityRepose.class);
                                     if (json.getCode()==200){
                                         runOnUiThread(new Runnable() {
                                             @Override

@@ -375,7 +375,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                     Log.e("okay", "征集：" + response);
                                     stopProgressDialog();
                                     if (flag == 0) return;
-                                    final JsonRepose json = (JsonRepose) JsonTools.gsonToObject(response, JsonRepose.class);
+                                    final JsonRepose json = JsonTools.gsonToObject(response, JsonRepose.class);
                                     if (json.getCode() == 200) {
                                         Map<String, Object> se = new HashMap<>();
                                         se.put("se_name", "美图上传");
@@ -418,7 +418,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                                                 Log.e("okay", "生成证书1:" + response);
 
                                                                 if (flag == 0) return;
-                                                                final SeeCertificateModel model = (SeeCertificateModel) JsonTools.gsonToObject(response, SeeCertificateModel.class);
+                                                                final SeeCertificateModel model = JsonTools.gsonToObject(response, SeeCertificateModel.class);
                                                                 if (model.getStatus() == 200) {
                                                                     Intent intent = new Intent();
                                                                     intent.setClass(PrettyPicturesUpLoadActivity.this, SeeCertificateActivity.class);
@@ -496,7 +496,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                     Log.e("okay", "征集：" + response);
                                     stopProgressDialog();
                                     if (flag == 0) return;
-                                    final JsonRepose json = (JsonRepose) JsonTools.gsonToObject(response, JsonRepose.class);
+                                    final JsonRepose json = JsonTools.gsonToObject(response, JsonRepose.class);
                                     if (json.getCode() == 200) {
                                         Map<String, Object> se = new HashMap<>();
                                         se.put("se_name", "美图上传");
@@ -539,7 +539,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                                                 Log.e("okay", "生成证书1:" + response);
 
                                                                 if (flag == 0) return;
-                                                                final SeeCertificateModel model = (SeeCertificateModel) JsonTools.gsonToObject(response, SeeCertificateModel.class);
+                                                                final SeeCertificateModel model = JsonTools.gsonToObject(response, SeeCertificateModel.class);
                                                                 if (model.getStatus() == 200) {
                                                                     Intent intent = new Intent();
                                                                     intent.setClass(PrettyPicturesUpLoadActivity.this, SeeCertificateActivity.class);
@@ -624,7 +624,7 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                 Log.e("okay", "美图：" + response);
                                 stopProgressDialog();
                                 if (flag == 0) return;
-                                final JsonRepose json = (JsonRepose) JsonTools.gsonToObject(response, JsonRepose.class);
+                                final JsonRepose json = JsonTools.gsonToObject(response, JsonRepose.class);
                                 if (json.getCode() == 200) {
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -219,7 +219,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                 if(s==0){
 
                 }else {
-                    ProductModel productModel= (ProductModel) JsonTools.gsonToObject(response,ProductModel.class);
+                    ProductModel productModel= JsonTools.gsonToObject(response,ProductModel.class);
                     if(productModel.getCode()==200){
                         whatList=new ArrayList<>();
                         for(int i=0;i<productModel.getData().size();i++){
@@ -288,7 +288,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                     if(s==0){
                                         stopProgressDialog();
                                     }else {
-                                        ProPicModel proPicModel= (ProPicModel) JsonTools.gsonToObject(response,ProPicModel.class);
+                                        ProPicModel proPicModel= JsonTools.gsonToObject(response,ProPicModel.class);
                                         if(proPicModel.getCode()==200){
                                             pMap.put("picUrl",""+proPicModel.getData().get(0));
                                             pMap.put("type","1");
@@ -395,7 +395,7 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                if(s==0){
 
                                }else {
-                                   SendModel sendModel=(SendModel) JsonTools.gsonToObject(response,SendModel.class);
+                                   SendModel sendModel=JsonTools.gsonToObject(response,SendModel.class);
                                    if(sendModel.getCode()==200){
                                        runOnUiThread(new Runnable() {
                                            @Override

@@ -188,7 +188,7 @@ public class SignActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             Log.e("okay", "" + response);
-                            final SignModel model = (SignModel) JsonTools.gsonToObject(response, SignModel.class);
+                            final SignModel model = JsonTools.gsonToObject(response, SignModel.class);
                             if (model.getCode() == 200) {
                                 runOnUiThread(new Runnable() {
                                     @Override

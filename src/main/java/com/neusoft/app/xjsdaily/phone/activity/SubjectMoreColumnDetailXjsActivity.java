@@ -378,7 +378,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
                 return;
             }
             if (mNewsList.size() > 0 && position - dataIndex < mNewsList.size()) {
-                NewsXjsBaseEntity news = mNewsList.get((int) position - dataIndex);
+                NewsXjsBaseEntity news = mNewsList.get(position - dataIndex);
                 mSelcetedPos = position - dataIndex;
                 CommonUtil.gotoNewsDetailPageSaveRecord(aty, news);
             }

@@ -306,7 +306,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 					load_nodata.setVisibility(View.GONE);
 				}
 				if (htStatusCode != 200) {
-					Toast.makeText(aty, (String) htFailMsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(aty, htFailMsg, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case StatusCommitOne:
@@ -316,7 +316,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 					toast.toastShow(getResources().getString(
 			    			R.string.user_like_title_right_ok_hint));
 				} else {
-					toast.toastShow((String) htFailMsg);
+					toast.toastShow(htFailMsg);
 				}
 
 				// 提交后刷新当前页面的数据
@@ -334,7 +334,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 					toast.toastShow(getResources().getString(
 			    			R.string.user_like_title_right_ok_hint));
 				} else {
-					toast.toastShow((String) htFailMsg);
+					toast.toastShow(htFailMsg);
 				}
 
 				// 提交后刷新当前页面的数据
@@ -355,7 +355,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 			int resultCode, String failMsg) {
 		switch (logicStatus) {
 		case StatusZanm:
-			toast.toastShow((String)failMsg);
+			toast.toastShow(failMsg);
 			break;
 		case StatusLoadList:
 			mStickyListView.stopPullRefresh();
@@ -366,7 +366,7 @@ public class UserAllCommentXjsNewActivity extends KJFragmentActivity implements
 			} else {
 				mCurrentPage--;
 			}
-			toast.toastShow((String) failMsg);
+			toast.toastShow(failMsg);
 			break;
 		case StatusCommitOne:
 			stopProgressDialog();

@@ -311,7 +311,7 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
                         try {
 
                             Log.e("okay", "图集ossJson文件3：" + response);
-                            ImageOssEntity imageEntity = ((ImageOssEntity) JsonTools.gsonToObject("" + response, ImageOssEntity.class));
+                            ImageOssEntity imageEntity = JsonTools.gsonToObject("" + response, ImageOssEntity.class);
                             ImageOssEntity.ArticleBean dataBean = imageEntity.getArticle();
                             ImagePageBean imagePageBean = new ImagePageBean();
                             ImagePageBean.DataBean dataBean1 = new ImagePageBean.DataBean();

@@ -145,7 +145,7 @@ public class CertificateAdapter extends BaseAdapter {
                             if (i == 0) {
                                 return;
                             }
-                            final SeeCertificateModel seeCertificateModel = (SeeCertificateModel) JsonTools.gsonToObject(response, SeeCertificateModel.class);
+                            final SeeCertificateModel seeCertificateModel = JsonTools.gsonToObject(response, SeeCertificateModel.class);
                             if (seeCertificateModel.getStatus() == 200) {
                                 Intent intent = new Intent();
                                 intent.setClass(context, SeeCertificateActivity.class);

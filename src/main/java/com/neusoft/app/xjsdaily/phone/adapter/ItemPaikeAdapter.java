@@ -133,7 +133,7 @@ public abstract class ItemPaikeAdapter extends XJSBaseVideoListAdapter {
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("okay", "小视频关注成功：" + response);
-                                model = (LoveModel) JsonTools.gsonToObject(response, LoveModel.class);
+                                model = JsonTools.gsonToObject(response, LoveModel.class);
                                 if (model.getCode() != 200) return;
 
                                 new Handler().post(new Runnable() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 import com.neusoft.app.xjsdaily.phone.utils.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -85,7 +84,7 @@ public class UserLikeAdapter extends BaseAdapter{
 			holder.image.setVisibility(View.GONE);
 		}else{
 			holder.image.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(((ThumbnailEntity) news.getThumbnails().get(0)).getThumbnailUrl(), holder.image, options);
+			ImageLoader.getInstance().displayImage(news.getThumbnails().get(0).getThumbnailUrl(), holder.image, options);
 		}
 		holder.newsTitleTxt.setText(news.getTitle());
 		holder.commentImage.setVisibility(View.GONE);

@@ -441,7 +441,7 @@ public class MySettingFragment extends BaseFragment implements IListLaunch {
                     if (type == 0) {
                         return;
                     }
-                    final PaikePersonNewModel model = (PaikePersonNewModel) JsonTools.gsonToObject(response, PaikePersonNewModel.class);
+                    final PaikePersonNewModel model = JsonTools.gsonToObject(response, PaikePersonNewModel.class);
                     if (model.getCode() == 200) {
                         if (getActivity() == null) {
                             return;
@@ -485,7 +485,7 @@ public class MySettingFragment extends BaseFragment implements IListLaunch {
                     if (type == 0) {
                         return;
                     }
-                    IsInvitationCodeModel model = (IsInvitationCodeModel) JsonTools.gsonToObject(response, IsInvitationCodeModel.class);
+                    IsInvitationCodeModel model = JsonTools.gsonToObject(response, IsInvitationCodeModel.class);
                     if (model.getCode() == 200) {
                         invitation_state = model.getData().getBe_invited();
                         inviterCode = model.getData().getInviterCode();

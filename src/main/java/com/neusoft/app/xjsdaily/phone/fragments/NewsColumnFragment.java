@@ -207,7 +207,7 @@ public class NewsColumnFragment extends BaseFragment implements
 						if (status == 0) {
 							return;
 						}
-						HeadModel model = (HeadModel) JsonTools.gsonToObject(response, HeadModel.class);
+						HeadModel model = JsonTools.gsonToObject(response, HeadModel.class);
 						if (model.getCode() == 200) {
 							if (getActivity() == null) {
 								return;

@@ -245,7 +245,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                             if (state == 0)
                                 return;
 
-                            model = (PaikePersonNewModel) JsonTools.gsonToObject(response, PaikePersonNewModel.class);           //新拍客个人信息 json解析
+                            model = JsonTools.gsonToObject(response, PaikePersonNewModel.class);           //新拍客个人信息 json解析
                             if (model.getCode() == 200) {                                                          //成功
 
                                 if (model.getData() != null) {

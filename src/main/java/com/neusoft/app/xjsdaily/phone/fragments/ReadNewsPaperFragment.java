@@ -244,7 +244,7 @@ public class ReadNewsPaperFragment extends BaseFragment {
                         Log.e("okay", "头部背景:" + response);
                         if (type==0) return;
 
-        HeadModel headModel1 = (HeadModel) JsonTools.gsonToObject(response, HeadModel.class);
+        HeadModel headModel1 = JsonTools.gsonToObject(response, HeadModel.class);
 
                         if (headModel1.getCode()==200) {
 

@@ -131,7 +131,7 @@ public class Seeing2Fragment extends BaseFragment implements
                         if (i == 0) {
                             return;
                         }
-                        HeadModel headModel = (HeadModel) JsonTools.gsonToObject(response, HeadModel.class);
+                        HeadModel headModel = JsonTools.gsonToObject(response, HeadModel.class);
                         if (headModel.getCode() == 200) {
                             if (getActivity() == null) {
                                 return;

@@ -98,7 +98,7 @@ public class ServiceTabFragment extends BaseFragment implements ServiceTabAdapte
                     public void mResponse(String response, int flag) {
                         Log.e("okay", "服务配置:" + response);
           if (flag == 0) {return;}
-                        ServiceTabEntity mServiceTabEntity = (ServiceTabEntity) JsonTools.gsonToObject(response, ServiceTabEntity.class);
+                        ServiceTabEntity mServiceTabEntity = JsonTools.gsonToObject(response, ServiceTabEntity.class);
                         if (mServiceTabEntity == null || mServiceTabEntity.getData() == null) {return;}
                         List<ServiceTabEntity.DataBean>  zdy= mServiceTabEntity.getData();
                         ServiceTabEntity.DataBean bean1 = new ServiceTabEntity.DataBean();
@@ -264,9 +264,9 @@ public class ServiceTabFragment extends BaseFragment implements ServiceTabAdapte
                     public void mResponse(String response, int flag) {
                         Log.e("okay", "头部背景:" + response);
           if (flag == 0) {return;}
-           HeadModel headModel = (HeadModel) JsonTools.gsonToObject(response, HeadModel.class);
+           HeadModel headModel = JsonTools.gsonToObject(response, HeadModel.class);
           if (headModel.getCode() ==200){
-              Glide.with((Activity) aty).load(headModel.getData().getSkinPictures()).into(head_img);
+              Glide.with(aty).load(headModel.getData().getSkinPictures()).into(head_img);
           }
                     }});
     }

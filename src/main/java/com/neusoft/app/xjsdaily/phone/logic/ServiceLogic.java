@@ -14,7 +14,6 @@ import com.neusoft.app.xjsdaily.phone.dto.NewsDto;
 import com.neusoft.app.xjsdaily.phone.dto.SpecialDto;
 import com.neusoft.app.xjsdaily.phone.entity.ImageEntity;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 import com.neusoft.app.xjsdaily.phone.entity.TopicEntity;
 import com.neusoft.app.xjsdaily.phone.entity.User;
 import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
@@ -94,7 +93,7 @@ public class ServiceLogic
         params.put("description", entity.getDescription());
         if (entity.getThumbnails() != null && entity.getThumbnails().size() > 0)
         {
-            params.put("thumbnailUrl", ((ThumbnailEntity) entity.getThumbnails().get(0)).getThumbnailUrl());
+            params.put("thumbnailUrl", entity.getThumbnails().get(0).getThumbnailUrl());
         }
         params.put("storyUrl", entity.getStoryUrl());
         params.put("shareUrl", entity.getShareUrl());
@@ -548,13 +547,13 @@ public class ServiceLogic
                                             if (mDto.getData().getMapProperties() != null)
                                             {
                                                 image.setProducer(
-                                                        (String) mDto.getData().getMapProperties()
+                                                        mDto.getData().getMapProperties()
                                                                 .get("producer"));
                                                 image.setPhotographer(
-                                                        (String) mDto.getData().getMapProperties()
+                                                        mDto.getData().getMapProperties()
                                                                 .get("photographer"));
                                                 image.setSigneditor(
-                                                        (String) mDto.getData().getMapProperties()
+                                                        mDto.getData().getMapProperties()
                                                                 .get("signeditor"));
                                             }
                                             else

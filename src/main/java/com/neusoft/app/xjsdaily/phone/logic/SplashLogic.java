@@ -159,7 +159,7 @@ public class SplashLogic {
 						try {
 							Log.e("okay", "checkupdata:" + response);
 							if (!TextUtils.isEmpty(response)) {
-								CheckAppVersionModel model = (CheckAppVersionModel) JsonTools.gsonToObject(response,
+								CheckAppVersionModel model = JsonTools.gsonToObject(response,
 										CheckAppVersionModel.class);
 								delegate.launchData(model, FLASH_LOGIC_ACTION.CHECK_VERSION);
 							} else {
@@ -409,7 +409,7 @@ public class SplashLogic {
 					if (mCode == 200) {
 						ADSXjsDto ads;
 						Gson gson = new Gson();
-						ads = (ADSXjsDto) JsonTools.gsonToObject(json_info.toString(), ADSXjsDto.class);
+						ads = JsonTools.gsonToObject(json_info.toString(), ADSXjsDto.class);
 						if (ads != null && ads.getData() != null) {
 							if (delegate != null) {
 								delegate.launchData(ads.getData(), FLASH_LOGIC_ACTION.GET_ADS_INFO);
@@ -479,7 +479,7 @@ public class SplashLogic {
 					Log.e("okay", "广告：" + response);
 					if (mCode == 200) {
 						ADSListXjsDto ads;
-						ads = (ADSListXjsDto) JsonTools.gsonToObject(json_info.toString(), ADSListXjsDto.class);
+						ads = JsonTools.gsonToObject(json_info.toString(), ADSListXjsDto.class);
 						if (ads != null && ads.getData() != null && ads.getData().size() > 0) {
 							if (delegate != null) {
 								delegate.launchData(ads.getData().get(0).getAds(), FLASH_LOGIC_ACTION.GET_ADS_INFO);

@@ -116,7 +116,7 @@ public class MyQuestionsListActivity extends KJFragmentActivity {
                                     intent.putExtra("name",beanlist.get(position).getName());
                                     intent.putExtra("anonymous",beanlist.get(position).getAnonymous());
 
-                                    WenZhengQuestions.Answer answer = (WenZhengQuestions.Answer) beanlist.get(position).getAnswer();
+                                    WenZhengQuestions.Answer answer = beanlist.get(position).getAnswer();
                                     if (answer != null){
                                         intent.putExtra("replyStatus",beanlist.get(position).getReplyStatus());
                                         intent.putExtra("createdBy2",answer.getCreatedBy());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.utils.ImageLoaderManager;
 import com.neusoft.app.xjsdaily.phone.utils.NewTimeUtils;
-import com.neusoft.app.xjsdaily.phone.wenzheng.Bean.CommentRepliesBean;
 import com.neusoft.app.xjsdaily.phone.wenzheng.Bean.HotCommentBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -183,12 +182,12 @@ public class NewsCommnetAdapter extends BaseAdapter implements View.OnClickListe
 				secondComment.setTextColor(Color.parseColor("#9d9d9d"));
 
 				TextView commentContent = new TextView(context);
-				commentContent.setText(((CommentRepliesBean) alllist.get(position)
-						.getCommentReplies().get(i)).getContent());
+				commentContent.setText(alllist.get(position)
+						.getCommentReplies().get(i).getContent());
 
 				TextView commentTime = new TextView(context);
-				String time0 = NewTimeUtils.getDifferTime(((CommentRepliesBean) alllist
-						.get(position).getCommentReplies().get(i)).getCreated()
+				String time0 = NewTimeUtils.getDifferTime(alllist
+						.get(position).getCommentReplies().get(i).getCreated()
 						+ "");
 				commentTime.setText(time0);
 				commentTime.setTextColor(Color.parseColor("#9d9d9d"));

@@ -108,7 +108,7 @@ public class GroupsActivityActivity extends KJFragmentActivity {
 						if (flag == 0) {
 							loadFail.setVisibility(View.VISIBLE);
 						} else {
-							GroupsListEntity jsonLEntity = (GroupsListEntity) JsonTools.gsonToObject(response, GroupsListEntity.class);
+							GroupsListEntity jsonLEntity = JsonTools.gsonToObject(response, GroupsListEntity.class);
 							if (jsonLEntity.getCode() == 200) {
 								if (nowPage == 1) {
 									mList.clear();

@@ -817,7 +817,7 @@ public class NewsDetailActivityXjsActivity extends BaseActivity implements View.
             XjsWebviewClickDto param = new XjsWebviewClickDto();
 
             if(!TextUtils.isEmpty(data))
-                param= (XjsWebviewClickDto) JsonTools.gsonToObject(data,XjsWebviewClickDto.class);
+                param= JsonTools.gsonToObject(data,XjsWebviewClickDto.class);
 
             if (param.getType().equals("login")) {
                 //登录

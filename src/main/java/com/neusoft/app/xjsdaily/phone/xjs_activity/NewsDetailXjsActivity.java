@@ -706,7 +706,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Object response, int id) {
                 Log.e("okay", "ossJson文件3：" + response);
-                NewsDetailXJSOssEntity newsDetailXJSOssEntity = (NewsDetailXJSOssEntity) JsonTools.gsonToObject(response + "",
+                NewsDetailXJSOssEntity newsDetailXJSOssEntity = JsonTools.gsonToObject(response + "",
                         NewsDetailXJSOssEntity.class);
                 if (newsDetailXJSOssEntity == null || newsDetailXJSOssEntity.getArticle() == null) {
                     return;

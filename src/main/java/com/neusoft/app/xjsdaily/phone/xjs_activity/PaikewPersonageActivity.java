@@ -98,7 +98,7 @@ public class PaikewPersonageActivity extends BaseActivity {
                 if (status==0){
                     return;
                 }
-                PaikewPersonageActivity.this.model = (PaikePersonageModel) JsonTools.gsonToObject(response,PaikePersonageModel.class);
+                PaikewPersonageActivity.this.model = JsonTools.gsonToObject(response,PaikePersonageModel.class);
                 if (model.getCode()==200){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -192,7 +192,7 @@ public class PaikewPersonageActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("okay","小视频关注成功："+response);
-                        loveModel = (LoveModel) JsonTools.gsonToObject(response,LoveModel.class);
+                        loveModel = JsonTools.gsonToObject(response,LoveModel.class);
                         if(loveModel.getCode()==200){
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -341,7 +341,7 @@ public class StremingDetailsActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 try {
-                    StremingVideoBean bean = (StremingVideoBean) JsonTools.gsonToObject(response, StremingVideoBean.class);
+                    StremingVideoBean bean = JsonTools.gsonToObject(response, StremingVideoBean.class);
                     if (bean.getCode() != 200) {
                         return;
                     }

@@ -395,7 +395,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
                     public void onResponse(Object object, int i) {
                         try {
                             Log.e("okay", "ossJson文件3：" + object);
-                            VideoOssEntity r = (VideoOssEntity) JsonTools.gsonToObject(object + "", VideoOssEntity.class);
+                            VideoOssEntity r = JsonTools.gsonToObject(object + "", VideoOssEntity.class);
                             showOssView(r.getArticle());
                             webView.loadData(getOssHtmlStringWithContent(r.getArticle()), "text/html;charset=utf-8", "utf-8");
                             reloadHeader();

@@ -89,7 +89,7 @@ public class StremingRoomAdapter extends BaseAdapter {
                 holder.iv2.setVisibility(View.GONE);
                 holder.iv3.setVisibility(View.GONE);
                 holder.video_rc1.setVisibility(View.VISIBLE);
-                DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean model = (DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment_video().get(0);
+                DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean model = this.live.get(position).getAttachment_video().get(0);
                 holder.jz_video.setUp((String) model.getAttUrl(), 0);
                 holder.jz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (!TextUtils.isEmpty(model.getAttPath())) {
@@ -109,7 +109,7 @@ public class StremingRoomAdapter extends BaseAdapter {
                         holder.iv1.setVisibility(View.VISIBLE);
                         holder.iv2.setVisibility(View.GONE);
                         holder.iv3.setVisibility(View.GONE);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(0)).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(0).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
                         break;
                     case 2:
@@ -117,9 +117,9 @@ public class StremingRoomAdapter extends BaseAdapter {
                         holder.iv1.setVisibility(View.VISIBLE);
                         holder.iv2.setVisibility(View.VISIBLE);
                         holder.iv3.setVisibility(View.GONE);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(0)).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(0).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(1)).getAttPathUrl(), holder.iv2, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(1).getAttPathUrl(), holder.iv2, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
                         break;
                     case 3:
@@ -128,11 +128,11 @@ public class StremingRoomAdapter extends BaseAdapter {
                         holder.iv1.setVisibility(View.VISIBLE);
                         holder.iv2.setVisibility(View.VISIBLE);
                         holder.iv3.setVisibility(View.VISIBLE);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(0)).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(0).getAttPathUrl(), holder.iv1, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(1)).getAttPathUrl(), holder.iv2, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(1).getAttPathUrl(), holder.iv2, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
-                        ImageLoaderManager.loadRoundImage(context, ((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(2)).getAttPathUrl(), holder.iv3, 3, R.drawable.default_pic_item_big,
+                        ImageLoaderManager.loadRoundImage(context, this.live.get(position).getAttachment().get(2).getAttPathUrl(), holder.iv3, 3, R.drawable.default_pic_item_big,
                                 R.drawable.default_pic_item_big);
                         break;
                 }
@@ -169,7 +169,7 @@ public class StremingRoomAdapter extends BaseAdapter {
         }
         for (int i = 0; i < imgCount; i++) {
             ImageEntity imageEntity = new ImageEntity();
-            imageEntity.setImageUrl(((DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean) this.live.get(position).getAttachment().get(i)).getAttPathUrl());
+            imageEntity.setImageUrl(this.live.get(position).getAttachment().get(i).getAttPathUrl());
             list.add(imageEntity);
         }
         Bundle bundle = new Bundle();

@@ -624,7 +624,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
         params.put("time", new Date().toString());
         params.put("token", "");
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .addHeader("app_key", "YOUR_APP_KEY")
                 .addHeader("app_secret", "YOUR_APP_SECRET")
                 .url("http://203.0.113.10/comment/rest/articlelike/likes/count");
@@ -663,7 +663,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
             Map<String, String> params = new HashMap<>();
             params.put(Constant.KEY_UDID, CommonUtil.getMachineId(context));
             String searchUrl = "http://203.0.113.10:9180/rest/site/api/{userId}/{channelId}/favorite/check?storyId={storyId}".replace("{userId}", user.getUuid()).replace("{storyId}", newsEntity.getStoryId()).replace("{channelId}", newsEntity.getChannelId());
-            GetBuilder builder = (GetBuilder) OkHttpUtils.get()
+            GetBuilder builder = OkHttpUtils.get()
                     .addHeader("app_key", "YOUR_APP_KEY")
                     .addHeader("app_secret", "YOUR_APP_SECRET")
                     .url(searchUrl);
@@ -698,7 +698,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
             params.put(Constant.KEY_UDID, CommonUtil.getMachineId(context));
             params.put("storyId", item.getStoryId());
             String searchUrl = "http://203.0.113.10:9180/rest/site/api/{userId}/{channelId}/favorite/delete".replace("{userId}", user.getUuid()).replace("{channelId}", item.getChannelId());
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .addHeader("app_key", "YOUR_APP_KEY")
                     .addHeader("app_secret", "YOUR_APP_SECRET")
                     .url(searchUrl);
@@ -724,7 +724,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
             params.put(Constant.KEY_UDID, CommonUtil.getMachineId(context));
             params.put("storyId", item.getStoryId());
             String searchUrl = "http://203.0.113.10:9180/rest/site/api/{userId}/{channelId}/favorite/regist".replace("{userId}", user.getUuid()).replace("{channelId}", item.getChannelId());
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url(searchUrl);
             builder.params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                 @Override
@@ -857,7 +857,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
         params.put("token", "");
 
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.10/comment/rest/articlelike/add");
+        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10/comment/rest/articlelike/add");
         builder.params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -886,7 +886,7 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
         params.put("token", "");
         params.put("parentIds", "");
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.10/comment/rest/articlecomment/add");
+        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10/comment/rest/articlecomment/add");
         builder.params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

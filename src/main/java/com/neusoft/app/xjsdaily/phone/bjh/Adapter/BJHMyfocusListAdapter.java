@@ -21,7 +21,6 @@ import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BjhUserDtosBean;
 import com.neusoft.app.xjsdaily.phone.bjh.Wiget.BjhShareUtils;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 import com.neusoft.app.xjsdaily.phone.entity.User;
 import com.neusoft.app.xjsdaily.phone.logic.UserLogic;
 import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
@@ -77,7 +76,7 @@ public class BJHMyfocusListAdapter extends RecyclerView.Adapter<BJHMyfocusListAd
         }
         holder.tv_time.setText(DateUtil.getTimeFormatText(entity.getPublishTime()));
         if(entity.getThumbnails().size()>0){
-            Glide.with(aty).load(((ThumbnailEntity) entity.getThumbnails().get(0)).getThumbnailUrl()).into(holder.iv_item_image);
+            Glide.with(aty).load(entity.getThumbnails().get(0).getThumbnailUrl()).into(holder.iv_item_image);
         }else{
             Glide.with(aty).load((String) null).into(holder.iv_item_image);
         }

@@ -14,7 +14,6 @@ import com.neusoft.app.xjsdaily.phone.dto.ImageNewsDto;
 import com.neusoft.app.xjsdaily.phone.dto.NewsDto;
 import com.neusoft.app.xjsdaily.phone.dto.SpecialDto;
 import com.neusoft.app.xjsdaily.phone.entity.ImageEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 import com.neusoft.app.xjsdaily.phone.entity.TopicEntity;
 import com.neusoft.app.xjsdaily.phone.entity.User;
 import com.neusoft.app.xjsdaily.phone.logic.ServiceLogic;
@@ -96,7 +95,7 @@ public class BjhServiceLogic {
 		params.put("title",newsEntity.getTitle());
 		params.put("description",newsEntity.getDescription());
 		if (newsEntity.getThumbnails()!= null && newsEntity.getThumbnails().size() > 0){
-			params.put("thumbnailUrl",((ThumbnailEntity) newsEntity.getThumbnails().get(0)).getThumbnailUrl());
+			params.put("thumbnailUrl",newsEntity.getThumbnails().get(0).getThumbnailUrl());
 		}
 		params.put("storyUrl",newsEntity.getStoryUrl());
 		params.put("shareUrl",newsEntity.getShareUrl());

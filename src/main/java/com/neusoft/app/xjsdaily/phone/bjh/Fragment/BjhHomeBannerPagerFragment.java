@@ -16,7 +16,6 @@ import com.neusoft.app.xjsdaily.phone.bjh.Activity.BJHImagePagerActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Activity.BJHVideoPlayActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Activity.BjhWebViewActivity;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 
 import org.kymjs.aframe.utils.StringUtils;
 
@@ -55,7 +54,7 @@ public class BjhHomeBannerPagerFragment extends Fragment {
 	private void initview(View view) {
 		iv = (ImageView) view.findViewById(R.id.iv);
 		if (!newsEntity.getThumbnails().isEmpty()) {
-			Glide.with(getActivity()).load(((ThumbnailEntity) newsEntity.getThumbnails().get(0)).getThumbnailUrl()).into(iv);
+			Glide.with(getActivity()).load(newsEntity.getThumbnails().get(0).getThumbnailUrl()).into(iv);
 		}
 
 		hot_news_tittle = (TextView) view.findViewById(R.id.hot_news_tittle);// 标题

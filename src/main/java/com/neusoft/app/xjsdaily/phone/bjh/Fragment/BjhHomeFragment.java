@@ -24,7 +24,6 @@ import com.neusoft.app.xjsdaily.phone.adapter.HotNewsPagerAdapter;
 import com.neusoft.app.xjsdaily.phone.bjh.Adapter.BjhHomeViewpagerAdapter;
 import com.neusoft.app.xjsdaily.phone.bjh.Adapter.SectionsPagerAdapter;
 import com.neusoft.app.xjsdaily.phone.bjh.Entity.BJHNewsEntity;
-import com.neusoft.app.xjsdaily.phone.entity.ThumbnailEntity;
 import com.neusoft.app.xjsdaily.phone.utils.CommonUtil;
 import com.neusoft.app.xjsdaily.phone.view.ViewPagerRolling;
 import com.youth.banner.Banner;
@@ -134,7 +133,7 @@ public class BjhHomeFragment extends BaseFragment {
 				bannertitlelist.add("");
 			}
 			if (bannerlist.get(i).getThumbnails().size() > 0) {
-				String imgurl = ((ThumbnailEntity) bannerlist.get(i).getThumbnails().get(0)).getThumbnailUrl();
+				String imgurl = bannerlist.get(i).getThumbnails().get(0).getThumbnailUrl();
 				bannerimgurllist.add(imgurl);
 			} else {
 				bannerimgurllist.add("");

@@ -114,7 +114,7 @@ public class ChatFragment extends BaseFragment {
                             rv_chat.stopLoadMore();
                             Log.e("okay", "聊天室：" + page + ":" + response);
 
-                            ChatModel chatModel = (ChatModel) JsonTools.gsonToObject(response, ChatModel.class);
+                            ChatModel chatModel = JsonTools.gsonToObject(response, ChatModel.class);
                             if (chatModel.getCode() == 200) {
                                 /**
                                  * 在线人数

@@ -174,7 +174,7 @@ public class DirectBroadcastingRoomFragment extends BaseFragment{
                         try {
                             DirectBroadcastingRoomFragment.this.rv_streming_room.stopPullRefresh();
                             DirectBroadcastingRoomFragment.this.rv_streming_room.stopLoadMore();
-                            DirectBroadcastingRoomAdapterModel model  = (DirectBroadcastingRoomAdapterModel)JsonTools.gsonToObject(jsonString, DirectBroadcastingRoomAdapterModel.class);
+                            DirectBroadcastingRoomAdapterModel model  = JsonTools.gsonToObject(jsonString, DirectBroadcastingRoomAdapterModel.class);
                             Log.e("okay","直播间:"+page+":"+jsonString);
                             if( model.getCode() == 200){
                                 List<DirectBroadcastingRoomAdapterModel.DataBean.LiveBean> lives = model.getData().getLive();

@@ -103,7 +103,7 @@ public class IntroFragment extends BaseFragment{
                     @Override
                     public void onResponse(String jsonString, int i) {
                         try {
-                            IntroBean introBean = (IntroBean) JsonTools.gsonToObject(jsonString, IntroBean.class);
+                            IntroBean introBean = JsonTools.gsonToObject(jsonString, IntroBean.class);
                             if( introBean.getCode() != 200){
                                 return;
                             }

@@ -155,7 +155,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                     break;
                                 case 1://请求成功
                                     if (Constant.isOld) {
-                                        ListemingBean listemingBean = (ListemingBean) JsonTools.gsonToObject(response, ListemingBean.class);
+                                        ListemingBean listemingBean = JsonTools.gsonToObject(response, ListemingBean.class);
                                         if (listemingBean.getCode() != 200) {
                                             pageErr();
                                             return;
@@ -176,7 +176,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                         data.addAll(listemingBean.getData().getArticle().getData());
                                     } else {
                                         if (ListeningFragment.this.type == 1) {
-                                            ListeningNewModel listeningNewModel = (ListeningNewModel) JsonTools.gsonToObject(response, ListeningNewModel.class);
+                                            ListeningNewModel listeningNewModel = JsonTools.gsonToObject(response, ListeningNewModel.class);
                                             if (listeningNewModel.getCode() != 200) {
                                                 pageErr();
                                                 return;
@@ -214,7 +214,7 @@ public class ListeningFragment extends BaseFragment implements ListenimgAdapter.
                                             data1.addAll(newDatas);
                                         } else if (ListeningFragment.this.type == 0) {
                                             Log.e("okay", "悦听" + ListeningFragment.this.type + ":" + response);
-                                            ListeningAllModel listeningAllModel = (ListeningAllModel) JsonTools.gsonToObject(response, ListeningAllModel.class);
+                                            ListeningAllModel listeningAllModel = JsonTools.gsonToObject(response, ListeningAllModel.class);
                                             if (listeningAllModel.getCode() != 200) {
                                                 pageErr();
                                                 return;

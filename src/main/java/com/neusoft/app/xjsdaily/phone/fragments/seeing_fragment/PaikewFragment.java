@@ -143,7 +143,7 @@ public class PaikewFragment extends BaseFragment implements PaikewAdapter.OnItem
 
                     Log.e("okay", "paike:" + response);
                     try {
-                        PaikeModel model = (PaikeModel) JsonTools.gsonToObject(response, PaikeModel.class);
+                        PaikeModel model = JsonTools.gsonToObject(response, PaikeModel.class);
                         if (model.getCode() != 200)
                             return;
                         if (model.getData().getLast_page() == page) {

@@ -159,7 +159,7 @@ public class PrettyPicturesFragment extends BaseFragment{
                         }
                         return;
                     }
-                    VideoBean bean = (VideoBean) JsonTools.gsonToObject(response, VideoBean.class);
+                    VideoBean bean = JsonTools.gsonToObject(response, VideoBean.class);
 
                     if (bean.getCode() != 200) {
                         if (currentPage > 1) {

@@ -121,7 +121,7 @@ public class StreamingFragment extends BaseFragment {
             Map<String, String> map = new HashMap<>();
             map.put("appid", "0");
             map.put("page", "" +page);
-            GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("https://api.news.example/v3/api/new_live_articles/0");
+            GetBuilder builder = OkHttpUtils.get().url("https://api.news.example/v3/api/new_live_articles/0");
 
             builder.params(map).build().execute(new StringCallback() {
                 @Override
@@ -144,7 +144,7 @@ public class StreamingFragment extends BaseFragment {
                         return;
                     }
                     try {
-                        StreamingListModel listModel = (StreamingListModel) JsonTools.gsonToObject(response, StreamingListModel.class);
+                        StreamingListModel listModel = JsonTools.gsonToObject(response, StreamingListModel.class);
                         StreamingListModel.DataBeanX data = listModel.getData();
                         boolean has_more = listModel.getData().isHas_more();
                         if (has_more){

@@ -105,8 +105,8 @@ public class ProgramAdapter extends BaseAdapter {
 						list.get(position).setHref(url);
 
 						new ServerJump(
-								(ArrayList<NewServiceProgram.NewlistBean>) list, (Context) aty,
-								(int) position).jump();
+								list, aty,
+								position).jump();
 
 					} else {
 						ActivityUtils.skipActivity((Activity) aty,
@@ -114,8 +114,8 @@ public class ProgramAdapter extends BaseAdapter {
 					}
 
 				} else {
-					new ServerJump((ArrayList<NewServiceProgram.NewlistBean>) list,
-							(Context) aty, (int) position).jump();
+					new ServerJump(list,
+							aty, position).jump();
 				}
 
 			}
