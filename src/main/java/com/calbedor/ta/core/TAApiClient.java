@@ -36,14 +36,14 @@ public class TAApiClient implements HttpSender {
                 .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post2(url, hm, form);
+        return ServiceLocator.getEventDispatcher().post(url, hm, form);
     }
 
     @Override
     public HttpResponse2 fetchConfig(String json) throws IOException {
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("TAAPPKEY", SdkContext.getInstance().getAppKey());
-        return ServiceLocator.getEventDispatcher().post2(
+        return ServiceLocator.getEventDispatcher().post(
                 baseUrl + "ta",
                 hm,
                 RequestBody2.create("text/json", json));
@@ -69,7 +69,7 @@ public class TAApiClient implements HttpSender {
         .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post2(url, hm, form);
+        return ServiceLocator.getEventDispatcher().post(url, hm, form);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TAApiClient implements HttpSender {
         .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post2(
+        return ServiceLocator.getEventDispatcher().post(
                 url,
                 hm, form);
     }

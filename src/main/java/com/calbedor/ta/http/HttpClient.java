@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 public class HttpClient {
 
-    private HttpURLConnection openConnection2(String url, Map<String, String> headers,
+    private HttpURLConnection openConnection(String url, Map<String, String> headers,
                                RequestBody2 body) throws IOException {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         urlConnection.setConnectTimeout(5000);
@@ -52,7 +52,7 @@ public class HttpClient {
             @Override
             public void run() {
                 try{
-                    HttpURLConnection conn = openConnection2(url, headers, body);
+                    HttpURLConnection conn = openConnection(url, headers, body);
                     int code = conn.getResponseCode();
                     if(callback != null) {
                         callback.onResponse(conn, new HttpResponse2(code, conn.getInputStream()));
@@ -66,8 +66,8 @@ public class HttpClient {
             }
         }).start();
     }
-    public HttpResponse2 post2(String url, Map<String, String> headers, RequestBody2 body) throws IOException{
-        HttpURLConnection conn = openConnection2(url, headers, body);
+    public HttpResponse2 post(String url, Map<String, String> headers, RequestBody2 body) throws IOException{
+        HttpURLConnection conn = openConnection(url, headers, body);
         int code = conn.getResponseCode();
 
         return new HttpResponse2(code, conn.getInputStream());
