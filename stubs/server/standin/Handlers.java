@@ -1,4 +1,4 @@
-// Stand-in server part: the handlers for the app's backend calls (endpoints.md), serving the data file's content
+// Stand-in server part: the handlers for the app's backend calls, serving the data file's content
 // and keeping what clients post (users, SMS codes, tokens, comments, likes, favourites, subscriptions, questions).
 package standin;
 
@@ -280,7 +280,7 @@ public final class Handlers {
         });
     }
 
-    // ================================================================ news search and group topics (jobs 7, 11)
+    // ================================================================ news search and group topics
 
     private void newsSearch() {
         on("GET", "/v3/api/search", (c, g) -> {

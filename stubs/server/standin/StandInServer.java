@@ -1,5 +1,5 @@
 // Stand-in for the app's backends (CMS/CRM and comment service on 203.0.113.10, the v3 API on https://*.example,
-// wenzheng, BJH, e-paper, ad and analytics servers), written from ../shared/endpoints.md. It is reached as a proxy:
+// wenzheng, BJH, e-paper, ad and analytics servers), written from the app's calls. It is reached as a proxy:
 // absolute-URI requests for http, CONNECT tunnels for https (certificates made per requested host name).
 package standin;
 
