@@ -102,7 +102,7 @@ public class TabActivity extends KJFragmentActivity implements NetStateChangeRec
     public void registerBroadcast() {
         super.registerBroadcast();
         mNetReceiver = new NetStateChangeReceiver();
-        mNetReceiver.setAAAA(this);
+        mNetReceiver.setNetEvevt(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetReceiver, filter);

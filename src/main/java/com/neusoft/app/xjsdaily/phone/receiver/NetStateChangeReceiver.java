@@ -11,7 +11,7 @@ import com.umeng.commonsdk.statistics.common.MLog;
 public class NetStateChangeReceiver extends BroadcastReceiver {
     public NetEvevt evevt;
 
-    public void setAAAA(NetEvevt e){
+    public void setNetEvevt(NetEvevt e){
         this.evevt = e;
     }
     public interface NetEvevt{
