@@ -87,7 +87,7 @@ public class TAController implements ITAConstant {
      */
     public static void sendAppSelfDeviceID(String appkey, String deviceId) {
         if (sTaService != null) {
-            sTaService.setSelfDeviceId2(appkey, deviceId);
+            sTaService.setSelfDeviceId(appkey, deviceId);
         }
     }
 
@@ -98,7 +98,7 @@ public class TAController implements ITAConstant {
      */
     public static void sendAppSelfDeviceID(String deviceId) {
         if (sTaService != null) {
-            sTaService.setSelfDeviceId2(null, deviceId);
+            sTaService.setSelfDeviceId(null, deviceId);
         }
     }
 
@@ -131,7 +131,7 @@ public class TAController implements ITAConstant {
      */
     public static void setCorrelationWithOthers(String appKey, String type, Map<String, String> extras) {
         if (sTaService != null) {
-            sTaService.setCorrelationWithOthers2(appKey, type, extras);
+            sTaService.setCorrelationWithOthers(appKey, type, extras);
         }
     }
 

@@ -69,15 +69,15 @@ public class EventDispatcher implements TrackerApi {
     /**
      * 发送用户自定义的关联关系数据。
      *
-     * @param pageName  添加新指标的页面名称
-     * @param eventCode 添加后的代码
-     * @param correlation 关联的数据映射
+     * @param deviceId   关联的设备ID
+     * @param clientCode 机器码（以 machineCode 上报）
+     * @param extras     关联的数据映射
      */
     @Override
-    public void setCorrelation(String pageName, String eventCode, Map<String, String> correlation) {
-        if(TextUtils.isEmpty(pageName) || correlation == null || correlation.isEmpty()) return;
+    public void setCorrelation(String deviceId, String clientCode, Map<String, String> extras) {
+        if(TextUtils.isEmpty(deviceId) || extras == null || extras.isEmpty()) return;
 
-        executor.execute(new CorrelationReporter(pageName, eventCode, correlation));
+        executor.execute(new CorrelationReporter(deviceId, clientCode, extras));
     }
 
     /**

@@ -171,18 +171,18 @@ public class TAService implements IRecorder, AppEventListener, ConfigListener,
             lifecycleTracker.setEventListener(eventListener);
     }
 
-    public void setSelfDeviceId2(String deviceId, String oldDeviceId) {
+    public void setSelfDeviceId(String oldDeviceId, String newDeviceId) {
         try {
-            eventDispatcher.sendSelfDeviceId(deviceId, oldDeviceId);
+            eventDispatcher.sendSelfDeviceId(oldDeviceId, newDeviceId);
         } catch (Exception e) {
             Logger.error("setSelfDeviceId(String, String)", e);
         }
     }
 
-    public void setCorrelationWithOthers2(String deviceId, String wmDeviceId, 
+    public void setCorrelationWithOthers(String deviceId, String clientCode, 
             Map<String, String> extras) {
         try {
-            eventDispatcher.setCorrelation(deviceId, wmDeviceId, extras);
+            eventDispatcher.setCorrelation(deviceId, clientCode, extras);
         } catch(Exception e) {
             Logger.error("setCorrelationWithOthers()", e);
         }

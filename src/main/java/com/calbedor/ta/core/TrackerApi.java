@@ -21,8 +21,8 @@ public interface TrackerApi extends ConfigListener, LocationListener {
 
     void initConfigure(TAConfigure configure);
 
-    void sendSelfDeviceId(String mpId, String selfDeviceID);
+    void sendSelfDeviceId(String oldId, String newId);
 
-    void setCorrelation(String appKey, String type, Map<String, String> extras);
+    void setCorrelation(String deviceId, String clientCode, Map<String, String> extras);
 
 }
