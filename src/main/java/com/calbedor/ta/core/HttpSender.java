@@ -11,15 +11,15 @@ import java.util.Map;
  */
 public interface HttpSender {
 
-    HttpResponse2 postEvent(long mpId, String deviceId, String appKey, String eventCode, String Webinfo) throws IOException;
+    HttpResponse2 postUserAccount(long mpId, String wmDeviceId, String uidstr, String userName, String extraInfo) throws IOException;
 
 
-    HttpResponse2 postEventWithValue(long mpId, String deviceId, String appKey, String eventCode, String Webinfo, String eventValue) throws IOException;
+    HttpResponse2 postDeviceId(long mpId, String wmDeviceId, String osVersion, String sdkVersion, String oldDeviceId, String deviceId) throws IOException;
 
 
-    HttpResponse2 postEventWithExtras(long mpId, String deviceId, String appKey, String eventCode, String Webinfo, String eventValue, Map<String, String> extras) throws IOException;
+    HttpResponse2 postCorrelation(long mpId, String wmDeviceId, String deviceId, String machineCode, String osVersion, String sdkVersion, Map<String, String> deviceInfo) throws IOException;
 
-    HttpResponse2 fetchConfig(String appKey) throws IOException;
+    HttpResponse2 uploadEvents(String json) throws IOException;
 
-    void sendAsync(long mpId, String deviceId, String appKey, String type, HttpClient.HttpCallback2 callback);
+    void sendShakeDebugRequest(long mpId, String wmDeviceId, String model, String deviceName, HttpClient.HttpCallback2 callback);
 }

@@ -116,7 +116,7 @@ public class ShakeDebugger implements SensorEventListener, AppEventListener, Con
         String model = Build.MODEL;
         String name = DeviceInfo.getDeviceName(sdkContext.getContext());
         Logger.info("send self debug request. model: " + model + " name: " + name);
-        ServiceLocator.getHttpSender().sendAsync(sdkContext.getMpId(), sdkContext.getDeviceId(),
+        ServiceLocator.getHttpSender().sendShakeDebugRequest(sdkContext.getMpId(), sdkContext.getDeviceId(),
                 model, name, new HttpClient.HttpCallback2() {
                     @Override
                     public void onResponse(HttpURLConnection conn, HttpResponse2 response) throws JSONException {

@@ -23,16 +23,16 @@ public class TAApiClient implements HttpSender {
     }
 
     @Override
-    public HttpResponse2 postEventWithValue(long mpId, String wmDeviceId, String sysVer,
-            String sdkVer, String oldDeviceId, String deviceId) throws IOException {
+    public HttpResponse2 postDeviceId(long mpId, String wmDeviceId, String osVersion,
+            String sdkVersion, String oldDeviceId, String deviceId) throws IOException {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody2 form = new RequestBody2.FormBodyBuilder()
                 .addField("mpId", mpId+"")
                 .addField("wmDeviceId", wmDeviceId)
                 .addField("deviceId", deviceId)
                 .addField("oldDeviceId", oldDeviceId)
-                .addField("osVersion", sysVer)
-                .addField("sdkVersion", sdkVer)
+                .addField("osVersion", osVersion)
+                .addField("sdkVersion", sdkVersion)
                 .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
@@ -40,7 +40,7 @@ public class TAApiClient implements HttpSender {
     }
 
     @Override
-    public HttpResponse2 fetchConfig(String json) throws IOException {
+    public HttpResponse2 uploadEvents(String json) throws IOException {
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("TAAPPKEY", SdkContext.getInstance().getAppKey());
         return ServiceLocator.getEventDispatcher().post(
@@ -50,9 +50,9 @@ public class TAApiClient implements HttpSender {
     }
 
     @Override
-    public HttpResponse2 postEventWithExtras(long mpId, String wmDeviceId,
-            String sysDevId, String machineCode,
-            String sysVer, String sdkVer, Map<String, String> deviceInfo)
+    public HttpResponse2 postCorrelation(long mpId, String wmDeviceId,
+            String deviceId, String machineCode,
+            String osVersion, String sdkVersion, Map<String, String> deviceInfo)
                     throws IOException {
         String url = baseUrl + "openapi/appDeviceId";
         String stringifyDeviceInfo =
@@ -61,9 +61,9 @@ public class TAApiClient implements HttpSender {
         RequestBody2 form = new RequestBody2.FormBodyBuilder()
         .addField("mpId", mpId+"")
         .addField("wmDeviceId", wmDeviceId)
-        .addField("deviceId", sysDevId)
-        .addField("osVersion", sysVer)
-        .addField("sdkVersion", sdkVer)
+        .addField("deviceId", deviceId)
+        .addField("osVersion", osVersion)
+        .addField("sdkVersion", sdkVersion)
         .addField("machineCode", machineCode)
         .addField("deviceIdJSON", stringifyDeviceInfo)
         .build();
@@ -73,7 +73,7 @@ public class TAApiClient implements HttpSender {
     }
 
     @Override
-    public void sendAsync(long mpId, String wmDeviceId, String model,
+    public void sendShakeDebugRequest(long mpId, String wmDeviceId, String model,
             String deviceName, HttpClient.HttpCallback2 callback) {
         String url = baseUrl + "tadebug/appShakeData";
         RequestBody2 form = new RequestBody2.FormBodyBuilder()
@@ -85,7 +85,7 @@ public class TAApiClient implements HttpSender {
     }
 
     @Override
-    public HttpResponse2 postEvent(long mpId, String wmDeviceId, String uidstr,
+    public HttpResponse2 postUserAccount(long mpId, String wmDeviceId, String uidstr,
             String userName, String extraInfo) throws IOException {
         String url = baseUrl + "openapi/appLoginUserInfo";
         RequestBody2 form = new RequestBody2.FormBodyBuilder()

@@ -106,7 +106,7 @@ public class CompatDataUploader implements Runnable {
 				}
 				c.close();
 
-				HttpResponse2 response = ServiceLocator.getHttpSender().fetchConfig(entries.toString());
+				HttpResponse2 response = ServiceLocator.getHttpSender().uploadEvents(entries.toString());
 				if (!response.isSuccessful() || !"ok".equals(response.getBody().getStatus())) {
 					// 上传接口有错误
 					return;

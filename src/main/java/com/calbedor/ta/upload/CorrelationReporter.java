@@ -35,7 +35,7 @@ public class CorrelationReporter implements Runnable {
             String uuid = sdkContext.getDeviceId();
 
             logCorrelationRequest(mpId, uuid, deviceId, clientCode, sdkVersion, "2.0.0");
-            HttpResponse2 response = httpSender.postEventWithExtras(mpId, uuid, deviceId, clientCode, sdkVersion, "2.0.0", extras);
+            HttpResponse2 response = httpSender.postCorrelation(mpId, uuid, deviceId, clientCode, sdkVersion, "2.0.0", extras);
             logCorrelationResponse(response.toString());
         } catch (Exception e) {
             Logger.warn("catch exception when send device id.", e);

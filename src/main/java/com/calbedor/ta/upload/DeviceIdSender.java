@@ -38,7 +38,7 @@ public class DeviceIdSender implements Runnable {
             String uuid = sdkContext.getDeviceId();
 
             logSendDeviceId(mpId, oldDeviceId, deviceId, uuid, sdkVersion, "2.0.0");
-            HttpResponse2 response = httpSender.postEventWithValue(mpId, uuid, sdkVersion, "2.0.0", oldDeviceId, deviceId);
+            HttpResponse2 response = httpSender.postDeviceId(mpId, uuid, sdkVersion, "2.0.0", oldDeviceId, deviceId);
             logSendResponse(response.toString());
             if (!response.isSuccessful()) {
                 throw new Exception("response code:" + response.getCode());

@@ -60,7 +60,7 @@ public class MujingDataUploader implements Runnable {
                 logConstructMessage(events.length, itemText);
 
                 // 向 SDK 服务端发送这些事件记录.
-                HttpResponse2 response = ServiceLocator.getHttpSender().fetchConfig(itemText);
+                HttpResponse2 response = ServiceLocator.getHttpSender().uploadEvents(itemText);
                 if (response.isSuccessful() && "ok".equals(response.getBody().getStatus())) {
                     eventStore.deleteEvents(eventIds);
                 }

@@ -45,7 +45,7 @@ public class UserAccountReporter implements Runnable {
                 extrasMessage = new JSONObject(extras).toString();
             }
             logAccountChanged(mpId, uid, uname, extrasMessage);
-            HttpResponse2 response = ServiceLocator.getHttpSender().postEvent(mpId, uuid, uid, uname, extrasMessage);
+            HttpResponse2 response = ServiceLocator.getHttpSender().postUserAccount(mpId, uuid, uid, uname, extrasMessage);
             logAccountResponse(response.toString());
             if (!response.isSuccessful()) {
                 throw new Exception("response code:" + response.getCode());
