@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -774,7 +775,7 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 	@Override
 	public View makeView() {
 		ImageView view=new ImageView(aty);
-		view.setBackgroundColor(0xFF000000);
+		view.setBackgroundColor(Color.BLACK);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));

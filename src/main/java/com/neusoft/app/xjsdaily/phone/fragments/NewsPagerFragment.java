@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -1115,7 +1116,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewSwitcher.View
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(aty);
-		i.setBackgroundColor(0xff000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -3,6 +3,7 @@ package com.neusoft.app.xjsdaily.phone.fragments;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,7 +221,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
     @Override
     public View makeView() {
         ImageView i = new ImageView(aty);
-        i.setBackgroundColor(0xFF000000);
+        i.setBackgroundColor(Color.BLACK);
         i.setScaleType(ImageView.ScaleType.CENTER_CROP);
         i.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

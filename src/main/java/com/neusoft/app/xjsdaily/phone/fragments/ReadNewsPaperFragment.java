@@ -145,7 +145,7 @@ public class ReadNewsPaperFragment extends BaseFragment {
                 return true;
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url;

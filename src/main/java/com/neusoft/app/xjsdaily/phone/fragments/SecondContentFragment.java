@@ -3,6 +3,7 @@ package com.neusoft.app.xjsdaily.phone.fragments;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -675,7 +676,7 @@ public class SecondContentFragment extends BaseFragment implements
     @Override
     public View makeView() {
         ImageView img = new ImageView(aty);
-        img.setBackgroundColor(0xFF000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -1,6 +1,7 @@
 package com.neusoft.app.xjsdaily.phone.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -289,7 +290,7 @@ public class SubscribePagerFragment extends BaseFragment implements ViewSwitcher
     @Override
     public View makeView() {
         ImageView iv = new ImageView(aty);
-        iv.setBackgroundColor(0xFF000000);
+        iv.setBackgroundColor(Color.BLACK);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT));

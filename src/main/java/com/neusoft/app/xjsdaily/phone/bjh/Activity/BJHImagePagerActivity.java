@@ -973,9 +973,9 @@ public class BJHImagePagerActivity extends KJFragmentActivity {
     public void onBackPressed() {
 
         if (hasStore) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
         }
         super.onBackPressed();
     }

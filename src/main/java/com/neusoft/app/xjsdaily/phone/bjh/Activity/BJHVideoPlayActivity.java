@@ -241,11 +241,11 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
                         startActivity(intent);
                         onBackPressed();
                     }else {
-                        videoplay.setUp(BJHVideoPlayActivity.this.url, 1, title);
+                        videoplay.setUp(BJHVideoPlayActivity.this.url, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, title);
                         JCVideoPlayerStandard.setJcUserAction(new JCUserAction() {
                             @Override
                             public void onEvent(int type, String url, int screen, Object... objects) {
-                                if(type==0){
+                                if(type==JCUserAction.ON_CLICK_START_ICON){
                                     video_bottom_layout.setVisibility(View.GONE);
                                 }
                             }
@@ -597,9 +597,9 @@ public class BJHVideoPlayActivity extends Activity implements VolumeChangeObserv
             return;
         }
         if(hasStore){
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }else {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
         }
         super.onBackPressed();
     }

@@ -197,7 +197,7 @@ public class BJHMyfocusListAdapter extends RecyclerView.Adapter<BJHMyfocusListAd
         });
         PackageManager packageManager = aty.getPackageManager();
         try {
-            mVersion = packageManager.getPackageInfo(aty.getPackageName(),16384).versionName;
+            mVersion = packageManager.getPackageInfo(aty.getPackageName(),PackageManager.GET_CONFIGURATIONS).versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             mVersion = "1.0";

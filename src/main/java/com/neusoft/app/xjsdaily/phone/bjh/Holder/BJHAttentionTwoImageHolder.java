@@ -136,7 +136,7 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 		PackageManager manager = aty.getPackageManager();
 		try {
 			PackageInfo info = manager
-					.getPackageInfo(aty.getPackageName(), 0x00004000);
+					.getPackageInfo(aty.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			mVersion = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			mVersion = "1.0";
