@@ -226,7 +226,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
             //是否是登陆用户，0：否，1：是
             mLogin = "1";
         } else {
-            userid = Settings.System.getString(getContentResolver(), "android_id");
+            userid = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             username = "匿名用户";
             hasLogin = false;
             uid = CommonUtil.getMachineId(this);
