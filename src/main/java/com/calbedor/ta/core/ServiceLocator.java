@@ -38,7 +38,7 @@ public class ServiceLocator {
         return visibilityListener;
     }
 
-    static HttpClient getEventDispatcher() {
+    static HttpClient getHttpClient() {
         if (eventDispatcher != null) {
             return eventDispatcher;
         }

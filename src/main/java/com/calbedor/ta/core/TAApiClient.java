@@ -36,14 +36,14 @@ public class TAApiClient implements HttpSender {
                 .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post(url, hm, form);
+        return ServiceLocator.getHttpClient().post(url, hm, form);
     }
 
     @Override
     public HttpResponse2 uploadEvents(String json) throws IOException {
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("TAAPPKEY", SdkContext.getInstance().getAppKey());
-        return ServiceLocator.getEventDispatcher().post(
+        return ServiceLocator.getHttpClient().post(
                 baseUrl + "ta",
                 hm,
                 RequestBody2.create("text/json", json));
@@ -69,7 +69,7 @@ public class TAApiClient implements HttpSender {
         .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post(url, hm, form);
+        return ServiceLocator.getHttpClient().post(url, hm, form);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TAApiClient implements HttpSender {
         .addField("wmDeviceId", wmDeviceId)
         .addField("deviceModel", model)
         .addField("deviceName", deviceName).build();
-        ServiceLocator.getEventDispatcher().postAsync(url, null, form, callback);
+        ServiceLocator.getHttpClient().postAsync(url, null, form, callback);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TAApiClient implements HttpSender {
         .build();
         Map<String, String> hm = new HashMap<String, String>(1);
         hm.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-        return ServiceLocator.getEventDispatcher().post(
+        return ServiceLocator.getHttpClient().post(
                 url,
                 hm, form);
     }
