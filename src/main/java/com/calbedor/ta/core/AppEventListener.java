@@ -6,5 +6,5 @@ import com.calbedor.ta.entity.TRSAppEvent;
  * app事件的监听
  */
 public interface AppEventListener {
-    void onAppEvent(TRSAppEvent operateType);
+    void onAppEvent(TRSAppEvent event);
 }

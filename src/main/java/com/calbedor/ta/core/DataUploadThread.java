@@ -24,10 +24,10 @@ public class DataUploadThread extends HandlerThread implements VisibilityListene
     }
 
     @Override
-    public void onVisibilityChanged(long time, boolean hasBecomeVisible) {
+    public void onEventStored(long eventId, boolean startupOrSuspend) {
         synchronized(VisibilityListener.class){
             eventCount++;
-            if (hasBecomeVisible || eventCount >= (debugMode? 1:maxCachedBeforeSend)) {
+            if (startupOrSuspend || eventCount >= (debugMode? 1:maxCachedBeforeSend)) {
                 handler.post(new DataUploader());
                 eventCount = 0;
             }

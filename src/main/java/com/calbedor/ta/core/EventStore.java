@@ -19,10 +19,10 @@ public interface EventStore {
 
     class EventRecord {
         String payload;
-        long timestamp;
+        long id;
 
-        EventRecord(long timestamp, String payload) {
-            this.timestamp = timestamp;
+        EventRecord(long id, String payload) {
+            this.id = id;
             this.payload = payload;
         }
 
@@ -30,8 +30,8 @@ public interface EventStore {
             return this.payload;
         }
 
-        public long getTimestamp() {
-            return this.timestamp;
+        public long getId() {
+            return this.id;
         }
     }
 }

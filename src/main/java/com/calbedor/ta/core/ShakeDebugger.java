@@ -45,11 +45,11 @@ public class ShakeDebugger implements SensorEventListener, AppEventListener, Con
     public void onAppEvent(TRSAppEvent action) {
         if (!debuggable) return;
 
-        String var = action.type();
-        if (var.equals("bas_startup") ||
-                var.equals("bas_resume")) {
+        String type = action.type();
+        if (type.equals("bas_startup") ||
+                type.equals("bas_resume")) {
             registerSensor();
-        } else if (var.equals("bas_suspend")) {
+        } else if (type.equals("bas_suspend")) {
             unregisterSensor();
         }
     }

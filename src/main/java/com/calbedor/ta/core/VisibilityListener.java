@@ -1,8 +1,8 @@
 package com.calbedor.ta.core;
 
 /**
- * 通知可见状态改变
+ * 事件存入数据库后的通知，用于触发上传
  */
 public interface VisibilityListener extends ConfigListener {
-    void onVisibilityChanged(long visibleActivityCount, boolean foreground);
+    void onEventStored(long eventId, boolean startupOrSuspend);
 }

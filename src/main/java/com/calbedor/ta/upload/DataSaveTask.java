@@ -39,7 +39,7 @@ public abstract class DataSaveTask implements Runnable {
             //数据保存如数据库
             EventStore eventStore = ServiceLocator.getEventStore();
             //插入数据时返回消息id,用于触发上传操作
-            ServiceLocator.getVisibilityListener().onVisibilityChanged(eventStore.insertEvent(data), isStartupOrSuspend(data));
+            ServiceLocator.getVisibilityListener().onEventStored(eventStore.insertEvent(data), isStartupOrSuspend(data));
 
         } catch (Exception e) {
             Logger.error("ta data save error.", e);

@@ -27,7 +27,7 @@ public class DurationEventTask extends DataSaveTask {
         data.put("dur", duration);
 
         //替换有别名的字段
-        convertSuspendFlag(data);
+        replaceAliasedKeys(data);
 
         return data;
     }
@@ -37,7 +37,7 @@ public class DurationEventTask extends DataSaveTask {
      *
      * @param data 待上传数据
      */
-    private void convertSuspendFlag(Map<String, Object> data) {
+    private void replaceAliasedKeys(Map<String, Object> data) {
         if (data == null) {
             return;
         }

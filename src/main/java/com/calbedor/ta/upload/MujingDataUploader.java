@@ -52,7 +52,7 @@ public class MujingDataUploader implements Runnable {
 
                     for (int index = 0; index < events.length; index++) {
                         itemArray.put(new JSONObject(events[index].getPayload()));
-                        eventIds[index] = events[index].getTimestamp();
+                        eventIds[index] = events[index].getId();
                     }
                 }
 
