@@ -270,7 +270,7 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
                 UserLogic.saveXjsUserLoginStatus(this, userinfo);
                 EventBus.getDefault().post("1234567");
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             Toast.makeText(this, "绑定手机号成功", Toast.LENGTH_LONG).show();
             finish();
         }

@@ -96,7 +96,7 @@ public class CityAllListXjsActivity extends KJFragmentActivity implements NewsLo
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.btn_return:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		}

@@ -507,9 +507,9 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 	@Override
 	public void onBackPressed() {
 		if (mStoredFlag) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		} else {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 		}
 		super.onBackPressed();
 	}

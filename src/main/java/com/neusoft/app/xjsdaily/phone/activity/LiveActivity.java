@@ -675,9 +675,9 @@ public class LiveActivity extends KJFragmentActivity implements
     @Override
     public void onBackPressed() {
         if (mStoredFlag) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
         }
         super.onBackPressed();
     }

@@ -155,8 +155,8 @@ public class MyDetailActivity extends KJFragmentActivity implements
 			if (data != null) {
 				nickName.setText(data.getStringExtra("nickname"));
 			}
-		} else if (requestCode == 128
-				|| requestCode == 127) {
+		} else if (requestCode == CropHelper.REQUEST_CAMERA
+				|| requestCode == CropHelper.REQUEST_CROP) {
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 		}
 	}
@@ -211,13 +211,13 @@ public class MyDetailActivity extends KJFragmentActivity implements
 		switch (actionId) {
 		case R.id.takephoto:// 照相机获取
 			startActivityForResult(CropHelper.buildCaptureIntent(
-					mCropParams.uri), 128);
+					mCropParams.uri), CropHelper.REQUEST_CAMERA);
 			break;
 		case R.id.album:// 相册获取
 			CropHelper.clearCachedCropFile(mCropParams.uri);
 			startActivityForResult(
 					CropHelper.buildCropFromGalleryIntent(mCropParams),
-					127);
+					CropHelper.REQUEST_CROP);
 			break;
 		case R.id.sex_male:
 			mSexSelected = 1;

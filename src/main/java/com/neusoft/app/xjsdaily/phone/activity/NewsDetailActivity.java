@@ -2087,9 +2087,9 @@ public class NewsDetailActivity extends KJFragmentActivity implements
             mNewsWebView.goBack();
         } else {
             if (mStoredFlag) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
-                setResult(1);
+                setResult(RESULT_FIRST_USER);
             }
 
             super.onBackPressed();

@@ -302,7 +302,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
         loadingLayout.setVisibility(View.VISIBLE);
         loadFail.setVisibility(View.GONE);
         //隐藏状态栏
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (mNewsLogic == null) {
             mNewsLogic = new NewsLogic(this);
@@ -1677,9 +1677,9 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
         }
 
         if (mStoredFlag) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
         }
         super.onBackPressed();
     }

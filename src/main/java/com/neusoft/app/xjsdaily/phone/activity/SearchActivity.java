@@ -720,7 +720,7 @@ public class SearchActivity extends KJFragmentActivity implements
 	public void onLoadDataFinish(int timestamp, int result, Object data,
 								 String message) {
 		// 点击电子报某篇文章，获取新闻信息的回调函数
-		if (timestamp == 2) {
+		if (timestamp == DigitalPaperLogic.REQUEST_NEWS_INFO) {
 			if (result == 0) {
 				List<DigitalPaperNewsEntity> lResult = (List<DigitalPaperNewsEntity>) data;
 				if (lResult != null && lResult.size() != 0) {

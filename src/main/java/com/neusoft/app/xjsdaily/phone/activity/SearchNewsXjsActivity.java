@@ -396,7 +396,7 @@ public class SearchNewsXjsActivity extends KJFragmentActivity implements
 			mNewsListView.stopPullRefresh();
 			mNewsListView.stopLoadMore();
 
-			Toast.makeText(aty, errorMsg, 0).show();
+			Toast.makeText(aty, errorMsg, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

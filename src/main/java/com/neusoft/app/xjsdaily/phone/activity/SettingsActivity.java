@@ -142,7 +142,7 @@ public class SettingsActivity extends KJFragmentActivity {
 				CommonUtil.removeCookie(aty);
 				//退出账号直接改为未点赞
 				SharedPreferenceTools.setUser(aty,"love","0");
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});

@@ -960,9 +960,9 @@ public class TopicActivity extends KJFragmentActivity implements
         }
         
         if(mStoredFlag) {
-        	this.setResult(0);
+        	this.setResult(RESULT_CANCELED);
         } else {
-        	this.setResult(1);
+        	this.setResult(RESULT_FIRST_USER);
         }
 		super.onBackPressed();
 	}

@@ -149,7 +149,7 @@ public class UserLikeActivity extends KJFragmentActivity implements IListLaunch,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == RESULT_FIRST_USER) {
             this.dataList.remove(deletePosition);
             this.adapter.notifyDataSetChanged();
             if (dataList != null && dataList.size() != 0) {
