@@ -105,7 +105,7 @@ public class ColumnPagerFragment extends BaseFragment implements
 
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus loadStatus, Object obj,
-			int extra, String msg, String flag) {
+			int code, String msg, String lastStoryId) {
 		switch (loadStatus) {
 		case StatusSubscribeCategory:// / 获取专栏
 			if (loadingLayout.getVisibility() != View.GONE) {
@@ -125,7 +125,7 @@ public class ColumnPagerFragment extends BaseFragment implements
 			break;
 		case StatusSubscribe:// / 订阅专栏
 			isSubscribing = false;
-			if (extra == 0) {
+			if (code == 0) {
 				MySubscribePagerFragment.refreshDataFlag = true;
 				mSubscribeCategoryEntity.setIsSubscribed(1);
 				mAdapter.notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class ColumnPagerFragment extends BaseFragment implements
 			break;
 		case StatusUnsubscribe:// / 取消订阅专栏
 			isSubscribing = false;
-			if (extra == 0) {
+			if (code == 0) {
 				MySubscribePagerFragment.refreshDataFlag = true;
 				mSubscribeCategoryEntity.setIsSubscribed(0);
 				mAdapter.notifyDataSetChanged();

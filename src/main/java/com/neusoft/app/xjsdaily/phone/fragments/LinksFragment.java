@@ -76,8 +76,8 @@ public class LinksFragment extends BaseFragment implements NewsLogic.NewsLogicHa
 	}
 	
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus loadStatus, Object data, int nextPage,
-		String msg, String extraMsg) {
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus loadStatus, Object data, int code,
+		String msg, String lastStoryId) {
 		List<NewsEntity> newsList = null;
 		switch(loadStatus) {
 		case StatusRelationNews:
@@ -104,7 +104,7 @@ public class LinksFragment extends BaseFragment implements NewsLogic.NewsLogicHa
 				mNewsListView.setAdapter(listAdapter); 
 				setListViewHeightByItem();
 			}
-			if(nextPage != 0) {
+			if(code != 0) {
 				Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -183,7 +183,7 @@ public class LinksFragment extends BaseFragment implements NewsLogic.NewsLogicHa
 	}
 	
 	@Override
-	public void onLoadDataError(NewsLogic.NewsLoadStatus loadStatus, int nowState,
+	public void onLoadDataError(NewsLogic.NewsLoadStatus loadStatus, int code,
 			String msg) {
 		
 	}

@@ -154,8 +154,8 @@ public class MyMessageLeftHotFragment extends BaseFragment implements MyMessageL
 	}
 
 	@Override
-	public <T> void onLoadDataFinish(MyMessageLogic.MyMessageLogicStatus loadStatus, Object data, int nextPage,
-	                                 String msg, String extraMsg, int actionStatus)
+	public <T> void onLoadDataFinish(MyMessageLogic.MyMessageLogicStatus loadStatus, Object data, int code,
+	                                 String msg, String serverRecord, int newsAllNumber)
 	{
 		List<MyMessageHotItemEntity> newsList = null;
 		if(loadingLayout.getVisibility()!= View.GONE) {
@@ -212,7 +212,7 @@ public class MyMessageLeftHotFragment extends BaseFragment implements MyMessageL
 	}
 
 	@Override
-	public void onLoadDataError(MyMessageLogic.MyMessageLogicStatus loadStatus, int nextPage, String msg)
+	public void onLoadDataError(MyMessageLogic.MyMessageLogicStatus loadStatus, int code, String msg)
 	{
 		if (mCurrentPage == 1)
 		{

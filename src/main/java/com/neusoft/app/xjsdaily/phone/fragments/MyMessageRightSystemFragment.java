@@ -118,7 +118,7 @@ public class MyMessageRightSystemFragment extends BaseFragment implements MyMess
 
 	@Override
 	public <T> void onLoadDataFinish(MyMessageLogic.MyMessageLogicStatus status, Object data,
-									 int totalPage, String startId, String endId, int isEnd) {
+									 int code, String msg, String serverRecord, int newsAllNumber) {
 		if (this.loadingLayout.getVisibility() != View.GONE) {
 			this.loadingLayout.setVisibility(View.GONE);
 			this.loadFail.setVisibility(View.GONE);

@@ -377,10 +377,10 @@ public class MySettingFragment extends BaseFragment implements IListLaunch {
     }
 
     @Override
-    public void launchData(Object from , Object status , Object data) {
+    public void launchData(Object data , Object action , Object extra) {
         try {
-            if (status == UserLogic.USER_INFO.USER_INFO_GET) {
-                mData = (UserInfoXjsNetEntity) from;
+            if (action == UserLogic.USER_INFO.USER_INFO_GET) {
+                mData = (UserInfoXjsNetEntity) data;
                 boolean isReset = true;
                 boolean isLogin = UserLogic.isXjsLogin(aty);
                 if (isLogin) {

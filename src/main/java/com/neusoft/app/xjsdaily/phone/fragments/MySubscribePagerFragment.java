@@ -661,8 +661,8 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 	}
 
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object result, int totalCount,
-			String message, String other) {
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object result, int code,
+			String message, String lastStoryId) {
 		switch (status) {
 
 		case StatusLoadMySubscribeList:
@@ -723,7 +723,7 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 				subscribe_login.setVisibility(View.GONE);
 				subscribe_text.setText(aty.getResources().getString(R.string.subscribe_none_text));
 			}
-			if (totalCount != 0) {
+			if (code != 0) {
 				Toast.makeText(aty, message, Toast.LENGTH_SHORT).show();
 			}
 
@@ -734,7 +734,7 @@ public class MySubscribePagerFragment extends BaseFragment implements ViewSwitch
 	}
 
 	@Override
-	public void onLoadDataError(NewsLogic.NewsLoadStatus status, int flag, String errMsg) {
+	public void onLoadDataError(NewsLogic.NewsLoadStatus status, int code, String errMsg) {
 		switch (status) {
 		case StatusLoadMySubscribeList:
 			if(mIsRefresh){

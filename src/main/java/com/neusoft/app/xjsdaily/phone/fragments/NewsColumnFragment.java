@@ -288,8 +288,8 @@ public class NewsColumnFragment extends BaseFragment implements
 
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object obj,
-									 int totalPages, final String nextAction,
-									 final String nextTag) {
+									 int code, final String msg,
+									 final String lastStoryId) {
 		switch (status) {
 			case StatusLoadColumn:
 				List<ColumnXjsEntity> columnList1 = mNewsXjsDao

@@ -541,7 +541,7 @@ public class NewsFragment extends BaseFragment implements NewsLogic.NewsLogicHan
 
 
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus loadStatus, Object dto, int resultCode, String message, String applyTag) {
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus loadStatus, Object dto, int resultCode, String message, String lastStoryId) {
 		switch (loadStatus) {
 			case StatusLoadColumnNew:
 				List<ColumnXjsEntity> tempList = (List<ColumnXjsEntity>) dto;

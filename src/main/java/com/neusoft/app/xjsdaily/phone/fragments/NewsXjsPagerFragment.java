@@ -563,8 +563,8 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
     }
 
     @Override
-    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus what, Object loadData, final int totalCount, final String error, String stamp) {
-        switch (what) {
+    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data, final int code, final String msg, String lastStoryId) {
+        switch (status) {
             case StatusLoadList:
                 aty.runOnUiThread(new Runnable() {
                     @Override
@@ -579,7 +579,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
 
                 NewsXjsMainDataEntity dataList = null;
 
-                dataList = (NewsXjsMainDataEntity) loadData;
+                dataList = (NewsXjsMainDataEntity) data;
 
                 // 刚刚进入到该页面,获取到了数据,而且只有第一页才需要去清那些热点新闻
                 if (mCurrentPage == 1) {
@@ -628,7 +628,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                     });
 
                 }
-                mCurrentRecord = stamp;
+                mCurrentRecord = lastStoryId;
                 aty.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -649,9 +649,9 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                     }
                 });
 
-                if (totalCount != 200) {
+                if (code != 200) {
 
-                    Toast.makeText(aty, error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -660,8 +660,8 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
     }
 
     @Override
-    public void onLoadDataError(NewsLogic.NewsLoadStatus what, int totalCount, String error) {
-        switch (what) {
+    public void onLoadDataError(NewsLogic.NewsLoadStatus status, int code, String msg) {
+        switch (status) {
             case StatusLoadList:
                 if (mCurrentPage == 1) {
                     loadingLayout.setVisibility(LinearLayout.GONE);
@@ -671,7 +671,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                 }
                 mNewsListView.stopPullRefresh();
                 mNewsListView.stopLoadMore();
-                Toast.makeText(aty, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
                 break;
 
             default:

@@ -223,7 +223,7 @@ public class NewsXjsPagerSearchFragment extends BaseFragment implements
 
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data, int code,
-									 String msg, String from) {
+									 String msg, String lastStoryId) {
 		switch (status) {
 		case StatusSearchNews:// 请求搜索文章列表返回
 			if (loadingLayout.getVisibility() != View.GONE) {

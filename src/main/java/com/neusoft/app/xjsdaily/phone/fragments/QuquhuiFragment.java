@@ -159,7 +159,7 @@ public class QuquhuiFragment extends BaseFragment implements
 
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data,
-			int status_code, String CDSUrl, String message) {
+			int code, String msg, String lastStoryId) {
 		switch (status) {
 		case StatusLoadColumn:
 			List<ColumnXjsEntity> columnList = (List<ColumnXjsEntity>) data;

@@ -149,15 +149,15 @@ public class SearchPagerFragment extends BaseFragment implements
 
 	//处理网络回调--start
 	@Override
-	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus dataAct, Object aData,
-			int aStatusCode, String aPageInfo, String aMessage) {
-		switch (dataAct) {
+	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data,
+			int code, String msg, String lastStoryId) {
+		switch (status) {
 		case StatusSearchNews:
 			if (this.loadingLayout.getVisibility() != View.GONE) {
 				this.loadingLayout.setVisibility(View.GONE);
 			}
 
-			List<NewsEntity> newsList = (List<NewsEntity>)aData;
+			List<NewsEntity> newsList = (List<NewsEntity>)data;
 			if(newsList != null && newsList.size()>0) {
 				//搜索图集是在列表默认显示大图，此处进行特殊处理
 				for(NewsEntity entity : newsList) {
@@ -182,7 +182,7 @@ public class SearchPagerFragment extends BaseFragment implements
 			}
 			mNewsListView.stopPullRefresh();
 			mNewsListView.stopLoadMore();
-			if(aStatusCode != 0) {
+			if(code != 0) {
 				if (mCurrentRecord == 0) {
 					if (loadFail.getVisibility() == View.GONE) {
 						loadFail.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class SearchPagerFragment extends BaseFragment implements
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(aty, aPageInfo, Toast.LENGTH_SHORT).show();
+					Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -201,15 +201,15 @@ public class SearchPagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadDataError(NewsLogic.NewsLoadStatus dataAct, int aStatusCode, String aPageInfo) {
-		switch (dataAct) {
+	public void onLoadDataError(NewsLogic.NewsLoadStatus status, int code, String msg) {
+		switch (status) {
 		case StatusSearchNews:
 			if(mCurrentRecord==0) {
 				this.loadingLayout.setVisibility(View.GONE);
 				loadFail.setVisibility(View.VISIBLE);
 			}
 			mNewsListView.stopLoadMore();
-			Toast.makeText(aty, aPageInfo, Toast.LENGTH_SHORT).show();
+			Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

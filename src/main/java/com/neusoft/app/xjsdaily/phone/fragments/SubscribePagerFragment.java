@@ -798,7 +798,7 @@ public class SubscribePagerFragment extends BaseFragment implements ViewSwitcher
 
     @Override
     public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus subStatus, Object res, int retCode,
-            String retMsg, String resDesc) {
+            String retMsg, String lastStoryId) {
 
         switch (subStatus) {
 

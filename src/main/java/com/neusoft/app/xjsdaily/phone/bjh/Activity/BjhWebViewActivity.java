@@ -796,11 +796,11 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public <T> void onLoadDataFinish(CommentLogicNew.CommentLogicStatus status, Object t, int tag, String message, int lastId) {
+    public <T> void onLoadDataFinish(CommentLogicNew.CommentLogicStatus status, Object data, int code, String message, int pageNumber) {
         switch (status) {
             case StatusLoadParentComment:
-                if (tag == 0) {
-                    CommentNewDto dto = (CommentNewDto) t;
+                if (code == 0) {
+                    CommentNewDto dto = (CommentNewDto) data;
                     if (dto != null) {
                         if (dto.getComment() != null) {
                             CommentEntity entity = dto.getComment();
