@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -150,7 +151,7 @@ public class ActionDetailActivity extends KJFragmentActivity implements ServiceL
 			mBtnEnroll.setVisibility(View.GONE);
 		}
 		setupWebView();
-		if (CommonUtil.getPhoneAndroidSDK() >= 14) {
+		if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 

@@ -123,7 +123,7 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
         commentContent.addTextChangedListener(new CommentTextWatcher());
         commentBtn.setClickable(false);
         setupWebView();
-        if (CommonUtil.getPhoneAndroidSDK() >= 14)
+        if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         loadingLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
         webSettings.setAllowFileAccess(true);// 设置可以访问文件
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);

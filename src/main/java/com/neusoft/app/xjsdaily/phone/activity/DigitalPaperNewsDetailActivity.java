@@ -178,7 +178,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 		progressDialog.setContentView(R.layout.loading_dialog);
 		progressDialog.setCancelable(false);
 		setupWebView();
-		if (CommonUtil.getPhoneAndroidSDK() >= 14) {
+		if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -213,7 +213,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 		setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		setting.setJavaScriptEnabled(true);
 		setting.setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");

@@ -60,7 +60,7 @@ public class LinkActivity extends BaseActivity {
 		settings.setTextZoom(FontSize);
 		settings.setLoadWithOverviewMode(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			//判断SDK是否为5.0
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

@@ -399,7 +399,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
         setupWebView();
 
         int versionNum = CommonUtil.getPhoneAndroidSDK();
-        if (versionNum >= 14) {
+        if (versionNum >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -114,7 +115,7 @@ public class ServiceDetailActivity extends KJFragmentActivity implements Service
 		mServiceTitle.setText(mServiceEntity.getServiceTitle());
 		setupWebView();
 		// 硬件加速
-		if (CommonUtil.getPhoneAndroidSDK() >= 14) {
+		if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

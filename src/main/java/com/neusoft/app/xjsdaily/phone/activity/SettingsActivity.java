@@ -169,7 +169,7 @@ public class SettingsActivity extends KJFragmentActivity {
 
 		/**夜间模式**/
 		final int NightMode = SharedPreferenceTools.getIntUser(this,"NightMode");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(Settings.canDrawOverlays(this)){
 				if (1 == NightMode) {
 					nightModeSwitch.setChecked(true);
@@ -207,7 +207,7 @@ public class SettingsActivity extends KJFragmentActivity {
 				 * 1代表开启夜间模式；0代表关闭夜间模式
 				 */
 				if(isChecked){
-					if (Build.VERSION.SDK_INT < 23) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 						SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",1);
 					}else {
 						if(!Settings.canDrawOverlays(SettingsActivity.this)){
@@ -454,7 +454,7 @@ public class SettingsActivity extends KJFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//结果码行为，requestCode代表的哪个行为发生的回调，resultCode进入那个结果码
 		if(requestCode==1010){
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(Settings.canDrawOverlays(SettingsActivity.this)){
 					SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",1);
 
