@@ -171,7 +171,7 @@ public class ChannelXjsNewFragment extends BaseFragment implements
 							MoveAnim(moveImageView, startLocation, endLocation,
 									channel, userGridView);
 							userAdapter.setRemove(position);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 
 					}
@@ -206,7 +206,7 @@ public class ChannelXjsNewFragment extends BaseFragment implements
 							MoveAnim(mImageView, startLocation, endLocation,
 									channel, otherGridViewJing);
 							otherJingAdapter.setRemove(position);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 
 					}

@@ -580,9 +580,9 @@ DigitalViewGroup.OnViewChangeListener{
 		}
 	}
 	@Override
-	public void OnViewChange(int view) {
-		this.curBanPosition = view;
-		mColumnList.set(0, mBanList.get(view) + "版");
+	public void OnViewChange(int currentPage) {
+		this.curBanPosition = currentPage;
+		mColumnList.set(0, mBanList.get(currentPage) + "版");
 		banAdapter.notifyDataSetChanged();
 		isNormalShow = true;
 		columnAdapter.notifyDataSetChanged();

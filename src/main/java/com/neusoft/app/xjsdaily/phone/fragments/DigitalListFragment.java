@@ -71,19 +71,19 @@ public class DigitalListFragment extends BaseFragment{
 		}
         newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                curPosition = i;
-                if(i == 0){
+            public void onPageSelected(int position) {
+                curPosition = position;
+                if(position == 0){
                     bjrb_Btn.setTextColor(getResources().getColor(R.color.white));
                     bjrb_Btn.setBackgroundResource(R.drawable.round_button_left_gray);
                     bjwb_Btn.setTextColor(getResources().getColor(R.color.black));
                     bjwb_Btn.setBackgroundResource(R.drawable.round_button_right_white);
-                }else if(i == 1){
+                }else if(position == 1){
                     bjrb_Btn.setTextColor(getResources().getColor(R.color.black));
                     bjrb_Btn.setBackgroundResource(R.drawable.round_button_left_white);
                     bjwb_Btn.setTextColor(getResources().getColor(R.color.white));

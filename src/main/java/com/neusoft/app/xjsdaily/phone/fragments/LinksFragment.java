@@ -145,8 +145,8 @@ public class LinksFragment extends BaseFragment implements NewsLogic.NewsLogicHa
 			if(mNewsList.size() > 0 && index < mNewsList.size()) {
 				NewsEntity newsEntity = mNewsList.get(index);
 				Intent i;
-				int dovally = newsEntity.getContentType();
-				switch (dovally) {
+				int contentType = newsEntity.getContentType();
+				switch (contentType) {
 				case 1:
 					i = new Intent(aty, TopicActivity.class);
 					break;

@@ -313,18 +313,18 @@ public class MyMessageLeftHotFragment extends BaseFragment implements MyMessageL
 	/**
 	 * 处理北京号跳转到具体的北京号的详情
 	 * @param item
-	 * @param id
+	 * @param columnJshEntity
 	 */
 	@Override
-	public void goJshDetail(NewsXjsBaseEntity item, ColumnJshEntity id)
+	public void goJshDetail(NewsXjsBaseEntity item, ColumnJshEntity columnJshEntity)
 	{
-		if (item != null && id != null)
+		if (item != null && columnJshEntity != null)
 		{
 			// 北京号瀑布流详情页
 			Intent intent = new Intent();
 			intent.setClass(getContext(), XjsChannelActivity.class);
-			intent.putExtra("id", id.getId());
-			intent.putExtra("title", id.getTitle());
+			intent.putExtra("id", columnJshEntity.getId());
+			intent.putExtra("title", columnJshEntity.getTitle());
 			startActivity(intent);
 		}
 

@@ -380,16 +380,16 @@ public class NewsFragment extends BaseFragment implements NewsLogic.NewsLogicHan
 	private ADSDataEntity getRandomAD(List<ADSDataEntity> items) {
 		ADSDataEntity result = null;
 		int totalweight = 0;
-		for (ADSDataEntity newsCommentEntity : items) {
-			totalweight += Integer.valueOf(newsCommentEntity.getWeight());
+		for (ADSDataEntity adEntity : items) {
+			totalweight += Integer.valueOf(adEntity.getWeight());
 		}
-		for (ADSDataEntity newsCommentEntity : items) {
+		for (ADSDataEntity adEntity : items) {
 			int randomweight = (int) Math.floor(Math.random() * totalweight + 1);
-			if (Integer.valueOf(newsCommentEntity.weight) >= randomweight) {
-				result = newsCommentEntity;
+			if (Integer.valueOf(adEntity.weight) >= randomweight) {
+				result = adEntity;
 				break;
 			}
-			totalweight -= Integer.valueOf(newsCommentEntity.weight);
+			totalweight -= Integer.valueOf(adEntity.weight);
 		}
 		return result;
 	}

@@ -461,8 +461,8 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(Bundle bundle) {
-        boolean simpleBean = bundle.getBoolean("isNetWork");
-        net(simpleBean);
+        boolean isNetWork = bundle.getBoolean("isNetWork");
+        net(isNetWork);
     }
 
     private void net(boolean isNetWork) {

@@ -122,8 +122,8 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                     paikeActiveAdapter = new PaikeActiveAdapter(getContext()) {
 
                         @Override
-                        public void mClick(int s, int se, List<PaikePersonNewModel.DataBeanXXX.AvtivitymaterialBean.DataBeanX> list1) {       //点击item事件
-                            if (list1.get(s).getType() == 0) {                  //为图片拍客
+                        public void mClick(int position, int itemType, List<PaikePersonNewModel.DataBeanXXX.AvtivitymaterialBean.DataBeanX> list1) {       //点击item事件
+                            if (list1.get(position).getType() == 0) {                  //为图片拍客
                                 Intent intent = new Intent();
                                 intent.setClass(getContext(), XjsImagePageActivity.class);
 
@@ -134,24 +134,24 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                                     NewsXjsBaseEntity newsXjsBaseEntity1 = new NewsXjsBaseEntity();
                                     switch (i) {
                                         case 0:
-                                            newsXjsBaseEntity1.setSource(list1.get(s).getPicture_name1());
-                                            newsXjsBaseEntity1.setPic0(list1.get(s).getPicture_url1());
+                                            newsXjsBaseEntity1.setSource(list1.get(position).getPicture_name1());
+                                            newsXjsBaseEntity1.setPic0(list1.get(position).getPicture_url1());
                                             break;
                                         case 1:
-                                            newsXjsBaseEntity1.setSource(list1.get(s).getPicture_name2());
-                                            newsXjsBaseEntity1.setPic0(list1.get(s).getPicture_url2());
+                                            newsXjsBaseEntity1.setSource(list1.get(position).getPicture_name2());
+                                            newsXjsBaseEntity1.setPic0(list1.get(position).getPicture_url2());
                                             break;
                                         case 2:
-                                            newsXjsBaseEntity1.setSource(list1.get(s).getPicture_name3());
-                                            newsXjsBaseEntity1.setPic0(list1.get(s).getPicture_url3());
+                                            newsXjsBaseEntity1.setSource(list1.get(position).getPicture_name3());
+                                            newsXjsBaseEntity1.setPic0(list1.get(position).getPicture_url3());
                                             break;
                                         case 3:
-                                            newsXjsBaseEntity1.setSource(list1.get(s).getPicture_name4());
-                                            newsXjsBaseEntity1.setPic0(list1.get(s).getPicture_url4());
+                                            newsXjsBaseEntity1.setSource(list1.get(position).getPicture_name4());
+                                            newsXjsBaseEntity1.setPic0(list1.get(position).getPicture_url4());
                                             break;
                                         case 4:
-                                            newsXjsBaseEntity1.setSource(list1.get(s).getPicture_name5());
-                                            newsXjsBaseEntity1.setPic0(list1.get(s).getPicture_url5());
+                                            newsXjsBaseEntity1.setSource(list1.get(position).getPicture_name5());
+                                            newsXjsBaseEntity1.setPic0(list1.get(position).getPicture_url5());
                                             break;
                                     }
                                     list.add(newsXjsBaseEntity1);
@@ -159,7 +159,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                                 newsXjsBaseEntity.setArticle(list);
 
                                 newsXjsBaseEntity.setId("");
-                                newsXjsBaseEntity.setTitle(list1.get(s).getTitle());
+                                newsXjsBaseEntity.setTitle(list1.get(position).getTitle());
                                 newsXjsBaseEntity.setSource("");
                                 newsXjsBaseEntity.setCreated_at("");
                                 newsXjsBaseEntity.setShareUrl("");
@@ -167,7 +167,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                                 intent.putExtra("columnId", "");
                                 startActivity(intent);
 
-                            } else if (list1.get(s).getType() == 1) {              //为视频拍客
+                            } else if (list1.get(position).getType() == 1) {              //为视频拍客
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), ItemPaikeActivity.class);
                                 PaikePersonNewModel.DataBeanXXX data = model.getData();
@@ -179,10 +179,10 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                                 list = new ArrayList<>();
 
                                 PaikeModel.DataBeanX.DataBean dataBeanTo = new PaikeModel.DataBeanX.DataBean();
-                                dataBeanTo.setVideo_name(list1.get(s).getVideo_name());
+                                dataBeanTo.setVideo_name(list1.get(position).getVideo_name());
                                 dataBeanTo.setIsattention(data.getIsattention());
                                 dataBeanTo.setMember_id(data.getOtheruser().getId());
-                                dataBeanTo.setVideo_url(list1.get(s).getVideo_url());
+                                dataBeanTo.setVideo_url(list1.get(position).getVideo_url());
                                 dataBeanTo.setUser(userBean);
 
                                 list.add(dataBeanTo);
@@ -208,7 +208,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
 
 
     //拍客新闻列表      页码
-    private synchronized void http(final int pageSize) {
+    private synchronized void http(final int page) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +221,7 @@ public class PaikePersonNewFragment extends BaseFragment implements KJListView.K
                 Map<String, String> map = new HashMap<>();
                 map.put("token", token);
                 map.put("otheruserid", otherUserId);
-                map.put("page", pageSize + "");
+                map.put("page", page + "");
                 String url = "https://api.paike.example/v3/api/otherMaterialList";
                 GetBuilder getBuilder = OkHttpUtils.get().url(url);
                 getBuilder.params(map).build().execute(new StringCallback() {

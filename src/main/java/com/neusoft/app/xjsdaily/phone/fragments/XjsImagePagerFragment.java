@@ -136,8 +136,8 @@ public class XjsImagePagerFragment extends Fragment {
             return;
         } else {
 
-            boolean isDownPic = SettingsState.getStateByKeyDefault(mActivity, "wifioadimage", false);
-            if (isDownPic && NetworkUtils.isMobileType(mActivity)) {
+            boolean wifiOnlyLoad = SettingsState.getStateByKeyDefault(mActivity, "wifioadimage", false);
+            if (wifiOnlyLoad && NetworkUtils.isMobileType(mActivity)) {
                 File file = ImageLoader.getInstance().getDiskCache().get(mImageNews.getAttPathUrl());
                 if (file.exists()) {
                     Glide.with(this).load(mImageNews.getAttPathUrl()).listener(new RequestListener<Drawable>() {

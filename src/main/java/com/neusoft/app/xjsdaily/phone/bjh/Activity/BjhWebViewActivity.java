@@ -1383,8 +1383,8 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
         seekbar.setProgress(this.size);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                size = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                size = progress;
                 if (size == 0) {
                     settings.setTextZoom(80);
                 } else if (size == 1) {

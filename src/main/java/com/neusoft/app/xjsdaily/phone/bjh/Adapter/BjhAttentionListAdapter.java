@@ -55,26 +55,26 @@ public class BjhAttentionListAdapter extends RecyclerView.Adapter<BjhBaseHolder>
 
     @Override
     public int getItemViewType(int position) {
-        Integer contentType=entityList.get(position).getThumbnailStyle();
-        if (contentType != null && contentType == 0) {
+        Integer thumbnailStyle=entityList.get(position).getThumbnailStyle();
+        if (thumbnailStyle != null && thumbnailStyle == 0) {
             return 0;
         }
-        if (contentType != null && contentType == 1) {
+        if (thumbnailStyle != null && thumbnailStyle == 1) {
             return 1;
         }
-        if (contentType != null && contentType == 2) {
+        if (thumbnailStyle != null && thumbnailStyle == 2) {
             return 2;
         }
-        if (contentType != null && contentType == 3) {
+        if (thumbnailStyle != null && thumbnailStyle == 3) {
             return 3;
         }
-        if (contentType != null && contentType == 5) {
+        if (thumbnailStyle != null && thumbnailStyle == 5) {
             return 5;
         }
-        if (contentType != null && contentType == 6) {
+        if (thumbnailStyle != null && thumbnailStyle == 6) {
             return super.getItemViewType(position);
         }
-        if (contentType != null && contentType == 8) {
+        if (thumbnailStyle != null && thumbnailStyle == 8) {
             return 8;
         }
         return super.getItemViewType(position);

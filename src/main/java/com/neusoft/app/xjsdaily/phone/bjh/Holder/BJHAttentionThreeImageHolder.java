@@ -120,13 +120,13 @@ public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
 		tv_time.setText(DateUtil.getTimeFormatText(entity.getPublishTime()));
 		// collect the first three image thumbnails (type 1)
 		ArrayList<ThumbnailEntity> list = new ArrayList<ThumbnailEntity>();
-		int index2 = 0;
+		int count = 0;
 		for (int i = 0; i < entity.getThumbnails().size(); i++) {
 			if (entity.getThumbnails().get(i).getType() == 1) {
-				index2++;
+				count++;
 				list.add(entity.getThumbnails().get(i));
 			}
-			if (index2 == 3) {
+			if (count == 3) {
 				break;
 			}
 		}
@@ -149,11 +149,11 @@ public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
 			public void onClick(View view) {
 				Intent intent = new Intent(aty, NewsCommentActivity.class);
 				Bundle bundle = new Bundle();
-				NewsEntity newsEntity0 = new NewsEntity();
-				newsEntity0.setStoryId(entity.getStoryId());
-				newsEntity0.setTitle(entity.getTitle());
-				newsEntity0.setShareUrl(entity.getStoryUrl());
-				bundle.putSerializable("ServiceEntity", newsEntity0);
+				NewsEntity newsEntity = new NewsEntity();
+				newsEntity.setStoryId(entity.getStoryId());
+				newsEntity.setTitle(entity.getTitle());
+				newsEntity.setShareUrl(entity.getStoryUrl());
+				bundle.putSerializable("ServiceEntity", newsEntity);
 				bundle.putBoolean("showIME", false);
 				intent.putExtras(bundle);
 				aty.startActivity(intent);

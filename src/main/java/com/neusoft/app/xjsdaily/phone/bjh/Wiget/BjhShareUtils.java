@@ -315,9 +315,9 @@ public class BjhShareUtils {
                         Gson gson = new Gson();
                         BjhRequestDate date = gson.fromJson(response, BjhRequestDate.class);
                         if (date.getCode().equals("0")) {
-                            String abc = date.getData();
-                            if (!StringUtils.isEmpty(abc)) {
-                                if (abc.equals("true")) {
+                            String storedFlag = date.getData();
+                            if (!StringUtils.isEmpty(storedFlag)) {
+                                if (storedFlag.equals("true")) {
                                     Toast.makeText(context, "已收藏", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, "未收藏", Toast.LENGTH_SHORT).show();

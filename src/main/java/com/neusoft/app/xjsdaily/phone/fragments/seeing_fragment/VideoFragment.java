@@ -160,8 +160,8 @@ public class VideoFragment extends BaseFragment implements VideoListViewAdapter.
                     .addConverterFactory(GsonConverterFactory.create()) //Gson转化器
                     .client(builder.build())
                     .build();
-            NetworkRequest paymentApi = retrofit.create(NetworkRequest.class);
-            Call<VideoBean> call = paymentApi.getVideoBean("ce9d6364012b42919b69521327e92036","0",currentPage+"");
+            NetworkRequest networkRequest = retrofit.create(NetworkRequest.class);
+            Call<VideoBean> call = networkRequest.getVideoBean("ce9d6364012b42919b69521327e92036","0",currentPage+"");
             call.enqueue(new Callback<VideoBean>() {
                 @Override
                 public void onResponse(Call<VideoBean> call, Response<VideoBean> response) {
