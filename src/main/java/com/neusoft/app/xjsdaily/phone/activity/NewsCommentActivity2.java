@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -127,7 +128,7 @@ public class NewsCommentActivity2 extends KJFragmentActivity implements
 		mStickyListView = (KJListView) findViewById(R.id.service_comment_list);
 		mStickyListView.setPullRefreshEnable(false);
 		mStickyListView.setPullLoadEnable(false);
-		mStickyListView.setSelector(new ColorDrawable(0x00000000));
+		mStickyListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mStickyListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			private boolean isLastRow = false;
 

@@ -886,7 +886,7 @@ public class NewsDetailActivity extends KJFragmentActivity implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(result), "text/html");
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
 

@@ -213,7 +213,7 @@ public class SettingsActivity extends KJFragmentActivity {
 						if(!Settings.canDrawOverlays(SettingsActivity.this)){
 							Toast.makeText(SettingsActivity.this,"夜间模式需要允许悬浮窗权限.",Toast.LENGTH_SHORT).show();
 
-							Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+							Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 									Uri.parse("package:" + getPackageName()));
 							startActivityForResult(intent, 1010);
 
@@ -306,7 +306,7 @@ public class SettingsActivity extends KJFragmentActivity {
 							mDialog.setPositiveButton("前往下载", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=cn.com.esnews.news");
 									intent.setData(content_url);
 									startActivity(intent);

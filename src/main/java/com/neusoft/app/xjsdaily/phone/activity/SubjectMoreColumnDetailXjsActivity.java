@@ -3,6 +3,7 @@ package com.neusoft.app.xjsdaily.phone.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -479,7 +480,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
     @Override
     public View makeView() {
         ImageView i = new ImageView(aty);
-        i.setBackgroundColor(0xFF000000);
+        i.setBackgroundColor(Color.BLACK);
         i.setScaleType(ImageView.ScaleType.CENTER_CROP);
         i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
