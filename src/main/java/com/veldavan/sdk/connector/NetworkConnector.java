@@ -26,7 +26,7 @@ public class NetworkConnector {
 	/**
 	 * 媒体类型 x-www-form-urlencoded
 	 */
-	private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+	private static final MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
 	public NetworkConnector(){
 		
@@ -60,7 +60,7 @@ public class NetworkConnector {
 			FiadSDKConstant.logv("tempParams:" + tempParams);
 			String requestBody = tempParams.toString();
 			//发送post请求
-			RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, requestBody);
+			RequestBody body = RequestBody.create(MEDIA_TYPE_FORM, requestBody);
 			Request request = new Request.Builder()
 					.post(body)
 					.url(url).build();

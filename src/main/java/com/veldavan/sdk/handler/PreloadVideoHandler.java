@@ -61,7 +61,7 @@ public class PreloadVideoHandler {
      * @param c
      * @return
      */
-    public static String adIsPreload(BasicDataEntity basicDataEntity, Context c) {
+    public static String preloadedVideoPath(BasicDataEntity basicDataEntity, Context c) {
 
         context = c;
         List<PreloadVideoEntity> preloadVideoList = getPreloadVideoList();
@@ -112,7 +112,7 @@ public class PreloadVideoHandler {
      * @param videoURL
      * @return
      */
-    public static boolean adIsPreload(String adID, String videoURL) {
+    public static boolean needsDownload(String adID, String videoURL) {
         List<PreloadVideoEntity> preloadVideoList = getPreloadVideoList();
         if (preloadVideoList == null) {
             return true;

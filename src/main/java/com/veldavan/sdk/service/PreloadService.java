@@ -57,7 +57,7 @@ public class PreloadService extends Service {
             if (spreadScreenPreloadEntity != null && spreadScreenPreloadEntity.getStatus().equals("0")) {
                 String url = spreadScreenPreloadEntity.getAd_info().getUrl();
                 String fileName = url.substring(url.lastIndexOf("/") + 1);//获取文件名
-                if (networkType != null && networkType.equals("WIFI") &&PreloadVideoHandler.adIsPreload(spreadScreenPreloadEntity.getAd_info().getAd_id(), url)) {
+                if (networkType != null && networkType.equals("WIFI") &&PreloadVideoHandler.needsDownload(spreadScreenPreloadEntity.getAd_info().getAd_id(), url)) {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.setDestinationInExternalFilesDir(this.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, fileName);
                     DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -53,10 +53,10 @@ public class ADClickInfoPushTransfer implements DataPushTransfer {
             params.put("ext_data", JsonUtil.toJsonStr(extDataEntity));
             FiadSDKConstant.logv("params:" + params);
 
-            final String adShowUploadResult = new NetworkConnector().requestPostBySyn(gatherURL, params);
+            final String adClickUploadResult = new NetworkConnector().requestPostBySyn(gatherURL, params);
             FiadSDKConstant.logv("ad click data url:" + gatherURL);
-            FiadSDKConstant.logi("adShowUploadResult:" + adShowUploadResult);
-            return adShowUploadResult != null ? JsonUtil.getInstance().fromJson(adShowUploadResult, ResultEntity.class) : null;
+            FiadSDKConstant.logi("adShowUploadResult:" + adClickUploadResult);
+            return adClickUploadResult != null ? JsonUtil.getInstance().fromJson(adClickUploadResult, ResultEntity.class) : null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             throw e;

@@ -180,9 +180,9 @@ public class JavaScriptObject
      * @throws Exception
      */
     @JavascriptInterface
-    public void openWeb(String url, String title, String remark, String type) throws Exception
+    public void openWeb(String url, String imageUrl, String isShare, String touchType) throws Exception
     {
-        if( type != null && type instanceof  String && type.equals(FiadSDKConstant.OPENWEB)
+        if( touchType != null && touchType instanceof  String && touchType.equals(FiadSDKConstant.OPENWEB)
            && url != null && !url.equals("") && url instanceof  String
                 && (url.startsWith("http://") || url.startsWith("https://")) )
         {
@@ -196,7 +196,7 @@ public class JavaScriptObject
                         basicDataEntity);
                 context.startService(intent);
             }
-            new EventUtil(context).openWeb(url,title,remark,basicDataEntity);
+            new EventUtil(context).openWeb(url,imageUrl,isShare,basicDataEntity);
 
         }
     }

@@ -113,7 +113,7 @@ public class SpreadScreenAdView extends Activity{
                         && basicDataEntity.getAd_info().getAd_type()!=null
                         && basicDataEntity.getAd_info().getAd_type().equals(FiadSDKConstant.KAIPING_ADTYPE)) {
                     if (basicDataEntity.getAd_info().getMaterial_type().equals(FiadSDKConstant.VIDEO_MATERIALTYPE)) {
-                        String videoUrl = PreloadVideoHandler.adIsPreload(basicDataEntity, getApplicationContext());
+                        String videoUrl = PreloadVideoHandler.preloadedVideoPath(basicDataEntity, getApplicationContext());
                         if (!videoUrl.equals("false")) {
                             basicDataEntity.getAd_info().getContent().setVideo_url(videoUrl);
                         }
@@ -168,8 +168,8 @@ public class SpreadScreenAdView extends Activity{
             String adType = "";
 
 			@Override
-			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-				super.onPageStarted(webView, s, bitmap);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 
             }
 
