@@ -153,9 +153,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
         mNewsListView.setOnItemClickListener(new DetailListItemClickListener());
         mNewsListView.setAdapter(listAdapter);
         loadFail.setVisibility(View.GONE);
-        boolean isViewCreated = !isVisible();
-        boolean isVisibleToUser = this.isVisibleToUser;
-        if (isViewCreated && isVisibleToUser) {
+        if (!isVisible() && isVisibleToUser) {
             if (column != null) {
                 NewsFragment.location = getArguments().getInt("position");
                 setNewsList(column);
@@ -166,12 +164,11 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        boolean isVisibleToUser2 = isVisibleToUser;
         this.isVisibleToUser = isVisibleToUser;
         // 我们需要判断Fragment视图已经初始化完毕,同时又是是第一次加载.
         // 同时又是对用户可见的,当符合这些条件时我们就开始调用获取数据的函数.
         NewsFragment.location = getArguments().getInt("position"); // 这是第几页
-        if (isVisible() && isVisibleToUser2 && !mHasLoadedOnce) {
+        if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
             ColumnXjsEntity column = (ColumnXjsEntity) getArguments().getSerializable("column");
             if (column != null) {
                 setNewsList(column);
@@ -179,7 +176,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
             mHasLoadedOnce = true;
         }
 
-        super.setUserVisibleHint(isVisibleToUser2);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override public void goMore(NewsXjsBaseEntity entity) {
@@ -372,8 +369,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
         } else {
             hotNewsTittle.setText("");
         }
-        int start = mStartIndex;
-        currentPosition = start;
+        currentPosition = mStartIndex;
         setImageBackground(0);
         mImageSwitcher.setCurrentItem(currentPosition);
         return viewHeader;
@@ -577,9 +573,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                     }
                 });
 
-                NewsXjsMainDataEntity dataList = null;
-
-                dataList = (NewsXjsMainDataEntity) data;
+                NewsXjsMainDataEntity mainData = (NewsXjsMainDataEntity) data;
 
                 // 刚刚进入到该页面,获取到了数据,而且只有第一页才需要去清那些热点新闻
                 if (mCurrentPage == 1) {
@@ -587,7 +581,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                     mHotNewsList.clear();
                     dataIndex = 1;
 
-                    List<NewsXjsBaseEntity> top_news = dataList.getArticle_top();
+                    List<NewsXjsBaseEntity> top_news = mainData.getArticle_top();
                     if (top_news != null) {
                         mHotNewsList = top_news;
                     }
@@ -606,8 +600,8 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
                 }
 
                 List<NewsXjsBaseEntity> list = new ArrayList<>();
-                if (dataList.getArticle() != null) {
-                    list = dataList.getArticle().getData();
+                if (mainData.getArticle() != null) {
+                    list = mainData.getArticle().getData();
                 }
                 if (list != null && list.size() > 0) {
                     if (mCurrentPage == 1) {

@@ -74,9 +74,8 @@ public class Seeing2Fragment extends BaseFragment implements
     private AliquVideoUtils aliquVideoUtils;
 
     public static Seeing2Fragment newInstance() {
-        Seeing2Fragment newsFragment = null;
         Bundle args = new Bundle();
-        newsFragment = new Seeing2Fragment();
+        Seeing2Fragment newsFragment = new Seeing2Fragment();
         args.putString("channelId", "");
         newsFragment.setArguments(args);
         return newsFragment;

@@ -235,9 +235,8 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
         }
         //客户端版本号
         PackageManager packageManager = getPackageManager();
-        PackageInfo info = null;
         try {
-            info = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo info = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             mVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             mVersion = "1.0";
@@ -253,8 +252,7 @@ public class BjhWebViewActivity extends Activity implements View.OnClickListener
     private void getBjhUserData() {
         //查询关注状态用户
         String url = "https://api.portal.example/api/vendor/channelUUID/{channelUUID}";
-        String purl = null;
-        purl = url.replace("{channelUUID}", newsEntity.getColumnId());
+        String purl = url.replace("{channelUUID}", newsEntity.getColumnId());
         OkHttpUtils.get().url(purl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

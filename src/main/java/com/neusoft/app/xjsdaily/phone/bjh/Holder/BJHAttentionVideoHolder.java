@@ -116,11 +116,9 @@ public class BJHAttentionVideoHolder extends BjhBaseHolder {
                 aty.startActivity(intent);
             }
         });
-        PackageManager manager;
-        PackageInfo info = null;
-        manager = aty.getPackageManager();
+        PackageManager manager = aty.getPackageManager();
         try {
-            info = manager.getPackageInfo(aty.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo info = manager.getPackageInfo(aty.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             mVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             mVersion = "1.0";
