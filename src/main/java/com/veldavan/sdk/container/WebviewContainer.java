@@ -1,6 +1,7 @@
 package com.veldavan.sdk.container;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -77,7 +78,7 @@ public class WebviewContainer {
 
 			webSettings.setLoadWithOverviewMode(true);
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			webView.setWebChromeClient(new WebChromeClient());
 

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.StrictMode;
 
 import com.veldavan.sdk.collector.DeviceInfoCollector;
+import com.veldavan.sdk.constant.FiadSDKConstant;
 import com.veldavan.sdk.entity.ImpressionEntity;
 import com.veldavan.sdk.entity.SpreadScreenPreloadEntity;
 import com.veldavan.sdk.handler.PreloadVideoHandler;
@@ -54,7 +55,7 @@ public class PreloadService extends Service {
         impressionEntity.setAdslot_type(adSlotType);
         try {
             spreadScreenPreloadEntity = new AdPreloadTransfer().transfer(this.getApplicationContext(), impressionEntity);
-            if (spreadScreenPreloadEntity != null && spreadScreenPreloadEntity.getStatus().equals("0")) {
+            if (spreadScreenPreloadEntity != null && spreadScreenPreloadEntity.getStatus().equals(FiadSDKConstant.STATUS_SUCCEED)) {
                 String url = spreadScreenPreloadEntity.getAd_info().getUrl();
                 String fileName = url.substring(url.lastIndexOf("/") + 1);//获取文件名
                 if (networkType != null && networkType.equals("WIFI") &&PreloadVideoHandler.needsDownload(spreadScreenPreloadEntity.getAd_info().getAd_id(), url)) {

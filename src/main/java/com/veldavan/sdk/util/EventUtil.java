@@ -89,9 +89,8 @@ public class EventUtil {
 	public void downLoad(String downUrl) {
 		Log.i("TAG", "downLoad");
 		if (DeviceInfoCollector.isNetworkAvailable(context)) {
-			String downloadUrl = downUrl;
 			int endLoc = downUrl.lastIndexOf("=");
-			String newdownUrl = downloadUrl.substring(endLoc + 1);
+			String newdownUrl = downUrl.substring(endLoc + 1);
 			launchAppDetail(newdownUrl, "");
 
 		} else {
@@ -121,13 +120,11 @@ public class EventUtil {
 		HttpURLConnection connection = null;
 		InputStream inputstream = null;
 		FileOutputStream fileOutputStream = null; // 外存流
-		InputStream is;
 
 		try {
 			URL url = new URL(downurl);
 			connection = (HttpURLConnection) url.openConnection();
 			inputstream = connection.getInputStream();
-			is = inputstream;
 			fileOutputStream = new FileOutputStream(file.toString());
 			byte[] bytes = new byte[1024];
 			int len = 0;
@@ -137,7 +134,7 @@ public class EventUtil {
 				Toast.makeText(context, "连接超时!", Toast.LENGTH_SHORT).show();
 			}else{
 				// 向文件流中写入数据
-				while ((len = is.read(bytes)) != -1) {
+				while ((len = inputstream.read(bytes)) != -1) {
 					fileOutputStream.write(bytes, 0, len);
 				}
 			}

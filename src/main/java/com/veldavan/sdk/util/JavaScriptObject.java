@@ -64,7 +64,7 @@ public class JavaScriptObject
             {
                 data.addProperty("adType", basicDataEntity.getAd_info().getAd_type());
                 //放置得到的广告信息
-                if( basicDataEntity.getAd_info().getAd_type().equals("5")) {
+                if( basicDataEntity.getAd_info().getAd_type().equals(FiadSDKConstant.LISTPOS_ADTYPE)) {
                     data.addProperty("pic", basicDataEntity.getAd_info().getContent()==null ? "" : JsonUtil.toJsonStr(basicDataEntity.getAd_info().getContent().getImg_urls()));
                     //这里取默认的title
                     data.addProperty("adTitle", basicDataEntity.getAd_info().getContent()==null ? "" : basicDataEntity.getAd_info().getContent().getTitle());

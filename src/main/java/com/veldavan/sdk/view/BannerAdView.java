@@ -174,7 +174,7 @@ public class BannerAdView extends RelativeLayout {
     public void onDetachedFromWindow() {
         FiadSDKConstant.logi("onDetachedFromWindow");
 
-        if (Build.VERSION.SDK_INT == 7) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
             try {
                 super.onDetachedFromWindow();
             } catch (IllegalArgumentException e) {

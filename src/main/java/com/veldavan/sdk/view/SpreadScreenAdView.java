@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -76,13 +77,13 @@ public class SpreadScreenAdView extends Activity{
         intent = IntentBundleHandler.getAdReqIntent(this, handler, impressionEntity);
         startService(intent);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-	    if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
+	    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 	        getWindow().setAttributes(lp);
-	    } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+	    } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
 	        getWindow().setAttributes(lp);
 	    }

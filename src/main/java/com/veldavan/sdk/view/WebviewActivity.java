@@ -2,6 +2,7 @@ package com.veldavan.sdk.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -101,7 +102,7 @@ public class WebviewActivity extends Activity {
 		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		webView.setBackgroundColor(0); // 设置webview背景为透明
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置webview背景为透明
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
