@@ -23,23 +23,23 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             int netWorkState = NetStateUtils.getAPNType(context);
             // 接口回调传过去状态的类型
             switch (netWorkState) {
-                case 0:
+                case NetStateUtils.NETWORK_NONE:
                     if (evevt != null)
                         evevt.onNetChange(false);
                     break;
-                case 1:
+                case NetStateUtils.NETWORK_WIFI:
                     if (evevt != null)
                         evevt.onNetChange(true);
                     break;
-                case 2:
+                case NetStateUtils.NETWORK_2G:
                     if (evevt != null)
                         evevt.onNetChange(true);
                     break;
-                case 3:
+                case NetStateUtils.NETWORK_3G:
                     if (evevt != null)
                         evevt.onNetChange(true);
                     break;
-                case 4:
+                case NetStateUtils.NETWORK_4G:
                     if (evevt != null)
                         evevt.onNetChange(true);
                     break;

@@ -118,7 +118,7 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
 
     @Override
     public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String tag) {
-        if (actionTag == 1 && resultCode == 0) {
+        if (actionTag == DigitalPaperLogic.REQUEST_ORIGINAL_LIST && resultCode == 0) {
             // 获取报纸，初始化报纸可查看页数，并展示报纸
             originalList = (List<OriginalEntity>) serviceData;
             totalPaper = originalList.size();
@@ -133,13 +133,13 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
             }
             loadPaperData(currentPaper);
         }
-        if (actionTag == 1 && resultCode != 0) {
+        if (actionTag == DigitalPaperLogic.REQUEST_ORIGINAL_LIST && resultCode != 0) {
             // 获取报纸失败后显示重新加载view
             mFailedType = 0;
             loadingLayout.setVisibility(View.GONE);
             loadFail.setVisibility(View.VISIBLE);
             Toast.makeText(aty, tag, Toast.LENGTH_SHORT).show();
-        } else if (actionTag == 2) {
+        } else if (actionTag == DigitalPaperLogic.REQUEST_NEWS_INFO) {
             // 获取新闻详情
             if (resultCode == 0) {
                 // 成功直接跳转详情页面

@@ -177,7 +177,7 @@ public class DigitalViewMulu extends LinearLayout implements IOriginalMuluHandle
 	 */
 	@Override
 	public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String tag) {
-		if (actionTag != 2) {
+		if (actionTag != DigitalPaperLogic.REQUEST_NEWS_INFO) {
 			return;
 		}
 		NewsEntity serviceEntity = new NewsEntity();
