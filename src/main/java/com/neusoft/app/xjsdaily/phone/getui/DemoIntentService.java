@@ -79,7 +79,7 @@ public class DemoIntentService extends GTIntentService {
                 .setDefaults(Notification.DEFAULT_ALL)   //默认属性：震动，灯光等
                 .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
                 .setCategory(Notification.CATEGORY_REMINDER)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setDeleteIntent(DeleteIntent);
         build = notificationBuilder.build();

@@ -160,7 +160,7 @@ public class BeiWanYouPinActivity extends KJFragmentActivity {
         wordSize = SettingsState.getIntValueByKeyDefault(aty, "wordSize", 1);
         setupWebView();
         // 开启硬件加速
-        if (CommonUtil.getPhoneAndroidSDK() >= 14) {
+        if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 

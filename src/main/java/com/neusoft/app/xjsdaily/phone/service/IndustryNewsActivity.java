@@ -2,6 +2,7 @@ package com.neusoft.app.xjsdaily.phone.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -471,9 +472,9 @@ public class IndustryNewsActivity extends KJFragmentActivity
                             hotNewsPagerAdapter.notifyDataSetChanged();
                         }
                         getHeaderView();
-                        mImageSwitcher.setLifeCycle(0);
+                        mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_RESUME);
                     } else { //当热点新闻为空时，暂停ViewPager轮播
-                        mImageSwitcher.setLifeCycle(2);
+                        mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_DESTROY);
 
                         // 热点新闻为空时，需要把列表中显示的旧的热点新闻去掉
                         if (mCurrentRecord.isEmpty()) {
@@ -652,7 +653,7 @@ public class IndustryNewsActivity extends KJFragmentActivity
     @Override
     public View makeView() {
         ImageView image = new ImageView(aty);
-        image.setBackgroundColor(0xFF000000);
+        image.setBackgroundColor(Color.BLACK);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -663,7 +664,7 @@ public class IndustryNewsActivity extends KJFragmentActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mImageSwitcher.setLifeCycle(2);
+        mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_DESTROY);
     }
 
     @Override
@@ -673,14 +674,14 @@ public class IndustryNewsActivity extends KJFragmentActivity
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
-        mImageSwitcher.setLifeCycle(0);
+        mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_RESUME);
         mIsPause = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mImageSwitcher.setLifeCycle(1);
+        mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_PAUSE);
         JCVideoPlayer.releaseAllVideos();
         mIsPause = true;
     }

@@ -197,8 +197,8 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 				"wordSize", 1);
 
 		setupWebView();
-		if (CommonUtil.getPhoneAndroidSDK() >= 14 ) {
-			getWindow().setFlags(0x1000000, 0x1000000);
+		if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		
 		newsParser = new HtmlParser(mNewsWebView,storyurl,uuid,IndustryNewsDetailActivity.this);
@@ -288,7 +288,7 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 		settings.setAllowFileAccess(true);
 		settings.setAllowFileAccessFromFileURLs(false);
 		settings.setAllowUniversalAccessFromFileURLs(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		service_webview_vote.addJavascriptInterface(new Js2JavaInterface(), "app_call");
@@ -436,7 +436,7 @@ public class IndustryNewsDetailActivity extends KJFragmentActivity  {
 			settings.setTextZoom(160);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		mNewsWebView.addJavascriptInterface(new Js2JavaInterface(), "app_call");

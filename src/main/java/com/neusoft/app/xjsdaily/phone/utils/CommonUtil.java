@@ -944,7 +944,7 @@ public class CommonUtil {
 			int[] pixels = new int[widthPix * heightPix];
 			for (int y = 0; y < heightPix; y++) {
 				for (int x = 0; x < widthPix; x++) {
-					pixels[y * widthPix + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+					pixels[y * widthPix + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);

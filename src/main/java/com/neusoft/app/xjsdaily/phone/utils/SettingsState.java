@@ -17,7 +17,7 @@ public final class SettingsState implements Serializable {
 	 */
 	public static void setStateByKey(Context context, String key, boolean val) {
 		SharedPreferences settings = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putBoolean(key, val);
 		PE.commit();
@@ -25,7 +25,7 @@ public final class SettingsState implements Serializable {
 
 	public static void setValueByKey(Context context, String key, String val) {
 		SharedPreferences settings = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putString(key, val);
 		PE.commit();
@@ -33,7 +33,7 @@ public final class SettingsState implements Serializable {
 	
 	public static void setValueByKey(Context context, String key, int val) {
 		SharedPreferences settings = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putString(key, String.valueOf(val));
 		PE.commit();
@@ -46,53 +46,53 @@ public final class SettingsState implements Serializable {
 	 */
 	public static boolean getStateByKey(Context context, String key) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return setting.getBoolean(key, false);
 	}
 
 	public static boolean getStateByKeyDefault(Context context, String key,
 			boolean def) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return setting.getBoolean(key, def);
 	}
 
 	public static String getValueByKey(Context context, String key) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return setting.getString(key, "");
 	}
 
 	public static String getValueByKeyDefault(Context context, String key,
 			String def) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return setting.getString(key, def);
 	}
 	
 	public static int getIntValueByKey(Context context, String key) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return Integer.valueOf(setting.getString(key, String.valueOf(0)));
 	}
 
 	public static int getIntValueByKeyDefault(Context context, String key,
 			int def) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return Integer.valueOf(setting.getString(key, String.valueOf(def)));
 	}
 	
 	public static long getLongValueByKeyDefault(Context context, String key,
 			long def) {
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return Long.valueOf(setting.getString(key, String.valueOf(def)));
 	}
 	
 	public static void setValueByKey(Context context, String key, long val) {
 		SharedPreferences settings = context.getSharedPreferences(
-				PREF_FILE_NAME, 0);
+				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor PE = settings.edit();
 		PE.putString(key, String.valueOf(val));
 		PE.commit();
