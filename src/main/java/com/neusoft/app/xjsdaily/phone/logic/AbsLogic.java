@@ -79,12 +79,12 @@ public abstract class AbsLogic {
      * 功能描述：数据加载完成
      * @param errorCode  0:表示成功；一切不为0表示失败
      */
-    public abstract void loadDataFinished(int application, int errorCode, Object result, String errorMsg);
+    public abstract void loadDataFinished(int requestType, int errorCode, Object result, String errorMsg);
 
 	/**
 	 * 功能描述：请求网络JSON类型的数据
 	 */
-	protected void getNetJsonData(final String url, Map<String, String> params, final int application) {
+	protected void getNetJsonData(final String url, Map<String, String> params, final int requestType) {
 		OkHttpUtils.get().
 				addHeader("app_key", "YOUR_APP_KEY").
 				addHeader("app_secret", "YOUR_APP_SECRET").
@@ -117,13 +117,13 @@ public abstract class AbsLogic {
 					errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
 				}
 
-				loadDataFinished(application, errorCode, result, errorMsg);
+				loadDataFinished(requestType, errorCode, result, errorMsg);
 			}
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				String msg = mContext.getResources().getString(R.string.common_msg_network_fail);
-				loadDataFinished(application, -1, null, msg);
+				loadDataFinished(requestType, -1, null, msg);
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public abstract class AbsLogic {
 	/**
 	 * 功能描述：以POST方式请求网络JSON类型的数据
 	 */
-	protected void postNetJsonData(final String url, Map<String, String> params, final int application) {
+	protected void postNetJsonData(final String url, Map<String, String> params, final int requestType) {
 		OkHttpUtils.post().
 				addHeader("app_key", "YOUR_APP_KEY").
 				addHeader("app_secret", "YOUR_APP_SECRET").
@@ -160,13 +160,13 @@ public abstract class AbsLogic {
 					errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
 				}
 
-				loadDataFinished(application, errorCode, result, errorMsg);
+				loadDataFinished(requestType, errorCode, result, errorMsg);
 			}
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				String errorMsg = mContext.getResources().getString(R.string.common_msg_network_fail);
-				loadDataFinished(application, -1, null, errorMsg);
+				loadDataFinished(requestType, -1, null, errorMsg);
 			}
 		});
 	}

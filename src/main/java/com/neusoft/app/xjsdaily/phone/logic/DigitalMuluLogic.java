@@ -74,14 +74,14 @@ public class DigitalMuluLogic extends AbsLogic {
 
 	@Override
 	public void loadDataFinished(int requestType, int resultCode, Object obj,
-			String mTip) {
+			String errorMsg) {
 		dataList = (List<OriginalMuluEntity>) (obj);
 		if (obj == null || dataList.size() == 0) {
 			dataList = getOriginalMuluList();
 		} else {
 			saveOriginalMuluList(dataList);
 		}
-		mLogicHandler.onLoadDataFinish(resultCode, dataList, mTip);
+		mLogicHandler.onLoadDataFinish(resultCode, dataList, errorMsg);
 
 	}
 

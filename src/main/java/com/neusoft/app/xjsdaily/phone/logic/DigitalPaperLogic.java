@@ -85,7 +85,7 @@ public class DigitalPaperLogic extends AbsLogic {
 
 	@Override
 	public void loadDataFinished(int requestType, int resultCode, Object obj,
-			String mTip) {
+			String errorMsg) {
 		if (requestType == REQUEST_ORIGINAL_LIST) {
 			List<OriginalEntity> dataList = (List<OriginalEntity>) (obj);
 			if (obj == null || dataList.size() == 0) {
@@ -94,11 +94,11 @@ public class DigitalPaperLogic extends AbsLogic {
 				saveOriginalList(dataList);
 			}
 			mLogicHandler.onLoadDataFinish(requestType, resultCode, dataList,
-					mTip);
+					errorMsg);
 		} else if (requestType == REQUEST_NEWS_INFO) {
 			List<DigitalPaperNewsEntity> dataList = parseNewsInfoJsonData((JSONObject) obj);
 			mLogicHandler.onLoadDataFinish(requestType, resultCode, dataList,
-					mTip);
+					errorMsg);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
     private IOriginalHandler mLogicHandler = null;
     private DigitalViewGroup.OnViewChangeListener mOnViewChangeListener = null;
     /** 是否第一次加载界面 */
-    private boolean isFirstLoad = false;
+    private boolean flipTipShown = false;
     /** 防快速连续点击 */
     private long mDoubleClickTime = 0;
     private String newsInfoUrlStr;
@@ -117,7 +117,7 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
     }
 
     @Override
-    public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String tag) {
+    public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String errorMsg) {
         if (actionTag == DigitalPaperLogic.REQUEST_ORIGINAL_LIST && resultCode == 0) {
             // 获取报纸，初始化报纸可查看页数，并展示报纸
             originalList = (List<OriginalEntity>) serviceData;
@@ -129,7 +129,7 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
             }
             if (mLogicHandler != null) {
                 // 同步目录索引界面列表数据
-                mLogicHandler.onLoadDataFinish(actionTag, resultCode, serviceData, tag);
+                mLogicHandler.onLoadDataFinish(actionTag, resultCode, serviceData, errorMsg);
             }
             loadPaperData(currentPaper);
         }
@@ -138,7 +138,7 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
             mFailedType = 0;
             loadingLayout.setVisibility(View.GONE);
             loadFail.setVisibility(View.VISIBLE);
-            Toast.makeText(aty, tag, Toast.LENGTH_SHORT).show();
+            Toast.makeText(aty, errorMsg, Toast.LENGTH_SHORT).show();
         } else if (actionTag == DigitalPaperLogic.REQUEST_NEWS_INFO) {
             // 获取新闻详情
             if (resultCode == 0) {
@@ -388,8 +388,8 @@ public class DigitalView extends LinearLayout implements DigitalViewGroup.OnView
             loadingLayout.setVisibility(View.GONE);
             loadFail.setVisibility(View.GONE);
         }
-        if (!isFirstLoad) {
-            isFirstLoad = true;
+        if (!flipTipShown) {
+            flipTipShown = true;
             toastUpDownFlip();
         }
     }

@@ -145,7 +145,7 @@ public class DigitalViewMulu extends LinearLayout implements IOriginalMuluHandle
 	}
 
 	@Override
-	public void onLoadDataFinish(int resultCode, Object data, String tip) {
+	public void onLoadDataFinish(int resultCode, Object data, String errorMsg) {
 		loadingView.setVisibility(View.GONE);
 		muluList.clear();
 		if (data != null) {
@@ -176,7 +176,7 @@ public class DigitalViewMulu extends LinearLayout implements IOriginalMuluHandle
 	 * 新闻信息回调（actionTag 2）
 	 */
 	@Override
-	public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String tag) {
+	public void onLoadDataFinish(int actionTag, int resultCode, Object serviceData, String errorMsg) {
 		if (actionTag != DigitalPaperLogic.REQUEST_NEWS_INFO) {
 			return;
 		}
