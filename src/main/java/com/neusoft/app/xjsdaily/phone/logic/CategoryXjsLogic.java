@@ -277,10 +277,10 @@ public class CategoryXjsLogic {
      * 
      * @param url 请求地址
      */
-    private <T> void getSearchColumnNetJsonData(String url, String parent_id, int page) {
+    private <T> void getSearchColumnNetJsonData(String url, String keyWord, int page) {
         Map<String, String> params = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(parent_id)) {
-            params.put("keyword", parent_id);
+        if (!TextUtils.isEmpty(keyWord)) {
+            params.put("keyword", keyWord);
         }
         params.put("page", String.valueOf(page));
         params.put("limit", "15");

@@ -261,15 +261,15 @@ public class CommentLogic {
     /**
      * 对新闻进行评论
      */
-    public void commitCommentInfo(Comment2 comment, User monitor) {
+    public void commitCommentInfo(Comment2 comment, User user) {
         mCurrentStatus = CommentLogicStatus.StatusCommitComment;
         // 发布评论
         Map<String, String> params = new HashMap<String, String>();
         params.put(Constant.KEY_UDID, CommonUtil.getMachineId(mContext));
         params.put("newsID", comment.getNewsID());
         params.put("parentID", "");
-        if (monitor != null) {
-            params.put("authorName", monitor.getUserName());
+        if (user != null) {
+            params.put("authorName", user.getUserName());
         } else {
             params.put("authorName", "earthman");
         }

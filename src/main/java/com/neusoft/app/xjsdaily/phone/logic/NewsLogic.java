@@ -240,14 +240,14 @@ public class NewsLogic {
      * 获取新闻列表
      *
      * @param column 当前栏目
-     * @param len    页码
+     * @param page   页码
      */
-    public synchronized void getXjsNewsList(ColumnXjsEntity column, int len) {
+    public synchronized void getXjsNewsList(ColumnXjsEntity column, int page) {
         mColumn2 = column;
         // 请求参数
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("column_id", column.getColumnid());
-        param.put("page", String.valueOf(len));
+        param.put("page", String.valueOf(page));
         getNetJsonData("https://gateway.newsportal.example/v3/api/articles", param, NewsLoadStatus.StatusLoadList);
     }
 
@@ -255,14 +255,14 @@ public class NewsLogic {
      * 获取新闻列表--二级栏目
      *
      * @param column 当前二级栏目
-     * @param len    页码
+     * @param page   页码
      */
-    public synchronized void getXjsNewsList(ColumnSecondEntity.DataBean.SecondMenuBean column, int len) {
+    public synchronized void getXjsNewsList(ColumnSecondEntity.DataBean.SecondMenuBean column, int page) {
         mColumn3 = column;
         // 请求参数
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("column_id", column.getId());
-        param.put("page", String.valueOf(len));
+        param.put("page", String.valueOf(page));
         getNetJsonData("https://gateway.newsportal.example/v3/api/articles", param, NewsLoadStatus.StatusLoadList);
     }
 
@@ -280,25 +280,25 @@ public class NewsLogic {
     /**
      * 获取活动列表
      *
-     * @param type 页码
+     * @param page 页码
      */
-    public void getXjsActivityList(int type) {
+    public void getXjsActivityList(int page) {
         // 请求参数
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("page", String.valueOf(type));
+        param.put("page", String.valueOf(page));
         getNetJsonData("https://gateway.newsportal.example/v3/api/activitys", param, NewsLoadStatus.StatusActivityList);
     }
     /**
      * 获取搜索列表
      *
      * @param keyword 搜索关键字
-     * @param len     页码
+     * @param page    页码
      */
-    public void getXjsSearchNewsList(String keyword, int len) {
+    public void getXjsSearchNewsList(String keyword, int page) {
         // 请求参数
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("keyword", keyword);
-        param.put("page", String.valueOf(len));
+        param.put("page", String.valueOf(page));
         getNetJsonData("https://gateway.newsportal.example/v3/api/search", param, NewsLoadStatus.StatusSearchNews);
     }
 
@@ -354,14 +354,14 @@ public class NewsLogic {
      *
      * @param mColumn 当前选择的栏目
      * @param userId  用户ID
-     * @param flag    最后一条新闻ID
+     * @param lastStoryId 最后一条新闻ID
      */
-    public void getMySubscribeNewsList(ColumnEntity2 mColumn, String userId, String flag) {
+    public void getMySubscribeNewsList(ColumnEntity2 mColumn, String userId, String lastStoryId) {
         // 请求参数
         HashMap<String, String> param = new HashMap<String, String>();
-        flag = TextUtils.isEmpty(flag) ? "" : flag;
+        lastStoryId = TextUtils.isEmpty(lastStoryId) ? "" : lastStoryId;
         String url = "http://203.0.113.10:9180/rest/site/api/category/story/Subscribed/{channelId}/{userId}/list/{lastStoryId}.json".replace("{channelId}", mColumn.getChannelId())
-                .replace("{userId}", userId).replace("{lastStoryId}", flag);
+                .replace("{userId}", userId).replace("{lastStoryId}", lastStoryId);
         getNetJsonData(url, param, NewsLoadStatus.StatusLoadMySubscribeList);
     }
 
@@ -465,16 +465,16 @@ public class NewsLogic {
     /**
      * 搜索新闻列表
      *
-     * @param columnIds 搜索关键字
+     * @param keywords  搜索关键字
      * @param len       获取页面的长度
      */
-    public void getSearchNewsList(String columnIds, int startRecord, int len, String channelId) {
+    public void getSearchNewsList(String keywords, int startRecord, int len, String channelId) {
         mLen = len;
         mChannelId = channelId;
         // 请求参数
         Map<String, String> param = new HashMap<String, String>();
         param.put(Constant.KEY_UDID, CommonUtil.getMachineId(mContext)); // 设备id
-        param.put("keywords", columnIds);
+        param.put("keywords", keywords);
         param.put(Constant.KEY_PAGE_NUMBER, "" + startRecord);
         param.put(Constant.KEY_PAGE_SIZE, "" + mLen);
         param.put(Constant.KEY_APP, "1");
@@ -630,7 +630,7 @@ public class NewsLogic {
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusImagePageList)) {
                         SharedPreferenceTools.setUser(mContext,"StatusImagePageList",resultString);
                     }
-                    mNews(mCurrentStatus, resultString, true);
+                    parseNewsResult(mCurrentStatus, resultString, true);
                 } catch (Exception e) {
                     onFailure(mCurrentStatus);
                     Log.i(TAG, "Json类型转换错误。");
@@ -642,7 +642,7 @@ public class NewsLogic {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public <T> void mNews(NewsLoadStatus mCurrentStatus, String resultString, boolean isUpdateCache) throws JSONException {
+    public <T> void parseNewsResult(NewsLoadStatus mCurrentStatus, String resultString, boolean isUpdateCache) throws JSONException {
         // 处理结果
         List<NewsEntity> list = new ArrayList<NewsEntity>();
 
@@ -1250,7 +1250,7 @@ public class NewsLogic {
                 @Override
                 public void run() {
                     try {
-                        mNews(mCurrentStatus, finalResultString, false);
+                        parseNewsResult(mCurrentStatus, finalResultString, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1368,12 +1368,12 @@ public class NewsLogic {
         mNewsDao.addReadRecord(news);
     }
 
-    public void saveReadRecordNew(String storyId, String userId) {
-        mNewsDao.addReadRecordNew(storyId, userId);
+    public void saveReadRecordNew(String storyId, String newsType) {
+        mNewsDao.addReadRecordNew(storyId, newsType);
     }
 
-    public void updateReadRecord(String id, String channelId) {
-        mNewsDao.updateReadRecord(id, channelId);
+    public void updateReadRecord(String newsId, String newsContent) {
+        mNewsDao.updateReadRecord(newsId, newsContent);
     }
 
     /**
@@ -1406,8 +1406,8 @@ public class NewsLogic {
         }
     }
 
-    public void deleteRecordNew(String storyId) {
-        mNewsDao.deleteReadRecordNew(storyId);
+    public void deleteRecordNew(String readTime) {
+        mNewsDao.deleteReadRecordNew(readTime);
     }
 
     /**
@@ -1436,8 +1436,8 @@ public class NewsLogic {
             return new ArrayList<ColumnEntity2>();
     }
 
-    public void deleteAllColumn(String channelId) {
-        mNewsDao.deleteAllColumn(channelId);
+    public void deleteAllColumn(String columnType) {
+        mNewsDao.deleteAllColumn(columnType);
     }
 
     public void deleteAllColumn() {
@@ -1457,12 +1457,12 @@ public class NewsLogic {
         mNewsDao.saveUserColumn2(column);
     }
 
-    public void saveOtherColumn(List<ColumnEntity> column, int recommend) {
-        mNewsDao.saveOtherColumn(column, recommend);
+    public void saveOtherColumn(List<ColumnEntity> column, int offset) {
+        mNewsDao.saveOtherColumn(column, offset);
     }
 
-    public void saveOtherColumn2(List<ColumnEntity2> column, int recommend) {
-        mNewsDao.saveOtherColumn2(column, recommend);
+    public void saveOtherColumn2(List<ColumnEntity2> column, int offset) {
+        mNewsDao.saveOtherColumn2(column, offset);
     }
 
     private ColumnEntity2 makeSubscribeEntity() {

@@ -183,14 +183,14 @@ public class NewsXjsLogic {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						mResponse(e.getMessage(),0);
+						parseLikeAndCollectResult(e.getMessage(),0);
 					}
 					@Override
 					public void onResponse(String response, int id) {
-						mResponse(response,1);
+						parseLikeAndCollectResult(response,1);
 
 					}
-					private void mResponse(String response,int flag){
+					private void parseLikeAndCollectResult(String response,int flag){
 						try {
 							Log.e("okay","是否点赞或者收藏:"+response);
 							if (flag==0){

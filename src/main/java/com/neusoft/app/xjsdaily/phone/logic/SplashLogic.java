@@ -178,9 +178,9 @@ public class SplashLogic {
 	 * 
 	 * @param context
 	 * @param opt
-	 * @param name
+	 * @param userId
 	 */
-	public void updateDeviceId(Context context, String opt, String name) {
+	public void updateDeviceId(Context context, String opt, String userId) {
 		Map<String, String> map;
 		String url;
 		map = new HashMap<String, String>();
@@ -189,7 +189,7 @@ public class SplashLogic {
 				.replace("{deviceId}", CommonUtil.getMachineId(context))
 				.replace("{deviceType}", "android")
 				.replace("{pushId}", SettingsState.getValueByKey(context, "deviceToken"))
-				.replace("{opt}", opt).replace("{userId}", name);
+				.replace("{opt}", opt).replace("{userId}", userId);
 
 		postUpdateInfo(url, map);
 	}
