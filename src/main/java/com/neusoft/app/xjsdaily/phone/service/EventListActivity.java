@@ -171,7 +171,7 @@ public class EventListActivity extends KJFragmentActivity{
 		OkHttpUtils.get().url("https://api.example:8404/serve/event/list").params(map).build().execute(new StringCallback() {
 
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 
 				load_fail.setVisibility(View.VISIBLE);
 				loading_Layout.setVisibility(View.GONE);
@@ -224,14 +224,14 @@ public class EventListActivity extends KJFragmentActivity{
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onError(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call call, Exception e, int id) {
 
                         load_fail.setVisibility(View.VISIBLE);
                         loading_Layout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResponse(String response, int arg1) {
+                    public void onResponse(String response, int id) {
 
                         load_fail.setVisibility(View.GONE);
                         loading_Layout.setVisibility(View.GONE);

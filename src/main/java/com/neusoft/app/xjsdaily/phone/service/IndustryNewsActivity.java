@@ -222,29 +222,29 @@ public class IndustryNewsActivity extends KJFragmentActivity
         mImageSwitcher.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                super.onPageScrollStateChanged(arg0);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                super.onPageScrolled(arg0, arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (mHotNewsList.size() == 0) {
                     return;
                 }
                 int newPosition = 0;
-                currentPosition = arg0;
-                if (arg0 >= mStartIndex) {
-                    newPosition = (arg0 - mStartIndex) % mHotNewsList.size();
+                currentPosition = position;
+                if (position >= mStartIndex) {
+                    newPosition = (position - mStartIndex) % mHotNewsList.size();
                 } else {
-                    if ((mStartIndex - arg0) % mHotNewsList.size() == 0) {
+                    if ((mStartIndex - position) % mHotNewsList.size() == 0) {
                         newPosition = 0;
                     } else {
-                        newPosition = mHotNewsList.size() - (mStartIndex - arg0) % mHotNewsList.size();
+                        newPosition = mHotNewsList.size() - (mStartIndex - position) % mHotNewsList.size();
                     }
                 }
                 NewsEntity entity = mHotNewsList.get(newPosition);

@@ -94,7 +94,7 @@ public class ServiceWebViewActivity extends Activity implements OnClickListener{
 		layout_btn_share = (ImageView) findViewById(R.id.layout_btn_share);
 		layout_btn_share.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btnShareClick();
 			}
 		});

@@ -121,7 +121,7 @@ public class YouPinListActivity extends KJFragmentActivity {
 		img_top.setBackgroundResource(R.drawable.beiwanad);
 		img_top.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				qqWebView("https://shop.example/?userid=123456789");
 			}
 		});
@@ -182,7 +182,7 @@ public class YouPinListActivity extends KJFragmentActivity {
 							img_top2.setBackgroundResource(R.drawable.beiwanad);
 							img_top2.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									qqWebView("https://shop.example/?userid=123456789");
 								}
 							});

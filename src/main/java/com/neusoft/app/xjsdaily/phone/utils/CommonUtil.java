@@ -677,13 +677,13 @@ public class CommonUtil {
 				.addHeader("app_secret", "YOUR_APP_SECRET")
 				.params(params).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception e, int i) {
+			public void onError(Call call, Exception e, int id) {
 				Log.e(TAG, "shareCount error", e);
 			}
 
 			@Override
-			public void onResponse(String s, int i) {
-				Log.i(TAG, "shareCount: " + s);
+			public void onResponse(String response, int id) {
+				Log.i(TAG, "shareCount: " + response);
 			}
 		});
 	}
