@@ -72,9 +72,9 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
                 } else {
                     tv_send_ver.setText("获取验证码");
                     if (et_tel.getText().length() == 11) {
-                        sendBtnClicked(false);
+                        setSendBtnDisabled(false);
                     } else {
-                        sendBtnClicked(true);
+                        setSendBtnDisabled(true);
                     }
 
                 }
@@ -127,9 +127,9 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
             @Override
             public void afterTextChanged(Editable s) {
                 if (et_tel.getText().length() == 11) {
-                    sendBtnClicked(false);
+                    setSendBtnDisabled(false);
                 } else {
-                    sendBtnClicked(true);
+                    setSendBtnDisabled(true);
                 }
 
                 showLoginBtnLogic();
@@ -187,9 +187,9 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
 
     private void showLoginBtnLogic() {
         if (et_tel.getText().length() != 11 || et_ver.getText().length() <= 3) {
-            loginBtnClicked(true);
+            setNextBtnDisabled(true);
         } else {
-            loginBtnClicked(false);
+            setNextBtnDisabled(false);
         }
     }
 
@@ -205,8 +205,8 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
     /**
      * 参数为 true 时禁用获取验证码按钮，为 false 时启用
      */
-    private void sendBtnClicked(boolean isEnabled) {
-        if (isEnabled) {
+    private void setSendBtnDisabled(boolean disabled) {
+        if (disabled) {
             tv_send_ver.setEnabled(false);
             tv_send_ver.setBackgroundResource(R.drawable.shape_button_disable_bg);
             tv_send_ver.setTextColor(aty.getResources().getColor(R.color.black_44));
@@ -220,8 +220,8 @@ public class BingPhoneXjsActivity extends BaseActivity implements IListLaunch {
     /**
      * 参数为 true 时禁用下一步按钮，为 false 时启用
      */
-    private void loginBtnClicked(boolean isEnabled) {
-        if (isEnabled) {
+    private void setNextBtnDisabled(boolean disabled) {
+        if (disabled) {
             btn_next.setEnabled(false);
             btn_next.setBackgroundResource(R.drawable.shape_button_disable_bg);
             btn_next.setTextColor(aty.getResources().getColor(R.color.black_44));

@@ -89,10 +89,10 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(String response, int id) {
                             mResponse(response,1);
                     }
-                    private void mResponse(String response,int a) {
+                    private void mResponse(String response,int ok) {
                         try {
                             Log.e("okay","证书:"+response);
-                            if (a == 0)
+                            if (ok == 0)
                                 return;
                             CertificateModel model = JsonTools.gsonToObject(response, CertificateModel.class);
                             if (TextUtils.isEmpty(model.getData().getNext_page_url())) {

@@ -369,7 +369,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 
 	@Override
 	public <T> void onLoadDataFinish(ServiceLogic.ServiceLogicStatus status, Object retObj,
-			int totalCount, String errorMsg, Map<String, Object> map) {
+			int errorCode, String errorMsg, Map<String, Object> map) {
 		switch (status) {
 		case StatusCommitStore:
 			toast.toastShow(getResources().getString(R.string.store_success));
@@ -377,7 +377,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 			mStoredFlag = true;
 			break;
 		case StatusCheckStore:
-			int inStore = totalCount;
+			int inStore = errorCode;
 			if (inStore == 0) {
 				mBtnStore.setImageResource(R.drawable.detail_selector_store);
 				mStoredFlag = false;
@@ -415,12 +415,12 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 
 	@Override
 	public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus status, Object retObj,
-			int totalCount, String errorMsg, String messageId, int type) {
+			int code, String errorMsg, String messageId, int type) {
 
 		switch (status) {
 		case StatusCommitComment:
 			stopProgressDialog();
-			int result = totalCount;
+			int result = code;
 			if (result == 0) {
 				toast.toastShow(getResources().getString(
 						R.string.comment_success));
@@ -515,7 +515,7 @@ public class DigitalPaperNewsDetailActivity extends KJFragmentActivity implement
 	}
 
 	@Override
-	public void launchData(Object retObj, Object data, Object continueLaunch) {
+	public void launchData(Object data, Object action, Object extra) {
 		toast.toastShow(getResources().getString(R.string.store_cancel));
 		mBtnStore.setImageResource(R.drawable.detail_selector_store);
 		mStoredFlag = false;

@@ -71,8 +71,8 @@ public class ImageShowActivity extends KJFragmentActivity implements DownloadWeb
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0)
+            public void onPageScrollStateChanged(int state) {
+                switch (state)
                 {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         misScrolled = false;

@@ -143,10 +143,10 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
                 mResponse(response,1);
             }
 
-            private void mResponse(String response, int id) {
+            private void mResponse(String response, int ok) {
                 try {
                     Log.e("okay","发送邀请码:"+response);
-                    if (id==0) return;
+                    if (ok==0) return;
                     SendInvitationCodeModel sendInvitationCodeModel = JsonTools.gsonToObject(response, SendInvitationCodeModel.class);
                     if(sendInvitationCodeModel.getCode()==200){
                         runOnUiThread(new Runnable() {

@@ -510,7 +510,7 @@ public class LiveActivity extends KJFragmentActivity implements
 
     @Override
     public <T> void onLoadDataFinish(ServiceLogic.ServiceLogicStatus status,
-                                     Object data, int otherData, String message, Map<String, Object> headers) {
+                                     Object data, int errorCode, String message, Map<String, Object> headers) {
         switch (status) {
             case StatusCommitStore:
                 toast.toastShow(message);
@@ -519,7 +519,7 @@ public class LiveActivity extends KJFragmentActivity implements
                 mStoredFlag = true;
                 break;
             case StatusCheckStore:
-                if (otherData == 0) {
+                if (errorCode == 0) {
                     // 改变收藏图标
                     mBtnStore.setImageResource(R.drawable.detail_selector_store);
                     mStoredFlag = false;

@@ -209,7 +209,7 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object objArg, int refreshFlag, String msg, String checkflg) {
+    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object objArg, int code, String msg, String checkflg) {
         switch (status) {
             case StatusLoadXjsJHHNEWSLIST:
                 // 数据加载成功后，隐藏加载中界面
@@ -236,7 +236,7 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
                 } else {
                     mNewsListView.setPullLoadEnable(true);
                 }
-                if (refreshFlag != 200) {
+                if (code != 200) {
                     Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
                 }
                 if (mNewsList != null && mNewsList.size() > 0 && mCurrentPage == 1) {
@@ -275,7 +275,7 @@ public class MoreFocusNewsXjsActivity extends KJFragmentActivity implements News
 
 
     @Override
-    public void onLoadDataError(NewsLogic.NewsLoadStatus status, int refreshFlag, String msg) {
+    public void onLoadDataError(NewsLogic.NewsLoadStatus status, int code, String msg) {
         switch (status) {
             case StatusLoadXjsJHHNEWSLIST:
                 if (mCurrentPage == 1) {

@@ -102,8 +102,8 @@ public class MyXjsMessageMainActivity extends KJFragmentActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				changeNavigate(0);
 				break;
@@ -111,7 +111,7 @@ public class MyXjsMessageMainActivity extends KJFragmentActivity {
 				changeNavigate(1);
 				break;
 			}
-			currentSelectFragment = arg0;
+			currentSelectFragment = position;
 		}
 	}
 

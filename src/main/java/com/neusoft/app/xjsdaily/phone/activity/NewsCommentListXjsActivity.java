@@ -153,8 +153,8 @@ public class NewsCommentListXjsActivity extends KJFragmentActivity implements Co
 
     @Override
     public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus status,
-                                     Object obj, final int total, final String error_code, String error_info,
-                                     int page_count) {
+                                     Object obj, final int code, final String msg, String serverTime,
+                                     int commentNum) {
         switch (status) {
             case StatusLoadComment:
                 if (loadingLayout.getVisibility() != View.GONE) {
@@ -187,18 +187,18 @@ public class NewsCommentListXjsActivity extends KJFragmentActivity implements Co
                 if (mCommentList != null && mCommentList.size() > 0) {
                     load_nodata.setVisibility(View.GONE);
                 }
-                if (total != 200) {
-                    Toast.makeText(aty, error_code, Toast.LENGTH_SHORT).show();
+                if (code != 200) {
+                    Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case StatusCommitComment:
 
                 stopProgressDialog();
 
-                if (total == 200) {
+                if (code == 200) {
                     toast.toastShow(getResources().getString(R.string.comment_success));
                 } else {
-                    toast.toastShow(error_code);
+                    toast.toastShow(msg);
                 }
                 break;
             case StatusZanm:

@@ -577,8 +577,8 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // 在第一页未发生滑动就回到空闲状态时返回
                         if (live_pager.getCurrentItem() == 0 && !misScrolled) {
@@ -1626,7 +1626,7 @@ public class NewsDetailLiveActivity extends KJFragmentActivity implements
 
 
     @Override
-    public void launchData(Object data1, Object data2, Object data3) {
+    public void launchData(Object data, Object action, Object extra) {
         toast.toastShow(getResources().getString(R.string.store_cancel));
         if (mBtnStore != null)
             mBtnStore.setImageResource(R.drawable.icon_collection);

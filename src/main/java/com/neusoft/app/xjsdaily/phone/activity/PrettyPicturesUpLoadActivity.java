@@ -414,10 +414,10 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                                                 mResponse(response, 1);
                                                             }
 
-                                                            private void mResponse(String response, int flag) {
+                                                            private void mResponse(String response, int ok) {
                                                                 Log.e("okay", "生成证书1:" + response);
 
-                                                                if (flag == 0) return;
+                                                                if (ok == 0) return;
                                                                 final SeeCertificateModel model = JsonTools.gsonToObject(response, SeeCertificateModel.class);
                                                                 if (model.getStatus() == 200) {
                                                                     Intent intent = new Intent();
@@ -535,10 +535,10 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                                                                 mResponse(response, 1);
                                                             }
 
-                                                            private void mResponse(String response, int flag) {
+                                                            private void mResponse(String response, int ok) {
                                                                 Log.e("okay", "生成证书1:" + response);
 
-                                                                if (flag == 0) return;
+                                                                if (ok == 0) return;
                                                                 final SeeCertificateModel model = JsonTools.gsonToObject(response, SeeCertificateModel.class);
                                                                 if (model.getStatus() == 200) {
                                                                     Intent intent = new Intent();

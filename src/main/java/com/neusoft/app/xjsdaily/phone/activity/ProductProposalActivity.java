@@ -213,10 +213,10 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                 mResponse(response,1);
             }
 
-            private void mResponse(String response,int s) {
+            private void mResponse(String response,int ok) {
                 Log.e("okay", "" + response);
                 wList.clear();
-                if(s==0){
+                if(ok==0){
 
                 }else {
                     ProductModel productModel= JsonTools.gsonToObject(response,ProductModel.class);
@@ -282,10 +282,10 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                 mResponse(response,1);
                             }
 
-                            private void mResponse(String response,int s) {
+                            private void mResponse(String response,int ok) {
                                 try{
                                     Log.e("okay", "pic:" + response);
-                                    if(s==0){
+                                    if(ok==0){
                                         stopProgressDialog();
                                     }else {
                                         ProPicModel proPicModel= JsonTools.gsonToObject(response,ProPicModel.class);
@@ -389,10 +389,10 @@ public class ProductProposalActivity extends TakePhotoActivity implements View.O
                                mResponse(response.body().string(), 1);
                            }
 
-                           private void mResponse(String response, int s) {
+                           private void mResponse(String response, int ok) {
                                Log.e("okay","send:"+response);
                                stopProgressDialog();
-                               if(s==0){
+                               if(ok==0){
 
                                }else {
                                    SendModel sendModel=JsonTools.gsonToObject(response,SendModel.class);

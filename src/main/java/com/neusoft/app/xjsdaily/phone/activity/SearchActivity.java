@@ -439,7 +439,7 @@ public class SearchActivity extends KJFragmentActivity implements
 
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data,
-									 int timestamp, String message, String hasnextpage) {
+									 int code, String message, String hasnextpage) {
 		switch (status) {
 			case StatusSearchNews:
 				if (loadingLayout.getVisibility() != View.GONE)
@@ -470,7 +470,7 @@ public class SearchActivity extends KJFragmentActivity implements
 				}
 				mNewsListView.stopPullRefresh();
 				mNewsListView.stopLoadMore();
-				if (timestamp != 0) {
+				if (code != 0) {
 					if (mCurrentRecord == 0) {
 						if (loadFail.getVisibility() == View.GONE) {
 							fail_textView.setText("");
@@ -508,7 +508,7 @@ public class SearchActivity extends KJFragmentActivity implements
 				}
 				mNewsListView.stopPullRefresh();
 				mNewsListView.stopLoadMore();
-				if (timestamp != 0) {
+				if (code != 0) {
 					if (mCurrentRecord == 0) {
 						if (loadFail.getVisibility() == View.GONE) {
 							fail_textView.setText("");
@@ -524,7 +524,7 @@ public class SearchActivity extends KJFragmentActivity implements
 	}
 
 	@Override
-	public void onLoadDataError(NewsLogic.NewsLoadStatus status, int timestamp,
+	public void onLoadDataError(NewsLogic.NewsLoadStatus status, int code,
 								String message) {
 		switch (status) {
 			case StatusSearchNews:
@@ -717,10 +717,10 @@ public class SearchActivity extends KJFragmentActivity implements
 	}
 
 	@Override
-	public void onLoadDataFinish(int timestamp, int result, Object data,
+	public void onLoadDataFinish(int requestType, int result, Object data,
 								 String message) {
 		// 点击电子报某篇文章，获取新闻信息的回调函数
-		if (timestamp == DigitalPaperLogic.REQUEST_NEWS_INFO) {
+		if (requestType == DigitalPaperLogic.REQUEST_NEWS_INFO) {
 			if (result == 0) {
 				List<DigitalPaperNewsEntity> lResult = (List<DigitalPaperNewsEntity>) data;
 				if (lResult != null && lResult.size() != 0) {

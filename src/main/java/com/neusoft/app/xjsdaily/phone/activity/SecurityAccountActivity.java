@@ -232,14 +232,14 @@ public class SecurityAccountActivity extends KJFragmentActivity {
 
                 userLogic.doXjsBindAccount(params, new IListLaunch() {
                     @Override
-                    public void launchData(Object o, Object o2, Object o3) {
-                        if (o == null) {
+                    public void launchData(Object data, Object action, Object extra) {
+                        if (data == null) {
                             stopProgressDialog();
                             Resources res = aty.getResources();
                             String errorMsg = res.getString(R.string.login_msg_login_fail);
                             showMsg(errorMsg);
                         } else {
-                            UserInfoXjsNetEntity userInfoXjsNetEntity = (UserInfoXjsNetEntity)o;
+                            UserInfoXjsNetEntity userInfoXjsNetEntity = (UserInfoXjsNetEntity)data;
                             stopProgressDialog();
                             if(UserLogic.isXjsLogin(aty)) {
                                 UserInfoXjsEntity userInfoXjsEntity= UserLogic.getXjsLoginUserInfo(aty);

@@ -93,8 +93,8 @@ public class SettingPasswordActivity extends KJFragmentActivity implements IList
 	}
 
 	@Override
-	public void launchData(Object actionObj, Object data, Object exobj) {
-		if (data == UserLogic.MODIFY_ACTION.MODIFY_PASSWORD) {
+	public void launchData(Object data, Object action, Object extra) {
+		if (action == UserLogic.MODIFY_ACTION.MODIFY_PASSWORD) {
 			stopProgressDialog();
 			onBackPressed();
 		}

@@ -297,8 +297,8 @@ public class SettingsActivity extends KJFragmentActivity {
 			public void onClick(View v) {
 				userLogic.checkUpdate(new IListLaunch() {
 					@Override
-					public void launchData(Object object, Object object2, Object object3) {
-						VersionBean versionBean =(VersionBean) object;
+					public void launchData(Object data, Object action, Object extra) {
+						VersionBean versionBean =(VersionBean) data;
 						if(CommonUtil.getVersionCode(SettingsActivity.this)<versionBean.getData().getMinVersion()){
 							AlertDialog.Builder mDialog = new AlertDialog.Builder(SettingsActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 							mDialog.setTitle("有新版本提示");

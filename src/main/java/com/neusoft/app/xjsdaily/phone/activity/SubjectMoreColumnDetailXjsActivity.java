@@ -284,7 +284,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
 
     /** 获取数据的异步接口实现 */
     @Override
-    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus refreshType, Object objList, int dataFlag,
+    public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus refreshType, Object objList, int code,
             String message, String recordCount) {
         switch (refreshType) {
             case StatusLoadList:
@@ -336,7 +336,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
                 } else {
                     mNewsListView.setPullLoadEnable(true);
                 }
-                if (dataFlag != 200) {
+                if (code != 200) {
                     Toast.makeText(aty, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -347,7 +347,7 @@ public class SubjectMoreColumnDetailXjsActivity extends KJFragmentActivity
 
     /** 获取数据的异步接口实现 */
     @Override
-    public void onLoadDataError(NewsLogic.NewsLoadStatus refreshType, int dataFlag, String message) {
+    public void onLoadDataError(NewsLogic.NewsLoadStatus refreshType, int code, String message) {
         switch (refreshType) {
             case StatusLoadList:
                 if (mCurrentPage == 1) {

@@ -127,8 +127,8 @@ public class SubscribeActivity extends KJFragmentActivity implements NewsLogic.N
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				curPosition = arg0;
+			public void onPageSelected(int position) {
+				curPosition = position;
 				// 将CloumnListview滑动到当前被选中的页面
 				subscribe_column_listview.scrollTo(getScrollX(curPosition));
 				columnAdapter.notifyDataSetChanged();

@@ -394,12 +394,12 @@ public class TopicActivity extends KJFragmentActivity implements
 	
 	@Override
 	public <T> void onLoadDataFinish(NewsLogic.NewsLoadStatus status, Object data,
-			int totalPage, String state, String startRecord) {
+			int code, String msg, String startRecord) {
 		switch (status) {
 		case StatusNewsExist:
 			mIsFirstIn = false;
 			// 返回1001时用网页打开
-			if(totalPage == 1001) {
+			if(code == 1001) {
 				Intent mIntent = new Intent(this, NewWebActivity.class);
 				Bundle mBundle = new Bundle();  
 				String link = (String)data;
@@ -439,7 +439,7 @@ public class TopicActivity extends KJFragmentActivity implements
 	
 	@Override
 	public <T> void onLoadDataFinish(ServiceLogic.ServiceLogicStatus status, Object data,
-			int totalPage, String state, Map<String, Object> obj) {
+			int errorCode, String errorMsg, Map<String, Object> obj) {
 		switch (status) {
 		case StatusCommitStore:
 			toast.toastShow(getResources().getString(R.string.store_success));
@@ -448,7 +448,7 @@ public class TopicActivity extends KJFragmentActivity implements
 			break;
 		case StatusCheckStore:
 			// 未登录或未收藏
-			if (totalPage == 0) {
+			if (errorCode == 0) {
 				mStoredFlag = false;
 			} else {
 				mStoredFlag = true;
@@ -534,8 +534,8 @@ public class TopicActivity extends KJFragmentActivity implements
 			}
 			
 			//当网络有问题时候提示
-			if(totalPage != 0){
-				toast.toastShow(state);
+			if(errorCode != 0){
+				toast.toastShow(errorMsg);
 			}
 			
 			if(mTopicEntity != null && !TextUtils.isEmpty(mTopicEntity.getStoryUrl())) {

@@ -424,18 +424,18 @@ public class XjsImagePageActivity extends KJFragmentActivity implements NewsLogi
         mImagePager.setAdapter(mImageAdapter);
         mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                ImagePageBean.DataBean.ArticleBean.AttachmentBean attachmentBean = list.get(arg0);
+            public void onPageSelected(int position) {
+                ImagePageBean.DataBean.ArticleBean.AttachmentBean attachmentBean = list.get(position);
 
-                mImagePageNumLeft.setText(String.valueOf(arg0 + 1));
+                mImagePageNumLeft.setText(String.valueOf(position + 1));
                 mImagePageNumRight.setText("/" + mImageAdapter.getCount());
-                if (TextUtils.isEmpty(list.get(arg0).getContent())) {
+                if (TextUtils.isEmpty(list.get(position).getContent())) {
                     title.setVisibility(View.GONE);
                 } else {
                     title.setVisibility(View.VISIBLE);
-                    title.setText(list.get(arg0).getContent());
+                    title.setText(list.get(position).getContent());
                 }
-                imgPosition = arg0;
+                imgPosition = position;
 
             }
 
