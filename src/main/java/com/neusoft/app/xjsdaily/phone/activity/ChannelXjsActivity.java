@@ -197,7 +197,7 @@ public class ChannelXjsActivity extends KJFragmentActivity implements AdapterVie
 							userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocationJing);
 							MoveAnim(moveImageViewJing, startLocationJing, endLocationJing, channel, otherGridViewJing);
 							otherJingAdapter.setRemove(position);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 					}
 				}, 50L);
@@ -236,7 +236,7 @@ public class ChannelXjsActivity extends KJFragmentActivity implements AdapterVie
 											endLocation);
 									MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
 									userAdapter.setRemove(position);
-								} catch (Exception localException) {
+								} catch (Exception e) {
 								}
 							}
 						}, 50L);

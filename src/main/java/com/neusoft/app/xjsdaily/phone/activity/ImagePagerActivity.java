@@ -610,9 +610,9 @@ public class ImagePagerActivity extends KJFragmentActivity implements ServiceLog
 	
 	//创建评论框
 		private void showCommentDialog(){
-			DisplayMetrics localDisplayMetrics =  new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int mScreenWidth = localDisplayMetrics.widthPixels;
+			DisplayMetrics metrics =  new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int mScreenWidth = metrics.widthPixels;
 			ServiceCommentDialog commentDialog = new ServiceCommentDialog(this,mCommentDetail);
 			// 设置评论完成回调
 			commentDialog.setCommentHandler(new NewsCommentActivity.CommentDialogHandler(){

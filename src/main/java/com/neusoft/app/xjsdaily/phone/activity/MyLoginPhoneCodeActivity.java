@@ -269,7 +269,7 @@ public class MyLoginPhoneCodeActivity extends KJFragmentActivity implements ILis
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String phone = inputPhone.getText().toString();
-            String password = input_auth.getText().toString();
+            String verifyCode = input_auth.getText().toString();
 
             if (timer == 0) {
                 if (!TextUtils.isEmpty(phone)) {
@@ -279,7 +279,7 @@ public class MyLoginPhoneCodeActivity extends KJFragmentActivity implements ILis
                 }
             }
 
-            if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
+            if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(verifyCode)) {
                 registerBtn.setEnabled(true);
             } else {
                 registerBtn.setEnabled(false);

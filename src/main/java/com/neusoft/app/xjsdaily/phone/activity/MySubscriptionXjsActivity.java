@@ -49,8 +49,8 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
     @BindView(id = R.id.loading_Layout)
     private RelativeLayout loadingLayout;
     private KJListView mStickyListView; // 列表
-    private ArrayList<MySubcritionEntity> mCommentList;
-    private MySubscriptionListViewAdapter mCommentAdapter;
+    private ArrayList<MySubcritionEntity> mSubscriptionList;
+    private MySubscriptionListViewAdapter mSubscriptionAdapter;
     private MySubscriptionLogic mMySubscriptionLogic;
     private Dialog progressDialog = null;
     private int mCurrentPage = 1;
@@ -89,15 +89,15 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
         progressDialog.setCancelable(false); // 设置是否可以通过点击Back键取消
 
         mStickyListView = (KJListView) findViewById(R.id.service_comment_list);
-        mCommentList = new ArrayList<MySubcritionEntity>();
+        mSubscriptionList = new ArrayList<MySubcritionEntity>();
         // 实例化一个适配器
-        mCommentAdapter = new MySubscriptionListViewAdapter(aty, mCommentList);
-        mCommentAdapter.setSubjectCallback(this);
+        mSubscriptionAdapter = new MySubscriptionListViewAdapter(aty, mSubscriptionList);
+        mSubscriptionAdapter.setSubjectCallback(this);
         mStickyListView.setKJListViewListener(new NewsLoadDataListener());
         mStickyListView.setPullRefreshEnable(true);
         mStickyListView.setPullLoadEnable(true);
         mStickyListView.setOnItemClickListener(new DetailListItemClickListener());
-        mStickyListView.setAdapter(mCommentAdapter);
+        mStickyListView.setAdapter(mSubscriptionAdapter);
 
     }
 
@@ -144,13 +144,13 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
                         load_nodata.setVisibility(View.GONE);
                     }
                     if (mCurrentPage == 1) {
-                        mCommentList.clear();
-                        mCommentAdapter.notifyDataSetChanged();
+                        mSubscriptionList.clear();
+                        mSubscriptionAdapter.notifyDataSetChanged();
                     }
                     List<MySubcritionEntity> readList = (List<MySubcritionEntity>)data;
                     if (readList != null && readList.size() > 0) {
-                        mCommentList.addAll(readList);
-                        mCommentAdapter.notifyDataSetChanged();
+                        mSubscriptionList.addAll(readList);
+                        mSubscriptionAdapter.notifyDataSetChanged();
                     }
                     mStickyListView.stopPullRefresh();
                     mStickyListView.stopLoadMore();
@@ -159,10 +159,10 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
                     }else{
                         mStickyListView.setPullLoadEnable(true);
                     }
-                    if (mCommentList!=null &&mCommentList.size() == 0){
+                    if (mSubscriptionList!=null &&mSubscriptionList.size() == 0){
                         load_nodata.setVisibility(View.VISIBLE);
                     }
-                    if (mCommentList!=null &&mCommentList.size() > 0){
+                    if (mSubscriptionList!=null &&mSubscriptionList.size() > 0){
                         load_nodata.setVisibility(View.GONE);
                     }
                     if (code != 200) {
@@ -180,7 +180,7 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
                                 currentEntity.setSubscribed(true);
                                 Toast.makeText(aty, "订阅成功", Toast.LENGTH_SHORT).show();
                             }
-                            mCommentAdapter.notifyDataSetChanged();
+                            mSubscriptionAdapter.notifyDataSetChanged();
                         }
                     }else{
                         toast.toastShow(extra);
@@ -265,16 +265,16 @@ public class MySubscriptionXjsActivity extends KJFragmentActivity
                     view instanceof KJListViewFooter) {
                 return;
             }
-            if (mCommentList.size() <= 0) {// 点击后，可能刷新没有数据
+            if (mSubscriptionList.size() <= 0) {// 点击后，可能刷新没有数据
                 return;
             }
             // 真实位置
             int selectPosition = position - 1;
-            if (selectPosition >= mCommentList.size()) {
+            if (selectPosition >= mSubscriptionList.size()) {
                 return;
             }
 
-            MySubcritionEntity subscribeCompanyEntity = mCommentList.get(selectPosition);
+            MySubcritionEntity subscribeCompanyEntity = mSubscriptionList.get(selectPosition);
 
             Intent intent = new Intent();
             intent.setClass(aty, XjsChannelActivity.class);

@@ -549,10 +549,10 @@ public class NewsDetailActivity extends KJFragmentActivity implements
         }
 
         if (file.exists()) {
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri localUri = Uri.fromFile(file);
-            localIntent.setData(localUri);
-            sendBroadcast(localIntent);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri fileUri = Uri.fromFile(file);
+            scanIntent.setData(fileUri);
+            sendBroadcast(scanIntent);
         }
 
         String info = getResources().getString(R.string.image_download_succ);
@@ -867,10 +867,10 @@ public class NewsDetailActivity extends KJFragmentActivity implements
                 }
 
                 if (file.exists()) {
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri localUri = Uri.fromFile(file);
-                    localIntent.setData(localUri);
-                    sendBroadcast(localIntent);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Uri fileUri = Uri.fromFile(file);
+                    scanIntent.setData(fileUri);
+                    sendBroadcast(scanIntent);
                 }
 
                 String info = getResources().getString(R.string.image_download_succ);

@@ -431,17 +431,17 @@ public class SettingsActivity extends KJFragmentActivity {
 						75 100 150 200
 						小 中 大 超大
 						*/
-						int a=0;
+						int fontSizeIndex=0;
 						if(NewsDetailXjsActivity.FontSize==75){
-							a=0;
+							fontSizeIndex=0;
 						}else if(NewsDetailXjsActivity.FontSize==100){
-							a=1;
+							fontSizeIndex=1;
 						}else if(NewsDetailXjsActivity.FontSize==150){
-							a=2;
+							fontSizeIndex=2;
 						}else if(NewsDetailXjsActivity.FontSize==200){
-							a=3;
+							fontSizeIndex=3;
 						}
-						SharedPreferenceTools.setIntUser(SettingsActivity.this,"FontSizeIndex",a);
+						SharedPreferenceTools.setIntUser(SettingsActivity.this,"FontSizeIndex",fontSizeIndex);
 						Intent intent = new Intent("FontSizeIndexChange");
 						sendBroadcast(intent);
 					}

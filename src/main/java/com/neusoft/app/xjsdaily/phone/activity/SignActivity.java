@@ -206,16 +206,16 @@ public class SignActivity extends BaseActivity {
                                             //日期小于今日显示日前签到
                                             else if (j < model.getData().getDays()) {
                                                 int n = model.getData().getDays() - j;
-                                                long aMinuteAgo = longTime - n * (24 * 60 * 60 * 1000L);
-                                                tvList.get(j - 1).setText(getDate(aMinuteAgo));
+                                                long dayTime = longTime - n * (24 * 60 * 60 * 1000L);
+                                                tvList.get(j - 1).setText(getDate(dayTime));
                                                 imList.get(j - 1).setImageResource(R.mipmap.login_true);
                                                 imList.get(j - 1).setVisibility(View.VISIBLE);
                                             }
                                             //日期大于今日显示日后签到
                                             else if (j > model.getData().getDays()) {
                                                 int n = j - model.getData().getDays();
-                                                long aMinuteAgo = longTime + n * (24 * 60 * 60 * 1000L);
-                                                tvList.get(j - 1).setText(getDate(aMinuteAgo));
+                                                long dayTime = longTime + n * (24 * 60 * 60 * 1000L);
+                                                tvList.get(j - 1).setText(getDate(dayTime));
                                                 imList.get(j - 1).setVisibility(View.GONE);
                                             }
                                         }
@@ -232,9 +232,9 @@ public class SignActivity extends BaseActivity {
                                             int k = 0;
                                             for (int i = 1; i <= num; i++) {
                                                 //未签到天数的解析
-                                                long aMinuteAfter = longTime + i * (24 * 60 * 60 * 1000L);
+                                                long dayTime = longTime + i * (24 * 60 * 60 * 1000L);
                                                 //今日之后第i天的日期
-                                                Date date1 = sdfs.parse(getDate1(aMinuteAfter));
+                                                Date date1 = sdfs.parse(getDate1(dayTime));
                                                 //判断从当前日期到第七天之间是否有一次构成积分的
                                                 if (date.getTime() == date1.getTime()) {
                                                     //如果有 把flag变为true

@@ -301,11 +301,11 @@ public class SubjectMoreNewsXjsActivity extends KJFragmentActivity implements Ne
         InputMethodManager imm = (InputMethodManager) aty.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
         {
-            View localView = aty.getCurrentFocus();
-            if (localView != null && localView.getWindowToken() != null)
+            View focusView = aty.getCurrentFocus();
+            if (focusView != null && focusView.getWindowToken() != null)
             {
-                IBinder localIBinder = localView.getWindowToken();
-                imm.hideSoftInputFromWindow(localIBinder, 0);
+                IBinder windowToken = focusView.getWindowToken();
+                imm.hideSoftInputFromWindow(windowToken, 0);
             }
         }
     }
