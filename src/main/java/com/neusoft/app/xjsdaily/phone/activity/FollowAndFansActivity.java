@@ -39,7 +39,7 @@ import org.kymjs.aframe.ui.fragment.BaseFragment;
  */
 public class FollowAndFansActivity extends KJFragmentActivity {
 
-    /** 关注/粉丝列表接口（树中没有出现，按“我的”页的接口风格写） */
+    /** 关注/粉丝列表接口 */
     private static final String URL_FOLLOW_LIST = "https://api.daily.example/v3/api/followList";
 
     @BindView(id = R.id.img_back, click = true)
