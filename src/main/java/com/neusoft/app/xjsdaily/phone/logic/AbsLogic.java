@@ -41,8 +41,7 @@ public abstract class AbsLogic {
 					JSONObject json = (JSONObject) CommonUtil.parseJsonResponse(response.getBytes());
 					if (json != null) {
 						int code = json.getInt(Constant.KEY_CODE);
-						String msg = json.getString(Constant.KEY_MSG);
-						errorMsg = msg;
+						errorMsg = json.getString(Constant.KEY_MSG);
 						if (code == 0) {
 							if (url.contains("https://epaper.example/daily/publish/Handler")) {
 								result = analyscJsonData(json, "bjrb");
@@ -99,8 +98,7 @@ public abstract class AbsLogic {
 					JSONObject json = (JSONObject) CommonUtil.parseJsonResponse(response.getBytes());
 					if (json != null) {
 						int code = json.getInt(Constant.KEY_CODE);
-						String msg = json.getString(Constant.KEY_MSG);
-						errorMsg = msg;
+						errorMsg = json.getString(Constant.KEY_MSG);
 						if (code == 0) {
 							if (url.contains("https://epaper.example/daily/publish/Handler")) {
 								result = analyscJsonData(json, "bjrb");
@@ -146,8 +144,7 @@ public abstract class AbsLogic {
 					JSONObject json = (JSONObject) CommonUtil.parseJsonResponse(response.getBytes());
 					if (json != null) {
 						int code = json.getInt(Constant.KEY_CODE);
-						String msg = json.getString(Constant.KEY_MSG);
-						errorMsg = msg;
+						errorMsg = json.getString(Constant.KEY_MSG);
 						if (code == 0) {
 							result = json;
 						}

@@ -47,8 +47,7 @@ public class BaoliaoLogic {
             param = new HashMap<String, String>();
         }
         PostFormBuilder builder = OkHttpUtils.post();
-        Map<String, String> params = param;
-        builder.url(url).params(params).build().execute(new StringCallback() {
+        builder.url(url).params(param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 onFailure(id, e);

@@ -515,7 +515,6 @@ public class NewsLogic {
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
             public void onResponse(String response, int id) {
-                String resultString = response;
                 //分页用的内容id
                 String anArray = "";
                 try {
@@ -525,8 +524,8 @@ public class NewsLogic {
                     SupportCommentSearchDto supportCommentSearchDto = null;
                     Gson gson = new Gson();
                     if (mCurrentStatus == NewsLoadStatus.StatusNewsSupport) {
-                        if (!TextUtils.isEmpty(resultString)) {
-                            supportDto = gson.fromJson(resultString, new TypeToken<SupportDto>() {
+                        if (!TextUtils.isEmpty(response)) {
+                            supportDto = gson.fromJson(response, new TypeToken<SupportDto>() {
                             }.getType());
                         } else {
                             supportDto = new SupportDto();
@@ -534,8 +533,8 @@ public class NewsLogic {
                         code = supportDto.getMsg__().getCode();
                         msg = supportDto.getMsg__().getDesc();
                     } else if (mCurrentStatus == NewsLoadStatus.StatusNewsSupportCommentSearch) {
-                        if (!TextUtils.isEmpty(resultString)) {
-                            supportCommentSearchDto = gson.fromJson(resultString, new TypeToken<SupportCommentSearchDto>() {
+                        if (!TextUtils.isEmpty(response)) {
+                            supportCommentSearchDto = gson.fromJson(response, new TypeToken<SupportCommentSearchDto>() {
                             }.getType());
                         } else {
                             supportCommentSearchDto = new SupportCommentSearchDto();
@@ -581,20 +580,19 @@ public class NewsLogic {
 
             @Override
             public void onResponse(String response, int id) {
-                final String resultString = response;
                 try {
                     if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumn)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumn",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumn",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnNew)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnNew",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnNew",response);
                     }  else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnCityDetail)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnCityDetail",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnCityDetail",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsAllCityDetail)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsAllCityDetail",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsAllCityDetail",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeColumn)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeColumn",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeColumn",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeCategory)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeCategory",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeCategory",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadList)||mCurrentStatus.equals(NewsLoadStatus.StatusLoadZQList)) {
                         NewsXjsDao mNewsXjsDao=new NewsXjsDao(mContext);
                         List<ColumnXjsEntity> entities=mNewsXjsDao.getColumnList(1, "column");
@@ -602,35 +600,35 @@ public class NewsLogic {
                             return;
                         }
                         SharedPreferenceTools.setUser(mContext,"NewsColumnFragment"+entities.get(location).getId()
-                                ,resultString);
+                                ,response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusActivityList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusActivityList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusActivityList",response);
                     }else if(mCurrentStatus.equals(NewsLoadStatus.StatusSearchNews)){
-                        SharedPreferenceTools.setUser(mContext,"StatusSearchNews",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusSearchNews",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHTOPLIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHTOPLIST",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHTOPLIST",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHNEWSLIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHNEWSLIST",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHNEWSLIST",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusActivitySUBJECTMORELIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusActivitySUBJECTMORELIST",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusActivitySUBJECTMORELIST",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubscribeList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubscribeList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubscribeList",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadMySubscribeList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadMySubscribeList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadMySubscribeList",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusNewsExist)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusNewsExist",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusNewsExist",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusRelationNews)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusRelationNews",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusRelationNews",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadTopList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadTopList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadTopList",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubColumnList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubColumnList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubColumnList",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusSearchDigitalNews)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSearchDigitalNews",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusSearchDigitalNews",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusImagePageList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusImagePageList",resultString);
+                        SharedPreferenceTools.setUser(mContext,"StatusImagePageList",response);
                     }
-                    parseNewsResult(mCurrentStatus, resultString, true);
+                    parseNewsResult(mCurrentStatus, response, true);
                 } catch (Exception e) {
                     onFailure(mCurrentStatus);
                     Log.i(TAG, "Json类型转换错误。");
@@ -1084,7 +1082,6 @@ public class NewsLogic {
                     public void onResponse(String response, int id) {
                         try {
                             Gson gson = new Gson();
-                            final String resultString = response;
                             //分页用的内容id
                             String anArray = "";
                             int code;
@@ -1092,15 +1089,15 @@ public class NewsLogic {
                             String message;
                             switch (mCurrentStatus) {
                                 case StatusLoadDetail: //新闻详情
-                                    JSONObject jsonobj = new JSONObject(resultString);
+                                    JSONObject jsonobj = new JSONObject(response);
                                     if (jsonobj.getInt(Constant.KEY_CODE) == 1001) {
                                         mLogicHandler.onLoadDataFinish(mCurrentStatus,
                                                 jsonobj.getString("data"), jsonobj.getInt(Constant.KEY_CODE),
                                                 "", "");
                                     } else {
                                         NewsDtoDetail ndtodetail;
-                                        if (!TextUtils.isEmpty(resultString)) {
-                                            ndtodetail = gson.fromJson(resultString, new TypeToken<NewsDtoDetail>() {
+                                        if (!TextUtils.isEmpty(response)) {
+                                            ndtodetail = gson.fromJson(response, new TypeToken<NewsDtoDetail>() {
                                             }.getType());
                                         } else {
                                             ndtodetail = new NewsDtoDetail();
@@ -1112,8 +1109,8 @@ public class NewsLogic {
                                     break;
                                 case StatusSaveColumnOrder: //保存栏目排序
                                     ColumnDto saveColumnOrderInfo1;
-                                    if (!TextUtils.isEmpty(resultString)) {
-                                        saveColumnOrderInfo1 = gson.fromJson(resultString, new TypeToken<ColumnDto>() {
+                                    if (!TextUtils.isEmpty(response)) {
+                                        saveColumnOrderInfo1 = gson.fromJson(response, new TypeToken<ColumnDto>() {
                                         }.getType());
                                     } else {
                                         saveColumnOrderInfo1 = new ColumnDto();
@@ -1124,8 +1121,8 @@ public class NewsLogic {
                                     break;
                                 case StatusSubscribe:
                                     BaseDto subscribeDto;
-                                    if (!TextUtils.isEmpty(resultString)) {
-                                        subscribeDto = JsonTools.gsonToObject(resultString, BaseDto.class);
+                                    if (!TextUtils.isEmpty(response)) {
+                                        subscribeDto = JsonTools.gsonToObject(response, BaseDto.class);
                                     } else {
                                         subscribeDto = new BaseDto();
                                     }
@@ -1135,8 +1132,8 @@ public class NewsLogic {
                                     break;
                                 case StatusUnsubscribe:
                                     BaseDto unsubscribeDto;
-                                    if (!TextUtils.isEmpty(resultString)) {
-                                        unsubscribeDto = JsonTools.gsonToObject(resultString, BaseDto.class);
+                                    if (!TextUtils.isEmpty(response)) {
+                                        unsubscribeDto = JsonTools.gsonToObject(response, BaseDto.class);
                                     } else {
                                         unsubscribeDto = new BaseDto();
                                     }
@@ -1227,14 +1224,12 @@ public class NewsLogic {
                     return;
 
                 case StatusSubscribeColumn:
-                    List<SubscribeColumnEntity> result4 = null;
-                    result4 = mNewsDao.getSubscribeColumn(mChannelId);
-                    mLogicHandler.onLoadDataFinish(NewsLoadStatus.StatusSubscribeColumn, result4, code, msg, "");
+                    List<SubscribeColumnEntity> subscribeColumns = mNewsDao.getSubscribeColumn(mChannelId);
+                    mLogicHandler.onLoadDataFinish(NewsLoadStatus.StatusSubscribeColumn, subscribeColumns, code, msg, "");
                     break;
                 case StatusSubscribeCategory:
-                    List<SubscribeCategoryEntity> result5 = null;
-                    result5 = mNewsDao.getSubscribeCategory(mChannelId, mColumnId);
-                    mLogicHandler.onLoadDataFinish(NewsLoadStatus.StatusSubscribeCategory, result5, code, msg, "");
+                    List<SubscribeCategoryEntity> subscribeCategories = mNewsDao.getSubscribeCategory(mChannelId, mColumnId);
+                    mLogicHandler.onLoadDataFinish(NewsLoadStatus.StatusSubscribeCategory, subscribeCategories, code, msg, "");
                     break;
                 default:
                     break;

@@ -181,11 +181,9 @@ public class SplashLogic {
 	 * @param userId
 	 */
 	public void updateDeviceId(Context context, String opt, String userId) {
-		Map<String, String> map;
-		String url;
-		map = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put(Constant.KEY_UDID, CommonUtil.getMachineId(context));
-		url = "http://203.0.113.10:9180/rest/site/api/category/device/{deviceId}/{deviceType}/{pushId}/{opt}/{userId}.json"
+		String url = "http://203.0.113.10:9180/rest/site/api/category/device/{deviceId}/{deviceType}/{pushId}/{opt}/{userId}.json"
 				.replace("{deviceId}", CommonUtil.getMachineId(context))
 				.replace("{deviceType}", "android")
 				.replace("{pushId}", SettingsState.getValueByKey(context, "deviceToken"))
@@ -338,15 +336,12 @@ public class SplashLogic {
 			@Override
 			public void onResponse(String response, int id) {
 				try {
-					JSONObject json_info;
-					json_info = new JSONObject(response);
+					JSONObject json_info = new JSONObject(response);
 					mCode = json_info.getInt(Constant.KEY_CODE);
 					mMsg = json_info.getString(Constant.KEY_MSG);
-					Gson gson;
 					if (mCode == 200) {
-						LocationAreaXjsDto areaInfo;
-						gson = new Gson();
-						areaInfo = gson.fromJson(json_info.toString(), LocationAreaXjsDto.class);
+						Gson gson = new Gson();
+						LocationAreaXjsDto areaInfo = gson.fromJson(json_info.toString(), LocationAreaXjsDto.class);
 						if (areaInfo != null && areaInfo.getData() != null) {
 							if (delegate != null) {
 								delegate.launchData(areaInfo.getData(), FLASH_LOGIC_ACTION.GET_AREA_INFO);
@@ -401,15 +396,13 @@ public class SplashLogic {
 			@Override
 			public void onResponse(String response, int id) {
 				try {
-					JSONObject json_info;
-					json_info = new JSONObject(response);
+					JSONObject json_info = new JSONObject(response);
 					mCode = json_info.getInt(Constant.KEY_CODE);
 					mMsg = json_info.getString(Constant.KEY_MSG);
 					Log.e("okay", "广告：" + response);
 					if (mCode == 200) {
-						ADSXjsDto ads;
 						Gson gson = new Gson();
-						ads = JsonTools.gsonToObject(json_info.toString(), ADSXjsDto.class);
+						ADSXjsDto ads = JsonTools.gsonToObject(json_info.toString(), ADSXjsDto.class);
 						if (ads != null && ads.getData() != null) {
 							if (delegate != null) {
 								delegate.launchData(ads.getData(), FLASH_LOGIC_ACTION.GET_ADS_INFO);
@@ -472,14 +465,12 @@ public class SplashLogic {
 			@Override
 			public void onResponse(String response, int id) {
 				try {
-					JSONObject json_info;
-					json_info = new JSONObject(response);
+					JSONObject json_info = new JSONObject(response);
 					mCode = json_info.getInt(Constant.KEY_CODE);
 					mMsg = json_info.getString(Constant.KEY_MSG);
 					Log.e("okay", "广告：" + response);
 					if (mCode == 200) {
-						ADSListXjsDto ads;
-						ads = JsonTools.gsonToObject(json_info.toString(), ADSListXjsDto.class);
+						ADSListXjsDto ads = JsonTools.gsonToObject(json_info.toString(), ADSListXjsDto.class);
 						if (ads != null && ads.getData() != null && ads.getData().size() > 0) {
 							if (delegate != null) {
 								delegate.launchData(ads.getData().get(0).getAds(), FLASH_LOGIC_ACTION.GET_ADS_INFO);
