@@ -858,9 +858,9 @@ public class NewsPagerFragment extends BaseFragment implements ViewSwitcher.View
 						}
 						hotNewsPagerAdapter.notifyDataSetChanged();
 						getHeaderView();
-						mImageSwitcher.setLifeCycle(0);
+						mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_RESUME);
 					} else {
-						mImageSwitcher.setLifeCycle(2);
+						mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_DESTROY);
 						if (mNewsListView.getHeaderViewsCount() == 2) {
 							mNewsListView.removeHeaderView(viewHeader);
 						}
@@ -1126,13 +1126,13 @@ public class NewsPagerFragment extends BaseFragment implements ViewSwitcher.View
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mImageSwitcher.setLifeCycle(2);
+		mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_DESTROY);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mImageSwitcher.setLifeCycle(0);
+		mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_RESUME);
 		if(getUserVisibleHint()){
 			boolean resume = mIsPause;
 		}
@@ -1142,7 +1142,7 @@ public class NewsPagerFragment extends BaseFragment implements ViewSwitcher.View
 	@Override
 	public void onPause() {
 		super.onPause();
-		mImageSwitcher.setLifeCycle(1);
+		mImageSwitcher.setLifeCycle(ViewPagerRolling.LIFE_PAUSE);
 		mListPosAdViewManager.pauseVideo();
 		JCVideoPlayer.releaseAllVideos();
 		mIsPause = true;
