@@ -345,7 +345,7 @@ public class CommonListAdapter extends BaseAdapter implements
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.service_list_item_image);
 				holder.image.setLayoutParams(new RelativeLayout.LayoutParams(
-						-1, height4));
+						ViewGroup.LayoutParams.MATCH_PARENT, height4));
 
 				holder.commentCount = (TextView) convertView
 						.findViewById(R.id.service_list_item_comment_count);
@@ -583,7 +583,7 @@ public class CommonListAdapter extends BaseAdapter implements
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.service_list_item_image);
 				holder.image.setLayoutParams(new RelativeLayout.LayoutParams(
-						-1, height4));
+						ViewGroup.LayoutParams.MATCH_PARENT, height4));
 
 				holder.commentCount = (TextView) convertView
 						.findViewById(R.id.service_list_item_comment_count);
@@ -608,7 +608,7 @@ public class CommonListAdapter extends BaseAdapter implements
 				holder.videoplayer = (JCVideoPlayerStandard) convertView
 						.findViewById(R.id.videoplayer);
 				holder.videoplayer.setLayoutParams(new RelativeLayout.LayoutParams(
-						-1, height4));
+						ViewGroup.LayoutParams.MATCH_PARENT, height4));
 				holder.play_image = (ImageView) convertView
 						.findViewById(R.id.play_image);
 
@@ -644,7 +644,7 @@ public class CommonListAdapter extends BaseAdapter implements
 				 mList_horizontalListView.add(holder.news_horizontal_listview);
 
 				holder.news_horizontal_listview.setLayoutParams(new LinearLayout.LayoutParams(
-						-1, transverseHeight));
+						ViewGroup.LayoutParams.MATCH_PARENT, transverseHeight));
 				holder.subcolunm_divide_line_bottom = (RelativeLayout) convertView
 						.findViewById(R.id.subcolunm_divide_line_bottom);
 				break;
@@ -805,7 +805,7 @@ public class CommonListAdapter extends BaseAdapter implements
 			} else {
 				holder.service_list_item_title_layout2.setVisibility(View.GONE);
 				holder.image.setLayoutParams(new RelativeLayout.LayoutParams(
-						-1, -2));
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			if (entity.getContentType() == 3 || entity.getContentType() == 10
@@ -1111,7 +1111,7 @@ public class CommonListAdapter extends BaseAdapter implements
 			holder.service_list_item_title_layout2.setVisibility(View.GONE);
 			holder.divide_line_bottom.setVisibility(View.GONE);
 			holder.image.setImageResource(R.drawable.icon_transverse_more);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
             
@@ -1819,7 +1819,7 @@ public class CommonListAdapter extends BaseAdapter implements
 		if (entity.getStoryResource() != null
 				&& !TextUtils.isEmpty(entity.getStoryResource().getInfo())) {
 			holder.videoplayer.setUp(entity.getStoryResource().getInfo(),
-					1, "", entity.getStoryId());
+					JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "", entity.getStoryId());
 		}
 
 		List<ThumbnailEntity> thumbnails = entity.getThumbnails();
@@ -1870,7 +1870,7 @@ public class CommonListAdapter extends BaseAdapter implements
 								mGetPosHandler.getPos(i);
 							}
 							
-							if (type == 3 || type == 6) {
+							if (type == ON_CLICK_PAUSE || type == ON_AUTO_COMPLETE) {
 								entity.setPlaying(false);
 								entity.setPause(true);
 							} else {
@@ -1977,7 +1977,7 @@ public class CommonListAdapter extends BaseAdapter implements
 		holder.video_bottom_layout.setVisibility(View.VISIBLE);
 		holder.service_list_item_title_layout.setVisibility(View.VISIBLE);
 		holder.service_list_item_title_layout2.setVisibility(View.GONE);
-		holder.image.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		holder.image.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		String dtliveMode;
 		if (entity.getMapProperties() != null
 				&& "1".equals(entity.getMapProperties().get("dtlive_mode"))) {
@@ -2099,7 +2099,7 @@ public class CommonListAdapter extends BaseAdapter implements
 		if (entity.getStoryResource() != null
 				&& !TextUtils.isEmpty(entity.getStoryResource().getInfo())) {
 			holder.videoplayer.setUp(entity.getStoryResource().getInfo(),
-					1, "", entity.getStoryId());
+					JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "", entity.getStoryId());
 		}
 
 		if (StringUtils.isNotEmpty(entity.getCategorys())) {
@@ -2165,7 +2165,7 @@ public class CommonListAdapter extends BaseAdapter implements
 									mGetPosHandler.getPos(i);
 								}
 								
-								if (type == 3 || type == 6) {
+								if (type == ON_CLICK_PAUSE || type == ON_AUTO_COMPLETE) {
 									entity.setPlaying(false);
 									entity.setPause(true);
 								} else {

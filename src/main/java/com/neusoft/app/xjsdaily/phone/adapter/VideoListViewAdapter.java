@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.XinJiangXuBean.VideoBean;
@@ -91,7 +93,7 @@ public class VideoListViewAdapter extends BaseAdapter {
         holder.tv_title.setText(mDataList.get(position).getTitle());
         String url = "";
         if (holder != null && holder.jiaoz != null && mDataList.get(position) != null && mDataList.get(position).getVideo_url() != null) {
-            holder.jiaoz.setUp(mDataList.get(position).getVideo_url(), 0);
+            holder.jiaoz.setUp(mDataList.get(position).getVideo_url(), JZVideoPlayer.SCREEN_WINDOW_NORMAL);
             holder.jiaoz.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             final ViewHolder finalHolder = holder;
@@ -106,16 +108,16 @@ public class VideoListViewAdapter extends BaseAdapter {
                         finalHolder.iv_ship.setVisibility(View.GONE);
                         finalHolder.tv_duration.setVisibility(View.GONE);
                         finalHolder.jiaoz.startVideo();
-                        if (finalHolder.jiaoz.currentState == 5) {
+                        if (finalHolder.jiaoz.currentState == JZVideoPlayer.CURRENT_STATE_PAUSE) {
                             JZMediaManager.seekTo(JZMediaManager.getCurrentPosition());
                         }
                     } else {
-                        if (finalHolder.jiaoz.currentState == 3) {
+                        if (finalHolder.jiaoz.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                             mDataList.get(position).setPlay(false);
-                            finalHolder.jiaoz.onEvent(3);
+                            finalHolder.jiaoz.onEvent(JZUserAction.ON_CLICK_PAUSE);
                             JZMediaManager.pause();
                             finalHolder.jiaoz.onStatePause();
-                        } else if (finalHolder.jiaoz.currentState == 6) {
+                        } else if (finalHolder.jiaoz.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                             mDataList.get(position).setPlay(false);
                             finalHolder.jiaoz.startVideo();
                         }

@@ -350,7 +350,7 @@ public class QuestionOneActivity extends KJFragmentActivity {
             public void onLocationChanged(AMapLocation amapLocation) {
 
                 if (amapLocation != null) {
-                    if (amapLocation.getErrorCode() == 0) {
+                    if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         longitude = amapLocation.getLongitude();
                         latitude = amapLocation.getLatitude();
                         district = amapLocation.getDistrict();
@@ -360,7 +360,7 @@ public class QuestionOneActivity extends KJFragmentActivity {
                         tv_district.setText(district);
                         requestStreet(adcode, longitude, latitude);
                         Log.i("aaa", "QuestionOneActivity   坐标请求chenggong");
-                    } else if (amapLocation.getErrorCode() == 12) {
+                    } else if (amapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         loading_Layout.setVisibility(View.GONE);
                         load_fail.setVisibility(View.GONE);
                         Toast.makeText(QuestionOneActivity.this, "坐标请求失败,请打开手机定位权限", Toast.LENGTH_SHORT).show();

@@ -198,8 +198,8 @@ public class WenZhengHeadNewsActivity extends KJFragmentActivity {
         getCommentCount();
 
 
-        if (CommonUtil.getPhoneAndroidSDK() >= 14) {
-            getWindow().setFlags(0x01000000, 0x01000000);
+        if (CommonUtil.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         newsParser = new HtmlParser(mNewsWebView, storyurl, uuid, this);
         newsParser.execute((Void) null);
@@ -234,7 +234,7 @@ public class WenZhengHeadNewsActivity extends KJFragmentActivity {
         }
 
         // 在Android 5.0中WebView默认不允许加载Http与Https混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -230,7 +230,7 @@ public class NewsDetailActivityXjsActivity extends BaseActivity implements View.
         settings = mWebView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);    //默认缓存模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
@@ -688,11 +688,11 @@ public class NewsDetailActivityXjsActivity extends BaseActivity implements View.
         Intent intentCamera;
         File file;
         if(mMediaType == 0) {
-            intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             file = CommonUtil.makePicFilePath(NewsDetailActivityXjsActivity.this);
 
         } else {
-            intentCamera = new Intent("android.media.action.VIDEO_CAPTURE");
+            intentCamera = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             file = CommonUtil.makeVideoFilePath(NewsDetailActivityXjsActivity.this);
         }
         if (file != null) {

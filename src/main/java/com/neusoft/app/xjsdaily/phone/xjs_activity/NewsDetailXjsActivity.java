@@ -460,7 +460,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                         if ((!url.startsWith("http://") && !url.startsWith("https://"))
                                 || url.contains(".apk") || url.contains(".rar")
                                 || url.contains(".zip")) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                             return true;
                         }
@@ -606,7 +606,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
         JCVideoPlayer.ACTION_BAR_EXIST = false;
         JCVideoPlayer.TOOL_BAR_EXIST = false;
         if (!TextUtils.isEmpty(data.getUrl())) {
-            if (mVideoPlayer.setUp(data.getUrl(), 0, "")) {
+            if (mVideoPlayer.setUp(data.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "")) {
                 mVideoPlayer.onPlayVideo();
             }
         }

@@ -401,7 +401,7 @@ public class StremingDetailsActivity extends BaseActivity implements View.OnClic
                     }else{
                         streming_detail_pic_im.setVisibility(View.GONE);
                         jv_streming.setVisibility(View.VISIBLE);
-                        jv_streming.setUp(attachment.get(0).getAttPathUrl(), 0);
+                        jv_streming.setUp(attachment.get(0).getAttPathUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL);
                         jv_streming.startVideo();
                     }
                 } catch (Exception e) {
@@ -823,7 +823,7 @@ public class StremingDetailsActivity extends BaseActivity implements View.OnClic
      *加载URL
      */
     private void initUrl() {
-        jv_streming.setUp(attachment.get(0).getAttPathUrl(), 1);
+        jv_streming.setUp(attachment.get(0).getAttPathUrl(), JZVideoPlayer.SCREEN_WINDOW_LIST);
 
     }
 

@@ -200,7 +200,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
                 show(mData);
             }
         });
-        jz_video.setUp("", 1);
+        jz_video.setUp("", JZVideoPlayer.SCREEN_WINDOW_LIST);
 
         jz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -215,7 +215,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
 
     private void showView(StoryXjsNetEntity storyXjsNetEntity) {
         jz_video.setUp(storyXjsNetEntity.getVideo_url()
-                , 1);
+                , JZVideoPlayer.SCREEN_WINDOW_LIST);
         jz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         showImage(storyXjsNetEntity.getPic4() != null ? storyXjsNetEntity.getPic4()+"" : storyXjsNetEntity.getPic3()+"", jz_video.thumbImageView);
         title.setText(storyXjsNetEntity.getTitle());
@@ -271,7 +271,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
 
     private void showOssView(VideoOssEntity.ArticleBean storyXjsNetEntity) {
         jz_video.setUp(storyXjsNetEntity.getVideo_url()
-                , 1);
+                , JZVideoPlayer.SCREEN_WINDOW_LIST);
         jz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         showImage(storyXjsNetEntity.getPic4() != null ? storyXjsNetEntity.getPic4()+"" : storyXjsNetEntity.getPic3()+"", jz_video.thumbImageView);
         title.setText(storyXjsNetEntity.getTitle());
@@ -508,7 +508,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         webSettings.setTextZoom(NewsDetailXjsActivity.FontSize);
         webSettings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new MyWebViewClient(this));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -42,7 +42,7 @@ public class PaikewDetailsAdapter extends  RecyclerView.Adapter<PaikewDetailsAda
 
     @Override
     public void onBindViewHolder(PaikewDetailsAdapterViewHolder holder, int position) {
-        holder.jv_smallvideo.setUp(data.get(position).getVideo_url(),0);
+        holder.jv_smallvideo.setUp(data.get(position).getVideo_url(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL);
         if(data.get(position).getPic0()!=null){
             Glide.with(context).load(data.get(position).getPic0()).into(holder.jv_smallvideo.thumbImageView);
         }
@@ -75,7 +75,7 @@ public class PaikewDetailsAdapter extends  RecyclerView.Adapter<PaikewDetailsAda
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(filePath);

@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.XinJiangXuBean.DirectBroadcastingRoomAdapterModel;
 import com.neusoft.app.xjsdaily.phone.activity.ImageShowActivity;
@@ -90,7 +92,7 @@ public class StremingRoomAdapter extends BaseAdapter {
                 holder.iv3.setVisibility(View.GONE);
                 holder.video_rc1.setVisibility(View.VISIBLE);
                 DirectBroadcastingRoomAdapterModel.DataBean.LiveBean.AttachmentBean model = this.live.get(position).getAttachment_video().get(0);
-                holder.jz_video.setUp((String) model.getAttUrl(), 0);
+                holder.jz_video.setUp((String) model.getAttUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL);
                 holder.jz_video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (!TextUtils.isEmpty(model.getAttPath())) {
                     ImageLoaderManager.loadImage(context, model.getAttPath(),
