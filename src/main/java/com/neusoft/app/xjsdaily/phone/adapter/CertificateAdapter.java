@@ -139,10 +139,10 @@ public class CertificateAdapter extends BaseAdapter {
                         mResponse(response, 1);
                     }
 
-                    private void mResponse(String response, int i) {
+                    private void mResponse(String response, int type) {
                         try {
                             Log.e("okay", "生成证书:" + response);
-                            if (i == 0) {
+                            if (type == 0) {
                                 return;
                             }
                             final SeeCertificateModel seeCertificateModel = JsonTools.gsonToObject(response, SeeCertificateModel.class);

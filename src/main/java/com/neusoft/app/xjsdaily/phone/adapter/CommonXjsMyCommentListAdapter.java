@@ -295,9 +295,9 @@ public class CommonXjsMyCommentListAdapter extends BaseAdapter {
 		this.mCallback = mCallback;
 	}
 
-	private void showImage(String url, ImageView holder) {
+	private void showImage(String url, ImageView imageView) {
 		if (url != null) {
-			ImageLoaderManager.loadImage(aty, url, holder, R.drawable.default_pic_item_big, R.drawable.default_pic_item_big);
+			ImageLoaderManager.loadImage(aty, url, imageView, R.drawable.default_pic_item_big, R.drawable.default_pic_item_big);
 		}
 	}
 

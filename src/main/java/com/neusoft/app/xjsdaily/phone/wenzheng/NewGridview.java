@@ -54,9 +54,9 @@ public class NewGridview extends ViewGroup {
 
 	}
 	//参数初始化
-	public NewGridview(Context theme, ArrayList<String> stringArray, int selectNumber) {
-		super(theme);
-		mContext = theme;
+	public NewGridview(Context context, ArrayList<String> stringArray, int selectNumber) {
+		super(context);
+		mContext = context;
 		arrayList=stringArray;
 		maxSeletNum = selectNumber==0?maxSeletNum:selectNumber;
 		if (maxSeletNum!=1) {
@@ -65,9 +65,9 @@ public class NewGridview extends ViewGroup {
 		init();
 	}
 	
-	public NewGridview(Context theme, ArrayList<String> stringArray, int selectNumber, String street) {
-		super(theme);
-		mContext = theme;
+	public NewGridview(Context context, ArrayList<String> stringArray, int selectNumber, String street) {
+		super(context);
+		mContext = context;
 		arrayList=stringArray;
 		this.street = street;
 		maxSeletNum = selectNumber==0?maxSeletNum:selectNumber;

@@ -204,11 +204,11 @@ public class GroupsDetailActivity extends KJFragmentActivity implements SwipeRef
                         mResponse(response, 1);
                     }
 
-                    public void mResponse(String response, int id) {
+                    public void mResponse(String response, int type) {
                         swipeRefreash.setRefreshing(false);
                         listAdapter.loadMoreComplete();
 
-                        if (id == 0) {
+                        if (type == 0) {
                             return;
                         }
                         GroupsDetailEntity groupsDetailEntity = JsonTools.gsonToObject(response, GroupsDetailEntity.class);
@@ -254,8 +254,8 @@ public class GroupsDetailActivity extends KJFragmentActivity implements SwipeRef
                         mResponse(response, 1);
                     }
 
-                    public void mResponse(String response, int id) {
-                        if (id == 0) {
+                    public void mResponse(String response, int type) {
+                        if (type == 0) {
                             return;
                         }
 
@@ -400,8 +400,8 @@ public class GroupsDetailActivity extends KJFragmentActivity implements SwipeRef
                             mResponse(response, 1);
                         }
 
-                        public void mResponse(String response, int id) {
-                            if (id == 0) {
+                        public void mResponse(String response, int type) {
+                            if (type == 0) {
                                 return;
                             }
                             BaseObjectEntity baseObjectEntity = JsonTools.gsonToObject(response, BaseObjectEntity.class);
@@ -438,8 +438,8 @@ public class GroupsDetailActivity extends KJFragmentActivity implements SwipeRef
                             mResponse(response, 1);
                         }
 
-                        public void mResponse(String response, int id) {
-                            if (id == 0) {
+                        public void mResponse(String response, int type) {
+                            if (type == 0) {
                                 return;
                             }
                             BaseObjectEntity baseObjectEntity = JsonTools.gsonToObject(response, BaseObjectEntity.class);

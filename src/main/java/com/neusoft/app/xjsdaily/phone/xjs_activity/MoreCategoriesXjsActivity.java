@@ -203,7 +203,7 @@ public class MoreCategoriesXjsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public <T> void onLoadDataFinish(CategoryXjsLogic.NewsLoadStatus what, Object data, int requestType, String msg) {
+    public <T> void onLoadDataFinish(CategoryXjsLogic.NewsLoadStatus what, Object data, int code, String msg) {
         if (what == CategoryXjsLogic.NewsLoadStatus.StatusCity) {
             mLeft.clear();
             loadingLayout.setVisibility(View.GONE);

@@ -882,7 +882,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public <T> void onLoadDataFinish(final NewsXjsLogic.NewsLoadStatus status, final Object d, final int code, final String message) {
+    public <T> void onLoadDataFinish(final NewsXjsLogic.NewsLoadStatus status, final Object data, final int code, final String message) {
         try {
             if (status == NewsLoadStatus.StatusNews) {
                 if (code != 200) {
@@ -892,9 +892,9 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
 
                 loadingLayout.setVisibility(View.GONE);
                 loadFail.setVisibility(View.GONE);
-                mData = (StoryXjsNetEntity) d;
-                loadHeader((StoryXjsNetEntity) d);
-                String newH = getHtmlStringWithContent((StoryXjsNetEntity) d);
+                mData = (StoryXjsNetEntity) data;
+                loadHeader((StoryXjsNetEntity) data);
+                String newH = getHtmlStringWithContent((StoryXjsNetEntity) data);
                 setupWebView(newH);
                 // 显示语音
                 if (!TextUtils.isEmpty(mData.getHearurl())) {
@@ -917,12 +917,12 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                     isCollect = true;
                     img_zan.setBackgroundResource(R.drawable.support_after);
                 }
-                mLogic.getXjsRelevantNewsList(((StoryXjsNetEntity) d).getId());
-                mLogic.getXjsZanCount(((StoryXjsNetEntity) d).getId());
-                mLogic.getXjsComments(((StoryXjsNetEntity) d).getId());
+                mLogic.getXjsRelevantNewsList(((StoryXjsNetEntity) data).getId());
+                mLogic.getXjsZanCount(((StoryXjsNetEntity) data).getId());
+                mLogic.getXjsComments(((StoryXjsNetEntity) data).getId());
             } else if (status == NewsLoadStatus.StatusRelevantNews) {
                 storyXjs.clear();
-                storyXjs.addAll((List<StoryXjsNetEntity>) d);
+                storyXjs.addAll((List<StoryXjsNetEntity>) data);
                 mList.clear();
                 for (int i = 0; i < storyXjs.size(); i++) {
                     ItemNewsEntity item = new ItemNewsEntity(1);
@@ -947,7 +947,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                 mList.clear();
                 mList.addAll(mList2);
                 ItemNewsEntity.NULLEntity nullEntity = new ItemNewsEntity.NULLEntity(0);
-                List<HotXjsEntity> hot = (List<HotXjsEntity>) d;
+                List<HotXjsEntity> hot = (List<HotXjsEntity>) data;
                 for (int i = 0; i < hot.size(); i++) {
                     ItemNewsEntity item1 = new ItemNewsEntity(0);
                     NoClassEntity noClassEntity = new NoClassEntity(hot.get(i));
@@ -978,14 +978,14 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                 }
 
             } else if (status == NewsLoadStatus.StatusCommentCount) {
-                CommentsXjsCountDto commentsXjsCountDto = (CommentsXjsCountDto) d;
+                CommentsXjsCountDto commentsXjsCountDto = (CommentsXjsCountDto) data;
                 int count = commentsXjsCountDto.getData().getTotal();
                 if (count > 0) {
                     tv_comment_count.setVisibility(View.VISIBLE);
                     tv_comment_count.setText(count + "");
                 }
             } else if (status == NewsLoadStatus.StatusZanCount) {
-                ZanXjsDto countDto = (ZanXjsDto) d;
+                ZanXjsDto countDto = (ZanXjsDto) data;
                 txt_read.setText(countDto.getData().getParise_num() + "");
             } else if (status == NewsLoadStatus.StatusDoZan) {
                 isParise = true;
@@ -999,7 +999,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                     img_zan.setBackgroundResource(R.drawable.support_before);
                 }
             } else if (status == NewsLoadStatus.StatusDoComment) {
-                BaseDto dto = (BaseDto) d;
+                BaseDto dto = (BaseDto) data;
                 if (dto.getCode() == 400) {
                     isSecond = true;
                     mLogic.getXjsHotComments(mData.getId());
@@ -1007,7 +1007,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                 }
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else if (status == NewsLoadStatus.StatusDocommentOrZan) {
-                DataBean bean = (DataBean) d;
+                DataBean bean = (DataBean) data;
                 if (bean.getIs_praise() == 0) {
                     isParise = false;
                     img_read.setBackgroundResource(R.drawable.news_detail_zan_unsel);
@@ -1258,8 +1258,8 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    Log.d("", "Play online sound onError: " + i + ", " + i1);
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    Log.d("", "Play online sound onError: " + what + ", " + extra);
                     return false;
                 }
             });

@@ -171,7 +171,7 @@ public class SearchCategoriesXjsActivity extends BaseActivity implements Categor
     }
 
     @Override
-    public <T> void onLoadDataFinish(CategoryXjsLogic.NewsLoadStatus loadStatus, Object data, int currentPage, String msg) {
+    public <T> void onLoadDataFinish(CategoryXjsLogic.NewsLoadStatus loadStatus, Object data, int code, String msg) {
         if (loadStatus == CategoryXjsLogic.NewsLoadStatus.StatusSearchColumn) {
             if(currentModel == 0){
                 mRight.clear();

@@ -357,10 +357,10 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
         });
     }
 
-    private void showImage(String imageView, ImageView img) {
-        if (imageView != null) {
+    private void showImage(String url, ImageView imageView) {
+        if (url != null) {
             //显示图片
-            ImageLoaderManager.loadImage(this, imageView, img,
+            ImageLoaderManager.loadImage(this, url, imageView,
                     R.drawable.default_pic_item_big,
                     R.drawable.default_pic_item_big);
         }
@@ -412,7 +412,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
     }
 
     @Override
-    public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus what, Object data, int totalCount, String msg) {
+    public <T> void onLoadDataFinish(NewsXjsLogic.NewsLoadStatus what, Object data, int code, String msg) {
         try {
             if (what == NewsXjsLogic.NewsLoadStatus.StatusNews) {
                 mData = ((ArticleXjsNetEntity) data).getArticle();
