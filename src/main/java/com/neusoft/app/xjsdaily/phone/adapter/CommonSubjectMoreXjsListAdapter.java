@@ -133,13 +133,13 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		NewsXjsBaseEntity data=mNewsList.get(position);
-		String source = data.getTemplate();
-		if (TextUtils.isEmpty(source)){
-			source = "1";
+		String template = data.getTemplate();
+		if (TextUtils.isEmpty(template)){
+			template = "1";
 		}
 		int type = 1;
 		try{
-		type = Integer.valueOf(source);
+		type = Integer.valueOf(template);
 		}catch (Exception e){
 			
 		}
@@ -494,8 +494,8 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 			
 			break;
 		case 5:// 5看更多
-			String content = entity.getTitle();
-			holder.title.setText(content);
+			String sectionTitle = entity.getTitle();
+			holder.title.setText(sectionTitle);
 
 			if(typeFaceCustom != null){
 				holder.title.setTypeface(typeFaceCustom);
@@ -504,8 +504,8 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 			if(articleList != null && articleList.size() > 0){
 				NewsXjsBaseEntity articleDetailEntity = articleList.get(0);
 				if(articleDetailEntity != null){
-					String content2 = articleDetailEntity.getTitle();
-					holder.service_list_item_title_detail.setText(content2);
+					String articleTitle = articleDetailEntity.getTitle();
+					holder.service_list_item_title_detail.setText(articleTitle);
 					if(!TextUtils.isEmpty(articleDetailEntity.getSource())){
 						holder.txt_fenlei.setText(articleDetailEntity.getSource());
 					}

@@ -137,14 +137,14 @@ public class ServiceCommentAdapter extends BaseAdapter implements StickyListHead
             });
 
             // 判断当前position是否已赞 recycle和重新加载更新
-            boolean isRemove = false;
+            boolean isPraised = false;
             for (int i = 0; i < remPositionList.size(); i++) {
                 if (position == remPositionList.get(i)) {
-                    isRemove = true;
+                    isPraised = true;
                 }
             }
 
-            if (isRemove) {
+            if (isPraised) {
                 holder.commentImage.setBackgroundResource(R.drawable.support_after);
                 holder.commentZan.setText(String.valueOf(mCommentList.get(position).getZan() + 1));
             } else {

@@ -85,8 +85,8 @@ public class ServiceCommentAdapter2 extends BaseAdapter {
 	}
 
 	public int getItemViewType(int position) {
-		Comment2 mSubscribe = mCommentList.get(position);
-		Integer type = mSubscribe.getCommentType();
+		Comment2 comment = mCommentList.get(position);
+		Integer type = comment.getCommentType();
 		if (type == null || type == 0) {
 			return LAYOUT_NULL;
 		} else {
@@ -127,16 +127,16 @@ public class ServiceCommentAdapter2 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Comment2 mSubscribe = mCommentList.get(position);
+		Comment2 comment = mCommentList.get(position);
 		switch (type) {
 			case LAYOUT_NULL:
 				holder.commentDetail.setText("暂无评论");
 				break;
 			case LAYOUT_NORMAL:
-				holder.userName.setText(mSubscribe.getCreatedBy());
-				holder.commentDate.setText(mSubscribe.getCreated());
-				holder.commentDetail.setText(mSubscribe.getContent());
-				holder.commentZan.setText(String.valueOf(mSubscribe.getZan()));
+				holder.userName.setText(comment.getCreatedBy());
+				holder.commentDate.setText(comment.getCreated());
+				holder.commentDetail.setText(comment.getContent());
+				holder.commentZan.setText(String.valueOf(comment.getZan()));
 				final ViewHolder finalHolder = holder;
 				holder.commentImage.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -151,13 +151,13 @@ public class ServiceCommentAdapter2 extends BaseAdapter {
 						Log.e("position", String.valueOf(position));
 					}
 				});
-				boolean k = false;
+				boolean isPraised = false;
 				for (int i = 0; i < remPositionList.size(); i++) {
 					if (position == remPositionList.get(i)) {
-						k = true;
+						isPraised = true;
 					}
 				}
-				if (k) {
+				if (isPraised) {
 					holder.commentImage.setBackgroundResource(R.drawable.support_after);
 					holder.commentZan.setText(String.valueOf(mCommentList.get(position).getZan() + 1));
 				} else {

@@ -184,13 +184,13 @@ public class QuestionDetailActivity extends KJFragmentActivity {
                 startActivity(input);
                 break;
             case R.id.ll_comment_count:
-                Intent noNetTextSize = new Intent();
-                noNetTextSize.setClass(QuestionDetailActivity.this, NewsCommentActivity.class);
-                noNetTextSize.putExtra("newsid", uuid);
-                noNetTextSize.putExtra("TYPE", "1");
-                noNetTextSize.putExtra("title", title);
-                noNetTextSize.putExtra("commenttype", "wenzheng");
-                startActivity(noNetTextSize);
+                Intent seeCommentsIntent = new Intent();
+                seeCommentsIntent.setClass(QuestionDetailActivity.this, NewsCommentActivity.class);
+                seeCommentsIntent.putExtra("newsid", uuid);
+                seeCommentsIntent.putExtra("TYPE", "1");
+                seeCommentsIntent.putExtra("title", title);
+                seeCommentsIntent.putExtra("commenttype", "wenzheng");
+                startActivity(seeCommentsIntent);
                 break;
             case R.id.img_share:
                 btnShareClick();

@@ -350,13 +350,13 @@ public class WenZhengFragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						Gson gson = new Gson();
-						WenZhengQuestions users = gson.fromJson(response,WenZhengQuestions.class);
-						List<WenZhengQuestions.ListBean> ll = users.getList();
-						for (int i = 0; i < ll.size(); i++) {
-							beanlist.add(ll.get(i));
+						WenZhengQuestions questions = gson.fromJson(response,WenZhengQuestions.class);
+						List<WenZhengQuestions.ListBean> list = questions.getList();
+						for (int i = 0; i < list.size(); i++) {
+							beanlist.add(list.get(i));
 						}
 
-						if(ll.size()<10){
+						if(list.size()<10){
 							lv_questionlist.setPullLoadEnable(false);
 						}
 						adatper.notifyDataSetChanged();
@@ -395,12 +395,12 @@ public class WenZhengFragment extends BaseFragment {
 							public void onResponse(String response, int id) {
 								load_fail.setVisibility(View.GONE);
 								Gson gson = new Gson();
-								WenZhengQuestions users = gson.fromJson(response, WenZhengQuestions.class);
+								WenZhengQuestions questions = gson.fromJson(response, WenZhengQuestions.class);
 
-								List<WenZhengQuestions.ListBean> bb = users.getList();
+								List<WenZhengQuestions.ListBean> list = questions.getList();
 								beanlist = new ArrayList<WenZhengQuestions.ListBean>();
-								for (int i = 0; i < bb.size(); i++) {
-									beanlist.add(bb.get(i));
+								for (int i = 0; i < list.size(); i++) {
+									beanlist.add(list.get(i));
 								}
 								if(beanlist.size()<10){
 									lv_questionlist.setPullLoadEnable(false);

@@ -182,14 +182,14 @@ public class WenZhengHeadNewsActivity extends KJFragmentActivity {
     @Override
     protected void initData() {
         super.initData();
-        Intent getData = getIntent();
-        storyurl = getData.getStringExtra("storyurl");
-        uuid = getData.getStringExtra("uuid");
+        Intent intent = getIntent();
+        storyurl = intent.getStringExtra("storyurl");
+        uuid = intent.getStringExtra("uuid");
 
         shareurl = this.storyurl + "?shared=1";
 
-        title = getData.getStringExtra("title");
-        Imageurl = getData.getStringExtra("picture");
+        title = intent.getStringExtra("title");
+        Imageurl = intent.getStringExtra("picture");
 
         wordSize = SettingsState.getIntValueByKeyDefault(aty, "wordSize", 1);
 

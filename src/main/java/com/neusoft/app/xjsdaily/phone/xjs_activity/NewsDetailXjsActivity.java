@@ -448,10 +448,10 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                 isRedirect = false;
                 if (isPageOk) {
                     if (url.contains("&isShare")) {
-                        String str = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                        String newsId = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
                         Intent intent = new Intent();
                         intent.setClass(aty, NewsDetailActivityXjsActivity.class);
-                        intent.putExtra("id", str);//传值
+                        intent.putExtra("id", newsId);//传值
                         startActivity(intent);
                         return true;
                     }
@@ -678,17 +678,17 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestData() {
-        String description = getIntent().getStringExtra("id");
-        if (!TextUtils.isEmpty(description)) {
-            mLogic.getXjsNewsDetail(description);
+        String newsId = getIntent().getStringExtra("id");
+        if (!TextUtils.isEmpty(newsId)) {
+            mLogic.getXjsNewsDetail(newsId);
         }
     }
 
     private void requestOssData() {
-        String description = getIntent().getStringExtra("id");
+        String newsId = getIntent().getStringExtra("id");
         OkHttpUtils.get()
                 .url("https://oss.news-app.example/XJS/publish/redis/" + mColumnId +
-                        "/" + description + ".json")
+                        "/" + newsId + ".json")
                 .build().execute(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {

@@ -395,15 +395,15 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
                     public void onResponse(Object object, int i) {
                         try {
                             Log.e("okay", "ossJson文件3：" + object);
-                            VideoOssEntity r = JsonTools.gsonToObject(object + "", VideoOssEntity.class);
-                            showOssView(r.getArticle());
-                            webView.loadData(getOssHtmlStringWithContent(r.getArticle()), "text/html;charset=utf-8", "utf-8");
+                            VideoOssEntity ossEntity = JsonTools.gsonToObject(object + "", VideoOssEntity.class);
+                            showOssView(ossEntity.getArticle());
+                            webView.loadData(getOssHtmlStringWithContent(ossEntity.getArticle()), "text/html;charset=utf-8", "utf-8");
                             reloadHeader();
                             mLogic.getXjsHotComments(videoId);
 
-                            mLogic.getXjsIsDocomentsAndZan(r.getArticle().getId());
-                            mLogic.getXjsZanCount(r.getArticle().getId());
-                            mLogic.getXjsComments(r.getArticle().getId());
+                            mLogic.getXjsIsDocomentsAndZan(ossEntity.getArticle().getId());
+                            mLogic.getXjsZanCount(ossEntity.getArticle().getId());
+                            mLogic.getXjsComments(ossEntity.getArticle().getId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -69,19 +69,19 @@ public abstract class PaikewPersonageAdapter extends RecyclerView.Adapter {
         }else if (videoTime<60){
             ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("00:"+videoTime);
         }else {
-            int a=videoTime/60;
-            int b=videoTime%60;
-            if (a<10){
-                if (b<10){
-                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("0"+a+":0"+b);
+            int minute=videoTime/60;
+            int second=videoTime%60;
+            if (minute<10){
+                if (second<10){
+                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("0"+minute+":0"+second);
                 }else {
-                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("0"+a+":"+b);
+                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText("0"+minute+":"+second);
                 }
             }else {
-                if (b<10){
-                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText(a+":0"+b);
+                if (second<10){
+                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText(minute+":0"+second);
                 }else {
-                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText(a+":"+b);
+                    ((PaikewPersonageAdapterHeadViewHolder)holder).videoTime.setText(minute+":"+second);
                 }
             }
         }
