@@ -461,7 +461,6 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
         if (childrenBeans == null) {
             return;
         }
-        final int position = pos;
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(this);
@@ -482,7 +481,7 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
                         }
                     });
                     mMediaPlayer.reset();
-                    if (childrenBeans.get(position).getVideo_url() == null) {
+                    if (childrenBeans.get(pos).getVideo_url() == null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -501,9 +500,9 @@ public class MelodiousDetailsActivity extends BaseActivity implements View.OnCli
                             });
                             mHandler.removeCallbacksAndMessages(null);
                         }
-                    } else if (childrenBeans.get(position).getVideo_url() != null) {
-                        Log.e("Vid", "------>7" + childrenBeans.get(position).getVideo_url() + position);
-                        mMediaPlayer.setDataSource(childrenBeans.get(position).getVideo_url());
+                    } else if (childrenBeans.get(pos).getVideo_url() != null) {
+                        Log.e("Vid", "------>7" + childrenBeans.get(pos).getVideo_url() + pos);
+                        mMediaPlayer.setDataSource(childrenBeans.get(pos).getVideo_url());
                         mMediaPlayer.prepare();
                         mMediaPlayer.start();
                         seekBar.setProgress(0);

@@ -934,7 +934,6 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
                     item.setRightEntity(itemEntity);
                     mList.add(item);
                 }
-                int aa = mList.size();
                 mLogic.getXjsHotComments(mData.getId());
             } else if (status == NewsLoadStatus.StatusHotList) {
                 List<ItemNewsEntity> mList2 = new ArrayList<ItemNewsEntity>();
