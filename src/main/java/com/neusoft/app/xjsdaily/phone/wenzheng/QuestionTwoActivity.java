@@ -35,7 +35,7 @@ import org.kymjs.aframe.ui.fragment.BaseFragment;
 public class QuestionTwoActivity extends KJFragmentActivity {
     private static String TAG = QuestionTwoActivity.class.getName();
 
-    /** 提交问题接口（树中没有出现，与街道、问题列表接口同一服务） */
+    /** 提交问题接口（与街道、问题列表接口同一服务） */
     private static final String URL_ADD_QUESTION = "https://wenzheng.newsapp.example:8400/wenzheng/question/add";
 
     @BindView(click = true, id = R.id.img_back)
