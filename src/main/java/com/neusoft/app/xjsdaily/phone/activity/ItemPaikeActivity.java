@@ -43,7 +43,7 @@ public class ItemPaikeActivity extends AppCompatActivity {
             type = getIntent().getIntExtra("type", -1);
             data = (List<PaikeModel.DataBeanX.DataBean>) intent.getSerializableExtra("data");
             position = intent.getIntExtra("position", -1);
-            SharedPreferenceTools.setUser(this, "love", data.get(position).getIsattention()+"");
+            SharedPreferenceTools.setString(this, "love", data.get(position).getIsattention()+"");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class ItemPaikeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            love=SharedPreferenceTools.getUser(this, "love");
+            love=SharedPreferenceTools.getString(this, "love");
 
             if (data == null || data.size() == 0) {
                 return;

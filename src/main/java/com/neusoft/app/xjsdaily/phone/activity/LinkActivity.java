@@ -50,7 +50,7 @@ public class LinkActivity extends BaseActivity {
 	private boolean isRedirect=false;
    private boolean isPageOk=false;
 	private void setupWebView() {
-		FontSize=SharedPreferenceTools.getIntUser(this, "FontSize");
+		FontSize=SharedPreferenceTools.getInt(this, "FontSize");
 		if (FontSize==-1) {
 			FontSize=100;
 		}

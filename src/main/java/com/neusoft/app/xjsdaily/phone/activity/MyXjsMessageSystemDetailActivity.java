@@ -39,7 +39,7 @@ public class MyXjsMessageSystemDetailActivity extends KJFragmentActivity {
 			textSizeArr = getResources().getIntArray(
 					R.array.text_size_listview_sumarry);
 
-			sizeIndex = SharedPreferenceTools.getIntUser(this, "FontSizeIndex");
+			sizeIndex = SharedPreferenceTools.getInt(this, "FontSizeIndex");
 
 			if (sizeIndex == -1) {
 				sizeIndex = 1;

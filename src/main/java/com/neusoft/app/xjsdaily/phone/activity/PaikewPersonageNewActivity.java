@@ -184,11 +184,11 @@ public class PaikewPersonageNewActivity extends BaseActivity{
 												if (model.getData().getIsattention()!=0){
 													model.getData().setIsattention(0);
 													iv_attention.setImageDrawable(getResources().getDrawable(R.drawable.gz1));
-													SharedPreferenceTools.setUser(PaikewPersonageNewActivity.this,"love","0");
+													SharedPreferenceTools.setString(PaikewPersonageNewActivity.this,"love","0");
 												}else {
 													model.getData().setIsattention(1);
 													iv_attention.setImageDrawable(getResources().getDrawable(R.drawable.gz2));
-													SharedPreferenceTools.setUser(PaikewPersonageNewActivity.this,"love","1");
+													SharedPreferenceTools.setString(PaikewPersonageNewActivity.this,"love","1");
 												}
 											}
 										});

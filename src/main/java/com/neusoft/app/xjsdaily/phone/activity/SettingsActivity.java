@@ -141,7 +141,7 @@ public class SettingsActivity extends KJFragmentActivity {
 				UserLogic.removeXjsUserLoginStatus(SettingsActivity.this);
 				CommonUtil.removeCookie(aty);
 				//退出账号直接改为未点赞
-				SharedPreferenceTools.setUser(aty,"love","0");
+				SharedPreferenceTools.setString(aty,"love","0");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -168,7 +168,7 @@ public class SettingsActivity extends KJFragmentActivity {
 		}
 
 		/**夜间模式**/
-		final int NightMode = SharedPreferenceTools.getIntUser(this,"NightMode");
+		final int NightMode = SharedPreferenceTools.getInt(this,"NightMode");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(Settings.canDrawOverlays(this)){
 				if (1 == NightMode) {
@@ -188,7 +188,7 @@ public class SettingsActivity extends KJFragmentActivity {
 			}
 		}
 
-		final int PushMode = SharedPreferenceTools.getIntUser(this,"PushMode");
+		final int PushMode = SharedPreferenceTools.getInt(this,"PushMode");
 		//		-1代表什么都没操作过，默认开启推送；1代表开启推送；0代表关闭推送
 		if(PushMode==-1){
 			pushSwitch.setChecked(true);
@@ -208,7 +208,7 @@ public class SettingsActivity extends KJFragmentActivity {
 				 */
 				if(isChecked){
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-						SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",1);
+						SharedPreferenceTools.setInt(SettingsActivity.this,"NightMode",1);
 					}else {
 						if(!Settings.canDrawOverlays(SettingsActivity.this)){
 							Toast.makeText(SettingsActivity.this,"夜间模式需要允许悬浮窗权限.",Toast.LENGTH_SHORT).show();
@@ -218,12 +218,12 @@ public class SettingsActivity extends KJFragmentActivity {
 							startActivityForResult(intent, 1010);
 
 						}else {
-							SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",1);
+							SharedPreferenceTools.setInt(SettingsActivity.this,"NightMode",1);
 						}
 					}
 
 				}else{
-					SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",0);
+					SharedPreferenceTools.setInt(SettingsActivity.this,"NightMode",0);
 				}
 				Intent intent = new Intent("NightModeChange");
 				sendBroadcast(intent);
@@ -244,10 +244,10 @@ public class SettingsActivity extends KJFragmentActivity {
 				 * 1代表开启推送；0代表关闭推送
 				 */
 				if(isChecked){
-					SharedPreferenceTools.setIntUser(SettingsActivity.this,"PushMode",1);
+					SharedPreferenceTools.setInt(SettingsActivity.this,"PushMode",1);
 					PushManager.getInstance().turnOnPush(SettingsActivity.this);
 				}else{
-					SharedPreferenceTools.setIntUser(SettingsActivity.this,"PushMode",0);
+					SharedPreferenceTools.setInt(SettingsActivity.this,"PushMode",0);
 					PushManager.getInstance().turnOffPush(SettingsActivity.this);
 				}
 			}
@@ -378,7 +378,7 @@ public class SettingsActivity extends KJFragmentActivity {
 				SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBar3);
 				seekBar.setMax(100);
 				// 获取缓存的字体大小值，并根据数值显示对应的下标
-				int fontSize = SharedPreferenceTools.getIntUser(SettingsActivity.this, "FontSize");
+				int fontSize = SharedPreferenceTools.getInt(SettingsActivity.this, "FontSize");
 				if (fontSize==-1){
 					fontSize=100;
 				}
@@ -426,7 +426,7 @@ public class SettingsActivity extends KJFragmentActivity {
 							NewsDetailXjsActivity.FontSize=200;
 						}
 						seekBar.setProgress(temp);
-						SharedPreferenceTools.setIntUser(SettingsActivity.this, "FontSize", NewsDetailXjsActivity.FontSize);
+						SharedPreferenceTools.setInt(SettingsActivity.this, "FontSize", NewsDetailXjsActivity.FontSize);
 						/*NewsDetailXjsActivity.FontSize
 						75 100 150 200
 						小 中 大 超大
@@ -441,7 +441,7 @@ public class SettingsActivity extends KJFragmentActivity {
 						}else if(NewsDetailXjsActivity.FontSize==200){
 							fontSizeIndex=3;
 						}
-						SharedPreferenceTools.setIntUser(SettingsActivity.this,"FontSizeIndex",fontSizeIndex);
+						SharedPreferenceTools.setInt(SettingsActivity.this,"FontSizeIndex",fontSizeIndex);
 						Intent intent = new Intent("FontSizeIndexChange");
 						sendBroadcast(intent);
 					}
@@ -456,12 +456,12 @@ public class SettingsActivity extends KJFragmentActivity {
 		if(requestCode==1010){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(Settings.canDrawOverlays(SettingsActivity.this)){
-					SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",1);
+					SharedPreferenceTools.setInt(SettingsActivity.this,"NightMode",1);
 
 				}else {
 					nightModeSwitch.setChecked(false);
 
-					SharedPreferenceTools.setIntUser(SettingsActivity.this,"NightMode",0);
+					SharedPreferenceTools.setInt(SettingsActivity.this,"NightMode",0);
 					Toast.makeText(SettingsActivity.this,"夜间模式所需要的悬浮窗权限未开启!",Toast.LENGTH_SHORT).show();
 				}
 			}

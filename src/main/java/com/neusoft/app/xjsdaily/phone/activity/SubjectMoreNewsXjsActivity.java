@@ -380,7 +380,7 @@ public class SubjectMoreNewsXjsActivity extends KJFragmentActivity implements Ne
         }
 
         int[] titleSizes = aty.getResources().getIntArray(R.array.text_size_listview_title);
-        int fontSizeIndex = SharedPreferenceTools.getIntUser(aty, "FontSizeIndex");
+        int fontSizeIndex = SharedPreferenceTools.getInt(aty, "FontSizeIndex");
 
         if (fontSizeIndex == -1)
         {

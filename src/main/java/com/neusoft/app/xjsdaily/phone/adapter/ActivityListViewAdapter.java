@@ -43,7 +43,7 @@ public class ActivityListViewAdapter extends BaseAdapter {
                 .resetViewBeforeLoading(true).build();
         titleSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(mContext,
+        sizeIndex = SharedPreferenceTools.getInt(mContext,
                 "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;// 默认中等字体

@@ -43,7 +43,7 @@ public class CertificateAdapter extends BaseAdapter {
         this.context = context;
         titleSizeArr = context.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = context.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(context,
+        sizeIndex = SharedPreferenceTools.getInt(context,
                 "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;// 默认中等字体

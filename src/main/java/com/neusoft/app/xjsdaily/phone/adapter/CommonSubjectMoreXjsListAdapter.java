@@ -91,7 +91,7 @@ public class CommonSubjectMoreXjsListAdapter extends BaseAdapter {
 
 		titleSizeArr = pContext.getResources().getIntArray(R.array.text_size_listview_title);
 		textSizeArr = pContext.getResources().getIntArray(R.array.text_size_listview_sumarry);
-		sizeIndex = SharedPreferenceTools.getIntUser(pContext, "FontSizeIndex");
+		sizeIndex = SharedPreferenceTools.getInt(pContext, "FontSizeIndex");
 		if(sizeIndex == -1){
 			sizeIndex = 1;
 		}

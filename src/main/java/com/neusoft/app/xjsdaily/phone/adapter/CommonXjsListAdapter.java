@@ -108,7 +108,7 @@ public class CommonXjsListAdapter extends BaseAdapter {
         typeFaceCustom = Typeface.createFromAsset(aty.getAssets(), "fonts/SweiB2SugarCJKscB.ttf");
         titleSizeArr = aty.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = aty.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(aty,
+        sizeIndex = SharedPreferenceTools.getInt(aty,
                 "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;
@@ -172,7 +172,7 @@ public class CommonXjsListAdapter extends BaseAdapter {
                 R.array.text_size_listview_title);
         textSizeArr = aty.getResources().getIntArray(
                 R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(aty,
+        sizeIndex = SharedPreferenceTools.getInt(aty,
                 "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;
@@ -237,7 +237,7 @@ public class CommonXjsListAdapter extends BaseAdapter {
                 R.array.text_size_listview_title);
         textSizeArr = aty.getResources().getIntArray(
                 R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(aty,
+        sizeIndex = SharedPreferenceTools.getInt(aty,
                 "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;

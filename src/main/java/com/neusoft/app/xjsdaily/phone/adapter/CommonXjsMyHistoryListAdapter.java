@@ -53,7 +53,7 @@ public class CommonXjsMyHistoryListAdapter extends BaseAdapter {
 
 		titleSizeArr = aty.getResources().getIntArray(R.array.text_size_listview_title);
 		textSizeArr = aty.getResources().getIntArray(R.array.text_size_listview_sumarry);
-		sizeIndex = SharedPreferenceTools.getIntUser(aty, "FontSizeIndex");
+		sizeIndex = SharedPreferenceTools.getInt(aty, "FontSizeIndex");
 		if (sizeIndex ==-1){
 			sizeIndex = 1;
 		}

@@ -133,7 +133,7 @@ public class CommonXjsMyLikeListAdapter extends BaseAdapter {
         //文字大小
         titleSizeArr = context.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = context.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(context, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(context, "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;
         }

@@ -53,7 +53,7 @@ public class JSHListAdapter extends BaseAdapter {
                 R.array.text_size_listview_sumarry);
 
         // 获取到用户配置的字体大小
-        sizeIndex = SharedPreferenceTools.getIntUser(aty, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(aty, "FontSizeIndex");
 
         if (sizeIndex == -1) {
             sizeIndex = 1;

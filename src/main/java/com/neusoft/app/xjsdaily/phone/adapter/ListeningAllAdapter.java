@@ -42,7 +42,7 @@ public class ListeningAllAdapter extends BaseAdapter {
         data = new ArrayList<ListeningAllModel.DataBeanX.ArticleBean.DataBean>();
         titleSizeArr = context.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = context.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(context, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(context, "FontSizeIndex");
         width4 = (CommonUtil.getScreenWidth(context) - (CommonUtil.Dp2Px(context, 19)*2))/3;
         height4 = (width4*6)/9;
         if (sizeIndex < 0) {

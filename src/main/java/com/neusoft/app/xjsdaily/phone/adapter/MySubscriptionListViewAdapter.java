@@ -52,7 +52,7 @@ public class MySubscriptionListViewAdapter extends BaseAdapter {
 
         titleSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(mContext, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(mContext, "FontSizeIndex");
         if (sizeIndex == -1) {
             sizeIndex = 1;
         }

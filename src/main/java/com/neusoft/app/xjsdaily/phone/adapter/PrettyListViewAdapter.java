@@ -31,7 +31,7 @@ public class PrettyListViewAdapter extends BaseAdapter {
 
         titleSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_title);//获取文字大小
         textSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_sumarry);//获取文字大小
-        this.sizeIndex = SharedPreferenceTools.getIntUser(mContext, "FontSizeIndex");
+        this.sizeIndex = SharedPreferenceTools.getInt(mContext, "FontSizeIndex");
         if (sizeIndex < 0)
             sizeIndex = 1;
 

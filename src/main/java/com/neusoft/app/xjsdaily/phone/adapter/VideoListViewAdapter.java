@@ -37,7 +37,7 @@ public class VideoListViewAdapter extends BaseAdapter {
         this.mContext = context;
         titleSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = mContext.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(mContext, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(mContext, "FontSizeIndex");
         if (sizeIndex < 0) {
             sizeIndex = 1;
         }

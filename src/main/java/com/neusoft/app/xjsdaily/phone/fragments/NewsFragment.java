@@ -704,7 +704,7 @@ public class NewsFragment extends BaseFragment implements NewsLogic.NewsLogicHan
 
 
 	private void getShareLocalColumnData() {
-		String columnData = SharedPreferenceTools.getUser(aty, "StatusLoadColumnNew");
+		String columnData = SharedPreferenceTools.getString(aty, "StatusLoadColumnNew");
 		if (!TextUtils.isEmpty(columnData)) {
 			ColumnNewXjsDto columnNewXjsDto;
 			if (!TextUtils.isEmpty(columnData)) {

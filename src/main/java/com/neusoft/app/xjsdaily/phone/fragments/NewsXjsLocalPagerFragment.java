@@ -415,7 +415,7 @@ public class NewsXjsLocalPagerFragment extends BaseFragment implements ViewSwitc
             NewsXjsBaseEntity nb = mHotNewsList.get(0);
             hotNewsTittle.setText(nb.getTitle());
             aty.getResources().getIntArray(R.array.text_size_listview_title);
-            int currentIndex = SharedPreferenceTools.getIntUser(aty, "FontSizeIndex");
+            int currentIndex = SharedPreferenceTools.getInt(aty, "FontSizeIndex");
 
             hot_news_tittle_image_index.setImageResource(R.drawable.hot_pic01);
 

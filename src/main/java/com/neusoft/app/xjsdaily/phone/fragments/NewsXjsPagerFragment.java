@@ -128,7 +128,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
 
         String type = "";
         int type_num = 0;
-        type = SharedPreferenceTools.getUser(getContext(), "greyImg");
+        type = SharedPreferenceTools.getString(getContext(), "greyImg");
         if (!TextUtils.isEmpty(type)) {
             type_num = Integer.parseInt(type);
         }
@@ -287,7 +287,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
         ColumnXjsEntity column = (ColumnXjsEntity) getArguments().getSerializable("column");
 
         if (column.getColumnid().equals("10")) {
-            String type = SharedPreferenceTools.getUser(getContext(), "greyImg");
+            String type = SharedPreferenceTools.getString(getContext(), "greyImg");
             int type_num = 0;
             if (!TextUtils.isEmpty(type)) {
                 type_num = Integer.parseInt(type);
@@ -363,7 +363,7 @@ public class NewsXjsPagerFragment extends BaseFragment implements ViewSwitcher.V
             NewsXjsBaseEntity entity = mHotNewsList.get(0);
             hotNewsTittle.setText(entity.getTitle());
             int[] text_size_tittle_id = aty.getResources().getIntArray(R.array.text_size_listview_title);
-            int index = SharedPreferenceTools.getIntUser(aty, "FontSizeIndex");
+            int index = SharedPreferenceTools.getInt(aty, "FontSizeIndex");
             hot_news_tittle_image_index.setImageResource(R.drawable.hot_pic01);
 
         } else {

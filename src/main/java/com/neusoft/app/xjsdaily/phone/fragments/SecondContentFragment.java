@@ -129,7 +129,7 @@ public class SecondContentFragment extends BaseFragment implements
         mLogic.setmLogicHandler(this);
         mNewsList = new ArrayList<NewsXjsBaseEntity>();
         mNewsListLastPage = new ArrayList<NewsXjsBaseEntity>();
-        String greyImg = SharedPreferenceTools.getUser(getContext(), "greyImg");
+        String greyImg = SharedPreferenceTools.getString(getContext(), "greyImg");
         ColumnSecondEntity.DataBean.SecondMenuBean column = (ColumnSecondEntity.DataBean.SecondMenuBean) getArguments().getSerializable("column");
         if ("14".equals(column.getType())){
             listAdapter = new CommonXjsListAdapter(aty, mNewsList);
@@ -330,7 +330,7 @@ public class SecondContentFragment extends BaseFragment implements
         ColumnSecondEntity.DataBean.SecondMenuBean column = (ColumnSecondEntity.DataBean.SecondMenuBean) getArguments().getSerializable("column");
         if (column.getId().equals("10")){
             int unm=0;
-            String greyImg = SharedPreferenceTools.getUser(getContext(), "greyImg");
+            String greyImg = SharedPreferenceTools.getString(getContext(), "greyImg");
             if (!TextUtils.isEmpty(greyImg)) {
                 unm =  Integer.parseInt(greyImg);
             }
@@ -414,7 +414,7 @@ public class SecondContentFragment extends BaseFragment implements
             hotNewsTittle.setText(entity.getTitle());
             int[] textSizeListTittles = aty.getResources().getIntArray(
                     R.array.text_size_listview_title);
-            int index = SharedPreferenceTools.getIntUser(aty,
+            int index = SharedPreferenceTools.getInt(aty,
                     "FontSizeIndex");
             hot_news_tittle_image_index
                     .setImageResource(R.drawable.hot_pic01);

@@ -582,51 +582,51 @@ public class NewsLogic {
             public void onResponse(String response, int id) {
                 try {
                     if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumn)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumn",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadColumn",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnNew)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnNew",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadColumnNew",response);
                     }  else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnCityDetail)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadColumnCityDetail",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadColumnCityDetail",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsAllCityDetail)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsAllCityDetail",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadXjsAllCityDetail",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeColumn)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeColumn",response);
+                        SharedPreferenceTools.setString(mContext,"StatusSubscribeColumn",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeCategory)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSubscribeCategory",response);
+                        SharedPreferenceTools.setString(mContext,"StatusSubscribeCategory",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadList)||mCurrentStatus.equals(NewsLoadStatus.StatusLoadZQList)) {
                         NewsXjsDao mNewsXjsDao=new NewsXjsDao(mContext);
                         List<ColumnXjsEntity> entities=mNewsXjsDao.getColumnList(1, "column");
                         if(entities==null || location >= entities.size()){
                             return;
                         }
-                        SharedPreferenceTools.setUser(mContext,"NewsColumnFragment"+entities.get(location).getId()
+                        SharedPreferenceTools.setString(mContext,"NewsColumnFragment"+entities.get(location).getId()
                                 ,response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusActivityList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusActivityList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusActivityList",response);
                     }else if(mCurrentStatus.equals(NewsLoadStatus.StatusSearchNews)){
-                        SharedPreferenceTools.setUser(mContext,"StatusSearchNews",response);
+                        SharedPreferenceTools.setString(mContext,"StatusSearchNews",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHTOPLIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHTOPLIST",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadXjsJHHTOPLIST",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHNEWSLIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadXjsJHHNEWSLIST",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadXjsJHHNEWSLIST",response);
                     } else if(mCurrentStatus.equals(NewsLoadStatus.StatusActivitySUBJECTMORELIST)){
-                        SharedPreferenceTools.setUser(mContext,"StatusActivitySUBJECTMORELIST",response);
+                        SharedPreferenceTools.setString(mContext,"StatusActivitySUBJECTMORELIST",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubscribeList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubscribeList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadSubscribeList",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadMySubscribeList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadMySubscribeList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadMySubscribeList",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusNewsExist)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusNewsExist",response);
+                        SharedPreferenceTools.setString(mContext,"StatusNewsExist",response);
                     } else if (mCurrentStatus.equals(NewsLoadStatus.StatusRelationNews)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusRelationNews",response);
+                        SharedPreferenceTools.setString(mContext,"StatusRelationNews",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadTopList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadTopList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadTopList",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubColumnList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusLoadSubColumnList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusLoadSubColumnList",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusSearchDigitalNews)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusSearchDigitalNews",response);
+                        SharedPreferenceTools.setString(mContext,"StatusSearchDigitalNews",response);
                     }else if (mCurrentStatus.equals(NewsLoadStatus.StatusImagePageList)) {
-                        SharedPreferenceTools.setUser(mContext,"StatusImagePageList",response);
+                        SharedPreferenceTools.setString(mContext,"StatusImagePageList",response);
                     }
                     parseNewsResult(mCurrentStatus, response, true);
                 } catch (Exception e) {
@@ -1164,50 +1164,50 @@ public class NewsLogic {
     public synchronized void onFailure(final NewsLoadStatus mCurrentStatus) {
         String resultString = "";
         if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumn)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadColumn");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadColumn");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnNew)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadColumnNew");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadColumnNew");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadColumnCityDetail)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadColumnCityDetail");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadColumnCityDetail");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsAllCityDetail)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadXjsAllCityDetail");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadXjsAllCityDetail");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeColumn)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusSubscribeColumn");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusSubscribeColumn");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusSubscribeCategory)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusSubscribeCategory");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusSubscribeCategory");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadList)||mCurrentStatus.equals(NewsLoadStatus.StatusLoadZQList)) {
             NewsXjsDao mNewsXjsDao = new NewsXjsDao(mContext);
             List<ColumnXjsEntity> entities=mNewsXjsDao.getColumnList(1, "column");
             if(entities==null || NewsColumnFragment.location >= entities.size()){
                 return;
             }
-            resultString = SharedPreferenceTools.getUser(mContext,"NewsColumnFragment"+entities.get(NewsColumnFragment.location).getId());
+            resultString = SharedPreferenceTools.getString(mContext,"NewsColumnFragment"+entities.get(NewsColumnFragment.location).getId());
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusActivityList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusActivityList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusActivityList");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusSearchNews)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusSearchNews");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusSearchNews");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHTOPLIST)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadXjsJHHTOPLIST");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadXjsJHHTOPLIST");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadXjsJHHNEWSLIST)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadXjsJHHNEWSLIST");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadXjsJHHNEWSLIST");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusActivitySUBJECTMORELIST)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusActivitySUBJECTMORELIST");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusActivitySUBJECTMORELIST");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubscribeList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadSubscribeList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadSubscribeList");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadMySubscribeList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadMySubscribeList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadMySubscribeList");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusNewsExist)) {  //检查新闻是否存在
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusNewsExist");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusNewsExist");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusRelationNews)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusRelationNews");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusRelationNews");
         }  else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadTopList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadTopList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadTopList");
         } else if (mCurrentStatus.equals(NewsLoadStatus.StatusLoadSubColumnList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusLoadSubColumnList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusLoadSubColumnList");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusSearchDigitalNews)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusSearchDigitalNews");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusSearchDigitalNews");
         }else if (mCurrentStatus.equals(NewsLoadStatus.StatusImagePageList)) {
-            resultString = SharedPreferenceTools.getUser(mContext,"StatusImagePageList");
+            resultString = SharedPreferenceTools.getString(mContext,"StatusImagePageList");
         }
         String msg;
         int code = -1;

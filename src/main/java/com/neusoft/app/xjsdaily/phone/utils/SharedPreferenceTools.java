@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class SharedPreferenceTools {
 	private static final String SHAREDPRE_FILE = "xjs_paike";
 
-	public static void setUser(Context context, String key, String value) {
+	public static void setString(Context context, String key, String value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				SHAREDPRE_FILE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -15,14 +15,14 @@ public class SharedPreferenceTools {
 		editor.apply();
 	}
 
-	public static String getUser(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				SHAREDPRE_FILE, Activity.MODE_PRIVATE);
 		String ret = preferences.getString(key, "");
 		return ret;
 	}
 
-	public static void setIntUser(Context context, String key, int value) {
+	public static void setInt(Context context, String key, int value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				SHAREDPRE_FILE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -30,7 +30,7 @@ public class SharedPreferenceTools {
 		editor.apply();
 	}
 
-	public static Integer getIntUser(Context context, String key) {
+	public static Integer getInt(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				SHAREDPRE_FILE, Activity.MODE_PRIVATE);
 		int ret = preferences.getInt(key, -1);

@@ -51,7 +51,7 @@ public class NewsDetailLinkXjsActivity extends NewWebActivity implements NewsXjs
     @Override
     protected void setupWebView() {
         super.setupWebView();
-        FontSize = SharedPreferenceTools.getIntUser(this, "FontSize");
+        FontSize = SharedPreferenceTools.getInt(this, "FontSize");
         if (FontSize == -1) {
             FontSize = 100;
         }

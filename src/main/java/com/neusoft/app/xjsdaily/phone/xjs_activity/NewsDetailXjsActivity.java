@@ -416,7 +416,7 @@ public class NewsDetailXjsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupWebView(String html) {
-        FontSize = SharedPreferenceTools.getIntUser(this,
+        FontSize = SharedPreferenceTools.getInt(this,
                 "FontSize");
         if (FontSize == -1) {
             FontSize = 100;

@@ -200,11 +200,11 @@ public class PaikewPersonageActivity extends BaseActivity {
                                     if (model.getData().getIsattention() != 0) {
                                         model.getData().setIsattention(0);
                                         iv_attention.setImageDrawable(getResources().getDrawable(R.drawable.gz1));
-                                        SharedPreferenceTools.setUser(PaikewPersonageActivity.this,"love","0");
+                                        SharedPreferenceTools.setString(PaikewPersonageActivity.this,"love","0");
                                     } else {
                                         model.getData().setIsattention(1);
                                         iv_attention.setImageDrawable(getResources().getDrawable(R.drawable.gz2));
-                                        SharedPreferenceTools.setUser(PaikewPersonageActivity.this,"love","1");
+                                        SharedPreferenceTools.setString(PaikewPersonageActivity.this,"love","1");
                                     }
 
                                 }

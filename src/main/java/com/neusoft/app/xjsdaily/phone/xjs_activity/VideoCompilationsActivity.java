@@ -496,7 +496,7 @@ public class VideoCompilationsActivity extends BaseActivity implements NewsXjsLo
     }
 
     private void web() {
-        NewsDetailXjsActivity.FontSize = SharedPreferenceTools.getIntUser(this, "FontSize");
+        NewsDetailXjsActivity.FontSize = SharedPreferenceTools.getInt(this, "FontSize");
 
         if (NewsDetailXjsActivity.FontSize == -1) {//设置文字大小
             NewsDetailXjsActivity.FontSize = 100;

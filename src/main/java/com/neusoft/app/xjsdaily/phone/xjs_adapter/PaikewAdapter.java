@@ -33,7 +33,7 @@ public abstract class PaikewAdapter extends BaseAdapter {
         this.context = context;
         titleSizeArr = context.getResources().getIntArray(R.array.text_size_listview_title);
         textSizeArr = context.getResources().getIntArray(R.array.text_size_listview_sumarry);
-        sizeIndex = SharedPreferenceTools.getIntUser(context, "FontSizeIndex");
+        sizeIndex = SharedPreferenceTools.getInt(context, "FontSizeIndex");
         if (sizeIndex < 0) {
             sizeIndex = 1; //default
         }

@@ -94,10 +94,10 @@ public class PaikewPersonageNewActivityTest extends StandInTest {
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertTrue("the follow button is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.iv_attention) > 0);
         follow.performClick();
-        waitUntil("the follow", () -> "1".equals(SharedPreferenceTools.getUser(page, "love")));
+        waitUntil("the follow", () -> "1".equals(SharedPreferenceTools.getString(page, "love")));
         assertTrue(server.state().follows("m1").contains("m2"));
         follow.performClick();
-        waitUntil("the unfollow", () -> "0".equals(SharedPreferenceTools.getUser(page, "love")));
+        waitUntil("the unfollow", () -> "0".equals(SharedPreferenceTools.getString(page, "love")));
         assertTrue(server.state().follows("m1").isEmpty());
 
         assertEquals("美图", ((TextView) page.findViewById(R.id.paike_tv2)).getText().toString());

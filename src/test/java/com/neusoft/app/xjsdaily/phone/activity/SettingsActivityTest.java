@@ -66,11 +66,11 @@ public class SettingsActivityTest extends StandInTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals(1, (int) SharedPreferenceTools.getIntUser(settings, "NightMode"));
-        assertEquals(0, (int) SharedPreferenceTools.getIntUser(settings, "PushMode"));
+        assertEquals(1, (int) SharedPreferenceTools.getInt(settings, "NightMode"));
+        assertEquals(0, (int) SharedPreferenceTools.getInt(settings, "PushMode"));
         assertFalse(PushManager.getInstance().isPushTurnedOn(settings));
-        assertEquals(150, (int) SharedPreferenceTools.getIntUser(settings, "FontSize"));
-        assertEquals(2, (int) SharedPreferenceTools.getIntUser(settings, "FontSizeIndex"));
+        assertEquals(150, (int) SharedPreferenceTools.getInt(settings, "FontSize"));
+        assertEquals(2, (int) SharedPreferenceTools.getInt(settings, "FontSizeIndex"));
         assertEquals(66, bar.getProgress());
         TextView done = ShadowDialog.getLatestDialog().findViewById(R.id.textView28);
         assertEquals("完成", done.getText().toString());
@@ -141,7 +141,7 @@ public class SettingsActivityTest extends StandInTest {
         assertEquals(MyLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13900000009", "pw1234");
-        SharedPreferenceTools.setUser(RuntimeEnvironment.getApplication(), "love", "1");
+        SharedPreferenceTools.setString(RuntimeEnvironment.getApplication(), "love", "1");
         SettingsActivity settings = open();
         onScreen(settings, R.id.accountSecurity);
         onScreen(settings, R.id.logout);
@@ -150,7 +150,7 @@ public class SettingsActivityTest extends StandInTest {
         assertEquals(SecurityAccountActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.logout).performClick();
         assertFalse(com.neusoft.app.xjsdaily.phone.logic.UserLogic.isXjsLogin(RuntimeEnvironment.getApplication()));
-        assertEquals("0", SharedPreferenceTools.getUser(RuntimeEnvironment.getApplication(), "love"));
+        assertEquals("0", SharedPreferenceTools.getString(RuntimeEnvironment.getApplication(), "love"));
         assertEquals(-1, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
     }
