@@ -5,6 +5,7 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
         currentScreen = -1;
         url = "";
         objects = new Object[0];
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);
         startButton.setOnClickListener(this);

@@ -6,6 +6,7 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         addView(backButton, new LayoutParams(size, size, Gravity.TOP | Gravity.LEFT));
 
         titleTextView = new TextView(context);
-        titleTextView.setTextColor(0xffffffff);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setSingleLine(true);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
         titleTextView.setGravity(Gravity.CENTER_VERTICAL);
