@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +64,12 @@ public class HtmlJavaScriptObject {
             if(handler!=null)
                 handler.sendMessage(msg);
         }else if (type== FiadSDKConstant.TRANSMIT_OBSERVER){
-            htmlWebviewContainer.setVisibility(View.GONE);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    htmlWebviewContainer.setVisibility(View.GONE);
+                }
+            });
         }
     }
     @JavascriptInterface

@@ -96,4 +96,29 @@ public class GetMultiAdApiTest extends StandInTest {
         assertEquals("https://shop.example/list", shadowOf(app).getNextStartedActivity().getStringExtra("targetUrl_1"));
         assertNull(manager.newViewBySlot(app, "90010114"));
     }
+
+    @Test
+    public void theHtmlListAdHidesWhenItsPageAsksToFinish() throws Exception {
+        ListPosAdViewManager manager = new ListPosAdViewManager();
+        manager.reqAdInfos(app, "AD_APP_ID_PLACEHOLDER", Arrays.asList(slot("90010113", AdslotType.LIST_POS)));
+        com.veldavan.sdk.view.FiadListView ad = manager.newViewBySlot(app, "90010113");
+        ad.createView();
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(ad);
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // laid out in the window
+        android.webkit.WebView web = (android.webkit.WebView) ad.findViewById(com.neusoft.app.xjsdaily.phone.R.id.list_wv);
+        final com.veldavan.sdk.util.HtmlJavaScriptObject bridge = (com.veldavan.sdk.util.HtmlJavaScriptObject) shadowOf(web).getJavascriptInterface("htmlTouch");
+        final Throwable[] thrown = new Throwable[1];
+        Thread js = new Thread(() -> {   // a page script calls the bridge on the web view's JavaBridge thread, not the main thread
+            try {
+                bridge.finishView();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        js.start();
+        js.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(thrown[0]);
+        assertEquals(android.view.View.GONE, web.getVisibility());
+    }
 }
