@@ -32,6 +32,7 @@ import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.commons.Constant;
 import com.neusoft.app.xjsdaily.phone.entity.AdEntity;
 import com.neusoft.app.xjsdaily.phone.entity.ImageEntity;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import com.neusoft.app.xjsdaily.phone.helper.DownloadWebImgTask;
 import com.neusoft.app.xjsdaily.phone.helper.HtmlParser;
 import com.neusoft.app.xjsdaily.phone.logic.CommentLogic;
@@ -252,8 +253,11 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
 
     private void btnCommentClick() {
         Intent intent = new Intent(this, NewsCommentActivity.class);
+        NewsEntity news = new NewsEntity();
+        news.setStoryId(mAdEntity.getPosterId());
+        news.setTitle(mAdEntity.getTitle());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ServiceEntity", mAdEntity);
+        bundle.putSerializable("ServiceEntity", news);
         intent.putExtras(bundle);
         startActivityForResult(intent, 0);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
+import com.neusoft.app.xjsdaily.phone.entity.AdEntity;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import com.neusoft.app.xjsdaily.phone.utils.SettingsState;
 
@@ -48,5 +49,24 @@ public class AdDetailActivityTest extends StandInTest {
                 && "关闭".equals(((TextView) ad.findViewById(R.id.btn_close)).getText().toString()));
         ad.findViewById(R.id.btn_close).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void theCommentIconOfAnAdFromTheNewsListOpensItsStorysComments() throws Exception {
+        startServer("{}");
+        Application app = RuntimeEnvironment.getApplication();
+        AdEntity ad = new AdEntity();  // as NewsPagerFragment sends an ad of the list
+        ad.setPosterId("s200");
+        ad.setNewsUrl("https://ads.news.example/spring.html");
+        ad.setTitle("春季车展");
+        AdDetailActivity page = Robolectric.buildActivity(AdDetailActivity.class,
+                new Intent(app, AdDetailActivity.class).putExtra("ServiceEntity", ad)).setup().get();
+        assertTrue("the comment icon is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.layout_btn_comment) > 0);
+        page.findViewById(R.id.layout_btn_comment).performClick();
+        Intent toComments = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewsCommentActivity.class.getName(), toComments.getComponent().getClassName());
+        Robolectric.buildActivity(NewsCommentActivity.class, toComments).setup();
+        waitUntil("the story's comments", () -> !server.requests("/articlecomment/query/page").isEmpty());
+        assertEquals("s200", server.requests("/articlecomment/query/page").get(0).param("articleid"));
     }
 }
