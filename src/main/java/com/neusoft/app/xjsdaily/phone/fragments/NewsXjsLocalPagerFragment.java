@@ -539,7 +539,8 @@ public class NewsXjsLocalPagerFragment extends BaseFragment implements ViewSwitc
                 if (retCode != 200) {
                     Toast.makeText(aty, retMsg, Toast.LENGTH_SHORT).show();
                 }
-                if (h != null) {
+                if (h != null && isResumed()) {
+                    h.removeCallbacks(animateViewPager);
                     h.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
                 }
                 break;

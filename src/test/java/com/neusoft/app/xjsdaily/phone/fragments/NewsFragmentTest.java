@@ -171,4 +171,55 @@ public class NewsFragmentTest extends StandInTest {
         });
         assertEquals("z2", server.requests("/v3/api/articles").get(server.requests("/v3/api/articles").size() - 1).param("column_id"));
     }
+
+    @Test
+    public void aLocalColumnsHeadlinesRollOnePageAtATimeAndRestWhilePaused() throws Exception {
+        startServer("{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+                + "{\"id\":\"l1\",\"title\":\"恩施\",\"type\":\"0\",\"top\":\"1\",\"region_code\":\"422800\"}],"
+                + "\"articles\":{\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"}],\"l1\":[{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}]},"
+                + "\"article_top\":{\"l1\":[{\"id\":\"t1\",\"title\":\"一\"},{\"id\":\"t2\",\"title\":\"二\"},{\"id\":\"t3\",\"title\":\"三\"},"
+                + "{\"id\":\"t4\",\"title\":\"四\"},{\"id\":\"t5\",\"title\":\"五\"}]}}");
+        org.robolectric.android.controller.ActivityController<TabActivity> screen = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
+        final TabActivity tab = screen.get();
+        final android.support.v4.view.ViewPager pager = tab.findViewById(R.id.news_pager);
+        waitUntil("the columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
+        final android.support.v4.app.Fragment[] found = new android.support.v4.app.Fragment[1];
+        waitUntil("the local column's page", () -> {
+            for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+                found[0] = f instanceof NewsXjsLocalPagerFragment ? f : found[0];
+            }
+            return found[0] != null;
+        });
+        final android.support.v4.app.Fragment local = found[0];
+        waitUntil("the local headlines", () -> rolling(tab, local) != null);
+        final org.kymjs.aframe.ui.widget.KJListView list = local.getView().findViewById(R.id.news_listview);
+        for (int refresh = 0; refresh < 2; refresh++) {   // each refresh builds the headlines anew
+            final android.view.View before = rolling(tab, local);
+            list.startPullRefresh();
+            waitUntil("the refreshed headlines", () -> rolling(tab, local) != before);
+        }
+        android.support.v4.view.ViewPager heads = rolling(tab, local);
+        int at = heads.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5500));
+        assertEquals("one page on in 5 seconds", (at + 1) % 5, heads.getCurrentItem());
+
+        final android.view.View before = rolling(tab, local);
+        list.startPullRefresh();
+        screen.pause();   // the answer comes while the screen is paused
+        waitUntil("the refreshed headlines", () -> rolling(tab, local) != before);
+        heads = rolling(tab, local);
+        at = heads.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6000));
+        assertEquals("no rolling while paused", at, heads.getCurrentItem());
+        screen.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5500));
+        assertEquals("rolling again once resumed", (at + 1) % 5, heads.getCurrentItem());
+    }
+
+    private static android.support.v4.view.ViewPager rolling(TabActivity tab, android.support.v4.app.Fragment page) {
+        layOutAtWindow(tab.getWindow().getDecorView());
+        return page.getView() == null ? null : (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.news_image_switcher);
+    }
 }
