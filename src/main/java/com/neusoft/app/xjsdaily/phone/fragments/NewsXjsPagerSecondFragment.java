@@ -120,6 +120,9 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         loadingLayout.setVisibility(View.GONE);
                         loadFail.setVisibility(View.GONE);
                         ColumnSecondEntity result = JsonTools.gsonToObject(response, ColumnSecondEntity.class);
@@ -136,7 +139,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
                                 column2Adapter.notifyDataSetChanged();
                                 // 替换子栏目页面
                                 getFragmentManager().beginTransaction()
-                                        .replace(R.id.container, fragmentList.get(0)).commit();
+                                        .replace(R.id.container, fragmentList.get(0)).commitAllowingStateLoss();
                                 fragmentList.get(0).setUserVisibleHint(true);
                             }
                         }

@@ -222,4 +222,35 @@ public class NewsFragmentTest extends StandInTest {
         layOutAtWindow(tab.getWindow().getDecorView());
         return page.getView() == null ? null : (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.news_image_switcher);
     }
+
+    @Test
+    public void stoppingTheScreenBeforeTheSubColumnsArriveIsNoCrash() throws Exception {
+        leaveBeforeTheSubColumnsArrive(false);
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheSubColumnsArriveIsNoCrash() throws Exception {
+        leaveBeforeTheSubColumnsArrive(true);
+    }
+
+    private void leaveBeforeTheSubColumnsArrive(boolean close) throws Exception {
+        startServer("{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+                + "{\"id\":\"z1\",\"title\":\"县市\",\"type\":\"3\",\"top\":\"1\"}],"
+                + "\"articles\":{\"c1\":[{\"id\":\"a1\",\"title\":\"春耕开始了\",\"type\":\"0\"}]},"
+                + "\"routes\":{\"GET *.example/v3/api/getSecondMenu?column_id=z1\":{\"code\":200,\"data\":{\"secondMenu\":["
+                + "{\"id\":\"z2\",\"name\":\"建始\",\"type\":\"0\"}]}}}}");
+        org.robolectric.android.controller.ActivityController<TabActivity> screen = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
+        final android.support.v4.view.ViewPager pager = screen.get().findViewById(R.id.news_pager);
+        waitUntil("the first column's articles", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+                && server.requests("/v3/api/articles").size() > 0);
+        pager.setCurrentItem(1);
+        layOutAtWindow(screen.get().getWindow().getDecorView());   // the sub-column page asks for its sub-columns
+        screen.pause().saveInstanceState(new android.os.Bundle()).stop();
+        if (close) {
+            screen.destroy();
+        }
+        final okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the sub-columns answered", () -> server.requests("/v3/api/getSecondMenu").size() == 1 && calls.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
