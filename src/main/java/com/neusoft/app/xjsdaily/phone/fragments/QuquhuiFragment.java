@@ -116,6 +116,7 @@ public class QuquhuiFragment extends BaseFragment implements
 			}
 		});
 		loadingLayout();
+		mLogic.getNewsColumnListXjs(1);
 	}
 
 	// Sums the tab widths (title length + 1 characters each) of the tabs before positon - 1
@@ -219,6 +220,7 @@ public class QuquhuiFragment extends BaseFragment implements
 
 		case R.id.load_fail:
 			loadingLayout();
+			mLogic.getNewsColumnListXjs(1);
 			break;
 		case R.id.search:
 			Intent intent1 = new Intent(aty, SearchActivity.class);

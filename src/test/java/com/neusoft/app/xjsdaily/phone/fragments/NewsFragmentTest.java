@@ -253,4 +253,14 @@ public class NewsFragmentTest extends StandInTest {
         waitUntil("the sub-columns answered", () -> server.requests("/v3/api/getSecondMenu").size() == 1 && calls.runningCallsCount() == 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aColumnScreenWhoseColumnsFailOffersARetryThatAsksAgain() throws Exception {
+        startServer("{}");
+        QuquhuiFragment columns = showFragment(new QuquhuiFragment());
+        final android.view.View fail = columns.getView().findViewById(R.id.load_fail);
+        waitUntil("the failure shown", () -> fail.getVisibility() == android.view.View.VISIBLE);
+        fail.performClick();
+        waitUntil("the columns asked again", () -> server.requests("/v3/api/columns").size() == 2);
+    }
 }
