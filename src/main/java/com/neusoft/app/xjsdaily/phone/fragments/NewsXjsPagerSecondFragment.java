@@ -98,7 +98,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
                 }
                 column2Adapter.notifyDataSetChanged();
                 // 替换子栏目页面
-                getFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         .replace(R.id.container, fragmentList.get(position)).commit();
                 fragmentList.get(position).setUserVisibleHint(true);
             }
@@ -138,7 +138,7 @@ public class NewsXjsPagerSecondFragment extends BaseFragment implements
                                 cloumn2List.get(0).setChecked(true);
                                 column2Adapter.notifyDataSetChanged();
                                 // 替换子栏目页面
-                                getFragmentManager().beginTransaction()
+                                getChildFragmentManager().beginTransaction()
                                         .replace(R.id.container, fragmentList.get(0)).commitAllowingStateLoss();
                                 fragmentList.get(0).setUserVisibleHint(true);
                             }

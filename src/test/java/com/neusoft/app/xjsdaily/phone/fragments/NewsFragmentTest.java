@@ -263,4 +263,36 @@ public class NewsFragmentTest extends StandInTest {
         fail.performClick();
         waitUntil("the columns asked again", () -> server.requests("/v3/api/columns").size() == 2);
     }
+
+    @Test
+    public void twoColumnsWithSubMenusEachShowTheirOwnSubColumn() throws Exception {
+        startServer("{\"columns\":[{\"id\":\"c1\",\"title\":\"要闻\",\"type\":\"0\",\"top\":\"1\"},"
+                + "{\"id\":\"z1\",\"title\":\"县市\",\"type\":\"3\",\"top\":\"1\"},{\"id\":\"y1\",\"title\":\"乡镇\",\"type\":\"3\",\"top\":\"1\"}],"
+                + "\"article_top\":{\"z2\":[{\"id\":\"t7\",\"title\":\"建始头条\",\"type\":\"0\"}],\"y2\":[{\"id\":\"t8\",\"title\":\"巴东头条\",\"type\":\"0\"}]},"
+                + "\"routes\":{\"GET *.example/v3/api/getSecondMenu?column_id=z1\":{\"code\":200,\"data\":{\"secondMenu\":["
+                + "{\"id\":\"z2\",\"name\":\"建始\",\"type\":\"0\"}]}},"
+                + "\"GET *.example/v3/api/getSecondMenu?column_id=y1\":{\"code\":200,\"data\":{\"secondMenu\":["
+                + "{\"id\":\"y2\",\"name\":\"巴东\",\"type\":\"0\"}]}}}}");
+        final TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        final android.support.v4.view.ViewPager pager = tab.findViewById(R.id.news_pager);
+        waitUntil("the columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
+        pager.setCurrentItem(1);
+        waitUntil("县市's sub-column on its page", () -> find(subMenuPage(tab, news, "z1"), "建始头条") != null);
+        pager.setCurrentItem(2);
+        waitUntil("乡镇's sub-column on its page", () -> find(subMenuPage(tab, news, "y1"), "巴东头条") != null);
+        assertTrue("县市 keeps its sub-column", find(subMenuPage(tab, news, "z1"), "建始头条") != null);
+    }
+
+    /** The laid-out view of the sub-menu column's page, or an empty view before it has one. */
+    private static android.view.View subMenuPage(TabActivity tab, NewsFragment news, String columnId) {
+        layOutAtWindow(tab.getWindow().getDecorView());
+        for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsXjsPagerSecondFragment && f.getView() != null
+                    && columnId.equals(((ColumnXjsEntity) f.getArguments().getSerializable("column")).getColumnid())) {
+                return f.getView();
+            }
+        }
+        return new android.view.View(tab);
+    }
 }
