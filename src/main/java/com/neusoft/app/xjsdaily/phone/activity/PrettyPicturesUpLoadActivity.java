@@ -477,8 +477,14 @@ public class PrettyPicturesUpLoadActivity extends TakePhotoActivity implements V
                             });
                 } else {
                     map.put("size", "0");
+                    for (int i = 0; i < imgList.size(); i++) {
+                        File file = new File(imgList.get(i).getOriginalPath().replace("/updata_apk", ""));
+                        files.add(new PostFormBuilder.FileInput(i == 0 ? "attach_url" : "attach_url_" + (i + 1), file.getName(), file));
+                        map.put(i == 0 ? "picture_name" : "picture_name_" + (i + 1), etMap.get(i + ""));
+                    }
                     OkHttpUtils.post()
                             .url("https://cms.newsapp.example/xjs-cms/api/article/activityPicUpload")
+                            .addFile(files)
                             .params(map)
                             .build()
                             .execute(new StringCallback() {

@@ -116,4 +116,20 @@ public class PrettyPicturesUpLoadActivityTest extends StandInTest {
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
         assertEquals("act9", server.requests("/article/certificate/act9").get(0).path.substring("/xjs-cms/api/article/certificate/".length()));
     }
+
+    @Test
+    public void aCampaignWithoutAPictureSizeLimitGetsThePickedPhoto() throws Exception {
+        startServer(DATA);
+        logIn("13900000001", "pw1");
+        Intent campaign = new Intent(RuntimeEnvironment.getApplication(), PrettyPicturesUpLoadActivity.class).putExtra("type", 1)
+                .putExtra("activity_id", "act9").putExtra("picMaxNum", "3");
+        PrettyPicturesUpLoadActivity entry = Robolectric.buildActivity(PrettyPicturesUpLoadActivity.class, campaign).setup().get();
+        pickPhoto(entry);
+        ((EditText) entry.findViewById(R.id.editText4)).setText("清江日出");
+        entry.findViewById(R.id.pretty_add_tv).performClick();
+        waitUntil("the campaign entry", () -> entry.isFinishing());
+        JsonObject upload = server.state().uploads().get(0);
+        assertEquals("act9", upload.get("activity_id").getAsString());
+        assertTrue("the picked photo went with the entry", upload.has("picture_url1"));
+    }
 }
