@@ -13,8 +13,16 @@ public class BjhStatisticsBean implements Serializable {
 		return likeFlag;
 	}
 
+	public void setLikeFlag(String likeFlag) {
+		this.likeFlag = likeFlag;
+	}
+
 	public int getLikesCnt() {
 		return likesCnt;
+	}
+
+	public void setLikesCnt(int likesCnt) {
+		this.likesCnt = likesCnt;
 	}
 
 	public int getCommentsCnt() {

@@ -180,6 +180,8 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 													.getMapProperties()
 													.getBjhStatistics()
 													.getLikesCnt() + 1)));
+									entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
+									entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
 								}
 							});
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
@@ -65,5 +66,25 @@ public class BjhHomeActivityTest extends StandInTest {
         layOutAtWindow(feed.getWindow().getDecorView());
         assertTrue("the style-6 story shows in the plain row", showsWhole(feed.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(5).itemView));
         assertEquals(View.GONE, feed.findViewById(R.id.rl_nodate).getVisibility());
+    }
+
+    @Test
+    public void aLikedStoryKeepsItsLikeWhenItsRowIsBoundAgain() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        startServer("{\"routes\":{\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":["
+                + "{\"storyId\":\"s5\",\"title\":\"大峡谷开园\",\"contentType\":1,\"thumbnailStyle\":5,\"mapProperties\":{\"bjhUser\":{\"uuid\":\"u-1\",\"name\":\"恩施发布\",\"channelUUID\":\"ch-1\"},"
+                + "\"bjhStatistics\":{\"likeFlag\":\"0\",\"likesCnt\":3,\"commentsCnt\":1}}}]}}}}");
+        follow("ch-1");
+        final BjhHomeActivity feed = Robolectric.buildActivity(BjhHomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler);
+        waitUntil("the followed feed", () -> list.getAdapter() != null);
+        layOutAtWindow(feed.getWindow().getDecorView());
+        final View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ll_like).performClick();
+        waitUntil("the like", () -> "4".equals(((TextView) row.findViewById(R.id.tv_likenum)).getText().toString()));
+        list.getAdapter().notifyItemChanged(0);
+        layOutAtWindow(feed.getWindow().getDecorView());
+        assertEquals("4", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_likenum)).getText().toString());
+        assertEquals(1, server.requests("/comment/rest/articlelike/add").size());
     }
 }
