@@ -19,8 +19,8 @@ public class BadgeIntentService extends IntentService {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
+    public void onCreate() {
+        super.onCreate();
         mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
