@@ -591,8 +591,8 @@ public class NewsDetailActivity extends KJFragmentActivity implements
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setBlockNetworkImage(false);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -1078,8 +1078,8 @@ public class NewsDetailActivity extends KJFragmentActivity implements
     	settings.setJavaScriptEnabled(true);
     	settings.setBlockNetworkImage(false);
     	settings.setAllowFileAccess(true);
-    	settings.setAllowFileAccessFromFileURLs(true);
-    	settings.setAllowUniversalAccessFromFileURLs(true);
+    	settings.setAllowFileAccessFromFileURLs(false);
+    	settings.setAllowUniversalAccessFromFileURLs(false);
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     	   settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     	}
