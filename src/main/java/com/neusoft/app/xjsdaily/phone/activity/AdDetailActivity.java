@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.commons.Constant;
 import com.neusoft.app.xjsdaily.phone.entity.AdEntity;
+import com.neusoft.app.xjsdaily.phone.entity.Comment2;
 import com.neusoft.app.xjsdaily.phone.entity.ImageEntity;
 import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import com.neusoft.app.xjsdaily.phone.helper.DownloadWebImgTask;
@@ -51,7 +52,7 @@ import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.activity.KJFragmentActivity;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
-public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic.ServiceLogicHandler {
+public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic.ServiceLogicHandler, CommentLogic.CommentLogicHandler {
 
     @BindView(id = R.id.service_webview)
     private WebView mNewsWebView;
@@ -116,6 +117,8 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
 
         mServiceLogic = new ServiceLogic(this);
         mServiceLogic.setmLogicHandler(this);
+        mCommentLogic = new CommentLogic(this);
+        mCommentLogic.setmLogicHandler(this);
 
         wordSize = SettingsState.getIntValueByKeyDefault(aty, "wordSize", 1);
         progressDialog = new Dialog(aty, R.style.LodingDialog);
@@ -221,6 +224,13 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
             case R.id.layout_btn_comment:
                 btnCommentClick();
                 break;
+            case R.id.detail_comment:
+                Comment2 comment = new Comment2();
+                comment.setNewsID(mAdEntity.getPosterId());
+                comment.setContent(commentContent.getText().toString().trim());
+                startProgressDialog();
+                mCommentLogic.commitCommentInfo(comment, UserLogic.getLoginUserInfo(aty));
+                break;
             case R.id.detail_font_size:
                 String[] sizeNames = {"大号字", "中号字", "小号字"};
                 new AlertDialog.Builder(aty).setTitle("字体大小").setSingleChoiceItems(
@@ -294,6 +304,24 @@ public class AdDetailActivity extends KJFragmentActivity implements ServiceLogic
             default:
                 break;
         }
+    }
+
+    @Override
+    public <T> void onLoadDataFinish(CommentLogic.CommentLogicStatus status, Object data,
+                                     int code, String message, String newNum, int requestCode) {
+        stopProgressDialog();
+        toast.toastShow(message);
+        if (code == 0) {
+            commentContent.setText("");
+            mNewsWebView.loadUrl("javascript:refresh_comment()");
+        }
+    }
+
+    @Override
+    public void onLoadDataError(CommentLogic.CommentLogicStatus status, int code,
+                                String message) {
+        stopProgressDialog();
+        toast.toastShow(message);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -52,7 +53,7 @@ public class AdDetailActivityTest extends StandInTest {
     }
 
     @Test
-    public void theCommentIconOfAnAdFromTheNewsListOpensItsStorysComments() throws Exception {
+    public void anAdFromTheNewsListShowsItsStorysCommentsAndSendsOneTyped() throws Exception {
         startServer("{}");
         Application app = RuntimeEnvironment.getApplication();
         AdEntity ad = new AdEntity();  // as NewsPagerFragment sends an ad of the list
@@ -68,5 +69,14 @@ public class AdDetailActivityTest extends StandInTest {
         Robolectric.buildActivity(NewsCommentActivity.class, toComments).setup();
         waitUntil("the story's comments", () -> !server.requests("/articlecomment/query/page").isEmpty());
         assertEquals("s200", server.requests("/articlecomment/query/page").get(0).param("articleid"));
+
+        final EditText box = page.findViewById(R.id.detail_comment_content);
+        box.setText("车展不错");
+        assertTrue("the send button is on screen", heightOnScreen(page.getWindow().getDecorView(), R.id.detail_comment) > 0);
+        tap(page.getWindow().getDecorView(), page.findViewById(R.id.detail_comment));
+        waitUntil("the comment posted", () -> !server.requests("/widget/comment/commit").isEmpty());
+        assertEquals("s200", server.requests("/widget/comment/commit").get(0).param("newsID"));
+        assertEquals("车展不错", server.requests("/widget/comment/commit").get(0).param("detail"));
+        waitUntil("the box emptied", () -> box.getText().length() == 0);
     }
 }
