@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.commons.Constant;
 import com.neusoft.app.xjsdaily.phone.entity.ImageEntity;
+import com.neusoft.app.xjsdaily.phone.entity.NewsEntity;
 import com.neusoft.app.xjsdaily.phone.entity.ServiceEntity;
 import com.neusoft.app.xjsdaily.phone.helper.DownloadWebImgTask;
 import com.neusoft.app.xjsdaily.phone.helper.HtmlParser;
@@ -247,8 +248,10 @@ public class ServiceDetailActivity extends KJFragmentActivity implements Service
 	}
 	private void btnCommentClick(){
 		Intent intent = new Intent(ServiceDetailActivity.this, NewsCommentActivity.class);
+		NewsEntity news = new NewsEntity();
+		news.setTitle(mServiceEntity.getServiceTitle());
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("ServiceEntity", mServiceEntity);
+		bundle.putSerializable("ServiceEntity", news);
 		intent.putExtras(bundle);
 	 	startActivityForResult(intent, 0);
 	    overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -14,6 +14,7 @@ import com.neusoft.app.xjsdaily.phone.R;
 import com.neusoft.app.xjsdaily.phone.StandInTest;
 import com.neusoft.app.xjsdaily.phone.activity.ActionDetailActivity;
 import com.neusoft.app.xjsdaily.phone.activity.MyLoginActivity;
+import com.neusoft.app.xjsdaily.phone.activity.NewsCommentActivity;
 import com.neusoft.app.xjsdaily.phone.activity.ServiceDetailActivity;
 import com.neusoft.app.xjsdaily.phone.entity.ActionEntity;
 import com.neusoft.app.xjsdaily.phone.entity.ServiceEntity;
@@ -98,5 +99,10 @@ public class ActionListFragmentTest extends StandInTest {
         View web = page.findViewById(R.id.service_webview);  // a WebView lays out 0 px high under Robolectric: its measured height
         assertTrue("the page takes the height under the bar and the retry band", web.getMeasuredHeight()
                 >= screen.getHeight() - page.findViewById(R.id.btn_return).getHeight() - page.findViewById(R.id.load_fail).getHeight());
+        page.findViewById(R.id.layout_btn_comment).performClick();  // the comment icon opens the comment page
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
+        NewsCommentActivity commentPage = Robolectric.buildActivity(NewsCommentActivity.class, comments).setup().get();
+        assertTrue("the comment page offers 写评论", heightOnScreen(commentPage.getWindow().getDecorView(), R.id.tv_write) > 0);
     }
 }
