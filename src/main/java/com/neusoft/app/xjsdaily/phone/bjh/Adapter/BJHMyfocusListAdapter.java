@@ -185,8 +185,7 @@ public class BJHMyfocusListAdapter extends RecyclerView.Adapter<BJHMyfocusListAd
                                     public void onResponse(String s, int i) {
                                         holder.iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
                                         holder.tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt()+1));
-                                        entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
-                                        entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
+                                        entity.getMapProperties().getBjhStatistics().addLike();
 
                                     }
                                 });

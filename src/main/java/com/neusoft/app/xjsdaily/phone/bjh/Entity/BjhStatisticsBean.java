@@ -13,16 +13,14 @@ public class BjhStatisticsBean implements Serializable {
 		return likeFlag;
 	}
 
-	public void setLikeFlag(String likeFlag) {
-		this.likeFlag = likeFlag;
-	}
-
 	public int getLikesCnt() {
 		return likesCnt;
 	}
 
-	public void setLikesCnt(int likesCnt) {
-		this.likesCnt = likesCnt;
+	/** 点赞成功：记为已赞，赞数加一 */
+	public void addLike() {
+		likeFlag = "1";
+		likesCnt++;
 	}
 
 	public int getCommentsCnt() {

@@ -194,8 +194,7 @@ public class BJHAttentionOneImageHolder extends BjhBaseHolder {
                                 public void onResponse(String response, int id) {
                                     iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
                                     tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1));
-                                    entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
-                                    entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
+                                    entity.getMapProperties().getBjhStatistics().addLike();
                                 }
                             });
                 } else if (entity.getMapProperties().getBjhStatistics().getLikeFlag().equals("1")) {

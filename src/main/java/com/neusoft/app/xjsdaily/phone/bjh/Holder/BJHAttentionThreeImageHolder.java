@@ -206,8 +206,7 @@ public class BJHAttentionThreeImageHolder extends BjhBaseHolder {
 													.getMapProperties()
 													.getBjhStatistics()
 													.getLikesCnt() + 1)));
-									entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
-									entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
+									entity.getMapProperties().getBjhStatistics().addLike();
 								}
 							});
 

@@ -180,8 +180,7 @@ public class BJHAttentionTwoImageHolder extends BjhBaseHolder {
 													.getMapProperties()
 													.getBjhStatistics()
 													.getLikesCnt() + 1)));
-									entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
-									entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
+									entity.getMapProperties().getBjhStatistics().addLike();
 								}
 							});
 

@@ -158,8 +158,7 @@ public class BJHAttentionVideoHolder extends BjhBaseHolder {
                             public void onResponse(String response, int id) {
                                 iv_like.setBackgroundResource(R.drawable.bjh_like_icon);
                                 tv_likenum.setText(String.valueOf(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1));
-                                entity.getMapProperties().getBjhStatistics().setLikeFlag("1");
-                                entity.getMapProperties().getBjhStatistics().setLikesCnt(entity.getMapProperties().getBjhStatistics().getLikesCnt() + 1);
+                                entity.getMapProperties().getBjhStatistics().addLike();
                             }
                         });
             }
