@@ -38,7 +38,7 @@ public class PreloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String networkType = DeviceInfoCollector.getNetworkType(this.getApplicationContext());
+        final String networkType = DeviceInfoCollector.getNetworkType(this.getApplicationContext());
 
         impressionEntity = new ImpressionEntity();
         //广告位ID
@@ -53,28 +53,36 @@ public class PreloadService extends Service {
         impressionEntity.setAdslot_keywords(keyword);
 
         impressionEntity.setAdslot_type(adSlotType);
-        try {
-            spreadScreenPreloadEntity = new AdPreloadTransfer().transfer(this.getApplicationContext(), impressionEntity);
-            if (spreadScreenPreloadEntity != null && spreadScreenPreloadEntity.getStatus().equals(FiadSDKConstant.STATUS_SUCCEED)) {
-                String url = spreadScreenPreloadEntity.getAd_info().getUrl();
-                String fileName = url.substring(url.lastIndexOf("/") + 1);//获取文件名
-                if (networkType != null && networkType.equals("WIFI") &&PreloadVideoHandler.needsDownload(spreadScreenPreloadEntity.getAd_info().getAd_id(), url)) {
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                    request.setDestinationInExternalFilesDir(this.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, fileName);
-                    DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long Id = downloadManager.enqueue(request);
-                    listener(Id);
+        // 请求广告在子线程中进行，不阻塞主线程
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    spreadScreenPreloadEntity = new AdPreloadTransfer().transfer(PreloadService.this.getApplicationContext(), impressionEntity);
+                    if (spreadScreenPreloadEntity != null && spreadScreenPreloadEntity.getStatus().equals(FiadSDKConstant.STATUS_SUCCEED)) {
+                        String url = spreadScreenPreloadEntity.getAd_info().getUrl();
+                        String fileName = url.substring(url.lastIndexOf("/") + 1);//获取文件名
+                        if (networkType != null && networkType.equals("WIFI") &&PreloadVideoHandler.needsDownload(spreadScreenPreloadEntity.getAd_info().getAd_id(), url)) {
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                            request.setDestinationInExternalFilesDir(PreloadService.this.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, fileName);
+                            DownloadManager downloadManager = (DownloadManager) PreloadService.this.getSystemService(Context.DOWNLOAD_SERVICE);
+                            long Id = downloadManager.enqueue(request);
+                            listener(Id);
+                        } else {
+                            stopSelf();
+                        }
+                    } else {
+                        stopSelf();
+                    }
+                } catch (SocketTimeoutException e) {
+                    e.printStackTrace();
+                    stopSelf();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    stopSelf();
                 }
-            } else {
-                stopSelf();
             }
-        } catch (SocketTimeoutException e) {
-            e.printStackTrace();
-            stopSelf();
-        } catch (Exception e) {
-            e.printStackTrace();
-            stopSelf();
-        }
+        }).start();
         return Service.START_REDELIVER_INTENT;
     }
 

@@ -85,8 +85,9 @@ public class SpreadScreenAdViewTest extends StandInTest {
         BannerAdViewTest.runStartedServices(app);   // PreloadService asks for the slot's video and downloads it
 
         android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        waitUntil("a download to be started", () -> dm.query(new android.app.DownloadManager.Query()).moveToFirst());
         android.database.Cursor download = dm.query(new android.app.DownloadManager.Query());
-        assertTrue("a download was started", download.moveToFirst());
+        download.moveToFirst();
         assertEquals("https://video.example/sp-p.mp4", download.getString(download.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
         app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID,
                 download.getLong(download.getColumnIndex(android.app.DownloadManager.COLUMN_ID))));
@@ -102,5 +103,22 @@ public class SpreadScreenAdViewTest extends StandInTest {
         assertEquals("YOUR_ADSLOT_ID", saved.get("adslot_id").getAsString());
         JsonObject asked = new JsonParser().parse(server.requests("/adres/ms/preloadAd").get(0).param("impression")).getAsJsonObject();
         assertEquals("YOUR_ADSLOT_ID", asked.get("adslot_id").getAsString());
+
+        Intent again = new Intent(app, com.veldavan.sdk.service.PreloadService.class).putExtra("adSlotID", "YOUR_ADSLOT_ID");
+        android.app.Service service = Robolectric.buildService(com.veldavan.sdk.service.PreloadService.class, again).create().startCommand(0, 2).get();
+        waitUntil("the service to stop, its video already kept", () -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void onASlowNetworkThePreloadServiceDoesNotHoldTheMainThread() throws Exception {
+        startServer("{}");
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {   // takes the request and never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), com.veldavan.sdk.service.PreloadService.class).putExtra("adSlotID", "YOUR_ADSLOT_ID");
+            long before = System.currentTimeMillis();
+            android.app.Service service = Robolectric.buildService(com.veldavan.sdk.service.PreloadService.class, start).create().startCommand(0, 1).get();
+            assertTrue("started at once", System.currentTimeMillis() - before < 1000);
+            waitUntil("the service to stop once the request times out", () -> shadowOf(service).isStoppedBySelf());
+        }
     }
 }
