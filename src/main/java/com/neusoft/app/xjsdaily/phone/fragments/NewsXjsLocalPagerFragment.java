@@ -168,6 +168,8 @@ public class NewsXjsLocalPagerFragment extends BaseFragment implements ViewSwitc
             ColumnXjsEntity mColumn = (ColumnXjsEntity) getArguments().getSerializable("column");
             if (mColumn != null) {
                 setNewsList(mColumn);
+                mLogic.getNewsColumnListXjsNewCityDetail(mColumn.getColumnid());
+                currentCityName = mColumn.getTitle();
             }
             mHasLoadedOnce = true;
         }

@@ -218,6 +218,26 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals("rolling again once resumed", (at + 1) % 5, heads.getCurrentItem());
     }
 
+    @Test
+    public void aLocalColumnShownFirstListsItsCitysColumnsAndNamesTheCityToTheChooser() throws Exception {
+        startServer("{\"columns\":[{\"id\":\"l1\",\"title\":\"恩施\",\"type\":\"0\",\"top\":\"1\",\"region_code\":\"422800\"},"
+                + "{\"id\":\"l2\",\"title\":\"州直\",\"type\":\"0\",\"parent_id\":\"l1\"}],"
+                + "\"articles\":{\"l1\":[{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}]}}");
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
+        final android.support.v4.app.Fragment[] local = new android.support.v4.app.Fragment[1];
+        waitUntil("the city's columns in the drawer", () -> {
+            for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+                local[0] = f instanceof NewsXjsLocalPagerFragment && f.getView() != null ? f : local[0];
+            }
+            android.widget.GridView grid = local[0] == null ? null : (android.widget.GridView) local[0].getView().findViewById(R.id.grid_city_region);
+            return grid != null && grid.getAdapter().getCount() == 1;
+        });
+        assertEquals("l1", server.requests("/v3/api/get_children_column").get(0).param("parent_id"));
+        local[0].getView().findViewById(R.id.city_change_content).performClick();
+        assertEquals("恩施", shadowOf(tab).getNextStartedActivity().getStringExtra("cityName"));
+    }
+
     private static android.support.v4.view.ViewPager rolling(TabActivity tab, android.support.v4.app.Fragment page) {
         layOutAtWindow(tab.getWindow().getDecorView());
         return page.getView() == null ? null : (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.news_image_switcher);
