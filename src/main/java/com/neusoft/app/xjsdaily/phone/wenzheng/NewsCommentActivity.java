@@ -277,7 +277,6 @@ public class NewsCommentActivity extends KJFragmentActivity
     {
         lv_comment.setKJListViewListener(new LoadCommentListListener());
         lv_comment.setPullRefreshEnable(true);
-        lv_comment.setPullLoadEnable(true);
 
         Map<String, String> params = new HashMap<>();
         params.put("newsid", newsid);
@@ -303,6 +302,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                     {
                         load_fail.setVisibility(View.VISIBLE);
                         loading_Layout.setVisibility(View.GONE);//显示加载失败页面，加载动画消失
+                        lv_comment.stopPullRefresh();//停止下拉刷新
                     }
 
                     @Override
@@ -315,6 +315,7 @@ public class NewsCommentActivity extends KJFragmentActivity
                             hotComment = commentBean.getHotComment();
                             newComment = commentBean.getNewComment();
 
+                            lv_comment.setPullLoadEnable(true);//首页已取到，方可上拉加载
                             //判断newComment的数量是否小于10，是，则显示“没有更多”无法继续上拉加载
                             if (newComment == null || newComment.size() < 10)
                                 lv_comment.setPullLoadEnable(false);

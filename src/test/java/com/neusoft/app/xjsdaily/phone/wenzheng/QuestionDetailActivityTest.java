@@ -111,4 +111,30 @@ public class QuestionDetailActivityTest extends StandInTest {
         waitUntil("the second like refused", () -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.state().likes().size());
     }
+
+    @Test
+    public void aCommentListWhoseFirstPageFailedAsksForNoSecondPageAndCanBeRefreshedAgain() throws Exception {
+        startServer(DATA.substring(0, DATA.length() - 1)
+                + ",\"routes\":{\"GET */comment/commentapi/commentlist?curPage=1\":{\"$status\":500,\"$body\":\"\"}}}");
+        QuestionDetailActivity detail = openDetail();
+        detail.findViewById(R.id.bt_lookmore).performClick();
+        NewsCommentActivity comments = Robolectric.buildActivity(NewsCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil("the failure view", () -> comments.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        View screen = comments.getWindow().getDecorView();
+        layOutAtWindow(screen);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(comments.findViewById(R.id.lv_comment).getGlobalVisibleRect(shown));
+        com.neusoft.app.xjsdaily.phone.bjh.Fragment.BjhHomeFragmentTest.pullUp(screen, shown.centerX(), shown.bottom - 1);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (standin.StandInServer.Call c : server.requests("/comment/commentapi/commentlist")) {
+            assertEquals("1", c.param("curPage"));
+        }
+        org.kymjs.aframe.ui.widget.KJListView list = comments.findViewById(R.id.lv_comment);
+        int asked = server.requests("/comment/commentapi/commentlist").size();
+        waitUntil("a second refresh after a failed one", () -> {   // a failed refresh leaves the list free to be pulled again
+            list.startPullRefresh();
+            return server.requests("/comment/commentapi/commentlist").size() >= asked + 2;
+        });
+    }
 }

@@ -47,7 +47,7 @@ public class BjhHomeFragmentTest extends StandInTest {
     }
 
     /** A finger put on the screen at (x, y) and drawn 200 px up, as a person pulls a list up at its end. */
-    private static void pullUp(View screen, float x, float y) {
+    public static void pullUp(View screen, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
