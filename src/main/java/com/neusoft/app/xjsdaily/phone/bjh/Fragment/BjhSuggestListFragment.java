@@ -170,7 +170,7 @@ public class BjhSuggestListFragment extends Fragment {
         }
         String path = "https://ie.bjd.com.cn/rest/site/api/{channelId}/bjhStory/{columnId}/1/list/c/{count}/ls/{lastStoryId}/lc/{lastCount}/{uid}.json"
                 .replace("{channelId}", "bjrbbeijinghao")
-                .replace("{columnId}", "bjhStory")
+                .replace("{columnId}", "bjh")
                 .replace("{count}", "10")
                 .replace("{lastStoryId}", lastStoryId)
                 .replace("{lastCount}", lastCount)

@@ -59,10 +59,10 @@ public class BjhHomeFragmentTest extends StandInTest {
     @Test
     public void recommendedFeedListsStoriesAndOpensTheReader() throws Exception {
         setAndroidId();
-        startServer("{\"routes\":{\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/**\":{\"code\":\"0\",\"data\":{"
+        startServer("{\"routes\":{\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/c/10/ls/blank/**\":{\"code\":\"0\",\"data\":{"
                 + "\"bjhList\":[" + story("s1", "州城新景", 1) + "," + story("s2", "乡村夜话", 1) + "],"
                 + "\"bjhRecommends\":[" + story("s9", "头条推荐", 1) + "]}},"
-                + "\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/**\":{\"code\":\"0\",\"data\":{"
+                + "\"GET ie.bjd.com.cn/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/**\":{\"code\":\"0\",\"data\":{"
                 + "\"bjhList\":[" + pictured("s3", "清江晨雾", 0, 1) + "," + pictured("s4", "土家摆手舞", 2, 2) + "," + pictured("s5", "硒茶开园", 3, 3) + "," + pictured("s6", "腾龙洞", 1, 1) + "]}},"
                 + "\"POST api.news.example/rest/site/api/bjrbbeijinghao/bjhStory/bjh/2/list/**\":{\"code\":\"0\",\"data\":{\"bjhList\":[]}},"
                 + "\"GET portal-api.example/api/bjhField/list/*\":{\"code\":\"0\",\"data\":[]}}}");
@@ -101,8 +101,8 @@ public class BjhHomeFragmentTest extends StandInTest {
         assertTrue(list[0].getGlobalVisibleRect(shown) && !list[0].canScrollVertically(1));
         pullUp(screen, shown.centerX(), shown.bottom - 1);
         waitUntil("the second page", () -> adapter.getItemCount() == 6);
-        assertEquals("/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s2/lc/2/dev42.json",
-                server.requests("/bjhStory/bjhStory/1/list").get(0).path);
+        assertEquals("later pages come from the same column", "/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/c/10/ls/s2/lc/2/dev42.json",
+                server.requests("/bjhStory/bjh/1/list").get(1).path);
         for (int p = 1; p < 6; p++) {   // no, one, two, three pictures and one big picture
             list[0].scrollToPosition(p);
             layOutAtWindow(screen);
@@ -115,8 +115,8 @@ public class BjhHomeFragmentTest extends StandInTest {
         layOutAtWindow(screen);
         pullUp(screen, shown.centerX(), shown.bottom - 1);
         waitUntil("the third page", () -> adapter.getItemCount() == 10);
-        assertEquals("the next page goes on from the last story", "/rest/site/api/bjrbbeijinghao/bjhStory/bjhStory/1/list/c/10/ls/s6/lc/4/dev42.json",
-                server.requests("/bjhStory/bjhStory/1/list").get(1).path);
+        assertEquals("the next page goes on from the last story", "/rest/site/api/bjrbbeijinghao/bjhStory/bjh/1/list/c/10/ls/s6/lc/4/dev42.json",
+                server.requests("/bjhStory/bjh/1/list").get(2).path);
         RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("乡村夜话", ((TextView) row.itemView.findViewById(R.id.tv_item_title1)).getText().toString());
