@@ -185,14 +185,8 @@ public class NewsFragmentTest extends StandInTest {
         waitUntil("the columns", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(1);
         final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
-        final android.support.v4.app.Fragment[] found = new android.support.v4.app.Fragment[1];
-        waitUntil("the local column's page", () -> {
-            for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
-                found[0] = f instanceof NewsXjsLocalPagerFragment ? f : found[0];
-            }
-            return found[0] != null;
-        });
-        final android.support.v4.app.Fragment local = found[0];
+        waitUntil("the local column's page", () -> localPage(news) != null);
+        final android.support.v4.app.Fragment local = localPage(news);
         waitUntil("the local headlines", () -> rolling(tab, local) != null);
         final org.kymjs.aframe.ui.widget.KJListView list = local.getView().findViewById(R.id.news_listview);
         for (int refresh = 0; refresh < 2; refresh++) {   // each refresh builds the headlines anew
@@ -225,17 +219,24 @@ public class NewsFragmentTest extends StandInTest {
                 + "\"articles\":{\"l1\":[{\"id\":\"a2\",\"title\":\"茶园新绿\",\"type\":\"0\"}]}}");
         TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
         final NewsFragment news = (NewsFragment) tab.getSupportFragmentManager().findFragmentByTag("tab_0");
-        final android.support.v4.app.Fragment[] local = new android.support.v4.app.Fragment[1];
         waitUntil("the city's columns in the drawer", () -> {
-            for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
-                local[0] = f instanceof NewsXjsLocalPagerFragment && f.getView() != null ? f : local[0];
-            }
-            android.widget.GridView grid = local[0] == null ? null : (android.widget.GridView) local[0].getView().findViewById(R.id.grid_city_region);
+            android.support.v4.app.Fragment local = localPage(news);
+            android.widget.GridView grid = local == null ? null : (android.widget.GridView) local.getView().findViewById(R.id.grid_city_region);
             return grid != null && grid.getAdapter().getCount() == 1;
         });
         assertEquals("l1", server.requests("/v3/api/get_children_column").get(0).param("parent_id"));
-        local[0].getView().findViewById(R.id.city_change_content).performClick();
+        localPage(news).getView().findViewById(R.id.city_change_content).performClick();
         assertEquals("恩施", shadowOf(tab).getNextStartedActivity().getStringExtra("cityName"));
+    }
+
+    /** The news tab's local column page once its view is made, else null. */
+    private static android.support.v4.app.Fragment localPage(NewsFragment news) {
+        for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsXjsLocalPagerFragment && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static android.support.v4.view.ViewPager rolling(TabActivity tab, android.support.v4.app.Fragment page) {
